@@ -1,0 +1,39 @@
+package so.rework.app.data.manager.entrypointer.jobcreator.migrator
+
+import com.ninefolders.hd3.LogTimber
+import com.ninefolders.hd3.domain.DomainFactory
+import com.ninefolders.hd3.domain.repository.PreferenceRepository
+
+import org.quartz.JobBuilder
+import org.quartz.ObjectAlreadyExistsException
+import org.quartz.SchedulerFactory
+import org.quartz.TriggerBuilder
+
+import so.rework.app.data.service.worker.PersonalContactsMigrationWorker
+import so.rework.app.extension.safeScheduler
+
+class PersonalContactMigrator(
+    private val schedulerFactory: SchedulerFactory,
+    private val domainFactory: DomainFactory,
+    private val preferenceRepository: PreferenceRepository
+) : Migrator {
+    override fun migrate() {
+        if (!preferenceRepository.isNeedMigrationPersonlContacts()) {
+            return
+        }
+
+        val job = JobBuilder.newJob(PersonalContactsMigrationWorker::class.java)
+            .withIdentity("migration-personal-contacts").build()
+
+        val trigger = TriggerBuilder.newTrigger()
+            .withIdentity("migrationPersonalContactsTrigger")
+
+        schedulerFactory.safeScheduler()?.let { scheduler ->
+            try {
+                scheduler.scheduleJob(job, mutableSetOf(trigger.build()), false)
+            } catch (e: ObjectAlreadyExistsException) {
+                LogTimber.v("one already exists with this identification. [restart]")
+            }
+        }
+    }
+}

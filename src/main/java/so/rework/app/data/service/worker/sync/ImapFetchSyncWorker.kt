@@ -1,0 +1,51 @@
+package so.rework.app.data.service.worker.sync
+
+import android.os.Bundle
+
+import com.ninefolders.hd3.LogTimber
+import com.ninefolders.hd3.data.service.imap.ImapCommandHandler
+
+import org.quartz.DisallowConcurrentExecution
+import org.quartz.JobExecutionContext
+
+import so.rework.app.data.ServiceLocator
+import so.rework.app.data.service.worker.CoroutineWorker
+import so.rework.app.extension.toBundle
+
+private const val TAG = "ImapFetchSyncWorker"
+
+@DisallowConcurrentExecution
+class ImapFetchSyncWorker : CoroutineWorker() {
+
+    override suspend fun doWork(context: JobExecutionContext?) {
+        if (context == null) return LogTimber.i("$TAG: doWork context is null")
+
+        val dataMap = context.jobDetail.jobDataMap.toBundle()
+        doWork(dataMap)
+    }
+
+    private suspend fun doWork(params: Bundle) {
+        val acct = params.getString("EXTRA_ACCOUNT") ?: return
+        val domainFactory = ServiceLocator
+        val context = domainFactory.context
+        val accountRepository = domainFactory.accountRepository
+
+        val account = accountRepository.getAccount(acct)
+
+        if (account == null) {
+            LogTimber.tag(TAG).w("imapSync: could not load account [%s]", acct)
+            return
+        }
+
+        LogTimber.i("$TAG: doWork start [%s]", account.emailAddress)
+
+        try {
+            val syncCommandHandler = ImapCommandHandler(context, account, domainFactory)
+            syncCommandHandler.processFetchSync()
+        } catch (e: Exception) {
+            LogTimber.tag(TAG).wtf(e, "[end] doWork error [%s] #2\n", acct)
+        } finally {
+            LogTimber.i("$TAG: doWork end [%s]", account.emailAddress)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package so.rework.app.officemailgate
+
+import kotlinx.serialization.Serializable
+
+/** Force-update data: the update URL and the desktop platform version. */
+@Serializable
+internal data class ForceUpdate(
+    val url: String? = null,
+    val desktop: PlatformVersion? = null,
+)

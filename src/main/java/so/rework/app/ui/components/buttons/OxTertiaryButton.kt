@@ -1,0 +1,62 @@
+package so.rework.app.ui.components.buttons
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material3.ButtonColors
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.ButtonElevation
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import so.rework.app.ui.theme.RendaVanTheme
+
+@Composable
+fun OxTertiaryButton(
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit,
+    text: String,
+    textStyle: TextStyle = RendaVanTheme.typography.dialogNaturalText,
+    enabled: Boolean = true,
+    border: BorderStroke = BorderStroke(1.dp, RendaVanTheme.colorScheme.tertiaryButtonBorder),
+    colors: ButtonColors = ButtonDefaults.buttonColors(
+        containerColor = RendaVanTheme.colorScheme.tertiaryButtonContainer,
+        contentColor = RendaVanTheme.colorScheme.tertiaryButtonContent,
+        disabledContainerColor = RendaVanTheme.colorScheme.tertiaryButtonDisabledContainer,
+        disabledContentColor = RendaVanTheme.colorScheme.tertiaryButtonDisabledContent
+    ),
+    elevation: ButtonElevation? = null,
+    interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+    shape: Shape = RendaVanTheme.shapes.buttonShape,
+    contentPadding: PaddingValues = PaddingValues(horizontal = 16.dp, vertical = 9.dp),
+    minWidth: Dp = 100.dp,
+    minHeight: Dp = 38.dp,
+
+) {
+    OxOutlinedButton(
+        onClick = onClick,
+        modifier = modifier,
+        enabled = enabled,
+        shape = shape,
+        colors = colors,
+        elevation = elevation,
+        border = border,
+        contentPadding = contentPadding,
+        minWidth = minWidth,
+        minHeight = minHeight,
+        interactionSource = interactionSource
+    ) {
+        Text(
+            text = text,
+            style = textStyle,
+            overflow = TextOverflow.Ellipsis,
+            maxLines = 1
+        )
+    }
+}

@@ -1,0 +1,47 @@
+package so.rework.app.ui.components.recipient
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.ninefolders.hd3.domain.model.EmailAddressWithPhoto
+import com.ninefolders.hd3.domain.model.SearchResultOrder
+import com.ninefolders.hd3.domain.repository.SuggestRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import so.rework.app.ui.components.buttons.OxIconButton
+
+internal class OxRecipientOulinedTextFieldOxRecipientOutlinedTextFieldClosure4x7x1x1x5(
+        private val emailAddressWithPhoto: EmailAddressWithPhoto,
+        private val scope: CoroutineScope, private val suggestRepository: SuggestRepository,
+        private val searchAddressList: MutableState<List<EmailAddressWithPhoto>>): Function2<Composer, Int, Unit> {
+    @Composable
+    override fun invoke(composer: Composer, changed: Int) {
+        // Suggested contacts get an add button; other rows keep the same width as blank space
+        if (emailAddressWithPhoto.source == SearchResultOrder.SuggestedContacts) {
+            OxIconButton(
+                onClick = {
+                    scope.launch(
+                        Dispatchers.IO,
+                        block = OxRecipientOulinedTextFieldOxRecipientOutlinedTextFieldClosure4x7x1x1x5x1x1(
+                            suggestRepository, emailAddressWithPhoto, searchAddressList
+                        )
+                    )
+                },
+                modifier = Modifier.size(24.dp)
+            ) {
+                Icon(Icons.Default.Add, contentDescription = "Add")
+            }
+        } else {
+            Spacer(modifier = Modifier.width(24.dp))
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package so.rework.app.ui.model
+
+enum class BodyFetching {
+    NotStarted,
+    InProgress,
+    Completed
+}

@@ -1,0 +1,7 @@
+package so.rework.app.ui.model
+
+enum class DialogUserAction {
+    Ok,
+    Cancel,
+    Neutral
+}

@@ -1,0 +1,9 @@
+package so.rework.app.ui.model
+
+import androidx.compose.ui.unit.DpSize
+
+data class DialogWindowOption(
+    val title: String,
+    val size: DpSize,
+    val resizable: Boolean
+)

@@ -1,0 +1,5 @@
+package so.rework.app.ui.model
+
+enum class ShortKey {
+    CmdUp, CmdDown
+}

@@ -1,0 +1,6 @@
+package so.rework.app.ui.model
+
+enum class SortOrder {
+    ASCENDING,
+    DESCENDING
+}

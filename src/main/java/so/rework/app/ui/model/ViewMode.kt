@@ -1,0 +1,8 @@
+package so.rework.app.ui.model
+
+enum class ViewMode {
+    Normal,
+    NormalToQuickAgent,
+    QuickAgentToNormal,
+    QuickAgent
+}

@@ -1,0 +1,12 @@
+package so.rework.app.ui.model.onboarding
+
+enum class OnBoardingScreen  {
+    None,
+    First,
+    Second,
+    Third,
+    Fourth,
+    Five,
+    Final,
+
+}

@@ -1,0 +1,7 @@
+package so.rework.app.ui.screens.accessdenied
+
+import so.rework.app.ui.screens.base.AppWindowComponent
+
+interface AccessDeniedComponent : AppWindowComponent {
+    fun confirm()
+}

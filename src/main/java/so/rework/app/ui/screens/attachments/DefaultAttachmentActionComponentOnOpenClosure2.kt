@@ -1,0 +1,27 @@
+package so.rework.app.ui.screens.attachments
+
+import com.ninefolders.hd3.LogTimber
+
+import java.awt.Desktop
+import java.io.File
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class DefaultAttachmentActionComponentOnOpenClosure2(
+    private val file: File,
+    private val desktop: Desktop
+) : suspend (CoroutineScope) -> Boolean {
+    override suspend fun invoke(scope: CoroutineScope): Boolean {
+        if (file.exists()) {
+            try {
+                desktop.open(file)
+                return true
+
+            } catch (e: Exception) {
+                LogTimber.wtf(e)
+            }
+        }
+
+        return false
+    }
+}

@@ -1,0 +1,11 @@
+package so.rework.app.ui.screens.calendar
+
+class DefaultCalendarPaneComponentInvokeSuspendInlinedActivateDefaultClosure2x1x2<C : Any> : (
+    C?,
+    C?,
+) -> Unit {
+
+    // Default completion callback: nothing to do.
+    override fun invoke(p1: C?, p2: C?) {
+    }
+}

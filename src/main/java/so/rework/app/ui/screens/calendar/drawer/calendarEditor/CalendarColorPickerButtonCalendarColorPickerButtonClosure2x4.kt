@@ -1,0 +1,47 @@
+package so.rework.app.ui.screens.calendar.drawer.calendarEditor
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ComposableTarget
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.rememberComposableLambda
+
+import com.ninefolders.hd3.domain.platform.colorMaps
+
+import so.rework.app.extension.toName
+import so.rework.app.ui.components.dropdowns.OxDropdownMenuItem
+import so.rework.app.ui.screens.contacts.details.extension.toColorInt
+
+/**
+ * Dropdown content listing every selectable color; picking one reports it and closes the menu.
+ */
+internal class CalendarColorPickerButtonCalendarColorPickerButtonClosure2x4(
+    private val onColorChange: (Int) -> Unit,
+    private val expanded: MutableState<Boolean>
+) : Function3<ColumnScope, Composer, Int, Unit> {
+    @Composable
+    @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
+    override fun invoke(
+        scope: ColumnScope,
+        composer: Composer,
+        changed: Int
+    ) {
+        colorMaps.forEach { colorInfo ->
+            OxDropdownMenuItem(
+                text = colorInfo.value.third.toName(),
+                trailingIcon = rememberComposableLambda(
+                    2057832173,
+                    true,
+                    CalendarColorPickerButtonCalendarColorPickerButtonClosure2x4x1x2(colorInfo)
+                ) as @Composable () -> Unit,
+                onClick = {
+                    onColorChange(colorInfo.key.toColorInt())
+                    expanded.value = false
+                }
+            )
+        }
+
+    }
+
+}

@@ -1,0 +1,10 @@
+package so.rework.app.ui.screens.calendar.drawer.calendarEditor
+
+// Replaces the current slot configuration with the given one.
+class DefaultCalendarShareComponentShowInvitePickerInlinedActivateDefaultClosure(
+    private val configuration: Any?
+) : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? {
+        return configuration
+    }
+}

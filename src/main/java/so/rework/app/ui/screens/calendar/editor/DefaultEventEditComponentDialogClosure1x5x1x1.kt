@@ -1,0 +1,10 @@
+package so.rework.app.ui.screens.calendar.editor
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class DefaultEventEditComponentDialogClosure1x5x1x1(private val component: DefaultEventEditComponent) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        component.showCannotAddOrganizerEmailAttendee()
+    }
+}

@@ -1,0 +1,14 @@
+package so.rework.app.ui.screens.calendar.editor
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class DefaultEventEditComponentDialogClosure1x8x1(
+    private val component: DefaultEventEditComponent,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(p1: CoroutineScope) {
+        component.dialogNavigation.navigate(
+            transformer = { null },
+        ) { _, _ -> }
+    }
+}

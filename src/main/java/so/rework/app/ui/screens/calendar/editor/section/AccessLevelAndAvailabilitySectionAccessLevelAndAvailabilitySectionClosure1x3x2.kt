@@ -1,0 +1,45 @@
+package so.rework.app.ui.screens.calendar.editor.section
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+import org.jetbrains.compose.resources.painterResource
+
+import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.chevron_down
+
+import so.rework.app.ui.screens.calendar.details.section.getAvailabilityString
+import so.rework.app.ui.theme.RendaVanTheme
+
+// Content of the availability ("show as") button: current value and a chevron.
+internal class AccessLevelAndAvailabilitySectionAccessLevelAndAvailabilitySectionClosure1x3x2(
+    private val availability: State<Int>
+) : @Composable RowScope.() -> Unit {
+
+    @Composable
+    override fun invoke(scope: RowScope) {
+        with(scope) {
+            Text(
+                text = getAvailabilityString(availability.value),
+                modifier = Modifier.weight(1f),
+                style = RendaVanTheme.typography.labelMedium.copy(color = RendaVanTheme.colorScheme.font666666)
+            )
+            Spacer(modifier = Modifier.width(8.dp))
+            Icon(
+                painter = painterResource(Res.drawable.chevron_down),
+                contentDescription = null,
+                modifier = Modifier.size(24.dp),
+                tint = Color(0xFF90969F)
+            )
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package so.rework.app.ui.screens.calendar.editor.section
+
+import kotlinx.coroutines.CoroutineScope
+
+import so.rework.app.ui.screens.calendar.editor.EventEditComponent
+
+internal class AttendeeSectionAttendeeSectionClosure2x2x2x1(
+    private val component: EventEditComponent
+) : suspend CoroutineScope.() -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        component.showCannotAddOrganizerEmailAttendee()
+    }
+}

@@ -1,0 +1,33 @@
+package so.rework.app.ui.screens.chat.commonUI
+
+import com.ninefolders.hd3.domain.entity.ChatMemberEntity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import so.rework.app.data.ServiceLocator
+
+object ChatPersonIconLoader {
+    suspend fun loadIcon(accountId: Long, email: String, moreCount: String? = null): ChatRoomIconResult.Person? {
+        cache[email]?.let { return it }
+
+        val member: ChatMemberEntity? = getMember(accountId, email)
+
+        val icon = member?.let {
+            ChatRoomIconResult.Person(it.email, it.name, it.avatarUrl, moreCount)
+        }
+
+        if (icon != null) {
+            cache[email] = icon
+        }
+
+        return icon
+    }
+
+    private suspend fun getMember(accountId: Long, email: String): ChatMemberEntity? {
+        return withContext(Dispatchers.IO) {
+            ServiceLocator.chatMemberRepository.findMember(accountId, email)
+        }
+    }
+
+    // Resolved person icons, keyed by member email
+    private val cache: MutableMap<String, ChatRoomIconResult.Person> = mutableMapOf()
+}

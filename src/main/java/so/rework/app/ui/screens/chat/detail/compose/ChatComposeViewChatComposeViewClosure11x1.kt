@@ -1,0 +1,11 @@
+package so.rework.app.ui.screens.chat.detail.compose
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class ChatComposeViewChatComposeViewClosure11x1(
+  private val component: ChatComposeComponent,
+) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
+    component.fileController.dismissFileSizeExceedsPopup()
+  }
+}

@@ -1,0 +1,15 @@
+package so.rework.app.ui.screens.chat.list
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class DefaultChatListComponentOnSearchCallbackClosure2x1x1x1x2(
+    private val component: DefaultChatListComponent,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        with(component) {
+            if (!isContinue) return
+            _loadingState.emit(ChatListLoadingState.None)
+        }
+    }
+}

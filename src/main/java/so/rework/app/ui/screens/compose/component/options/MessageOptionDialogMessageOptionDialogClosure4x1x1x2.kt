@@ -1,0 +1,90 @@
+package so.rework.app.ui.screens.compose.component.options
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ExposedDropdownMenuBoxScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ComposableTarget
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.DpOffset
+
+import kotlinx.coroutines.CoroutineScope
+
+import so.rework.app.ui.components.buttons.OxOutlinedButton
+import so.rework.app.ui.components.dropdowns.OxDropdownMenu
+import so.rework.app.ui.theme.RendaVanTheme
+
+@OptIn(ExperimentalMaterial3Api::class)
+internal class MessageOptionDialogMessageOptionDialogClosure4x1x1x2 (
+  private val component: MessageOptionsComponent,
+  private val sensitivity: Int,
+  private val showSensitivity: MutableState<Boolean>,
+  private val scope: CoroutineScope,
+): Function3<ExposedDropdownMenuBoxScope, Composer, Int, Unit> {
+  @Composable
+  @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
+  override fun invoke(
+    menuBoxScope: ExposedDropdownMenuBoxScope,
+    composer: Composer,
+    changed: Int,
+  ) {
+    var dirty: Int = changed
+    if (changed and 14 == 0) {
+      dirty = dirty or (if (composer.changed(menuBoxScope)) 4 else 2)
+    }
+    if (dirty and 91 == 18 && composer.skipping) {
+      composer.skipToGroupEnd()
+    } else {
+      if (isTraceInProgress()) {
+        traceEventStart(
+          881613546, dirty, -1,
+          "so.rework.app.ui.screens.compose.component.options.MessageOptionDialog.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MessageOptionDialog.kt:84)"
+        )
+      }
+
+      // The button label and the menu items are separate composable lambda classes
+      OxOutlinedButton(
+        {},
+        with(menuBoxScope) { Modifier.fillMaxWidth().menuAnchor() },
+        true,
+        content = rememberComposableLambda(
+          -929377680, true,
+          SensitivityButtonLabel(component, sensitivity, showSensitivity)
+        ) as (@Composable RowScope.() -> Unit)
+      )
+      val modifier = with(menuBoxScope) {
+        Modifier
+          .exposedDropdownSize()
+          .background(RendaVanTheme.colorScheme.dropdownMenuBackground)
+      }
+      val expanded = showSensitivity.value
+      val offset = DpOffset.Zero
+      val onDismiss = remember {
+        { showSensitivity.value = false }
+      }
+      OxDropdownMenu(
+        expanded,
+        onDismiss,
+        modifier,
+        offset,
+        content = rememberComposableLambda(
+          1262799831, true,
+          SensitivityMenu(component, sensitivity, scope, showSensitivity)
+        ) as (@Composable ColumnScope.() -> Unit)
+      )
+      if (isTraceInProgress()) {
+        traceEventEnd()
+      }
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package so.rework.app.ui.screens.contacts
+
+import com.arkivanov.decompose.router.panels.navigate
+import kotlinx.coroutines.CoroutineScope
+import so.rework.app.ui.screens.contacts.list.ContactDetailConfig
+
+internal class DefaultCompanyContactsPaneComponentListComponentClosure3x1(
+    private val component: DefaultCompanyContactsPaneComponent,
+    private val config: ContactDetailConfig,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        component.navigation.navigate { panels ->
+            panels.copy(extra = config)
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package so.rework.app.ui.screens.contacts.drawer
+
+import com.rework.foundation.model.customercontact.CustomerContactCount
+import kotlinx.coroutines.flow.FlowCollector
+import so.rework.app.ui.model.contacts.CompanyContactFolderItem
+
+internal class DefaultNavigationCompanyDrawerComponentClosure1x5x1(
+    private val owner: DefaultNavigationCompanyDrawerComponent,
+) : FlowCollector<CustomerContactCount> {
+    override suspend fun emit(counts: CustomerContactCount) {
+        if (owner.companyContactFolders.value.size == 0) {
+            owner.countRepository.clear()
+            return
+        }
+        val updatedFolders =
+            owner.companyContactFolders.value.map { folder ->
+                when (folder.companyContactFolder) {
+                    CompanyContactFolderItem.AllCustomerContacts -> {
+                        folder.copy(folderUnReadCount = counts.total)
+                    }
+                    CompanyContactFolderItem.Favorite -> {
+                        folder.copy(folderUnReadCount = counts.favorite)
+                    }
+                    CompanyContactFolderItem.DeleteFolder -> {
+                        folder.copy(folderUnReadCount = counts.trash)
+                    }
+                    CompanyContactFolderItem.AIContacts -> {
+                        folder.copy(folderUnReadCount = counts.ai)
+                    }
+                    else -> {
+                        folder
+                    }
+                }
+            }
+        owner._companyContactFolderList.emit(updatedFolders)
+    }
+}

@@ -1,0 +1,10 @@
+package so.rework.app.ui.screens.contacts.drawer
+
+class DefaultNavigationCompanyDrawerComponentDialogCategoryPickerLambdaLambdaInlinedDismissDefaultClosure5x4x2 : (Any?, Any?) -> Unit {
+    override fun invoke(
+        firstValue: Any?,
+        oldConfiguration: Any?,
+    ): Unit {
+        val dismissed = oldConfiguration != null
+    }
+}

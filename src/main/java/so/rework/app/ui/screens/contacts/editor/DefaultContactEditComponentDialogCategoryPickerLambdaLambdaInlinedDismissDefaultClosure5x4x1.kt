@@ -1,0 +1,5 @@
+package so.rework.app.ui.screens.contacts.editor
+
+object DefaultContactEditComponentDialogCategoryPickerLambdaLambdaInlinedDismissDefaultClosure5x4x1 : (Any?) -> Any? {
+    override fun invoke(config: Any?): Any? = null
+}

@@ -1,0 +1,20 @@
+package so.rework.app.ui.screens.contacts.list.organization
+
+import com.rework.foundation.model.organizationchart.OrganizationDepartmentWithMetaData
+import com.rework.foundation.model.organizationchart.OrganizationUser
+
+internal class OnContactSelectedAction(
+    private val member: OrganizationUser,
+    private val department: OrganizationDepartmentWithMetaData,
+    private val component: DefaultOrganizationChartComponent
+) {
+    suspend operator fun invoke() {
+        val organizationItem = OrganizationItem(
+            it = member,
+            department = department,
+            showJobTitleOnly = true,
+            searchFolder = component._currentFolder.value
+        )
+        component.onContactSelected(organizationItem)
+    }
+}

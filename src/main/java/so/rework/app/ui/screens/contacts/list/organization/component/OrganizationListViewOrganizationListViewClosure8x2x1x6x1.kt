@@ -1,0 +1,7 @@
+package so.rework.app.ui.screens.contacts.list.organization.component
+
+internal class OrganizationListViewOrganizationListViewClosure8x2x1x6x1(
+    private val onRefreshClicked: () -> Unit,
+) : () -> Unit {
+    override fun invoke() = onRefreshClicked()
+}

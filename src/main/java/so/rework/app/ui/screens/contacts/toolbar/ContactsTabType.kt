@@ -1,0 +1,6 @@
+package so.rework.app.ui.screens.contacts.toolbar
+
+enum class ContactsTabType(val value: Int) {
+    Company(0),
+    Personal(1)
+}

@@ -1,0 +1,27 @@
+package so.rework.app.ui.screens.mail.detail.threads
+
+import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.saved
+
+import cafe.adriel.broker.GlobalBroker
+
+import com.ninefolders.hd3.domain.model.AppPane
+import com.ninefolders.hd3.domain.model.ScreenType
+import com.ninefolders.hd3.domain.model.eventbus.EventNotification
+
+import io.github.vinceglb.filekit.core.PlatformFile
+
+import kotlinx.coroutines.CoroutineScope
+
+import org.jetbrains.compose.resources.getString
+
+internal class ThreadDetailViewThreadDetailViewSaveAsPickerClosure1x1(
+    private val file: PlatformFile,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val message = String.format(getString(Res.string.saved), file.name)
+        GlobalBroker.publish(
+            EventNotification.ShowToastMessage(message, ScreenType(AppPane.MailPane)),
+        )
+    }
+}

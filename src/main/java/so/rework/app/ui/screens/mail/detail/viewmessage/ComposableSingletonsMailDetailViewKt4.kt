@@ -1,0 +1,24 @@
+package so.rework.app.ui.screens.mail.detail.viewmessage
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.rendavan.desktop.desktop.generated.resources.Res
+import org.jetbrains.compose.resources.painterResource
+
+/**
+ * Chevron-up icon for the mail detail view.
+ *
+ * 24 dp arrow pointing up, default tint.
+ */
+
+@Composable
+internal fun ChevronUpIcon() {
+	    Icon(
+	        painter = painterResource(Res.drawable.chevron_up),
+	        contentDescription = null,
+	        modifier = Modifier.size(24.dp)
+	    )
+	}

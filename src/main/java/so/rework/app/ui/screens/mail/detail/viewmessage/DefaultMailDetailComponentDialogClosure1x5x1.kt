@@ -1,0 +1,35 @@
+package so.rework.app.ui.screens.mail.detail.viewmessage
+
+import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.saved
+
+import cafe.adriel.broker.GlobalBroker
+
+import com.arkivanov.decompose.router.slot.dismiss
+import com.ninefolders.hd3.domain.model.AppPane
+import com.ninefolders.hd3.domain.model.ScreenType
+import com.ninefolders.hd3.domain.model.eventbus.EventNotification
+
+import kotlinx.coroutines.CoroutineScope
+
+import org.jetbrains.compose.resources.getString
+
+import so.rework.app.data.ServiceLocator
+import so.rework.app.ui.screens.mail.detail.DetailDialogConfig
+
+internal class DefaultMailDetailComponentDialogClosure1x5x1(
+    private val owner: DefaultMailDetailComponent,
+    private val config: DetailDialogConfig
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        owner.dialogNavigation.dismiss()
+
+        val size = ServiceLocator.stringManager.formatSize((config as DetailDialogConfig.CloudStoragePickerConfig).attachment?.size ?: 0L)
+        GlobalBroker.publish(
+            EventNotification.ShowToastMessage(
+                getString(Res.string.saved).format(size),
+                screenType = ScreenType(AppPane.MailPane)
+            )
+        )
+    }
+}

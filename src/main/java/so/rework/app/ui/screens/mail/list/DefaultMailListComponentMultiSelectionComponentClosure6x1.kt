@@ -1,0 +1,11 @@
+package so.rework.app.ui.screens.mail.list
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class DefaultMailListComponentMultiSelectionComponentClosure6x1(
+    private val component: DefaultMailListComponent,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        component.setAllSelected(true)
+    }
+}

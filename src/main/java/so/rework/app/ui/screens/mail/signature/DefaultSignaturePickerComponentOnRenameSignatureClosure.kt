@@ -1,0 +1,38 @@
+package so.rework.app.ui.screens.mail.signature
+
+import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.error_sync_failed_rename_signature
+
+import com.ninefolders.hd3.data.interactor.signature.RenameSignatureInteractor
+import com.ninefolders.hd3.domain.model.signature.SignatureUiStatus
+
+import kotlinx.coroutines.CoroutineScope
+
+import so.rework.app.data.ServiceLocator
+import so.rework.app.data.manager.AppError
+import so.rework.app.ui.model.StringValue
+
+// Renames the signature, reports a sync failure and always closes the dialog afterwards.
+internal class DefaultSignaturePickerComponentOnRenameSignatureClosure(
+    private val id: Long,
+    private val title: String,
+    private val component: DefaultSignaturePickerComponent,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val renameSignatureInteractor = RenameSignatureInteractor(ServiceLocator)
+        val result = renameSignatureInteractor(id, title)
+
+        if (result == SignatureUiStatus.SyncFailed) {
+            component._errorDialog.emit(
+                AppError(
+                    errorMessage = StringValue(
+                        Res.string.error_sync_failed_rename_signature,
+                    ),
+                )
+            )
+        }
+
+        component.dismissDialog()
+    }
+}

@@ -1,0 +1,27 @@
+package so.rework.app.ui.screens.officenote
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
+
+import org.jetbrains.compose.resources.stringResource
+
+import so.rework.app.ui.components.tabs.OxTab
+
+internal class OfficeNotePickerDialogOfficeNotePickerDialogClosure5x2x1x1(
+    private val component: OfficeNotePickerComponent,
+    private val selectedIdx: State<Int>
+) :
+    @Composable (Composer, Int) -> Unit {
+    @Composable
+    override fun invoke(composer: Composer, defaultSegment: Int) {
+        component.tabEntries.forEachIndexed { index, stringRes ->
+            OxTab(
+                stringResource(stringRes),
+                selected = index == selectedIdx.value,
+                onTabSelected = {
+                    component.updateTabIndex(index)
+                })
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package so.rework.app.ui.screens.settings
+
+import androidx.compose.runtime.Composable
+import org.jetbrains.compose.resources.stringResource
+import so.rework.app.ui.components.tabs.OxTab
+import so.rework.app.ui.components.tabs.OxTabRow
+
+@Composable
+fun SettingTabRow(
+    list: List<SettingPage>,
+    selected: SettingPage?,
+    onTabSelected: (SettingPage) -> Unit,
+) {
+    OxTabRow(
+        scrollable = false,
+        selectedTabIndex = list.indexOfFirst { selected == it }.coerceAtLeast(0)
+    ) {
+        list.forEachIndexed { index, page ->
+            val selectedTab = selected == page
+            OxTab(
+                text = stringResource(page.screen.stringRes),
+                selected = selectedTab,
+                onClick = { onTabSelected(page) }
+            )
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package so.rework.app.ui.screens.settings.accounts.serverrule
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.remove
+import org.jetbrains.compose.resources.painterResource
+
+internal object ComposableSingletonsServerRulePickerViewKtClosure2 : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        Icon(
+            painterResource(Res.drawable.remove),
+            null, Modifier.size(24.dp),
+            Color(4279310375L),
+        )
+    }
+}

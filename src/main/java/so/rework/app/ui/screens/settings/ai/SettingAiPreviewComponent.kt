@@ -1,0 +1,5 @@
+package so.rework.app.ui.screens.settings.ai
+
+interface SettingAiPreviewComponent {
+    fun onSubscribeClicked()
+}

@@ -1,0 +1,50 @@
+package so.rework.app.ui.screens.settings.calendar
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+
+import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.chevron_down
+
+import com.ninefolders.hd3.domain.model.calendar.ReminderTime
+
+import org.jetbrains.compose.resources.painterResource
+
+import so.rework.app.extension.toDisplayName
+import so.rework.app.ui.theme.RendaVanTheme
+
+@Suppress("ktlint:standard:function-naming")
+internal class CalendarGeneralViewDefaultValuesViewClosure1x4x2(
+    private val reminderTime: State<ReminderTime>,
+    private val showReminderTime: MutableState<Boolean>,
+) : @Composable (RowScope.() -> Unit) by (
+    {
+        Text(
+            text = reminderTime.value.toDisplayName(),
+            modifier = Modifier.weight(1f),
+            overflow = TextOverflow.Ellipsis,
+            maxLines = 1,
+            style = RendaVanTheme.typography.dropdownItem,
+        )
+        Spacer(Modifier.width(8.dp))
+        // Chevron points up while the menu is open
+        Icon(
+            painter = painterResource(Res.drawable.chevron_down),
+            contentDescription = null,
+            modifier = Modifier.rotate(if (showReminderTime.value) 180f else 0f).size(24.dp),
+            tint = Color(0xFF90969F),
+        )
+    }
+)

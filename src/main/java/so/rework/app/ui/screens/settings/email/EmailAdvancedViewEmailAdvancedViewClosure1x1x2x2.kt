@@ -1,0 +1,53 @@
+package so.rework.app.ui.screens.settings.email
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+
+import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.chevron_down
+
+import com.ninefolders.hd3.domain.model.ListAutoAdvanced
+
+import org.jetbrains.compose.resources.painterResource
+
+import so.rework.app.extension.toDisplayName
+import so.rework.app.ui.theme.RendaVanTheme
+
+class EmailAdvancedViewEmailAdvancedViewClosure1x1x2x2(
+    private val autoAdvanced: ListAutoAdvanced,
+    private val showAutoAdvanced: MutableState<Boolean>
+) : @Composable RowScope.() -> Unit {
+    
+    @Composable
+    override fun invoke(scope: RowScope) {
+        scope.apply {
+            Text(
+                text = autoAdvanced.toDisplayName(),
+                modifier = Modifier.weight(1f),
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+                style = RendaVanTheme.typography.dropdownItem
+            )
+            Spacer(Modifier.width(8.dp))
+            Icon(
+                painter = painterResource(Res.drawable.chevron_down),
+                contentDescription = null,
+                modifier = Modifier
+                    .rotate(if (showAutoAdvanced.value) 180f else 0f)
+                    .size(24.dp),
+                tint = Color(0xFF90969F)
+            )
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package so.rework.app.ui.windows
+
+internal data class MoveToApplicationWindowArgs(
+    val needsAuthorization: Boolean = false,
+    val isInDownloadsFolder: Boolean = false,
+    val isUserApplications: Boolean = false
+)
