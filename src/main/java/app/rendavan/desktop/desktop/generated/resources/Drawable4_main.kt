@@ -399,6 +399,22 @@ val Res.drawable.x_square: DrawableResource by lazy { DrawableResource("drawable
 )) }
 
 // Registers every drawable of this file under its resource name.
+private val check_delegate: Lazy<DrawableResource> = lazy {
+      DrawableResource("drawable:check", setOf(
+          ResourceItem(setOf(), "${MD}drawable/check.svg", -1, -1),
+        ))
+    }
+
+internal val Res.drawable.check: DrawableResource by check_delegate
+
+private val ox_chevron_right_delegate: Lazy<DrawableResource> = lazy {
+      DrawableResource("drawable:ox_chevron_right", setOf(
+          ResourceItem(setOf(), "${MD}drawable/ox_chevron_right.svg", -1, -1),
+        ))
+    }
+
+internal val Res.drawable.ox_chevron_right: DrawableResource by ox_chevron_right_delegate
+
 @InternalResourceApi
 fun _collectMainDrawable4Resources(map: MutableMap<String, DrawableResource>) {
     map.put("toolbar_action_in_progress", Res.drawable.toolbar_action_in_progress)
@@ -499,4 +515,6 @@ fun _collectMainDrawable4Resources(map: MutableMap<String, DrawableResource>) {
     map.put("welcome_icon", Res.drawable.welcome_icon)
     map.put("x_circle", Res.drawable.x_circle)
     map.put("x_square", Res.drawable.x_square)
+    map.put("check", Res.drawable.check)
+    map.put("ox_chevron_right", Res.drawable.ox_chevron_right)
 }

@@ -1,0 +1,444 @@
+package app.rendavan.desktop.desktop.generated.resources
+
+import org.jetbrains.compose.resources.InternalResourceApi
+import org.jetbrains.compose.resources.StringResource
+import org.jetbrains.compose.resources.ResourceItem
+
+// Written by tools/gen_resources.py from the names the sources read.
+private val MD: String = "composeResources/" + "app.rendavan.desktop.desktop.generated.resources" + "/"
+
+private val remove_account_ok_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:remove_account_ok", "remove_account_ok", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35576, 49),
+        ))
+    }
+
+internal val Res.string.remove_account_ok: StringResource by remove_account_ok_delegate
+
+private val remove_all_accounts_message_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:remove_all_accounts_message", "remove_all_accounts_message", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35626, 71),
+        ))
+    }
+
+internal val Res.string.remove_all_accounts_message: StringResource by remove_all_accounts_message_delegate
+
+private val remove_button_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:remove_button", "remove_button", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35698, 41),
+        ))
+    }
+
+internal val Res.string.remove_button: StringResource by remove_button_delegate
+
+private val remove_from_favorites_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:remove_from_favorites", "remove_from_favorites", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35740, 57),
+        ))
+    }
+
+internal val Res.string.remove_from_favorites: StringResource by remove_from_favorites_delegate
+
+private val remove_important_sender_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:remove_important_sender", "remove_important_sender", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35798, 63),
+        ))
+    }
+
+internal val Res.string.remove_important_sender: StringResource by remove_important_sender_delegate
+
+private val remove_important_sender_summary_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:remove_important_sender_summary", "remove_important_sender_summary", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35862, 91),
+        ))
+    }
+
+internal val Res.string.remove_important_sender_summary: StringResource by remove_important_sender_summary_delegate
+
+private val rename_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rename", "rename", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35954, 22),
+        ))
+    }
+
+internal val Res.string.rename: StringResource by rename_delegate
+
+private val rename_folder_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rename_folder", "rename_folder", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35977, 41),
+        ))
+    }
+
+internal val Res.string.rename_folder: StringResource by rename_folder_delegate
+
+private val rename_label_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rename_label", "rename_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36019, 36),
+        ))
+    }
+
+internal val Res.string.rename_label: StringResource by rename_label_delegate
+
+private val rendavan_autodetect_failed_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rendavan_autodetect_failed", "rendavan_autodetect_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36056, 70),
+        ))
+    }
+
+internal val Res.string.rendavan_autodetect_failed: StringResource by rendavan_autodetect_failed_delegate
+
+private val repeat_every_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:repeat_every", "repeat_every", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36127, 36),
+        ))
+    }
+
+internal val Res.string.repeat_every: StringResource by repeat_every_delegate
+
+private val replies_and_forwards_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:replies_and_forwards", "replies_and_forwards", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36164, 56),
+        ))
+    }
+
+internal val Res.string.replies_and_forwards: StringResource by replies_and_forwards_delegate
+
+private val reply_subject_header_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:reply_subject_header", "reply_subject_header", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36221, 56),
+        ))
+    }
+
+internal val Res.string.reply_subject_header: StringResource by reply_subject_header_delegate
+
+private val reply_view_attachment_background_load_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:reply_view_attachment_background_load", "reply_view_attachment_background_load", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36278, 97),
+        ))
+    }
+
+internal val Res.string.reply_view_attachment_background_load: StringResource by reply_view_attachment_background_load_delegate
+
+private val report_junk_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:report_junk", "report_junk", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36376, 35),
+        ))
+    }
+
+internal val Res.string.report_junk: StringResource by report_junk_delegate
+
+private val report_logs_summary_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:report_logs_summary", "report_logs_summary", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36412, 55),
+        ))
+    }
+
+internal val Res.string.report_logs_summary: StringResource by report_logs_summary_delegate
+
+private val report_problem_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:report_problem", "report_problem", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36468, 42),
+        ))
+    }
+
+internal val Res.string.report_problem: StringResource by report_problem_delegate
+
+private val report_problem_subject_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:report_problem_subject", "report_problem_subject", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36511, 62),
+        ))
+    }
+
+internal val Res.string.report_problem_subject: StringResource by report_problem_subject_delegate
+
+private val reset_your_app_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:reset_your_app", "reset_your_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36574, 50),
+        ))
+    }
+
+internal val Res.string.reset_your_app: StringResource by reset_your_app_delegate
+
+private val reset_your_app_desc_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:reset_your_app_desc", "reset_your_app_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36625, 55),
+        ))
+    }
+
+internal val Res.string.reset_your_app_desc: StringResource by reset_your_app_desc_delegate
+
+private val responding_meeting_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:responding_meeting", "responding_meeting", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36681, 50),
+        ))
+    }
+
+internal val Res.string.responding_meeting: StringResource by responding_meeting_delegate
+
+private val restart_required_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:restart_required", "restart_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36732, 48),
+        ))
+    }
+
+internal val Res.string.restart_required: StringResource by restart_required_delegate
+
+private val restart_required_message_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:restart_required_message", "restart_required_message", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36781, 64),
+        ))
+    }
+
+internal val Res.string.restart_required_message: StringResource by restart_required_message_delegate
+
+private val restriction_delete_imap_folder_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:restriction_delete_imap_folder", "restriction_delete_imap_folder", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36846, 78),
+        ))
+    }
+
+internal val Res.string.restriction_delete_imap_folder: StringResource by restriction_delete_imap_folder_delegate
+
+private val retry_again_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:retry_again", "retry_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36925, 35),
+        ))
+    }
+
+internal val Res.string.retry_again: StringResource by retry_again_delegate
+
+private val return_to_the_list_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:return_to_the_list", "return_to_the_list", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36961, 50),
+        ))
+    }
+
+internal val Res.string.return_to_the_list: StringResource by return_to_the_list_delegate
+
+private val right_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:right", "right", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37012, 21),
+        ))
+    }
+
+internal val Res.string.right: StringResource by right_delegate
+
+private val rrule_daily_count_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rrule_daily_count", "rrule_daily_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37034, 65),
+        ))
+    }
+
+internal val Res.string.rrule_daily_count: StringResource by rrule_daily_count_delegate
+
+private val rrule_daily_forever_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rrule_daily_forever", "rrule_daily_forever", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37100, 63),
+        ))
+    }
+
+internal val Res.string.rrule_daily_forever: StringResource by rrule_daily_forever_delegate
+
+private val rrule_daily_until_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rrule_daily_until", "rrule_daily_until", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37164, 65),
+        ))
+    }
+
+internal val Res.string.rrule_daily_until: StringResource by rrule_daily_until_delegate
+
+private val rrule_every_daily_count_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rrule_every_daily_count", "rrule_every_daily_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37230, 71),
+        ))
+    }
+
+internal val Res.string.rrule_every_daily_count: StringResource by rrule_every_daily_count_delegate
+
+private val rrule_every_daily_forever_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rrule_every_daily_forever", "rrule_every_daily_forever", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37302, 69),
+        ))
+    }
+
+internal val Res.string.rrule_every_daily_forever: StringResource by rrule_every_daily_forever_delegate
+
+private val rrule_every_daily_until_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rrule_every_daily_until", "rrule_every_daily_until", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37372, 71),
+        ))
+    }
+
+internal val Res.string.rrule_every_daily_until: StringResource by rrule_every_daily_until_delegate
+
+private val rrule_every_monthly_count_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rrule_every_monthly_count", "rrule_every_monthly_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37444, 81),
+        ))
+    }
+
+internal val Res.string.rrule_every_monthly_count: StringResource by rrule_every_monthly_count_delegate
+
+private val rrule_every_monthly_forever_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rrule_every_monthly_forever", "rrule_every_monthly_forever", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37526, 79),
+        ))
+    }
+
+internal val Res.string.rrule_every_monthly_forever: StringResource by rrule_every_monthly_forever_delegate
+
+private val rrule_every_monthly_ordinalweek_count_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rrule_every_monthly_ordinalweek_count", "rrule_every_monthly_ordinalweek_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37606, 117),
+        ))
+    }
+
+internal val Res.string.rrule_every_monthly_ordinalweek_count: StringResource by rrule_every_monthly_ordinalweek_count_delegate
+
+private val rrule_every_monthly_ordinalweek_forever_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rrule_every_monthly_ordinalweek_forever", "rrule_every_monthly_ordinalweek_forever", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37724, 115),
+        ))
+    }
+
+internal val Res.string.rrule_every_monthly_ordinalweek_forever: StringResource by rrule_every_monthly_ordinalweek_forever_delegate
+
+private val rrule_every_monthly_ordinalweek_until_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rrule_every_monthly_ordinalweek_until", "rrule_every_monthly_ordinalweek_until", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37840, 117),
+        ))
+    }
+
+internal val Res.string.rrule_every_monthly_ordinalweek_until: StringResource by rrule_every_monthly_ordinalweek_until_delegate
+
+private val rrule_every_monthly_until_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rrule_every_monthly_until", "rrule_every_monthly_until", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37958, 81),
+        ))
+    }
+
+internal val Res.string.rrule_every_monthly_until: StringResource by rrule_every_monthly_until_delegate
+
+private val rrule_every_weekly_count_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rrule_every_weekly_count", "rrule_every_weekly_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38040, 80),
+        ))
+    }
+
+internal val Res.string.rrule_every_weekly_count: StringResource by rrule_every_weekly_count_delegate
+
+private val rrule_every_weekly_forever_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rrule_every_weekly_forever", "rrule_every_weekly_forever", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38121, 78),
+        ))
+    }
+
+internal val Res.string.rrule_every_weekly_forever: StringResource by rrule_every_weekly_forever_delegate
+
+private val rrule_every_weekly_until_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rrule_every_weekly_until", "rrule_every_weekly_until", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38200, 80),
+        ))
+    }
+
+internal val Res.string.rrule_every_weekly_until: StringResource by rrule_every_weekly_until_delegate
+
+private val rrule_every_yearly_count_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rrule_every_yearly_count", "rrule_every_yearly_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38281, 88),
+        ))
+    }
+
+internal val Res.string.rrule_every_yearly_count: StringResource by rrule_every_yearly_count_delegate
+
+private val rrule_every_yearly_forever_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rrule_every_yearly_forever", "rrule_every_yearly_forever", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38370, 86),
+        ))
+    }
+
+internal val Res.string.rrule_every_yearly_forever: StringResource by rrule_every_yearly_forever_delegate
+
+private val rrule_every_yearly_ordinalweek_count_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rrule_every_yearly_ordinalweek_count", "rrule_every_yearly_ordinalweek_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38457, 120),
+        ))
+    }
+
+internal val Res.string.rrule_every_yearly_ordinalweek_count: StringResource by rrule_every_yearly_ordinalweek_count_delegate
+
+private val rrule_every_yearly_ordinalweek_forever_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rrule_every_yearly_ordinalweek_forever", "rrule_every_yearly_ordinalweek_forever", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38578, 118),
+        ))
+    }
+
+internal val Res.string.rrule_every_yearly_ordinalweek_forever: StringResource by rrule_every_yearly_ordinalweek_forever_delegate
+
+private val rrule_every_yearly_ordinalweek_until_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rrule_every_yearly_ordinalweek_until", "rrule_every_yearly_ordinalweek_until", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38697, 120),
+        ))
+    }
+
+internal val Res.string.rrule_every_yearly_ordinalweek_until: StringResource by rrule_every_yearly_ordinalweek_until_delegate
+
+private val rrule_every_yearly_until_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rrule_every_yearly_until", "rrule_every_yearly_until", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38818, 88),
+        ))
+    }
+
+internal val Res.string.rrule_every_yearly_until: StringResource by rrule_every_yearly_until_delegate
+
+@InternalResourceApi
+internal fun _collectMainString14Resources(map: MutableMap<String, StringResource>) {
+  map.put("remove_account_ok", Res.string.remove_account_ok)
+  map.put("remove_all_accounts_message", Res.string.remove_all_accounts_message)
+  map.put("remove_button", Res.string.remove_button)
+  map.put("remove_from_favorites", Res.string.remove_from_favorites)
+  map.put("remove_important_sender", Res.string.remove_important_sender)
+  map.put("remove_important_sender_summary", Res.string.remove_important_sender_summary)
+  map.put("rename", Res.string.rename)
+  map.put("rename_folder", Res.string.rename_folder)
+  map.put("rename_label", Res.string.rename_label)
+  map.put("rendavan_autodetect_failed", Res.string.rendavan_autodetect_failed)
+  map.put("repeat_every", Res.string.repeat_every)
+  map.put("replies_and_forwards", Res.string.replies_and_forwards)
+  map.put("reply_subject_header", Res.string.reply_subject_header)
+  map.put("reply_view_attachment_background_load", Res.string.reply_view_attachment_background_load)
+  map.put("report_junk", Res.string.report_junk)
+  map.put("report_logs_summary", Res.string.report_logs_summary)
+  map.put("report_problem", Res.string.report_problem)
+  map.put("report_problem_subject", Res.string.report_problem_subject)
+  map.put("reset_your_app", Res.string.reset_your_app)
+  map.put("reset_your_app_desc", Res.string.reset_your_app_desc)
+  map.put("responding_meeting", Res.string.responding_meeting)
+  map.put("restart_required", Res.string.restart_required)
+  map.put("restart_required_message", Res.string.restart_required_message)
+  map.put("restriction_delete_imap_folder", Res.string.restriction_delete_imap_folder)
+  map.put("retry_again", Res.string.retry_again)
+  map.put("return_to_the_list", Res.string.return_to_the_list)
+  map.put("right", Res.string.right)
+  map.put("rrule_daily_count", Res.string.rrule_daily_count)
+  map.put("rrule_daily_forever", Res.string.rrule_daily_forever)
+  map.put("rrule_daily_until", Res.string.rrule_daily_until)
+  map.put("rrule_every_daily_count", Res.string.rrule_every_daily_count)
+  map.put("rrule_every_daily_forever", Res.string.rrule_every_daily_forever)
+  map.put("rrule_every_daily_until", Res.string.rrule_every_daily_until)
+  map.put("rrule_every_monthly_count", Res.string.rrule_every_monthly_count)
+  map.put("rrule_every_monthly_forever", Res.string.rrule_every_monthly_forever)
+  map.put("rrule_every_monthly_ordinalweek_count", Res.string.rrule_every_monthly_ordinalweek_count)
+  map.put("rrule_every_monthly_ordinalweek_forever", Res.string.rrule_every_monthly_ordinalweek_forever)
+  map.put("rrule_every_monthly_ordinalweek_until", Res.string.rrule_every_monthly_ordinalweek_until)
+  map.put("rrule_every_monthly_until", Res.string.rrule_every_monthly_until)
+  map.put("rrule_every_weekly_count", Res.string.rrule_every_weekly_count)
+  map.put("rrule_every_weekly_forever", Res.string.rrule_every_weekly_forever)
+  map.put("rrule_every_weekly_until", Res.string.rrule_every_weekly_until)
+  map.put("rrule_every_yearly_count", Res.string.rrule_every_yearly_count)
+  map.put("rrule_every_yearly_forever", Res.string.rrule_every_yearly_forever)
+  map.put("rrule_every_yearly_ordinalweek_count", Res.string.rrule_every_yearly_ordinalweek_count)
+  map.put("rrule_every_yearly_ordinalweek_forever", Res.string.rrule_every_yearly_ordinalweek_forever)
+  map.put("rrule_every_yearly_ordinalweek_until", Res.string.rrule_every_yearly_ordinalweek_until)
+  map.put("rrule_every_yearly_until", Res.string.rrule_every_yearly_until)
+}

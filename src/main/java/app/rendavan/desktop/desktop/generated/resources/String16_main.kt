@@ -1,0 +1,444 @@
+package app.rendavan.desktop.desktop.generated.resources
+
+import org.jetbrains.compose.resources.InternalResourceApi
+import org.jetbrains.compose.resources.StringResource
+import org.jetbrains.compose.resources.ResourceItem
+
+// Written by tools/gen_resources.py from the names the sources read.
+private val MD: String = "composeResources/" + "app.rendavan.desktop.desktop.generated.resources" + "/"
+
+private val server_type_exchange_summary_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:server_type_exchange_summary", "server_type_exchange_summary", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41806, 76),
+        ))
+    }
+
+internal val Res.string.server_type_exchange_summary: StringResource by server_type_exchange_summary_delegate
+
+private val server_type_google_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:server_type_google", "server_type_google", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41883, 50),
+        ))
+    }
+
+internal val Res.string.server_type_google: StringResource by server_type_google_delegate
+
+private val server_type_google_summary_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:server_type_google_summary", "server_type_google_summary", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41934, 70),
+        ))
+    }
+
+internal val Res.string.server_type_google_summary: StringResource by server_type_google_summary_delegate
+
+private val server_type_icloud_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:server_type_icloud", "server_type_icloud", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42005, 50),
+        ))
+    }
+
+internal val Res.string.server_type_icloud: StringResource by server_type_icloud_delegate
+
+private val server_type_imap_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:server_type_imap", "server_type_imap", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42056, 48),
+        ))
+    }
+
+internal val Res.string.server_type_imap: StringResource by server_type_imap_delegate
+
+private val server_type_imap_summary_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:server_type_imap_summary", "server_type_imap_summary", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42105, 64),
+        ))
+    }
+
+internal val Res.string.server_type_imap_summary: StringResource by server_type_imap_summary_delegate
+
+private val server_type_office365_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:server_type_office365", "server_type_office365", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42170, 57),
+        ))
+    }
+
+internal val Res.string.server_type_office365: StringResource by server_type_office365_delegate
+
+private val server_type_office365_summary_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:server_type_office365_summary", "server_type_office365_summary", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42228, 77),
+        ))
+    }
+
+internal val Res.string.server_type_office365_summary: StringResource by server_type_office365_summary_delegate
+
+private val server_type_outlook_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:server_type_outlook", "server_type_outlook", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42306, 55),
+        ))
+    }
+
+internal val Res.string.server_type_outlook: StringResource by server_type_outlook_delegate
+
+private val server_type_outlook_summary_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:server_type_outlook_summary", "server_type_outlook_summary", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42362, 71),
+        ))
+    }
+
+internal val Res.string.server_type_outlook_summary: StringResource by server_type_outlook_summary_delegate
+
+private val server_type_rendavan_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:server_type_rendavan", "server_type_rendavan", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42434, 56),
+        ))
+    }
+
+internal val Res.string.server_type_rendavan: StringResource by server_type_rendavan_delegate
+
+private val server_type_yahoo_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:server_type_yahoo", "server_type_yahoo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42491, 49),
+        ))
+    }
+
+internal val Res.string.server_type_yahoo: StringResource by server_type_yahoo_delegate
+
+private val set_archive_folder_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:set_archive_folder", "set_archive_folder", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42541, 50),
+        ))
+    }
+
+internal val Res.string.set_archive_folder: StringResource by set_archive_folder_delegate
+
+private val set_as_default_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:set_as_default", "set_as_default", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42592, 42),
+        ))
+    }
+
+internal val Res.string.set_as_default: StringResource by set_as_default_delegate
+
+private val set_junk_email_folder_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:set_junk_email_folder", "set_junk_email_folder", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42635, 57),
+        ))
+    }
+
+internal val Res.string.set_junk_email_folder: StringResource by set_junk_email_folder_delegate
+
+private val setting_send_message_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:setting_send_message", "setting_send_message", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42693, 56),
+        ))
+    }
+
+internal val Res.string.setting_send_message: StringResource by setting_send_message_delegate
+
+private val settings_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:settings", "settings", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42750, 28),
+        ))
+    }
+
+internal val Res.string.settings: StringResource by settings_delegate
+
+private val settings_tab_accounts_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:settings_tab_accounts", "settings_tab_accounts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42779, 57),
+        ))
+    }
+
+internal val Res.string.settings_tab_accounts: StringResource by settings_tab_accounts_delegate
+
+private val settings_tab_ai_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:settings_tab_ai", "settings_tab_ai", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42837, 47),
+        ))
+    }
+
+internal val Res.string.settings_tab_ai: StringResource by settings_tab_ai_delegate
+
+private val settings_tab_calendar_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:settings_tab_calendar", "settings_tab_calendar", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42885, 57),
+        ))
+    }
+
+internal val Res.string.settings_tab_calendar: StringResource by settings_tab_calendar_delegate
+
+private val settings_tab_email_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:settings_tab_email", "settings_tab_email", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42943, 50),
+        ))
+    }
+
+internal val Res.string.settings_tab_email: StringResource by settings_tab_email_delegate
+
+private val settings_tab_general_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:settings_tab_general", "settings_tab_general", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42994, 52),
+        ))
+    }
+
+internal val Res.string.settings_tab_general: StringResource by settings_tab_general_delegate
+
+private val settings_tab_services_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:settings_tab_services", "settings_tab_services", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43047, 57),
+        ))
+    }
+
+internal val Res.string.settings_tab_services: StringResource by settings_tab_services_delegate
+
+private val share_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:share", "share", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43105, 21),
+        ))
+    }
+
+internal val Res.string.share: StringResource by share_delegate
+
+private val share_as_link_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:share_as_link", "share_as_link", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43127, 41),
+        ))
+    }
+
+internal val Res.string.share_as_link: StringResource by share_as_link_delegate
+
+private val shared_contacts_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:shared_contacts", "shared_contacts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43169, 43),
+        ))
+    }
+
+internal val Res.string.shared_contacts: StringResource by shared_contacts_delegate
+
+private val shared_contacts_all_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:shared_contacts_all", "shared_contacts_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43213, 55),
+        ))
+    }
+
+internal val Res.string.shared_contacts_all: StringResource by shared_contacts_all_delegate
+
+private val sharing_file_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:sharing_file", "sharing_file", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43269, 36),
+        ))
+    }
+
+internal val Res.string.sharing_file: StringResource by sharing_file_delegate
+
+private val sharing_files_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:sharing_files", "sharing_files", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43306, 41),
+        ))
+    }
+
+internal val Res.string.sharing_files: StringResource by sharing_files_delegate
+
+private val short_alternative_to_encrypted_message_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:short_alternative_to_encrypted_message", "short_alternative_to_encrypted_message", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43348, 98),
+        ))
+    }
+
+internal val Res.string.short_alternative_to_encrypted_message: StringResource by short_alternative_to_encrypted_message_delegate
+
+private val show_as_busy_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:show_as_busy", "show_as_busy", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43447, 36),
+        ))
+    }
+
+internal val Res.string.show_as_busy: StringResource by show_as_busy_delegate
+
+private val show_as_free_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:show_as_free", "show_as_free", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43484, 36),
+        ))
+    }
+
+internal val Res.string.show_as_free: StringResource by show_as_free_delegate
+
+private val show_as_out_of_office_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:show_as_out_of_office", "show_as_out_of_office", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43521, 57),
+        ))
+    }
+
+internal val Res.string.show_as_out_of_office: StringResource by show_as_out_of_office_delegate
+
+private val show_as_tentative_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:show_as_tentative", "show_as_tentative", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43579, 49),
+        ))
+    }
+
+internal val Res.string.show_as_tentative: StringResource by show_as_tentative_delegate
+
+private val show_as_working_elsewhehre_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:show_as_working_elsewhehre", "show_as_working_elsewhehre", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43629, 70),
+        ))
+    }
+
+internal val Res.string.show_as_working_elsewhehre: StringResource by show_as_working_elsewhehre_delegate
+
+private val show_message_history_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:show_message_history", "show_message_history", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43700, 56),
+        ))
+    }
+
+internal val Res.string.show_message_history: StringResource by show_message_history_delegate
+
+private val sign_out_online_meeting_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:sign_out_online_meeting", "sign_out_online_meeting", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43757, 63),
+        ))
+    }
+
+internal val Res.string.sign_out_online_meeting: StringResource by sign_out_online_meeting_delegate
+
+private val signature_name_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:signature_name", "signature_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43821, 50),
+        ))
+    }
+
+internal val Res.string.signature_name: StringResource by signature_name_delegate
+
+private val size_enormous_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:size_enormous", "size_enormous", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43872, 49),
+        ))
+    }
+
+internal val Res.string.size_enormous: StringResource by size_enormous_delegate
+
+private val size_huge_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:size_huge", "size_huge", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43922, 37),
+        ))
+    }
+
+internal val Res.string.size_huge: StringResource by size_huge_delegate
+
+private val size_large_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:size_large", "size_large", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43960, 42),
+        ))
+    }
+
+internal val Res.string.size_large: StringResource by size_large_delegate
+
+private val size_medium_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:size_medium", "size_medium", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44003, 43),
+        ))
+    }
+
+internal val Res.string.size_medium: StringResource by size_medium_delegate
+
+private val size_small_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:size_small", "size_small", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44047, 42),
+        ))
+    }
+
+internal val Res.string.size_small: StringResource by size_small_delegate
+
+private val size_tiny_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:size_tiny", "size_tiny", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44090, 37),
+        ))
+    }
+
+internal val Res.string.size_tiny: StringResource by size_tiny_delegate
+
+private val size_ver_large_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:size_ver_large", "size_ver_large", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44128, 50),
+        ))
+    }
+
+internal val Res.string.size_ver_large: StringResource by size_ver_large_delegate
+
+private val snooze_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:snooze", "snooze", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44179, 22),
+        ))
+    }
+
+internal val Res.string.snooze: StringResource by snooze_delegate
+
+private val spaces_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:spaces", "spaces", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44202, 22),
+        ))
+    }
+
+internal val Res.string.spaces: StringResource by spaces_delegate
+
+private val start_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:start", "start", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44225, 21),
+        ))
+    }
+
+internal val Res.string.start: StringResource by start_delegate
+
+@InternalResourceApi
+internal fun _collectMainString16Resources(map: MutableMap<String, StringResource>) {
+  map.put("server_type_exchange_summary", Res.string.server_type_exchange_summary)
+  map.put("server_type_google", Res.string.server_type_google)
+  map.put("server_type_google_summary", Res.string.server_type_google_summary)
+  map.put("server_type_icloud", Res.string.server_type_icloud)
+  map.put("server_type_imap", Res.string.server_type_imap)
+  map.put("server_type_imap_summary", Res.string.server_type_imap_summary)
+  map.put("server_type_office365", Res.string.server_type_office365)
+  map.put("server_type_office365_summary", Res.string.server_type_office365_summary)
+  map.put("server_type_outlook", Res.string.server_type_outlook)
+  map.put("server_type_outlook_summary", Res.string.server_type_outlook_summary)
+  map.put("server_type_rendavan", Res.string.server_type_rendavan)
+  map.put("server_type_yahoo", Res.string.server_type_yahoo)
+  map.put("set_archive_folder", Res.string.set_archive_folder)
+  map.put("set_as_default", Res.string.set_as_default)
+  map.put("set_junk_email_folder", Res.string.set_junk_email_folder)
+  map.put("setting_send_message", Res.string.setting_send_message)
+  map.put("settings", Res.string.settings)
+  map.put("settings_tab_accounts", Res.string.settings_tab_accounts)
+  map.put("settings_tab_ai", Res.string.settings_tab_ai)
+  map.put("settings_tab_calendar", Res.string.settings_tab_calendar)
+  map.put("settings_tab_email", Res.string.settings_tab_email)
+  map.put("settings_tab_general", Res.string.settings_tab_general)
+  map.put("settings_tab_services", Res.string.settings_tab_services)
+  map.put("share", Res.string.share)
+  map.put("share_as_link", Res.string.share_as_link)
+  map.put("shared_contacts", Res.string.shared_contacts)
+  map.put("shared_contacts_all", Res.string.shared_contacts_all)
+  map.put("sharing_file", Res.string.sharing_file)
+  map.put("sharing_files", Res.string.sharing_files)
+  map.put("short_alternative_to_encrypted_message", Res.string.short_alternative_to_encrypted_message)
+  map.put("show_as_busy", Res.string.show_as_busy)
+  map.put("show_as_free", Res.string.show_as_free)
+  map.put("show_as_out_of_office", Res.string.show_as_out_of_office)
+  map.put("show_as_tentative", Res.string.show_as_tentative)
+  map.put("show_as_working_elsewhehre", Res.string.show_as_working_elsewhehre)
+  map.put("show_message_history", Res.string.show_message_history)
+  map.put("sign_out_online_meeting", Res.string.sign_out_online_meeting)
+  map.put("signature_name", Res.string.signature_name)
+  map.put("size_enormous", Res.string.size_enormous)
+  map.put("size_huge", Res.string.size_huge)
+  map.put("size_large", Res.string.size_large)
+  map.put("size_medium", Res.string.size_medium)
+  map.put("size_small", Res.string.size_small)
+  map.put("size_tiny", Res.string.size_tiny)
+  map.put("size_ver_large", Res.string.size_ver_large)
+  map.put("snooze", Res.string.snooze)
+  map.put("spaces", Res.string.spaces)
+  map.put("start", Res.string.start)
+}

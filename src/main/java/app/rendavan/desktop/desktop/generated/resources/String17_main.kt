@@ -1,0 +1,444 @@
+package app.rendavan.desktop.desktop.generated.resources
+
+import org.jetbrains.compose.resources.InternalResourceApi
+import org.jetbrains.compose.resources.StringResource
+import org.jetbrains.compose.resources.ResourceItem
+
+// Written by tools/gen_resources.py from the names the sources read.
+private val MD: String = "composeResources/" + "app.rendavan.desktop.desktop.generated.resources" + "/"
+
+private val subject_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:subject", "subject", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44247, 27),
+        ))
+    }
+
+internal val Res.string.subject: StringResource by subject_delegate
+
+private val subject_body_includes_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:subject_body_includes", "subject_body_includes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44275, 57),
+        ))
+    }
+
+internal val Res.string.subject_body_includes: StringResource by subject_body_includes_delegate
+
+private val subject_includes_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:subject_includes", "subject_includes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44333, 48),
+        ))
+    }
+
+internal val Res.string.subject_includes: StringResource by subject_includes_delegate
+
+private val submit_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:submit", "submit", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44382, 22),
+        ))
+    }
+
+internal val Res.string.submit: StringResource by submit_delegate
+
+private val success_to_accept_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:success_to_accept", "success_to_accept", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44405, 49),
+        ))
+    }
+
+internal val Res.string.success_to_accept: StringResource by success_to_accept_delegate
+
+private val suggested_contacts_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:suggested_contacts", "suggested_contacts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44455, 50),
+        ))
+    }
+
+internal val Res.string.suggested_contacts: StringResource by suggested_contacts_delegate
+
+private val summary_compose_separator_1px_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:summary_compose_separator_1px", "summary_compose_separator_1px", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44506, 77),
+        ))
+    }
+
+internal val Res.string.summary_compose_separator_1px: StringResource by summary_compose_separator_1px_delegate
+
+private val summary_compose_separator_2px_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:summary_compose_separator_2px", "summary_compose_separator_2px", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44584, 77),
+        ))
+    }
+
+internal val Res.string.summary_compose_separator_2px: StringResource by summary_compose_separator_2px_delegate
+
+private val summary_compose_separator_no_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:summary_compose_separator_no", "summary_compose_separator_no", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44662, 76),
+        ))
+    }
+
+internal val Res.string.summary_compose_separator_no: StringResource by summary_compose_separator_no_delegate
+
+private val summary_compose_separator_outlook_2010_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:summary_compose_separator_outlook_2010", "summary_compose_separator_outlook_2010", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44739, 98),
+        ))
+    }
+
+internal val Res.string.summary_compose_separator_outlook_2010: StringResource by summary_compose_separator_outlook_2010_delegate
+
+private val summary_compose_separator_outlook_2016_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:summary_compose_separator_outlook_2016", "summary_compose_separator_outlook_2016", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44838, 98),
+        ))
+    }
+
+internal val Res.string.summary_compose_separator_outlook_2016: StringResource by summary_compose_separator_outlook_2016_delegate
+
+private val sunday_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:sunday", "sunday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44937, 22),
+        ))
+    }
+
+internal val Res.string.sunday: StringResource by sunday_delegate
+
+private val system_contacts_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:system_contacts", "system_contacts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44960, 43),
+        ))
+    }
+
+internal val Res.string.system_contacts: StringResource by system_contacts_delegate
+
+private val system_time_format_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:system_time_format", "system_time_format", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45004, 50),
+        ))
+    }
+
+internal val Res.string.system_time_format: StringResource by system_time_format_delegate
+
+private val tahoma_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:tahoma", "tahoma", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45055, 22),
+        ))
+    }
+
+internal val Res.string.tahoma: StringResource by tahoma_delegate
+
+private val tentative_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:tentative", "tentative", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45078, 29),
+        ))
+    }
+
+internal val Res.string.tentative: StringResource by tentative_delegate
+
+private val third_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:third", "third", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45108, 21),
+        ))
+    }
+
+internal val Res.string.third: StringResource by third_delegate
+
+private val this_month_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:this_month", "this_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45130, 34),
+        ))
+    }
+
+internal val Res.string.this_month: StringResource by this_month_delegate
+
+private val this_week_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:this_week", "this_week", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45165, 29),
+        ))
+    }
+
+internal val Res.string.this_week: StringResource by this_week_delegate
+
+private val thursday_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:thursday", "thursday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45195, 28),
+        ))
+    }
+
+internal val Res.string.thursday: StringResource by thursday_delegate
+
+private val time_format_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:time_format", "time_format", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45224, 35),
+        ))
+    }
+
+internal val Res.string.time_format: StringResource by time_format_delegate
+
+private val times_new_roman_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:times_new_roman", "times_new_roman", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45260, 43),
+        ))
+    }
+
+internal val Res.string.times_new_roman: StringResource by times_new_roman_delegate
+
+private val tip_new_chat_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:tip_new_chat", "tip_new_chat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45304, 36),
+        ))
+    }
+
+internal val Res.string.tip_new_chat: StringResource by tip_new_chat_delegate
+
+private val to_me_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:to_me", "to_me", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45341, 21),
+        ))
+    }
+
+internal val Res.string.to_me: StringResource by to_me_delegate
+
+private val today_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:today", "today", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45363, 21),
+        ))
+    }
+
+internal val Res.string.today: StringResource by today_delegate
+
+private val too_many_recipients_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:too_many_recipients", "too_many_recipients", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45385, 55),
+        ))
+    }
+
+internal val Res.string.too_many_recipients: StringResource by too_many_recipients_delegate
+
+private val tooltip_start_new_chat_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:tooltip_start_new_chat", "tooltip_start_new_chat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45441, 62),
+        ))
+    }
+
+internal val Res.string.tooltip_start_new_chat: StringResource by tooltip_start_new_chat_delegate
+
+private val tuesday_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:tuesday", "tuesday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45504, 27),
+        ))
+    }
+
+internal val Res.string.tuesday: StringResource by tuesday_delegate
+
+private val ui_meeting_all_day_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:ui_meeting_all_day", "ui_meeting_all_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45532, 58),
+        ))
+    }
+
+internal val Res.string.ui_meeting_all_day: StringResource by ui_meeting_all_day_delegate
+
+private val ui_meeting_all_day_recurring_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:ui_meeting_all_day_recurring", "ui_meeting_all_day_recurring", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45591, 84),
+        ))
+    }
+
+internal val Res.string.ui_meeting_all_day_recurring: StringResource by ui_meeting_all_day_recurring_delegate
+
+private val ui_meeting_recurring_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:ui_meeting_recurring", "ui_meeting_recurring", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45676, 64),
+        ))
+    }
+
+internal val Res.string.ui_meeting_recurring: StringResource by ui_meeting_recurring_delegate
+
+private val unauthorized_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:unauthorized", "unauthorized", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45741, 36),
+        ))
+    }
+
+internal val Res.string.unauthorized: StringResource by unauthorized_delegate
+
+private val unauthorized_check_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:unauthorized_check", "unauthorized_check", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45778, 50),
+        ))
+    }
+
+internal val Res.string.unauthorized_check: StringResource by unauthorized_check_delegate
+
+private val unauthorized_description_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:unauthorized_description", "unauthorized_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45829, 64),
+        ))
+    }
+
+internal val Res.string.unauthorized_description: StringResource by unauthorized_description_delegate
+
+private val unauthorized_message_desc_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:unauthorized_message_desc", "unauthorized_message_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45894, 69),
+        ))
+    }
+
+internal val Res.string.unauthorized_message_desc: StringResource by unauthorized_message_desc_delegate
+
+private val undo_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:undo", "undo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45964, 20),
+        ))
+    }
+
+internal val Res.string.undo: StringResource by undo_delegate
+
+private val unknown_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:unknown", "unknown", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45985, 27),
+        ))
+    }
+
+internal val Res.string.unknown: StringResource by unknown_delegate
+
+private val unlimited_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:unlimited", "unlimited", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46013, 29),
+        ))
+    }
+
+internal val Res.string.unlimited: StringResource by unlimited_delegate
+
+private val unsupport_focused_inbox_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:unsupport_focused_inbox", "unsupport_focused_inbox", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46043, 63),
+        ))
+    }
+
+internal val Res.string.unsupport_focused_inbox: StringResource by unsupport_focused_inbox_delegate
+
+private val unsupport_priority_inbox_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:unsupport_priority_inbox", "unsupport_priority_inbox", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46107, 64),
+        ))
+    }
+
+internal val Res.string.unsupport_priority_inbox: StringResource by unsupport_priority_inbox_delegate
+
+private val untitled_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:untitled", "untitled", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46172, 28),
+        ))
+    }
+
+internal val Res.string.untitled: StringResource by untitled_delegate
+
+private val update_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:update", "update", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46201, 22),
+        ))
+    }
+
+internal val Res.string.update: StringResource by update_delegate
+
+private val updating_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:updating", "updating", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46224, 28),
+        ))
+    }
+
+internal val Res.string.updating: StringResource by updating_delegate
+
+private val value_colon_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:value_colon", "value_colon", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46253, 43),
+        ))
+    }
+
+internal val Res.string.value_colon: StringResource by value_colon_delegate
+
+private val value_minutes_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:value_minutes", "value_minutes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46297, 49),
+        ))
+    }
+
+internal val Res.string.value_minutes: StringResource by value_minutes_delegate
+
+private val verdana_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:verdana", "verdana", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46347, 27),
+        ))
+    }
+
+internal val Res.string.verdana: StringResource by verdana_delegate
+
+private val verify_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:verify", "verify", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46375, 22),
+        ))
+    }
+
+internal val Res.string.verify: StringResource by verify_delegate
+
+private val verifying_your_account_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:verifying_your_account", "verifying_your_account", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46398, 62),
+        ))
+    }
+
+internal val Res.string.verifying_your_account: StringResource by verifying_your_account_delegate
+
+@InternalResourceApi
+internal fun _collectMainString17Resources(map: MutableMap<String, StringResource>) {
+  map.put("subject", Res.string.subject)
+  map.put("subject_body_includes", Res.string.subject_body_includes)
+  map.put("subject_includes", Res.string.subject_includes)
+  map.put("submit", Res.string.submit)
+  map.put("success_to_accept", Res.string.success_to_accept)
+  map.put("suggested_contacts", Res.string.suggested_contacts)
+  map.put("summary_compose_separator_1px", Res.string.summary_compose_separator_1px)
+  map.put("summary_compose_separator_2px", Res.string.summary_compose_separator_2px)
+  map.put("summary_compose_separator_no", Res.string.summary_compose_separator_no)
+  map.put("summary_compose_separator_outlook_2010", Res.string.summary_compose_separator_outlook_2010)
+  map.put("summary_compose_separator_outlook_2016", Res.string.summary_compose_separator_outlook_2016)
+  map.put("sunday", Res.string.sunday)
+  map.put("system_contacts", Res.string.system_contacts)
+  map.put("system_time_format", Res.string.system_time_format)
+  map.put("tahoma", Res.string.tahoma)
+  map.put("tentative", Res.string.tentative)
+  map.put("third", Res.string.third)
+  map.put("this_month", Res.string.this_month)
+  map.put("this_week", Res.string.this_week)
+  map.put("thursday", Res.string.thursday)
+  map.put("time_format", Res.string.time_format)
+  map.put("times_new_roman", Res.string.times_new_roman)
+  map.put("tip_new_chat", Res.string.tip_new_chat)
+  map.put("to_me", Res.string.to_me)
+  map.put("today", Res.string.today)
+  map.put("too_many_recipients", Res.string.too_many_recipients)
+  map.put("tooltip_start_new_chat", Res.string.tooltip_start_new_chat)
+  map.put("tuesday", Res.string.tuesday)
+  map.put("ui_meeting_all_day", Res.string.ui_meeting_all_day)
+  map.put("ui_meeting_all_day_recurring", Res.string.ui_meeting_all_day_recurring)
+  map.put("ui_meeting_recurring", Res.string.ui_meeting_recurring)
+  map.put("unauthorized", Res.string.unauthorized)
+  map.put("unauthorized_check", Res.string.unauthorized_check)
+  map.put("unauthorized_description", Res.string.unauthorized_description)
+  map.put("unauthorized_message_desc", Res.string.unauthorized_message_desc)
+  map.put("undo", Res.string.undo)
+  map.put("unknown", Res.string.unknown)
+  map.put("unlimited", Res.string.unlimited)
+  map.put("unsupport_focused_inbox", Res.string.unsupport_focused_inbox)
+  map.put("unsupport_priority_inbox", Res.string.unsupport_priority_inbox)
+  map.put("untitled", Res.string.untitled)
+  map.put("update", Res.string.update)
+  map.put("updating", Res.string.updating)
+  map.put("value_colon", Res.string.value_colon)
+  map.put("value_minutes", Res.string.value_minutes)
+  map.put("verdana", Res.string.verdana)
+  map.put("verify", Res.string.verify)
+  map.put("verifying_your_account", Res.string.verifying_your_account)
+}
