@@ -1,0 +1,5 @@
+// Stand-in for JxBrowser (com.teamdev.jxbrowser.dom.event): the members this program calls.
+
+package com.teamdev.jxbrowser.dom.event
+
+open class Event(val type: EventType)

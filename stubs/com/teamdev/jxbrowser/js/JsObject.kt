@@ -1,0 +1,36 @@
+// Stand-in for JxBrowser (com.teamdev.jxbrowser.js): the members this program calls.
+
+package com.teamdev.jxbrowser.js
+
+import com.teamdev.jxbrowser.ObjectClosedException
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * A JavaScript object. It keeps the properties put on it; no JavaScript runs here,
+ * so calling one of its functions gives null.
+ */
+class JsObject internal constructor() {
+    private val properties = ConcurrentHashMap<String, Any>()
+
+    @Volatile
+    private var closed = false
+
+    fun putProperty(name: String, value: Any?) {
+        checkOpen()
+        if (value == null) properties.remove(name) else properties[name] = value
+    }
+
+    fun <T> call(methodName: String, vararg args: Any?): T? {
+        checkOpen()
+        return null
+    }
+
+    fun close() {
+        closed = true
+        properties.clear()
+    }
+
+    private fun checkOpen() {
+        if (closed) throw ObjectClosedException("JavaScript object is closed")
+    }
+}
