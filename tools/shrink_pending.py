@@ -24,5 +24,8 @@ while True:
     if not bad:
         print(r.stdout[-3000:]); sys.exit(1)
     out |= bad
+left = sorted(out - set(pending))
+if left:
+    print("not first-commit files, yet they fail (park or mend them):\n  " + "\n  ".join(left))
 with open("pending.txt", "w") as fh:
     fh.write("\n".join(l for l in pending if l in out) + "\n")

@@ -26,7 +26,7 @@ private fun defaultProps(
     // Hardcoded super properties
     "\$os" to osName,
     // AI Use Super Property
-    "use_ai" to (workspace.getProvision()?.toAiProvision() ?: AIProvision.default).isAiEnabled,
+    "use_ai" to (workspace.provision?.toAiProvision() ?: AIProvision.default).isAiEnabled,
     "dev_build" to ServiceLocator.vendor.isDevBuild
   )
   props.putAll(additionalData())

@@ -17,7 +17,7 @@ internal class ModifierExtensionsDashedBorderClosure(
     private val color: Color,
     private val strokeWidth: Dp,
     private val cornerRadiusDp: Dp,
-) : @Composable Modifier.() -> Modifier {
+) : @Composable (Modifier) -> Modifier {
     @Composable
     override fun invoke(modifier: Modifier): Modifier {
         val density = LocalDensity.current

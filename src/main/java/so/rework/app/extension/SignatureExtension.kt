@@ -6,9 +6,9 @@ import app.rendavan.desktop.desktop.generated.resources.default_signature_title
 import com.ninefolders.hd3.domain.model.virtual.SignatureItem
 import org.jetbrains.compose.resources.stringResource
 
-@Composable
-fun SignatureItem.getSignatureName(): String {
-    return if (this.isLocal()) {
+val SignatureItem.signatureName: String
+    @Composable get() {
+    return if (this.isLocal) {
         stringResource(Res.string.default_signature_title)
     } else {
         this.displayName

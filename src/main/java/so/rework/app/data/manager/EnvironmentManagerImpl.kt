@@ -124,7 +124,7 @@ class EnvironmentManagerImpl(
             scope.setContexts("Os Architecture", currentOsArchitecture)
             scope.setContexts("Version Name", BuildConfig.VERSION_NAME)
             scope.setContexts("Version Code", BuildConfig.VERSION_CODE)
-            workspaceRepository.getWorkspaceId()?.let {
+            workspaceRepository.workspaceId?.let {
                 scope.setContexts("Workspace ID", it)
             }
         }

@@ -252,8 +252,7 @@ private fun DataItem(
             address.toHeader(false)
         }
         Text(
-            text = highlightWords(
-                if(isLastIdx) contentTitle else "$contentTitle;",
+            text = (if(isLastIdx) contentTitle else "$contentTitle;").highlightWords(
                 searchString
             ),
             overflow = TextOverflow.Ellipsis,

@@ -33,7 +33,7 @@ data class ErrorDialogState(val messagingException: MessagingException, var titl
                 5 -> {
                     title = StringValue(Res.string.login_failed_title)
                     val serverCapabilitiesValue = messagingException.exceptionData as String? ?: ""
-                    message = StringValue(message = getString(Res.string.login_failed_ticker, serverCapabilitiesValue))
+                    message = StringValue(rawString = getString(Res.string.login_failed_ticker, serverCapabilitiesValue))
                 }
 
                 124 -> {
@@ -52,8 +52,8 @@ data class ErrorDialogState(val messagingException: MessagingException, var titl
                 }
 
                 else -> {
-                    message = StringValue(message = getErrorString(messagingException))
-                    title = StringValue(message = "")
+                    message = StringValue(rawString = getErrorString(messagingException))
+                    title = StringValue(rawString = "")
                 }
             }
 

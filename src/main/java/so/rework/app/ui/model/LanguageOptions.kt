@@ -29,7 +29,7 @@ enum class LanguageOptions(
     suspend fun toDropDownItem(): DropDownOption<Locale> {
         return DropDownOption(
             value = value,
-            label = getString(displayName)
+            optionName = getString(displayName)
         )
     }
 }

@@ -88,8 +88,8 @@ class DefaultAppRouter(
             val positionX: Float
             val positionY: Float
             if (windowState == null) {
-                width = preferenceRepository.getWindowSizeWidth()
-                height = preferenceRepository.getWindowSizeHeight()
+                width = preferenceRepository.windowSizeWidth
+                height = preferenceRepository.windowSizeHeight
 
                 positionX = preferenceRepository.getWindowPositionX() ?: Float.NaN
                 positionY = preferenceRepository.getWindowPositionY() ?: Float.NaN

@@ -75,7 +75,7 @@ class GmailNFALOAuth(
                 authType = "web"
             ) ?: throw NPDebug.shouldNotBeHere()
 
-            val newUrl = result.replace("hl=en", "hl=${ServiceLocator.appStateManager.getLocale().value}")
+            val newUrl = result.replace("hl=en", "hl=${ServiceLocator.appStateManager.locale.value}")
             val arg = OAuthWebViewWindowArg(
                 url = newUrl,
                 title = Res.string.oauth_authentication_title,

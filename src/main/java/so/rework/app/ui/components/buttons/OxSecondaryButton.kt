@@ -28,16 +28,16 @@ fun OxSecondaryButton(
         width = 1.dp,
         color = RendaVanTheme.colorScheme.secondaryButtonBorder
     ),
-    colors: ButtonColors? = ButtonDefaults.buttonColors(
+    colors: ButtonColors = ButtonDefaults.buttonColors(
         containerColor = RendaVanTheme.colorScheme.secondaryButtonContainer,
         contentColor = RendaVanTheme.colorScheme.secondaryButtonContent,
         disabledContainerColor = RendaVanTheme.colorScheme.secondaryButtonDisabledContainer,
         disabledContentColor = RendaVanTheme.colorScheme.secondaryButtonDisabledContent
     ),
-    shape: Shape? = RendaVanTheme.shapes.buttonShape,
+    shape: Shape = RendaVanTheme.shapes.buttonShape,
     elevation: ButtonElevation? = null,
-    interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
-    contentPadding: PaddingValues? = PaddingValues(horizontal = 16.dp, vertical = 9.dp),
+    interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+    contentPadding: PaddingValues = PaddingValues(horizontal = 16.dp, vertical = 9.dp),
     minWidth: Dp = 100.dp,
     minHeight: Dp = 38.dp,
     content: @Composable () -> Unit = {

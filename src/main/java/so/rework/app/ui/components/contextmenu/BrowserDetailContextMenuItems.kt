@@ -28,7 +28,7 @@ fun BrowserDetailContextMenuItems(
     return buildList {
         // Bild-Aktion
         if (selectionWebItem != null) {
-            if (selectionWebItem.isInlineImageMenu()) {
+            if (selectionWebItem.isInlineImageMenu) {
                 if (selectionWebItem.hasLink()) {
                     add(
                         OxContextMenuElement.ContextTextEntry(
@@ -100,7 +100,7 @@ fun BrowserDetailContextMenuItems(
                         }
                     }
                 }
-                else if (selectionWebItem.isMail()) {
+                else if (selectionWebItem.isMail) {
                     // Mail-Aktion
                     add(OxContextMenuElement.ContextTextEntry(
                         stringResource(Res.string.open_link)

@@ -39,7 +39,7 @@ fun folderContextMenuItems(
             menuItems.add(
                 OxContextMenuElement.ContextTextEntry(
                     text = stringResource(Res.string.empty_folder),
-                    onClickListener = { onEmpty(folder) },
+                    onClick = { onEmpty(folder) },
                 ),
             )
         }
@@ -48,7 +48,7 @@ fun folderContextMenuItems(
             menuItems.add(
                 OxContextMenuElement.ContextTextEntry(
                     text = stringResource(Res.string.menu_sync),
-                    onClickListener = { onRefresh(folder) },
+                    onClick = { onRefresh(folder) },
                 ),
             )
         }
@@ -57,7 +57,7 @@ fun folderContextMenuItems(
             menuItems.add(
                 OxContextMenuElement.ContextTextEntry(
                     text = stringResource(Res.string.mark_all_as_read),
-                    onClickListener = { onMarkAsAllRead(folder) },
+                    onClick = { onMarkAsAllRead(folder) },
                 ),
             )
         }
@@ -82,7 +82,7 @@ fun folderContextMenuItems(
             menuItems.add(
                 OxContextMenuElement.ContextTextEntry(
                     text = text,
-                    onClickListener = {
+                    onClick = {
                         onCreateSubFolder(folder)
                     },
                 )
@@ -95,7 +95,7 @@ fun folderContextMenuItems(
             menuItems.add(
                 OxContextMenuElement.ContextTextEntry(
                     text = stringResource(Res.string.delete),
-                    onClickListener = { onDelete(folder) },
+                    onClick = { onDelete(folder) },
                 ),
             )
         }
@@ -105,7 +105,7 @@ fun folderContextMenuItems(
             menuItems.add(
                 OxContextMenuElement.ContextTextEntry(
                     text = stringResource(Res.string.empty_folder),
-                    onClickListener = { onEmpty(folder) },
+                    onClick = { onEmpty(folder) },
                 ),
             )
         }
@@ -115,7 +115,7 @@ fun folderContextMenuItems(
             menuItems.add(
                 OxContextMenuElement.ContextTextEntry(
                     text = stringResource(Res.string.mark_all_as_read),
-                    onClickListener = { onMarkAsAllRead(folder) },
+                    onClick = { onMarkAsAllRead(folder) },
                 ),
             )
         }
@@ -127,7 +127,7 @@ fun folderContextMenuItems(
             menuItems.add(
                 OxContextMenuElement.ContextTextEntry(
                     text = stringResource(Res.string.rename),
-                    onClickListener = { onRename(folder) },
+                    onClick = { onRename(folder) },
                 ),
             )
         }
@@ -138,7 +138,7 @@ fun folderContextMenuItems(
             menuItems.add(
                 OxContextMenuElement.ContextTextEntry(
                     text = stringResource(Res.string.move_folder),
-                    onClickListener = { onMove(folder) },
+                    onClick = { onMove(folder) },
                 ),
             )
         }
@@ -155,7 +155,7 @@ fun folderContextMenuItems(
                 menuItems.add(
                     OxContextMenuElement.ContextTextEntry(
                         text = stringResource(Res.string.import_messages),
-                        onClickListener = { onImportMessages(folder) },
+                        onClick = { onImportMessages(folder) },
                     ),
                 )
             }
@@ -173,7 +173,7 @@ fun folderContextMenuItems(
                 menuItems.add(
                     OxContextMenuElement.ContextTextEntry(
                         text = stringResource(Res.string.remove_from_favorites),
-                        onClickListener = {
+                        onClick = {
                             onFavorite(folder, false)
                         },
                     ),
@@ -182,7 +182,7 @@ fun folderContextMenuItems(
                 menuItems.add(
                 OxContextMenuElement.ContextTextEntry(
                         text = stringResource(Res.string.add_to_favorites),
-                        onClickListener = {
+                        onClick = {
                             onFavorite(folder, true)
                         },
                     ),
@@ -199,7 +199,7 @@ fun folderContextMenuItems(
             menuItems.add(
                 OxContextMenuElement.ContextTextEntry(
                     text = stringResource(Res.string.menu_sync),
-                    onClickListener = { onRefresh(folder) },
+                    onClick = { onRefresh(folder) },
                 ),
             )
         }

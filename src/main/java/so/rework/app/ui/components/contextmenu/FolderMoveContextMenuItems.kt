@@ -29,7 +29,7 @@ fun folderMoveContextMenuItems(
     menuItems.add(
         OxContextMenuElement.ContextTextEntry(
             text = text,
-            onClickListener = {
+            onClick = {
                 onCreateSubFolder(folder)
             },
         )

@@ -55,12 +55,12 @@ fun MailContextMenuItems(
             val aiActions = buildList {
                 if (aiProvision.enableSummaryAi) {
                     add(OxContextMenuElement.ContextTextEntry(
-                        label = stringResource(Res.string.ai_action_summarize),
+                        text = stringResource(Res.string.ai_action_summarize),
                         onClick = remember(onContextMenuAction) {
                             {
                                 onContextMenuAction(
                                     EmailToolbarAction(
-                                        id = EmailToolbarId.AISummaryAndOrganize,
+                                        toolbarId = EmailToolbarId.AISummaryAndOrganize,
                                         aiFeature = AiFeature.AiSummary
                                     )
                                 )
@@ -70,12 +70,12 @@ fun MailContextMenuItems(
                 }
                 if (aiProvision.enableExtraction) {
                     add(OxContextMenuElement.ContextTextEntry(
-                        label = stringResource(Res.string.ai_action_organize),
+                        text = stringResource(Res.string.ai_action_organize),
                         onClick = remember(onContextMenuAction) {
                             {
                                 onContextMenuAction(
                                     EmailToolbarAction(
-                                        id = EmailToolbarId.AISummaryAndOrganize,
+                                        toolbarId = EmailToolbarId.AISummaryAndOrganize,
                                         aiFeature = AiFeature.AiExtraction
                                     )
                                 )
@@ -85,12 +85,12 @@ fun MailContextMenuItems(
                 }
                 if (aiProvision.enableSignatureAi) {
                     add(OxContextMenuElement.ContextTextEntry(
-                        label = stringResource(Res.string.ai_action_extract_contacts),
+                        text = stringResource(Res.string.ai_action_extract_contacts),
                         onClick = remember(onContextMenuAction) {
                             {
                                 onContextMenuAction(
                                     EmailToolbarAction(
-                                        id = EmailToolbarId.AISummaryAndOrganize,
+                                        toolbarId = EmailToolbarId.AISummaryAndOrganize,
                                         aiFeature = AiFeature.AiExtractContact
                                     )
                                 )
@@ -112,12 +112,12 @@ fun MailContextMenuItems(
             val forceAiActions = buildList {
                 if (aiProvision.enableSummaryAi) {
                     add(OxContextMenuElement.ContextTextEntry(
-                        label = stringResource(Res.string.ai_action_summarize),
+                        text = stringResource(Res.string.ai_action_summarize),
                         onClick = remember(onContextMenuAction) {
                             {
                                 onContextMenuAction(
                                     EmailToolbarAction(
-                                        id = EmailToolbarId.ForceAISummaryAndOrganize,
+                                        toolbarId = EmailToolbarId.ForceAISummaryAndOrganize,
                                         aiFeature = AiFeature.AiSummary
                                     )
                                 )
@@ -127,12 +127,12 @@ fun MailContextMenuItems(
                 }
                 if (aiProvision.enableExtraction) {
                     add(OxContextMenuElement.ContextTextEntry(
-                        label = stringResource(Res.string.ai_action_organize),
+                        text = stringResource(Res.string.ai_action_organize),
                         onClick = remember(onContextMenuAction) {
                             {
                                 onContextMenuAction(
                                     EmailToolbarAction(
-                                        id = EmailToolbarId.ForceAISummaryAndOrganize,
+                                        toolbarId = EmailToolbarId.ForceAISummaryAndOrganize,
                                         aiFeature = AiFeature.AiExtraction
                                     )
                                 )
@@ -142,12 +142,12 @@ fun MailContextMenuItems(
                 }
                 if (aiProvision.enableSignatureAi) {
                     add(OxContextMenuElement.ContextTextEntry(
-                        label = stringResource(Res.string.ai_action_extract_contacts),
+                        text = stringResource(Res.string.ai_action_extract_contacts),
                         onClick = remember(onContextMenuAction) {
                             {
                                 onContextMenuAction(
                                     EmailToolbarAction(
-                                        id = EmailToolbarId.ForceAISummaryAndOrganize,
+                                        toolbarId = EmailToolbarId.ForceAISummaryAndOrganize,
                                         aiFeature = AiFeature.AiExtractContact
                                     )
                                 )
@@ -172,7 +172,7 @@ fun MailContextMenuItems(
         // Debug: collect email IDs
         if (isShowDebug() && !folder.isDraft && !folder.isOutbox && !isScheduleSendFolder) {
             add(OxContextMenuElement.ContextTextEntry(
-                label = stringResource(Res.string.collect_email_ids),
+                text = stringResource(Res.string.collect_email_ids),
                 onClick = remember(onContextMenuAction) {
                     { onContextMenuAction(EmailToolbarId.CollectEmailIds.toAction()) }
                 }
@@ -181,7 +181,7 @@ fun MailContextMenuItems(
 
         // Delete (always present)
         add(OxContextMenuElement.ContextTextEntry(
-            label = stringResource(Res.string.delete),
+            text = stringResource(Res.string.delete),
             onClick = remember(onContextMenuAction) {
                 { onContextMenuAction(EmailToolbarId.Delete.toAction()) }
             }
@@ -191,14 +191,14 @@ fun MailContextMenuItems(
         if (isScheduleSendFolder) {
             if (!isMultiMessages()) {
                 add(OxContextMenuElement.ContextTextEntry(
-                    label = stringResource(Res.string.change_schedule_date),
+                    text = stringResource(Res.string.change_schedule_date),
                     onClick = remember(onContextMenuAction) {
                         { onContextMenuAction(EmailToolbarId.ChangeScheduleDate.toAction()) }
                     }
                 ))
             }
             add(OxContextMenuElement.ContextTextEntry(
-                label = stringResource(Res.string.cancel_send),
+                text = stringResource(Res.string.cancel_send),
                 onClick = remember(onContextMenuAction) {
                     { onContextMenuAction(EmailToolbarId.CancelScheduledSend.toAction()) }
                 }
@@ -210,21 +210,21 @@ fun MailContextMenuItems(
             // Move/Archive/Junk
             if (!isCombinedMessage()) {
                 add(OxContextMenuElement.ContextTextEntry(
-                    label = stringResource(Res.string.move_to_archive),
+                    text = stringResource(Res.string.move_to_archive),
                     onClick = remember(onContextMenuAction) {
                         { onContextMenuAction(EmailToolbarId.MoveToArchive.toAction()) }
                     }
                 ))
                 if (!folder.isSent && !folder.isSpam && !supportJunkReport()) {
                     add(OxContextMenuElement.ContextTextEntry(
-                        label = stringResource(Res.string.move_to_junk),
+                        text = stringResource(Res.string.move_to_junk),
                         onClick = remember(onContextMenuAction) {
                             { onContextMenuAction(EmailToolbarId.MoveToJunk.toAction()) }
                         }
                     ))
                 }
                 add(OxContextMenuElement.ContextTextEntry(
-                    label = stringResource(Res.string.move_to),
+                    text = stringResource(Res.string.move_to),
                     onClick = remember(onContextMenuAction) {
                         { onContextMenuAction(EmailToolbarId.Move.toAction()) }
                     }
@@ -234,13 +234,13 @@ fun MailContextMenuItems(
             // Read status
             if (isRead == null) {
                 add(OxContextMenuElement.ContextTextEntry(
-                    label = stringResource(Res.string.mark_as_read),
+                    text = stringResource(Res.string.mark_as_read),
                     onClick = remember(onContextMenuAction) {
                         { onContextMenuAction(EmailToolbarId.MarkAsRead.toAction()) }
                     }
                 ))
                 add(OxContextMenuElement.ContextTextEntry(
-                    label = stringResource(Res.string.mark_as_unread),
+                    text = stringResource(Res.string.mark_as_unread),
                     onClick = remember(onContextMenuAction) {
                         { onContextMenuAction(EmailToolbarId.MarkAsUnRead.toAction()) }
                     }
@@ -252,7 +252,7 @@ fun MailContextMenuItems(
                     stringResource(Res.string.mark_as_read)
                 }
                 add(OxContextMenuElement.ContextTextEntry(
-                    label = readLabel,
+                    text = readLabel,
                     onClick = remember(isRead, onContextMenuAction) {
                         {
                             if (isRead) {
@@ -272,7 +272,7 @@ fun MailContextMenuItems(
                 stringResource(Res.string.flag_to_follow_up)
             }
             add(OxContextMenuElement.ContextTextEntry(
-                label = followLabel,
+                text = followLabel,
                 onClick = remember(flagFavorites, onContextMenuAction) {
                     {
                         if (flagFavorites == 1) {
@@ -295,7 +295,7 @@ fun MailContextMenuItems(
                     stringResource(Res.string.not_junk)
                 }
                 add(OxContextMenuElement.ContextTextEntry(
-                    label = junkLabel,
+                    text = junkLabel,
                     onClick = {
                         if (!folder.isSpam) {
                             if (folder.isSearch) {

@@ -15,8 +15,8 @@ private const val MaxVisibleYear = 12
  */
 @Composable
 fun rememberOxCalendarState(
-    initialDate: LocalDate? = LocalDate.now(),
-    pickerMode: CalendarViewType? = CalendarViewType.Day,
+    initialDate: LocalDate = LocalDate.now(),
+    pickerMode: CalendarViewType = CalendarViewType.Day,
     expandMode: Boolean = false,
     visibleToday: Boolean = true
 ): OxCalendarState {

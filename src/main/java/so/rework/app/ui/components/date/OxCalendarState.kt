@@ -124,7 +124,7 @@ class OxCalendarState(
   fun nextStep() {
     when (viewType) {
       CalendarViewType.Day -> showMonthView()
-      CalendarViewType.Week -> showMonthView()
+      CalendarViewType.Week, CalendarViewType.FullWeek, CalendarViewType.Schedule -> showMonthView()
       CalendarViewType.Month -> showYearView()
       CalendarViewType.Year -> {}
     }
@@ -133,7 +133,7 @@ class OxCalendarState(
   fun navigationNext() {
     when (viewType) {
       CalendarViewType.Day -> showNextMonth()
-      CalendarViewType.Week -> showNextMonth()
+      CalendarViewType.Week, CalendarViewType.FullWeek, CalendarViewType.Schedule -> showNextMonth()
       CalendarViewType.Month -> showNextYear()
       CalendarViewType.Year -> showNextYearRange()
     }
@@ -142,7 +142,7 @@ class OxCalendarState(
   fun navigationPrevious() {
     when (viewType) {
       CalendarViewType.Day -> showPreviousMonth()
-      CalendarViewType.Week -> showPreviousMonth()
+      CalendarViewType.Week, CalendarViewType.FullWeek, CalendarViewType.Schedule -> showPreviousMonth()
       CalendarViewType.Month -> showPreviousYear()
       CalendarViewType.Year -> showPreviousYearRange()
     }

@@ -3,11 +3,6 @@ package so.rework.app.ui.components.edittext
 import androidx.compose.foundation.interaction.InteractionSource
 import androidx.compose.material3.TextFieldColors
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.sourceInformation
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 
@@ -19,23 +14,9 @@ internal class OxTextFieldDefaultsIndicatorLineClosure2(
     private val colors: TextFieldColors,
     private val focusedIndicatorLineThickness: Dp,
     private val unfocusedIndicatorLineThickness: Dp
-) : Function3<Modifier, Composer, Int, Modifier> {
+) : @Composable (Modifier) -> Modifier {
     @Composable
-    override fun invoke(
-        composed: Modifier,
-        composer: Composer,
-        changed: Int
-    ): Modifier {
-        composer.startReplaceGroup(817158800)
-        sourceInformation(composer, "C76@3202L217:OxTextFieldDefault.kt#hhambq")
-        if (isTraceInProgress()) {
-            traceEventStart(
-                817158800,
-                changed,
-                -1,
-                "so.rework.app.ui.components.edittext.OxTextFieldDefaults.indicatorLine.<anonymous> (OxTextFieldDefault.kt:76)"
-            )
-        }
+    override fun invoke(composed: Modifier): Modifier {
         val stroke = animateBorderStrokeAsState(
             enabled,
             isError,
@@ -43,15 +24,9 @@ internal class OxTextFieldDefaultsIndicatorLineClosure2(
             colors,
             focusedIndicatorLineThickness,
             unfocusedIndicatorLineThickness,
-            composer = composer,
-            changed = 0
         )
         val modifier =
             Modifier.drawIndicatorLine(stroke.value)
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
-        composer.endReplaceGroup()
         return modifier
     }
 }

@@ -28,7 +28,7 @@ internal class AccountSetupScaffoldOxAccountSetupScaffoldClosure2x1(
             }
             is LogResult.File -> {
                 val message = getString(Res.string.save_log_file, result.path)
-                errorDialogState.value = AppError(message = StringValue(text = message))
+                errorDialogState.value = AppError(message = StringValue(rawString = message))
             }
         }
     }

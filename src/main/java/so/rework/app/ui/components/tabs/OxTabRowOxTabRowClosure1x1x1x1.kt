@@ -29,7 +29,7 @@ internal class OxTabRowOxTabRowClosure1x1x1x1(
         Box(
             modifier = Modifier
                 .tabIndicator(
-                    currentTabPosition = tabPositions[selectedPos],
+                    tabPosition = tabPositions[selectedPos],
                     animationSpec = animationSpec,
                 )
                 .fillMaxWidth()

@@ -24,7 +24,7 @@ class ConversationSelectionSet {
         }
     }
 
-    fun isCombinedSelected(): Boolean {
+    val isCombinedSelected: Boolean get() {
         return values().groupBy { it.accountId }.size > 1
     }
 

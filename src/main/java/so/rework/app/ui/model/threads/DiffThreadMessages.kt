@@ -110,7 +110,7 @@ data class DiffThreadMessages(
                 message.fromAddr.name ?: "",
                 message.fromAddr.email,
                 message.convFlags!!,
-                isOwnerMeeting(account, message.fromAddr.email),
+                account.isOwnerMeeting(message.fromAddr.email),
                 repeatingString,
                 actions,
                 isResponseAble,

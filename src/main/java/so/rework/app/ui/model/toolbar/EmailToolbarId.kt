@@ -287,7 +287,7 @@ enum class EmailToolbarId(
         flags = EmailToolbarFlags.UpdateAction
     );
 
-    fun toAction() = EmailToolbarAction(id = this)
+    fun toAction() = EmailToolbarAction(toolbarId = this)
 
     fun isCompose() = this == Reply || this == ReplyAll || this == Forward
 

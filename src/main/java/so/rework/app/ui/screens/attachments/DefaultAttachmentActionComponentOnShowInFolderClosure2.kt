@@ -13,7 +13,7 @@ internal class DefaultAttachmentActionComponentOnShowInFolderClosure2(
     private val desktop: Desktop
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val downloadDir = ServiceLocator.preferenceRepository.getUserDownloadPath()?.let {
+        val downloadDir = ServiceLocator.preferenceRepository.userDownloadPath?.let {
             File(it)
         } ?: ServiceLocator.context.getExternalDownloadDir()
         if (downloadDir.exists()) {

@@ -439,7 +439,7 @@ class DefaultAttachmentComponent(
     }
 
     override fun showCloudPicker(directCloud: CloudType) {
-        val login = preferenceRepository.getDirectToken()?.access_token != null
+        val login = preferenceRepository.directToken?.access_token != null
         if(login) {
             attachmentDialogNavigation.activate(
                 AttachmentDialogConfig.CloudStoragePickerConfig(
@@ -475,7 +475,7 @@ class DefaultAttachmentComponent(
                     )
                 }
                 StorageType.DirectCloud -> {
-                    val info = preferenceRepository.getDirectCloudLogin()?.let {
+                    val info = preferenceRepository.directCloudLogin?.let {
                         it.id ?: ""
                     } ?: ""
                     itemList += Item(
@@ -541,7 +541,7 @@ class DefaultAttachmentComponent(
         _showChoiceCloudShareLinkOrAttachCopyMenu.value = null
     }
 
-    override fun isDirectCloudUsable(): Boolean = preferenceRepository.getDirectToken() != null && preferenceRepository.getDirectCloudLogin() != null
+    override fun isDirectCloudUsable(): Boolean = preferenceRepository.directToken != null && preferenceRepository.directCloudLogin != null
 
     override fun insertCloudFileLinks(
         cloudType: CloudType,

@@ -81,10 +81,10 @@ class DefaultCalendarPaneComponent(
     private val _isSyncing = MutableStateFlow(false)
     val isSyncing: StateFlow<Boolean> = _isSyncing.asStateFlow()
 
-    private val _calendarScreenType = MutableStateFlow(preferenceRepository.getCalendarScreenType())
+    private val _calendarScreenType = MutableStateFlow(preferenceRepository.calendarScreenType)
     override val calendarScreenType: StateFlow<CalendarScreenType> = _calendarScreenType.asStateFlow()
 
-    private var preSearchCalendarViewType = preferenceRepository.getCalendarScreenType()
+    private var preSearchCalendarViewType = preferenceRepository.calendarScreenType
 
     /**
      * Calendar Drawer

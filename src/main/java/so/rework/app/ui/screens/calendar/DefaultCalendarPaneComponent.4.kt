@@ -28,7 +28,7 @@ class DefaultCalendarPaneComponent : DefaultAppPaneComponent(),
         if (_calendarScreenType.value != viewType) {
             _calendarScreenType.value = viewType
 
-            preferenceRepository.setCalendarScreenType(viewType)
+            preferenceRepository.calendarScreenType = viewType
 
             val selectDate = when (viewType) {
                 CalendarScreenType.MONTH -> {
@@ -43,7 +43,7 @@ class DefaultCalendarPaneComponent : DefaultAppPaneComponent(),
                     val today = LocalDate.now()
                     val nextWeek = focusDate.value
                     val startDayOfWeek =
-                        preferenceRepository.getFirstDayOfWeek().toDayOfWeek()
+                        preferenceRepository.firstDayOfWeek.toDayOfWeek()
                     val startOfWeek = nextWeek.getAlignedStartDayOfWeek(startDayOfWeek)
                     val endOfWeek = nextWeek.getAlignedEndDayOfWeek(startDayOfWeek)
 

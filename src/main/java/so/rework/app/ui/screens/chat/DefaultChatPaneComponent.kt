@@ -84,7 +84,7 @@ class DefaultChatPaneComponent(
 
     // Loaded synchronously so the child components can be created with it.
     private val workspaceAccount: AccountEntity =
-        runBlocking(Dispatchers.IO) { accountRepository.getWorkspaceAccount() }
+        runBlocking(Dispatchers.IO) { accountRepository.workspaceAccount }
 
     private val folders =
         ChatFolderType.entries.filter { it.enabled }.map { ChatFolder(it) }.let { list ->

@@ -132,8 +132,8 @@ class DefaultCloudStoragePickerComponent(
 
     fun getLinkShareOptions(cloudType: CloudType): AttachmentLinkShareOptions {
         return when (cloudType) {
-            CloudType.DIRECT_CLOUD -> preferenceRepository.getDirectLinkShareOptions() ?: AttachmentLinkShareOptions()
-            CloudType.GIGAPOD -> preferenceRepository.getGigapodLinkShareOptions() ?: AttachmentLinkShareOptions()
+            CloudType.DIRECT_CLOUD -> preferenceRepository.directLinkShareOptions ?: AttachmentLinkShareOptions()
+            CloudType.GIGAPOD -> preferenceRepository.gigapodLinkShareOptions ?: AttachmentLinkShareOptions()
             else -> AttachmentLinkShareOptions()
         }
     }

@@ -533,7 +533,7 @@ class DefaultCompanyContactsPaneComponent(
             }
             _currentAccount.emit(account)
 
-            val useCompanyContacts = workspaceRepository.getProvision()?.enableSharedContacts ?: false
+            val useCompanyContacts = workspaceRepository.provision?.enableSharedContacts ?: false
             _useCompanyContacts.emit(useCompanyContacts)
 
             if (useCompanyContacts) {
@@ -608,7 +608,7 @@ class DefaultCompanyContactsPaneComponent(
                 )
             )
 
-            val isAiContactEnabled = workspaceRepository.getProvision()?.enableSignatureAi ?: false
+            val isAiContactEnabled = workspaceRepository.provision?.enableSignatureAi ?: false
             if (isAiContactEnabled) {
                 add(
                     CompanyContactFolderWithLabel(

@@ -69,7 +69,7 @@ class DefaultExpiredComponent(
     }
 
     override fun isAdmin(): Boolean {
-        return workspaceRepository.getWorkspaceRole() != WorkspaceRole.Member
+        return workspaceRepository.workspaceRole != WorkspaceRole.Member
     }
 
     override fun close() {

@@ -47,7 +47,7 @@ internal class DefaultMailPaneComponentClosure1x1(
                 component.monitorSyncState()
 
                 val account = component.accountRepository.getWorkspaceAccountOrNull()
-                val provision = component.workspaceRepository.getProvision()
+                val provision = component.workspaceRepository.provision
                 val aiProvision = provision?.toAiProvision() ?: AIProvision.default
                 component._useQuickAgent.emit((aiProvision.enableAiAgent || ServiceLocator.vendor.isReleaseBuild.not()) && account?.isTestBedDomain() == true)
 

@@ -86,14 +86,14 @@ class DefaultNoticeComponent(
         val provision = ServiceLocator.workspaceRepository.provision
         val aiProvision = provision?.toAiProvision() ?: AIProvision.default
         val preferences = UserPreferences(
-            isFirstLaunch = preferenceRepository.getShowOnBoarding(),
+            isFirstLaunch = preferenceRepository.showOnBoarding,
             premiumProvision = aiProvision
         )
 
         val context = OnBoardingContext(
             preferences = preferences,
             showMcpIntegration = true,
-            showDualPaneBanner = !preferenceRepository.getShowOnBoarding()
+            showDualPaneBanner = !preferenceRepository.showOnBoarding
         )
 
         return context

@@ -391,7 +391,7 @@ class DefaultOfficeNotePickerComponent(
     }
 
     fun getShareLinkDueDate(): String {
-        val options = preferenceRepository.getOfficeNoteShareOptions()
+        val options = preferenceRepository.officeNoteShareOptions
         return options?.getExpirationDate() ?: "0"
     }
 

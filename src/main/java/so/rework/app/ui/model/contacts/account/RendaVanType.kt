@@ -20,6 +20,7 @@ import org.jetbrains.compose.resources.StringResource
 
 import so.rework.app.ui.model.contacts.DataKind
 import so.rework.app.ui.model.contacts.EditField
+import so.rework.app.ui.model.contacts.EditType
 
 class RendaVanType : BaseAccountType {
     constructor() {
@@ -47,32 +48,32 @@ class RendaVanType : BaseAccountType {
 
     override fun addDataKindWebsite(): DataKind {
         val mKind = super.addDataKindWebsite()
-        mKind.typeList = Lists.newArrayList<DataKind.Dtype?>()
+        mKind.typeList = Lists.newArrayList<EditType>()
         val typeList = mKind.typeList
         if (typeList != null) {
-            typeList.add(buildWebLinkType(7).setMultiAble_2(true))
-            typeList.add(buildWebLinkType(1).setMultiAble_2(true))
-            typeList.add(buildWebLinkType(8).setMultiAble_2(true))
+            typeList.add(buildWebLinkType(7).setMultiAble(true))
+            typeList.add(buildWebLinkType(1).setMultiAble(true))
+            typeList.add(buildWebLinkType(8).setMultiAble(true))
 
-            typeList.add(buildWebLinkType(9).setMultiAble_2(true))
-            typeList.add(buildWebLinkType(10).setMultiAble_2(true))
-            typeList.add(buildWebLinkType(11).setMultiAble_2(true))
-            typeList.add(buildWebLinkType(12).setMultiAble_2(true))
-            typeList.add(buildWebLinkType(13).setMultiAble_2(true))
+            typeList.add(buildWebLinkType(9).setMultiAble(true))
+            typeList.add(buildWebLinkType(10).setMultiAble(true))
+            typeList.add(buildWebLinkType(11).setMultiAble(true))
+            typeList.add(buildWebLinkType(12).setMultiAble(true))
+            typeList.add(buildWebLinkType(13).setMultiAble(true))
 
-            typeList.add(buildWebLinkType(14).setMultiAble_2(true))
+            typeList.add(buildWebLinkType(14).setMultiAble(true))
 
             typeList.add(
-                buildWebLinkType(15).setSecondary_2(true).setMultiAble_2(true)
-                    .setNoLabel_2(true).setCustomColumn_2("CUSTOM_LABEL")
+                buildWebLinkType(15).setSecondary(true).setMultiAble(true)
+                    .setNoLabel(true).setCustomColumn("CUSTOM_LABEL")
             )
 
             typeList.add(
-                buildWebLinkType(16).setSecondary_2(true)
-                    .setMultiAble_2(true).setCustomColumn_2("CUSTOM_LABEL")
+                buildWebLinkType(16).setSecondary(true)
+                    .setMultiAble(true).setCustomColumn("CUSTOM_LABEL")
             )
         }
-        mKind.fieldList = Lists.newArrayList<EditField?>()
+        mKind.fieldList = Lists.newArrayList<EditField>()
         val fieldList = mKind.fieldList
         if (fieldList != null) {
             fieldList.add(
@@ -99,23 +100,23 @@ class RendaVanType : BaseAccountType {
         val useJapaneseOrder: Boolean = Locale.JAPANESE.getLanguage().equals(Locale.getDefault().getLanguage())
         val useKoreanOrder: Boolean = Locale.KOREAN.getLanguage().equals(Locale.getDefault().getLanguage())
 
-        val typeList: MutableList<DataKind.Dtype?> = Lists.newArrayList<DataKind.Dtype?>()
+        val typeList: MutableList<EditType> = Lists.newArrayList<EditType>()
         mKind.typeList = typeList
-        typeList.add(buildPostalType(1).setMultiAble_2(true))
-        typeList.add(buildPostalType(0).setMultiAble_2(true))
-        typeList.add(buildPostalType(2).setMultiAble_2(true))
+        typeList.add(buildPostalType(1).setMultiAble(true))
+        typeList.add(buildPostalType(0).setMultiAble(true))
+        typeList.add(buildPostalType(2).setMultiAble(true))
         typeList.add(
-            buildPostalType(3).setSecondary_2(true)
-                .setMultiAble_2(true).setNoLabel_2(true)
-                .setCustomColumn_2("CUSTOM_LABEL")
+            buildPostalType(3).setSecondary(true)
+                .setMultiAble(true).setNoLabel(true)
+                .setCustomColumn("CUSTOM_LABEL")
         )
         typeList.add(
-            buildPostalType(4).setSecondary_2(true)
-                .setMultiAble_2(true)
-                .setCustomColumn_2("CUSTOM_LABEL")
+            buildPostalType(4).setSecondary(true)
+                .setMultiAble(true)
+                .setCustomColumn("CUSTOM_LABEL")
         )
 
-        val fieldList: MutableList<EditField?> = Lists.newArrayList<EditField?>()
+        val fieldList: MutableList<EditField> = Lists.newArrayList<EditField>()
         mKind.fieldList = fieldList
 
         if (useJapaneseOrder || useKoreanOrder) {
@@ -198,12 +199,12 @@ class RendaVanType : BaseAccountType {
 
     protected override fun addDataKindNote(): DataKind {
         val mKind = super.addDataKindNote()
-        val typeList: MutableList<DataKind.Dtype?> = Lists.newArrayList<DataKind.Dtype?>()
+        val typeList: MutableList<EditType> = Lists.newArrayList<EditType>()
         mKind.typeList = typeList
         if (typeList != null) {
-            typeList.add(buildNoteType(0).setMultiAble_2(true))
+            typeList.add(buildNoteType(0).setMultiAble(true))
         }
-        val fieldList: MutableList<EditField?> = Lists.newArrayList<EditField?>()
+        val fieldList: MutableList<EditField> = Lists.newArrayList<EditField>()
         mKind.fieldList = fieldList
         if (fieldList != null) {
             fieldList.add(

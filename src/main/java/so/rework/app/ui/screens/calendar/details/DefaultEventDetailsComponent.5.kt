@@ -147,7 +147,7 @@ class DefaultEventDetailsComponent(
         if (rrule != null) {
             val builder = EventRecurrence.Builder()
             builder.parse(rrule)
-            val repeatString = builder.getRepeatString(event.dtstart, timezone, appStateManager.getLocale().value)
+            val repeatString = builder.getRepeatString(event.dtstart, timezone, appStateManager.locale.value)
             _repeatString.emit(repeatString)
         }
         _note.emit(note)
@@ -175,7 +175,7 @@ class DefaultEventDetailsComponent(
             timezone2 = timezoneEnd,
             allDay = allDay,
             rrule = rrule,
-            timeFormat = appStateManager.getTimeFormat().value
+            timeFormat = appStateManager.timeFormat.value
         )
 
         _eventTime.emit(eventDateTimeTitle)

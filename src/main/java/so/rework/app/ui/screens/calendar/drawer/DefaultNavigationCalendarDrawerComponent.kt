@@ -434,7 +434,7 @@ class DefaultNavigationCalendarDrawerComponent(
             dateViewState.viewType == CalendarViewType.Month
         ) {
             val today = LocalDate.now()
-            val firstDayOfWeek = preferenceRepository.getFirstDayOfWeek().toDayOfWeek()
+            val firstDayOfWeek = preferenceRepository.firstDayOfWeek.toDayOfWeek()
 
             // 일, 월요일에 따라서 starDay, endDay가 다릅니다.
             val startDay = selectDay.getAlignedStartDayOfWeek(firstDayOfWeek)
@@ -531,7 +531,7 @@ class DefaultNavigationCalendarDrawerComponent(
 
     private suspend fun loadSettings() {
         dateViewState.updateStartDayOfWeek(
-            dayOfWeek = preferenceRepository.getFirstDayOfWeek().toDayOfWeek()
+            dayOfWeek = preferenceRepository.firstDayOfWeek.toDayOfWeek()
         )
     }
 
@@ -648,7 +648,7 @@ class DefaultNavigationCalendarDrawerComponent(
 
     internal fun getSortKey(name: String): String {
         if (name.isEmpty()) return "0"
-        val currentLanguage = preferenceRepository.getLocale()
+        val currentLanguage = preferenceRepository.locale
         val isKorean = currentLanguage == "ko"
         val firstChar = name.first()
         val priority = when {

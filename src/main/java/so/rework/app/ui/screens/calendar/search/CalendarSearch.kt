@@ -37,7 +37,7 @@ class CalendarSearch(
         excludedServerIds: Set<String> = emptySet()
     ): List<Event> =
         withContext(Dispatchers.IO) {
-            val hideIfDeclined = preferenceRepository.getHideDeclinedMeeting()
+            val hideIfDeclined = preferenceRepository.hideDeclinedMeeting
             val calendars = calendarProvider.queryCalendars()
                 .filter { it.visible == 1L && it.sync_events == 1L }
 
@@ -154,7 +154,7 @@ class CalendarSearch(
         selectedFolder: NavigationFolder? = null
     ): List<Event> =
         withContext(Dispatchers.IO) {
-            val hideIfDeclined = preferenceRepository.getHideDeclinedMeeting()
+            val hideIfDeclined = preferenceRepository.hideDeclinedMeeting
             val selectedFolderId = selectedFolder?.id
 
             // Log current selected folder for debugging
@@ -226,7 +226,7 @@ class CalendarSearch(
         startDateJulianDay: Long,
         endDateJulianDay: Long
     ): List<Event> {
-        val hideIfDeclined = preferenceRepository.getHideDeclinedMeeting()
+        val hideIfDeclined = preferenceRepository.hideDeclinedMeeting
         val serverSearchEvents = calendarProvider.searchEventFromSearchDB(
             titleOrLocation = keyword,
             startJulianDay = startDateJulianDay,
@@ -263,7 +263,7 @@ class CalendarSearch(
             // Step 0.5: Expand local search date range if requested
             val (localSearchStartJulianDay, localSearchEndJulianDay) = if (expandLocalSearchRange) {
                 // Get events database date range
-                val (dbStartMillis, dbEndMillis) = calendarProvider.getEventDateRange()
+                val (dbStartMillis, dbEndMillis) = calendarProvider.eventDateRange
                 val dbStartJulianDay = (dbStartMillis / (24 * 60 * 60 * 1000)) + 1721426
                 val dbEndJulianDay = (dbEndMillis / (24 * 60 * 60 * 1000)) + 1721426
 
@@ -344,7 +344,7 @@ class CalendarSearch(
         progressCallback: IntegratedSearchCallback,
         selectedFolder: NavigationFolder? = null
     ): List<Event> {
-        val hideIfDeclined = preferenceRepository.getHideDeclinedMeeting()
+        val hideIfDeclined = preferenceRepository.hideDeclinedMeeting
 
         // Log current selected folder for debugging
         Log.d(

@@ -86,9 +86,9 @@ class DefaultCalendarViewComponent(
     }
 
     private fun loadSettings() {
-        _startDayOfWeek.value = preferenceRepository.getFirstDayOfWeek().toDayOfWeek()
+        _startDayOfWeek.value = preferenceRepository.firstDayOfWeek.toDayOfWeek()
         _showWeekNumber.value = preferenceRepository.showWeekNumber
-        _firstWeekNumber.value = preferenceRepository.getFirstWeekNumber()
+        _firstWeekNumber.value = preferenceRepository.firstWeekNumber
         _eventDuration.value = preferenceRepository.eventDuration
         _workHors.value = preferenceRepository.getWorkHours()
     }

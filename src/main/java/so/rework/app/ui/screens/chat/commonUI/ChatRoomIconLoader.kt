@@ -27,7 +27,7 @@ internal object ChatRoomIconLoader {
     private suspend fun getWorkspaceAccount(): AccountEntity {
         if (workspaceAccount == null) {
             withContext(Dispatchers.IO) {
-                workspaceAccount = ServiceLocator.accountRepository.getWorkspaceAccount()
+                workspaceAccount = ServiceLocator.accountRepository.workspaceAccount
             }
         }
 

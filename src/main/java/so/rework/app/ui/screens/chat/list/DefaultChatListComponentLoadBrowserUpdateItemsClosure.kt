@@ -15,7 +15,7 @@ internal class DefaultChatListComponentLoadBrowserUpdateItemsClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         if (loadBrowserIsContinue(allowedFolderTypes, component)) {
-            itemChanged(browserRepository.getItems())
+            itemChanged(browserRepository.items)
         }
     }
 }

@@ -159,8 +159,8 @@ class DefaultContactDetailComponent(
                 }
             }
 
-            var customerEditable = ServiceLocator.workspaceRepository.getProvision()?.sharedContactsEditableByUser ?: true
-            if (ServiceLocator.workspaceRepository.getWorkspaceRole() == WorkspaceRole.Admin) {
+            var customerEditable = ServiceLocator.workspaceRepository.provision?.sharedContactsEditableByUser ?: true
+            if (ServiceLocator.workspaceRepository.workspaceRole == WorkspaceRole.Admin) {
                 customerEditable = true
             }
             _customerContactEditable.emit(customerEditable)

@@ -62,7 +62,7 @@ class DefaultContactPickerComponent(
     override val childStack: Value<ChildStack<*, BaseComponent>> = stack
 
     init {
-        val provision = ServiceLocator.workspaceRepository.getProvision()
+        val provision = ServiceLocator.workspaceRepository.provision
         coroutineScope.launch {
             loadProvisionContacts(provision, this@DefaultContactPickerComponent)
         }

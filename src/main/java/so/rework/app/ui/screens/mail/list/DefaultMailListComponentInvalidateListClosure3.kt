@@ -34,7 +34,7 @@ internal class DefaultMailListComponentInvalidateListClosure3(
                     invalidConversationIds = invalidConversationIds,
                 )
                 messageOption.focusInboxOption = selectedFocusedInbox()
-                messageOption.useConversation = preferenceRepository.getOrganizeByThread()
+                messageOption.useConversation = preferenceRepository.organizeByThread
                 messageOption.keepCurrentConversationId = keepCurrentConversationId
                 val currentSearch = searchParams
                 val currentAccount = _currentAccount.value

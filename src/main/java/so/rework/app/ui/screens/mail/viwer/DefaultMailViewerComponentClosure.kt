@@ -123,7 +123,7 @@ internal class DefaultMailViewerComponentClosure(
                     component.argument.folderType ?: folder.type
                 },
                 getAIProvision = {
-                    component.workspaceRepository.getProvision()?.toAiProvision() ?: AIProvision.default
+                    component.workspaceRepository.provision?.toAiProvision() ?: AIProvision.default
                 },
                 getContact = {
                     account

@@ -140,7 +140,7 @@ class DefaultOnBoardingComponent(
     override fun onDismiss(dontShow: Boolean) {
         coroutineScope.launch {
             if (dontShow) {
-                preferenceRepository.setShowOnBoarding(false)
+                preferenceRepository.showOnBoarding = false
             }
             _showOnBoarding.value = false
             nextNotice()

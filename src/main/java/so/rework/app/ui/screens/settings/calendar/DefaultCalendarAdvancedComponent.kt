@@ -43,7 +43,7 @@ class DefaultCalendarAdvancedComponent(
     override val calendarLastUsedId = _calendarLastUsedId.asStateFlow()
 
     private val _defaultMapService =
-        MutableStateFlow(preferenceRepository.getCalendarMapService())
+        MutableStateFlow(preferenceRepository.calendarMapService)
     override val defaultMapService: StateFlow<MapService> =
         _defaultMapService.asStateFlow()
 
@@ -116,7 +116,7 @@ class DefaultCalendarAdvancedComponent(
 
     override fun updateMapService(value: MapService) {
         coroutineScope.launch {
-            preferenceRepository.setCalendarMapService(value)
+            preferenceRepository.calendarMapService = value
             _defaultMapService.emit(value)
         }
     }

@@ -44,16 +44,16 @@ class DefaultEmailComposeComponent(
     private var _defaultAccount = MutableStateFlow<Account?>(null)
     override val defaultAccount: StateFlow<Account?> = _defaultAccount.asStateFlow()
 
-    private val _fontFamily = MutableStateFlow(preferenceRepository.getEditorFontFamily())
+    private val _fontFamily = MutableStateFlow(preferenceRepository.editorFontFamily)
     override val fontFamily: StateFlow<String> = _fontFamily.asStateFlow()
 
-    private val _fontSize = MutableStateFlow(preferenceRepository.getEditorFontSizeString())
+    private val _fontSize = MutableStateFlow(preferenceRepository.editorFontSizeString)
     override val fontSize: StateFlow<String> = _fontSize.asStateFlow()
 
-    private val _fontColorNew = MutableStateFlow(preferenceRepository.getEditorFontColorNew())
+    private val _fontColorNew = MutableStateFlow(preferenceRepository.editorFontColorNew)
     override val fontColorNew: StateFlow<Int> = _fontColorNew.asStateFlow()
 
-    private val _fontColorReFwd = MutableStateFlow(preferenceRepository.getEditorFontColorReFwd())
+    private val _fontColorReFwd = MutableStateFlow(preferenceRepository.editorFontColorReFwd)
     override val fontColorReFwd: StateFlow<Int> = _fontColorReFwd.asStateFlow()
 
     private val _searchContactStorage = MutableStateFlow(preferenceRepository.getSearchContactStorage())

@@ -79,7 +79,7 @@ class DefaultEmailGeneralComponent(componentContext: ComponentContext) :
     private fun updateAiExtractionState() {
         coroutineScope.launch {
             try {
-                val enable = workspaceRepository.getProvision()?.enableExtraction ?: false
+                val enable = workspaceRepository.provision?.enableExtraction ?: false
                 _isAiExtractionEnabled.emit(enable)
             } catch (e: Exception) {
                 _isAiExtractionEnabled.emit(false)

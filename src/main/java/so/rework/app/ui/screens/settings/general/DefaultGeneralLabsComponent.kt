@@ -53,7 +53,7 @@ class DefaultGeneralLabsComponent(
 
     override fun setChatEnabled(enabled: Boolean) {
         getCoroutineScope().launch {
-            preferenceRepository.setChatEnabled(enabled)
+            preferenceRepository.chatEnabled = enabled
             _chatEnabled.emit(enabled)
         }
     }
@@ -63,7 +63,7 @@ class DefaultGeneralLabsComponent(
 
     override fun setUseWebChat(enabled: Boolean) {
         getCoroutineScope().launch {
-            preferenceRepository.setUseWebChat(enabled)
+            preferenceRepository.useWebChat = enabled
             _useWebChat.emit(enabled)
 
             // 放置就緒後需要重新啟動應用才可以生效
@@ -167,7 +167,7 @@ class DefaultGeneralLabsComponent(
 
     override fun setLoggingLevel(value: LoggingLevel) {
         getCoroutineScope().launch {
-            preferenceRepository.setLoggingLevel(value)
+            preferenceRepository.loggingLevel = value
             _loggingLevel.value = value
             DebugSyncLogs.get(ServiceLocator).refresh()
         }

@@ -17,7 +17,7 @@ internal class DefaultGeneralLabsComponentClosure1x1(
             val showAdvancedOptions = account?.isTestBedDomain() == true
 
             _showChatSetting.emit(showAdvancedOptions)
-            _showWebChatSetting.emit(showAdvancedOptions && workspaceRepository.isChatSupport())
+            _showWebChatSetting.emit(showAdvancedOptions && workspaceRepository.isChatSupport)
             _showCustomApiUrlSetting.emit(showAdvancedOptions)
 
             val hostAuthRecv = accountRepository.getOrCreateHostAuthRecv(account)

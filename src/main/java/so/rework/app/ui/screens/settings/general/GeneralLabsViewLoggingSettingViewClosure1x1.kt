@@ -28,7 +28,7 @@ internal class GeneralLabsViewLoggingSettingViewClosure1x1(
                     { Icon(imageVector = Icons.Default.Check, contentDescription = null) }
                 } else null
             val onClick = {
-                component.setLoggingLevel(level)
+                component.loggingLevel = level
                 dismissRs.value()
             }
             OxDropdownMenuItem(

@@ -284,7 +284,7 @@ class DefaultPersonalContactListComponent(
     }
 
     private suspend fun checkSharedContactEditable() {
-        val provision = ServiceLocator.workspaceRepository.getProvision()
+        val provision = ServiceLocator.workspaceRepository.provision
         var result = provision?.sharedContactsEditableByUser ?: true
         if (ServiceLocator.workspaceRepository.workspaceRole == WorkspaceRole.Admin) {
             // Always true.

@@ -116,7 +116,7 @@ class DefaultThreadDetailComponent(
     override val searchKeyword: StateFlow<String> = _searchKeyword.asStateFlow()
     internal val _findResult: MutableStateFlow<FindResult?> = MutableStateFlow(null)
     override val findResult: StateFlow<FindResult?> = _findResult.asStateFlow()
-    private val _readingPane = MutableStateFlow(preferenceRepository.getReadingPanePosition())
+    private val _readingPane = MutableStateFlow(preferenceRepository.readingPanePosition)
     private val readingPane = _readingPane.asStateFlow()
     private val _isPreviousMessageEnabled: MutableStateFlow<Boolean> = MutableStateFlow(false)
     override val isPreviousMessageEnabled: StateFlow<Boolean> = _isPreviousMessageEnabled.asStateFlow()
@@ -128,7 +128,7 @@ class DefaultThreadDetailComponent(
     override val aiFeedBack: StateFlow<AiFeedBack?> = _aiFeedback.asStateFlow()
     private val _aiShowSummary = MutableStateFlow(false)
     override val aiShowSummary = _aiShowSummary.asStateFlow()
-    override val supportExtractionAi = preferenceRepository.getAiExtractionConfig()
+    override val supportExtractionAi = preferenceRepository.aiExtractionConfig
     internal val _bodyFetching = MutableStateFlow<BodyFetching>(BodyFetching.NotStarted)
     override val bodyFetching: StateFlow<BodyFetching> = _bodyFetching.asStateFlow()
 

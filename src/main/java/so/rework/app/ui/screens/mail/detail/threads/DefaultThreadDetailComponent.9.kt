@@ -89,7 +89,7 @@ class DefaultThreadDetailComponent(
             val mailViewerAndNotThread = screenType.windowClass == AppWindowClass.MailViewer && !useThread
 
             val messageOption = MessageOption().apply {
-                this.useConversation = preferenceRepository.getOrganizeByThread() && !mailViewerAndNotThread
+                this.useConversation = preferenceRepository.organizeByThread && !mailViewerAndNotThread
                 this.searchMode = if (searchState?.value?.isSearchMode == true) SearchMode.Current else SearchMode.None
                 this.useFindMailbox = fromAgent
             }

@@ -94,7 +94,7 @@ class ThreadViewWebComponent(
         if (browser.isClosed) return
 
         val json = initData.toJson().toJsStringContent()
-        val showExtractionUi = preferenceRepository.getShowExtractionUI() && initData.hasExtraction(aiExtractEmailId)
+        val showExtractionUi = preferenceRepository.showExtractionUI && initData.hasExtraction(aiExtractEmailId)
         val showAiExtractionUi = showExtractionUi && folder?.isAiInbox != false
 
         try {

@@ -87,7 +87,7 @@ class ThreadViewWebComponent : BaseComponent() {
         threadComponent: ThreadDetailComponent,
     ) {
         if (browser.isClosed) return
-        val supportExtractionAi = preferenceRepository.getAiExtractionConfig()
+        val supportExtractionAi = preferenceRepository.aiExtractionConfig
         val messages = conversation.messages.toMutableList()
         if (messages.isEmpty()) {
             messages.add(conversation)

@@ -101,7 +101,7 @@ class ThreadViewWebComponent(
             addresses.addAll(thread.ccList)
             addresses.addAll(thread.replyTo)
 
-            val accounts = preferenceRepository.getAiExtractionConfig()
+            val accounts = preferenceRepository.aiExtractionConfig
             val (ignoreTaskIds, ignoreReminderIds) = messageRepository.getUnifiedIgnoreItemIds(rawId.rawId)
             val account = threadMessageState.value?.account
             val origEmails = account?.emailWithAlias.orEmpty()

@@ -9,7 +9,7 @@ internal class ViewModeCollector(
 ) : FlowCollector<ViewMode> {
     override suspend fun emit(value: ViewMode) {
         component.updatePane(
-            if (value == ViewMode.QuickAgent) ReadingPane.NoSplit else component.preferenceRepository.getReadingPanePosition()
+            if (value == ViewMode.QuickAgent) ReadingPane.NoSplit else component.preferenceRepository.readingPanePosition
         )
     }
 }

@@ -45,7 +45,7 @@ class DefaultOfficeNoteOptionsComponent(
     init {
         coroutineScope.launch {
             if (shareOptions == null) {
-                shareOptions = preferenceRepository.getOfficeNoteShareOptions() ?: OfficeNoteShareOptions()
+                shareOptions = preferenceRepository.officeNoteShareOptions ?: OfficeNoteShareOptions()
             }
 
             orgShareOptions = shareOptions?.copy()

@@ -22,7 +22,7 @@ internal class LoginResultCollector<T>(
                         access_token = auth.access_token,
                         refresh_token = auth.refresh_token
                     )
-                    component.preferenceRepository.setOfficeNoteToken(officeNoteToken)
+                    component.preferenceRepository.officeNoteToken = officeNoteToken
                 }
 
                 // Save preference
@@ -37,7 +37,7 @@ internal class LoginResultCollector<T>(
             }
             is BaseResponse.Error -> {
                 val officeNoteToken = null
-                component.preferenceRepository.setOfficeNoteToken(officeNoteToken)
+                component.preferenceRepository.officeNoteToken = officeNoteToken
                 component.preferenceRepository.setOfficeNoteLogin(null)
 
                 val errorData = value.data

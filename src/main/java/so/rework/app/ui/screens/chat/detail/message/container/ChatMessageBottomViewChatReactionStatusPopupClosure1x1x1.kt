@@ -13,6 +13,6 @@ internal class ChatMessageBottomViewChatReactionStatusPopupClosure1x1x1(
 ) : suspend CoroutineScope.() -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        account.value = ServiceLocator.accountRepository.getWorkspaceAccount()
+        account.value = ServiceLocator.accountRepository.workspaceAccount
     }
 }

@@ -1,0 +1,8 @@
+package so.rework.app.ui.components
+
+enum class SlotsEnum {
+    TITLE,
+    LESS,
+    MORE,
+    MAIN,
+}

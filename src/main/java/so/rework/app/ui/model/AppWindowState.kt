@@ -1,0 +1,7 @@
+package so.rework.app.ui.model
+
+enum class AppWindowState {
+    FixedScreen,
+    FixedToFreeScreen,
+    FreeScreen,
+}

@@ -1,0 +1,8 @@
+package so.rework.app.ui.model
+
+enum class CheckState {
+    On,
+    Off,
+    ChildAll,
+    ChildIndeterminate,
+}

@@ -1,0 +1,6 @@
+package so.rework.app.ui.model.store
+
+enum class IdStoreType {
+    FolderList,
+    SearchList,
+}

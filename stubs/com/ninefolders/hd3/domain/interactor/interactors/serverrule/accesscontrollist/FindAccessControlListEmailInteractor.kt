@@ -1,0 +1,17 @@
+// Stand-in for the maker's core library (com.ninefolders.hd3.domain.interactor.interactors.serverrule.accesscontrollist): the members this program calls.
+package com.ninefolders.hd3.domain.interactor.interactors.serverrule.accesscontrollist
+
+import com.ninefolders.hd3.domain.DomainFactory
+import com.ninefolders.hd3.domain.interactor.ResultInteractor
+import com.ninefolders.hd3.domain.interactor.interactors.RendaVanMailServer
+import com.rework.foundation.model.mailbox.RendaVanAcl
+
+class FindAccessControlListEmailInteractor(
+    private val domainFactory: DomainFactory,
+) : ResultInteractor<String, RendaVanAcl?>() {
+
+    override suspend fun doWork(params: String): RendaVanAcl? =
+        RendaVanMailServer.withMailbox(domainFactory) {
+            acls.firstOrNull { it.data.subject.equals(params.trim(), ignoreCase = true) }
+        }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the maker's core library (com.ninefolders.hd3.domain.interactor.interactors.serverrule.filter): the members this program calls.
+package com.ninefolders.hd3.domain.interactor.interactors.serverrule.filter
+
+import com.ninefolders.hd3.domain.DomainFactory
+import com.ninefolders.hd3.domain.interactor.ResultInteractor
+import com.ninefolders.hd3.domain.interactor.interactors.RendaVanMailServer
+import com.ninefolders.hd3.domain.interactor.interactors.RendaVanMailServer.createFilter
+import com.rework.foundation.model.mailbox.RendaVanFilterRule
+import com.rework.foundation.model.mailbox.RendaVanFilterRuleData
+
+class CreateFilterRuleInteractor(
+    private val domainFactory: DomainFactory,
+) : ResultInteractor<RendaVanFilterRuleData, RendaVanFilterRule?>() {
+
+    override suspend fun doWork(params: RendaVanFilterRuleData): RendaVanFilterRule? =
+        RendaVanMailServer.withMailbox(domainFactory) { createFilter(params) }
+}

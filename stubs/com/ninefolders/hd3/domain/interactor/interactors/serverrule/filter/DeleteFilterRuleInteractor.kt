@@ -1,0 +1,14 @@
+// Stand-in for the maker's core library (com.ninefolders.hd3.domain.interactor.interactors.serverrule.filter): the members this program calls.
+package com.ninefolders.hd3.domain.interactor.interactors.serverrule.filter
+
+import com.ninefolders.hd3.domain.DomainFactory
+import com.ninefolders.hd3.domain.interactor.ResultInteractor
+import com.ninefolders.hd3.domain.interactor.interactors.RendaVanMailServer
+
+class DeleteFilterRuleInteractor(
+    private val domainFactory: DomainFactory,
+) : ResultInteractor<String, Boolean>() {
+
+    override suspend fun doWork(params: String): Boolean =
+        RendaVanMailServer.withMailbox(domainFactory) { filters.removeAll { it.id == params } } ?: false
+}

@@ -1,0 +1,8 @@
+// Stand-in for the maker's core library (com.ninefolders.hd3.domain.manager.ConnectionStateMonitor): watches the network and tells its callback.
+package com.ninefolders.hd3.domain.manager
+
+interface ConnectionStateMonitor {
+    fun interface Callback {
+        fun onConnectionStateChanged(connected: Boolean)
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the maker's core library (com.ninefolders.hd3.domain.manager.IExternalImageAlwaysChecker): the members this program calls.
+package com.ninefolders.hd3.domain.manager
+
+interface IExternalImageAlwaysChecker {
+    fun isAlwaysShow(emailAddress: String?): Boolean
+}

@@ -1,0 +1,19 @@
+// Stand-in for the maker's core library (com.ninefolders.hd3.domain.model): the members this program calls.
+package com.ninefolders.hd3.domain.model
+
+enum class AppType {
+    Email,
+    Calendar,
+    Contacts,
+    Tasks,
+    Notes,
+    Chat,
+    Sori,
+    DirectCloud,
+    Gigapod,
+    WebApp,
+    OfficeNote,
+    Customize,
+    AllInOneContacts,
+    ZeroDarkWeb,
+}

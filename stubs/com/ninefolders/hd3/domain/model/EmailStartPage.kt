@@ -1,0 +1,10 @@
+// Stand-in for the maker's core library (com.ninefolders.hd3.domain.model): the members this program calls.
+package com.ninefolders.hd3.domain.model
+
+enum class EmailStartPage {
+    AiInbox,
+    Inbox,
+    Unread,
+    Flagged,
+    LastSelected,
+}

@@ -1,0 +1,7 @@
+// Stand-in for the maker's core library (com.ninefolders.hd3.domain.model): the members this program calls.
+package com.ninefolders.hd3.domain.model
+
+data class InboxCategorySetting(
+    val use: Boolean,
+    val options: Int,
+)

@@ -1,0 +1,6 @@
+// Stand-in for the maker's core library (com.ninefolders.hd3.domain.model): the members this program calls.
+package com.ninefolders.hd3.domain.model
+
+fun interface UndoAction {
+    suspend fun undo()
+}

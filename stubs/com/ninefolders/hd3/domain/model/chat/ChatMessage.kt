@@ -1,0 +1,8 @@
+// Stand-in for the maker's core library (com.ninefolders.hd3.domain.model.chat): the members this program calls.
+package com.ninefolders.hd3.domain.model.chat
+
+data class ChatMessage(
+    val message: String,
+    val mentions: List<MentionMember>? = null,
+    val commentCount: Int = 0,
+)

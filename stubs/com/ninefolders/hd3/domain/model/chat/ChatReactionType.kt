@@ -1,0 +1,12 @@
+// Stand-in for the maker's core library (com.ninefolders.hd3.domain.model.chat): the members this program calls.
+package com.ninefolders.hd3.domain.model.chat
+
+enum class ChatReactionType {
+    Like,
+    Love,
+    Laugh,
+    Surprised,
+    Sad,
+    Angry,
+    Custom,
+}

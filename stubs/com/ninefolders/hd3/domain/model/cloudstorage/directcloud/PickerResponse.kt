@@ -1,0 +1,7 @@
+// Stand-in for the maker's core library (com.ninefolders.hd3.domain.model.cloudstorage.directcloud): the members this program calls.
+package com.ninefolders.hd3.domain.model.cloudstorage.directcloud
+
+data class PickerResponse(
+    val status: FilePickerResponseStatus,
+    val msg: String? = null,
+)

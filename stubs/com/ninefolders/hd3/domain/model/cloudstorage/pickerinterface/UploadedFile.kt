@@ -1,0 +1,9 @@
+// Stand-in for the maker's core library (com.ninefolders.hd3.domain.model.cloudstorage.pickerinterface): the members this program calls.
+package com.ninefolders.hd3.domain.model.cloudstorage.pickerinterface
+
+data class UploadedFile(
+    val fileId: String,
+    val name: String,
+    val size: Long,
+    val folderNode: String? = null,
+)

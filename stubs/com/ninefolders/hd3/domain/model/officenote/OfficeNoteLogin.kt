@@ -1,0 +1,10 @@
+// Stand-in for the maker's core library (com.ninefolders.hd3.domain.model.officenote): the members this program calls.
+package com.ninefolders.hd3.domain.model.officenote
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class OfficeNoteLogin(
+    val email: String,
+    val password: String,
+)

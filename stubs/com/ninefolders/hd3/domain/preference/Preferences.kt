@@ -1,0 +1,14 @@
+// Stand-in for the maker's core library (com.ninefolders.hd3.domain.preference): per-account and chat preferences.
+package com.ninefolders.hd3.domain.preference
+
+import com.ninefolders.hd3.domain.model.Emails
+
+interface AccountPreference {
+    var replyTo: String
+    var alwaysCc: Emails
+    var alwaysBcc: Emails
+}
+
+interface ChatPreference {
+    var useFavoriteFolder: Boolean
+}

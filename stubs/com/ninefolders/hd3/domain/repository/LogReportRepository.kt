@@ -1,0 +1,8 @@
+// Stand-in for the maker's core library (com.ninefolders.hd3.domain.repository): the members this program calls.
+package com.ninefolders.hd3.domain.repository
+
+import java.io.File
+
+interface LogReportRepository {
+    fun dump(): File?
+}

@@ -1,0 +1,8 @@
+// Stand-in for the maker's core library (com.ninefolders.hd3.domain.repository): the members this program calls.
+package com.ninefolders.hd3.domain.repository
+
+import com.ninefolders.hd3.domain.entity.PolicyEntity
+
+interface PolicyRepository {
+    fun restorePolicyWithId(policyKey: String?): PolicyEntity?
+}
