@@ -170,7 +170,7 @@ import com.rework.foundation.service.calcarddav.manager.DavResourceManager
 import com.rework.foundation.service.officenote.OfficeNoteManager
 
 interface DomainFactory {
-    var context: Context
+    val context: Context
     val vendorPolicyManager: VendorPolicyManager
     val authenticationManager: AuthenticationManager
     val dnsManager: DNSManager
@@ -195,7 +195,7 @@ interface DomainFactory {
     val preferenceRepository: PreferenceRepository
     val windowStateRepository: WindowStateRepository
     val syncStateRepository: SyncStateRepository
-    var workspaceRepository: WorkspaceRepository
+    val workspaceRepository: WorkspaceRepository
     val attachmentRepository: AttachmentRepository
     val mailboxRepository: MailboxRepository
     val jobWorkerManager: JobWorkerManager
@@ -228,7 +228,7 @@ interface DomainFactory {
     val notificationManager: AppNotificationManager
     val suggestRepository: SuggestRepository
     val mentionManager: MentionManager
-    var organizationRepository: OrganizationRepository
+    val organizationRepository: OrganizationRepository
     val iCalendarMeetingManager: ICalendarMeetingManager
     val graphManager: GraphManager
     val legacyCertKeyManager: LegacyCertKeyManager
@@ -241,7 +241,7 @@ interface DomainFactory {
     val certificateLifeTime: CertificateLifeTime
     val easRecipientRepository: EasRecipientRepository
     val certificateRepository: CertificateRepository
-    var appRestrictionManager: AppRestrictionManager
+    val appRestrictionManager: AppRestrictionManager
     val avatarManager: AvatarManager
     val linkPreviewRepository: ChatLinkPreviewRepository
     val linkPreviewManager: LinkPreviewManager

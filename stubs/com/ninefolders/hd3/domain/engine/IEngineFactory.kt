@@ -1,10 +1,10 @@
 // Stand-in for the maker's core library (com.ninefolders.hd3.domain.engine.IEngineFactory): the engines the data layer provides.
 package com.ninefolders.hd3.domain.engine
 
-import org.quartz.JobDataMap
+import android.os.Bundle
 
 interface SendMailHandler {
-    fun handleWork(action: String, extras: JobDataMap)
+    fun handleWork(action: String, extras: Bundle)
 }
 
 interface IEngineFactory {

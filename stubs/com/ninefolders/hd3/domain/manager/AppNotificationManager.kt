@@ -9,5 +9,9 @@ interface AppNotificationManager {
     val mailBadgeCountNotify: StateFlow<Int>
     val chatBadgeCountNotify: StateFlow<Int>
     val notificationNotify: Flow<NxNotification>
+    val serviceAccessDenied: StateFlow<Boolean>
     fun notificationServiceAccessDenied()
+    fun notify(notification: NxNotification)
+    fun setMailBadgeCount(count: Int)
+    fun setChatBadgeCount(count: Int)
 }

@@ -2,6 +2,9 @@
 package com.ninefolders.hd3.domain.manager
 
 interface ConnectionStateMonitor {
+    val isConnected: Boolean
+    fun stop()
+
     fun interface Callback {
         fun onConnectionStateChanged(connected: Boolean)
     }

@@ -6,31 +6,33 @@ import com.ninefolders.hd3.domain.entity.HostAuthEntity
 import com.ninefolders.hd3.domain.model.SendMailAs
 import com.ninefolders.hd3.domain.preference.AccountPreference
 
-interface AccountRepository {
-    val accountCount: Int
-    val isFirstAccount: Boolean
-    val workspaceAccount: AccountEntity
+abstract class AccountRepository {
+    abstract val accountCount: Int
+    abstract val isFirstAccount: Boolean
+    abstract val workspaceAccount: AccountEntity
 
-    fun getAccount(accountId: Long): AccountEntity?
-    fun getAccount(emailAddress: String?): AccountEntity?
-    fun getAccountCache(accountId: Long): AccountEntity?
-    fun getAccounts(): List<AccountEntity>
-    fun getAccountIds(): List<Long>
-    fun getAccountEmail(accountId: Long): String?
-    fun getDefaultAccount(): AccountEntity?
-    fun hasAccount(): Boolean
-    fun findNFALAccounts(): List<AccountEntity>
-    fun getWorkspaceAccountOrNull(): AccountEntity?
-    fun createEmptyAccount(): AccountEntity
-    fun createAccountPreferences(emailAddress: String): AccountPreference
-    fun getOrCreateHostAuthRecv(account: AccountEntity): HostAuthEntity
-    fun getOrCreateHostAuthSend(account: AccountEntity): HostAuthEntity
-    fun getSendMailAs(accountId: Long): List<SendMailAs>
-    fun updateSendMailAs(accountId: Long, items: List<SendMailAs>)
-    fun cleanupJunkAccounts()
-    fun updateDisplayName(accountId: Long, displayName: String)
-    fun updateSenderName(accountId: Long, senderName: String)
-    fun updateCalendarSyncInterval(accountId: Long, interval: Int)
-    fun updateConnectedDavInfo(accountId: Long, connectedDavInfoJson: String)
-    fun updateExtraFlags(account: AccountEntity, extraFlags: Int)
+    abstract fun getAccount(accountId: Long): AccountEntity?
+    abstract fun getAccount(emailAddress: String?): AccountEntity?
+    abstract fun getAccountCache(accountId: Long): AccountEntity?
+    abstract fun getAccounts(): List<AccountEntity>
+    abstract fun getAccountIds(): List<Long>
+    abstract fun getAccountEmail(accountId: Long): String?
+    abstract fun getDefaultAccount(): AccountEntity?
+    abstract fun hasAccount(): Boolean
+    abstract fun findNFALAccounts(): List<AccountEntity>
+    abstract fun getWorkspaceAccountOrNull(): AccountEntity?
+    abstract fun createEmptyAccount(): AccountEntity
+    abstract fun createAccountPreferences(emailAddress: String): AccountPreference
+    abstract fun getOrCreateHostAuthRecv(account: AccountEntity): HostAuthEntity
+    abstract fun getOrCreateHostAuthSend(account: AccountEntity): HostAuthEntity
+    abstract fun getSendMailAs(accountId: Long): List<SendMailAs>
+    abstract fun updateSendMailAs(accountId: Long, items: List<SendMailAs>)
+    abstract fun cleanupJunkAccounts()
+    abstract fun updateDisplayName(accountId: Long, displayName: String)
+    abstract fun updateSenderName(accountId: Long, senderName: String)
+    abstract fun updateCalendarSyncInterval(accountId: Long, interval: Int)
+    abstract fun updateConnectedDavInfo(accountId: Long, connectedDavInfoJson: String)
+    abstract fun updateExtraFlags(account: AccountEntity, extraFlags: Int)
+    abstract fun saveAccount(account: AccountEntity): Long
+    abstract fun deleteAccount(accountId: Long): Boolean
 }

@@ -43,130 +43,130 @@ data class CloudStorageAccount(
     val type: Int = 0,
 )
 
-interface PreferenceRepository {
-    val appConfigId: AppConfigId
-    val locale: String
-    val scaleUiFlow: StateFlow<Float>
-    var loggingLevel: LoggingLevel
-    var chatEnabled: Boolean
-    var useWebChat: Boolean
-    val customRendaVanServerApiUrl: String?
-    val suppressMoveToApplicationsDialog: Boolean
-    var checkUpdateEnable: CheckUpdateEnable
-    var checkUpdateOption: CheckUpdateOption
-    var checkUpdateRange: CheckUpdateRange
-    val windowSizeWidth: Float?
-    val windowSizeHeight: Float?
-    var userDownloadPath: String?
+abstract class PreferenceRepository {
+    abstract val appConfigId: AppConfigId
+    abstract val locale: String
+    abstract val scaleUiFlow: StateFlow<Float>
+    abstract var loggingLevel: LoggingLevel
+    abstract var chatEnabled: Boolean
+    abstract var useWebChat: Boolean
+    abstract val customRendaVanServerApiUrl: String?
+    abstract val suppressMoveToApplicationsDialog: Boolean
+    abstract var checkUpdateEnable: CheckUpdateEnable
+    abstract var checkUpdateOption: CheckUpdateOption
+    abstract var checkUpdateRange: CheckUpdateRange
+    abstract val windowSizeWidth: Float?
+    abstract val windowSizeHeight: Float?
+    abstract var userDownloadPath: String?
 
-    var autoAdvanced: ListAutoAdvanced
-    var emailStartPage: EmailStartPage
-    var mailListDisplayDensity: MailListDisplayDensity
-    var mailListSelectionBehavior: MailListSelectionBehavior
-    val readingPanePosition: ReadingPane
-    var threadViewFilter: Int
-    var organizeByThread: Boolean
-    var isMarkAsReadWhenOpen: Boolean
-    var isMarkAsReadWhenDeleted: Boolean
-    var isAutoMarkAsReadWhenReplyingOrForwarding: Boolean
-    val confirmationBeforeSending: Boolean
-    val isShowSendConfirmation: Boolean
-    val isDetectAttachmentWordWhenSendMail: Boolean
-    val useDelayEmailSending: Boolean
-    val composeReplyOption: ComposeBodyOption
-    val composeForwardOption: ComposeBodyOption
-    val composeReplyHeaderOption: Int
-    val separatorOption: ComposeSeparatorOption
-    val editorFontFamily: String
-    val editorFontSizeString: String
-    val editorFontColorNew: Int
-    val editorFontColorReFwd: Int
-    var contactPanePositionPercentage: Float
-    var contactPickerTabIndex: Int
+    abstract var autoAdvanced: ListAutoAdvanced
+    abstract var emailStartPage: EmailStartPage
+    abstract var mailListDisplayDensity: MailListDisplayDensity
+    abstract var mailListSelectionBehavior: MailListSelectionBehavior
+    abstract val readingPanePosition: ReadingPane
+    abstract var threadViewFilter: Int
+    abstract var organizeByThread: Boolean
+    abstract var isMarkAsReadWhenOpen: Boolean
+    abstract var isMarkAsReadWhenDeleted: Boolean
+    abstract var isAutoMarkAsReadWhenReplyingOrForwarding: Boolean
+    abstract val confirmationBeforeSending: Boolean
+    abstract val isShowSendConfirmation: Boolean
+    abstract val isDetectAttachmentWordWhenSendMail: Boolean
+    abstract val useDelayEmailSending: Boolean
+    abstract val composeReplyOption: ComposeBodyOption
+    abstract val composeForwardOption: ComposeBodyOption
+    abstract val composeReplyHeaderOption: Int
+    abstract val separatorOption: ComposeSeparatorOption
+    abstract val editorFontFamily: String
+    abstract val editorFontSizeString: String
+    abstract val editorFontColorNew: Int
+    abstract val editorFontColorReFwd: Int
+    abstract var contactPanePositionPercentage: Float
+    abstract var contactPickerTabIndex: Int
 
-    var useAi: Boolean?
-    var useAiSummary: Boolean
-    var aiLanguage: AiLanguage
-    var aiLanguageUserChanged: Boolean
-    val aiExtractionConfig: AiExtractionConfig
-    var showExtractionUI: Boolean
-    var showOnBoarding: Boolean
-    var showAiReply: Boolean
-    var showSearchReform: Boolean
-    var useThreadViewInDashboard: Boolean
-    var forceAiSummaryAndOrganize: Boolean
+    abstract var useAi: Boolean?
+    abstract var useAiSummary: Boolean
+    abstract var aiLanguage: AiLanguage
+    abstract var aiLanguageUserChanged: Boolean
+    abstract val aiExtractionConfig: AiExtractionConfig
+    abstract var showExtractionUI: Boolean
+    abstract var showOnBoarding: Boolean
+    abstract var showAiReply: Boolean
+    abstract var showSearchReform: Boolean
+    abstract var useThreadViewInDashboard: Boolean
+    abstract var forceAiSummaryAndOrganize: Boolean
 
-    var calendarScreenType: CalendarScreenType
-    var calendarMapService: MapService
-    val firstDayOfWeek: FirstDayOfWeek
-    val firstWeekNumber: FirstWeekNumber
-    val showWeekNumber: Boolean
-    val eventDuration: EventDuration
-    val hideDeclinedMeeting: Boolean
-    val hideCanceledMeeting: Boolean
+    abstract var calendarScreenType: CalendarScreenType
+    abstract var calendarMapService: MapService
+    abstract val firstDayOfWeek: FirstDayOfWeek
+    abstract val firstWeekNumber: FirstWeekNumber
+    abstract val showWeekNumber: Boolean
+    abstract val eventDuration: EventDuration
+    abstract val hideDeclinedMeeting: Boolean
+    abstract val hideCanceledMeeting: Boolean
 
-    var directToken: CloudStorageToken?
-    var directCloudLogin: CloudStorageAccount?
-    var directCloudLoginId: String?
-    var directCloudStorageFolderList: List<String>
-    var directLinkShareOptions: AttachmentLinkShareOptions?
-    var gigapodLogin: CloudStorageAccount?
-    var gigapodStorageFolderList: List<String>
-    var gigapodLinkShareOptions: AttachmentLinkShareOptions?
-    var officeNoteToken: OfficeNoteToken?
-    var officeNoteShareOptions: OfficeNoteShareOptions?
+    abstract var directToken: CloudStorageToken?
+    abstract var directCloudLogin: CloudStorageAccount?
+    abstract var directCloudLoginId: String?
+    abstract var directCloudStorageFolderList: List<String>
+    abstract var directLinkShareOptions: AttachmentLinkShareOptions?
+    abstract var gigapodLogin: CloudStorageAccount?
+    abstract var gigapodStorageFolderList: List<String>
+    abstract var gigapodLinkShareOptions: AttachmentLinkShareOptions?
+    abstract var officeNoteToken: OfficeNoteToken?
+    abstract var officeNoteShareOptions: OfficeNoteShareOptions?
 
-    fun getAppLanguage(): String
-    fun getDeviceUID(): String
-    fun setCustomRendaVanServerApiUrl(url: String?)
-    fun setSuppressMoveToApplicationsDialog(suppress: Boolean)
-    fun getShowWelcomeScreen(): Boolean
-    fun getWindowPositionX(): Float?
-    fun getWindowPositionY(): Float?
-    fun getWindowPlacement(): Int
-    fun getWorkspaceProvision(): WorkspaceProvision?
-    fun canSyncRoomScheduled(): Boolean
-    fun updateLatestSyncRoom()
-    fun isNeedMigrationPersonlContacts(): Boolean
-    fun setNeedMigrationPersonlContacts(need: Boolean)
-    fun setNeedMigrationCalendar(need: Boolean)
+    abstract fun getAppLanguage(): String
+    abstract fun getDeviceUID(): String
+    abstract fun setCustomRendaVanServerApiUrl(url: String?)
+    abstract fun setSuppressMoveToApplicationsDialog(suppress: Boolean)
+    abstract fun getShowWelcomeScreen(): Boolean
+    abstract fun getWindowPositionX(): Float?
+    abstract fun getWindowPositionY(): Float?
+    abstract fun getWindowPlacement(): Int
+    abstract fun getWorkspaceProvision(): WorkspaceProvision?
+    abstract fun canSyncRoomScheduled(): Boolean
+    abstract fun updateLatestSyncRoom()
+    abstract fun isNeedMigrationPersonlContacts(): Boolean
+    abstract fun setNeedMigrationPersonlContacts(need: Boolean)
+    abstract fun setNeedMigrationCalendar(need: Boolean)
 
-    fun changeReadingPanePosition(readingPane: ReadingPane)
-    fun getAccountsCollapsed(): String
-    fun setAccountsCollapsed(collapsed: String)
-    fun getFavoriteExpanded(): Boolean
-    fun setFavoriteExpanded(expanded: Boolean)
-    fun isDisplayImagesFromSender(email: String): Boolean
-    fun addDisplayImagesFromSender(email: String)
-    fun clearImageFromSender()
-    fun isKnownAlwaysShowExternalResources(): Boolean
-    fun isUnknownAlwaysShowExternalResources(): Boolean
-    fun getDefaultEmailAccountId(): Long
-    fun setDefaultEmailAccountId(accountId: Long)
-    fun setEditorFontFamily(fontFamily: String)
-    fun setEditorFontSizeString(fontSize: String)
-    fun setEditorFontColorNew(color: Int)
-    fun setEditorFontColorReFwd(color: Int)
-    fun getSearchContactStorage(): Int
-    fun setSearchContactStorage(storage: Int)
-    fun getSearchResultOrder(): String
-    fun setSearchResultOrder(order: List<SearchResultOrder>)
-    fun getDefaultDelaySendingTime(): Long
-    fun updateLastSentFromAccount(account: Account)
+    abstract fun changeReadingPanePosition(readingPane: ReadingPane)
+    abstract fun getAccountsCollapsed(): String
+    abstract fun setAccountsCollapsed(collapsed: String)
+    abstract fun getFavoriteExpanded(): Boolean
+    abstract fun setFavoriteExpanded(expanded: Boolean)
+    abstract fun isDisplayImagesFromSender(email: String): Boolean
+    abstract fun addDisplayImagesFromSender(email: String)
+    abstract fun clearImageFromSender()
+    abstract fun isKnownAlwaysShowExternalResources(): Boolean
+    abstract fun isUnknownAlwaysShowExternalResources(): Boolean
+    abstract fun getDefaultEmailAccountId(): Long
+    abstract fun setDefaultEmailAccountId(accountId: Long)
+    abstract fun setEditorFontFamily(fontFamily: String)
+    abstract fun setEditorFontSizeString(fontSize: String)
+    abstract fun setEditorFontColorNew(color: Int)
+    abstract fun setEditorFontColorReFwd(color: Int)
+    abstract fun getSearchContactStorage(): Int
+    abstract fun setSearchContactStorage(storage: Int)
+    abstract fun getSearchResultOrder(): String
+    abstract fun setSearchResultOrder(order: List<SearchResultOrder>)
+    abstract fun getDefaultDelaySendingTime(): Long
+    abstract fun updateLastSentFromAccount(account: Account)
 
-    fun getUseAi(): Boolean
-    fun updateUseAiExtraction(use: Boolean)
-    fun updateAiExtractionTracking(use: Boolean)
-    fun updateUseAiInfo(use: Boolean)
+    abstract fun getUseAi(): Boolean
+    abstract fun updateUseAiExtraction(use: Boolean)
+    abstract fun updateAiExtractionTracking(use: Boolean)
+    abstract fun updateUseAiInfo(use: Boolean)
 
-    fun getCalendarLastUsedId(): Long
-    fun getDefaultCalendarFolderType(): CreateFolderType
-    fun setDefaultCalendarFolderType(type: CreateFolderType)
-    fun getDefaultCalendarFolderId(): Long
-    fun setDefaultCalendarFolderId(folderId: Long)
-    fun getWorkHours(): List<WorkHour>
+    abstract fun getCalendarLastUsedId(): Long
+    abstract fun getDefaultCalendarFolderType(): CreateFolderType
+    abstract fun setDefaultCalendarFolderType(type: CreateFolderType)
+    abstract fun getDefaultCalendarFolderId(): Long
+    abstract fun setDefaultCalendarFolderId(folderId: Long)
+    abstract fun getWorkHours(): List<WorkHour>
 
-    fun saveCloudCredentials(
+    abstract fun saveCloudCredentials(
         token: String,
         refreshToken: String,
         tokenExpireIn: Long,
@@ -175,7 +175,83 @@ interface PreferenceRepository {
         displayName: String,
         type: Int,
     )
-    fun setOfficeNoteLogin(login: OfficeNoteLogin?)
-    fun getOfficeNoteTabIndex(): Int
-    fun setOfficeNoteTabIndex(index: Int)
+    abstract fun setOfficeNoteLogin(login: OfficeNoteLogin?)
+    abstract fun getOfficeNoteTabIndex(): Int
+    abstract fun setOfficeNoteTabIndex(index: Int)
+
+    // Function forms of the properties above; final, under other JVM names so they do not clash with the accessors.
+    @JvmName("getAiExtractionConfigValue")
+    fun getAiExtractionConfig(): AiExtractionConfig = aiExtractionConfig
+    @JvmName("getCalendarMapServiceValue")
+    fun getCalendarMapService(): MapService = calendarMapService
+    @JvmName("getCalendarScreenTypeValue")
+    fun getCalendarScreenType(): CalendarScreenType = calendarScreenType
+    @JvmName("getDirectCloudLoginValue")
+    fun getDirectCloudLogin(): CloudStorageAccount? = directCloudLogin
+    @JvmName("getDirectLinkShareOptionsValue")
+    fun getDirectLinkShareOptions(): AttachmentLinkShareOptions? = directLinkShareOptions
+    @JvmName("getDirectTokenValue")
+    fun getDirectToken(): CloudStorageToken? = directToken
+    @JvmName("getEditorFontColorNewValue")
+    fun getEditorFontColorNew(): Int = editorFontColorNew
+    @JvmName("getEditorFontColorReFwdValue")
+    fun getEditorFontColorReFwd(): Int = editorFontColorReFwd
+    @JvmName("getEditorFontFamilyValue")
+    fun getEditorFontFamily(): String = editorFontFamily
+    @JvmName("getEditorFontSizeStringValue")
+    fun getEditorFontSizeString(): String = editorFontSizeString
+    @JvmName("getFirstDayOfWeekValue")
+    fun getFirstDayOfWeek(): FirstDayOfWeek = firstDayOfWeek
+    @JvmName("getFirstWeekNumberValue")
+    fun getFirstWeekNumber(): FirstWeekNumber = firstWeekNumber
+    @JvmName("getGigapodLinkShareOptionsValue")
+    fun getGigapodLinkShareOptions(): AttachmentLinkShareOptions? = gigapodLinkShareOptions
+    @JvmName("getHideDeclinedMeetingValue")
+    fun getHideDeclinedMeeting(): Boolean = hideDeclinedMeeting
+    @JvmName("getLocaleValue")
+    fun getLocale(): String = locale
+    @JvmName("getOfficeNoteShareOptionsValue")
+    fun getOfficeNoteShareOptions(): OfficeNoteShareOptions? = officeNoteShareOptions
+    @JvmName("getOrganizeByThreadValue")
+    fun getOrganizeByThread(): Boolean = organizeByThread
+    @JvmName("getReadingPanePositionValue")
+    fun getReadingPanePosition(): ReadingPane = readingPanePosition
+    @JvmName("getShowExtractionUIValue")
+    fun getShowExtractionUI(): Boolean = showExtractionUI
+    @JvmName("getShowOnBoardingValue")
+    fun getShowOnBoarding(): Boolean = showOnBoarding
+    @JvmName("getUserDownloadPathValue")
+    fun getUserDownloadPath(): String? = userDownloadPath
+    @JvmName("getWindowSizeHeightValue")
+    fun getWindowSizeHeight(): Float? = windowSizeHeight
+    @JvmName("getWindowSizeWidthValue")
+    fun getWindowSizeWidth(): Float? = windowSizeWidth
+    @JvmName("setCalendarMapServiceValue")
+    fun setCalendarMapService(service: MapService) {
+        calendarMapService = service
+    }
+    @JvmName("setCalendarScreenTypeValue")
+    fun setCalendarScreenType(type: CalendarScreenType) {
+        calendarScreenType = type
+    }
+    @JvmName("setChatEnabledValue")
+    fun setChatEnabled(enabled: Boolean) {
+        chatEnabled = enabled
+    }
+    @JvmName("setLoggingLevelValue")
+    fun setLoggingLevel(level: LoggingLevel) {
+        loggingLevel = level
+    }
+    @JvmName("setOfficeNoteTokenValue")
+    fun setOfficeNoteToken(token: OfficeNoteToken?) {
+        officeNoteToken = token
+    }
+    @JvmName("setShowOnBoardingValue")
+    fun setShowOnBoarding(show: Boolean) {
+        showOnBoarding = show
+    }
+    @JvmName("setUseWebChatValue")
+    fun setUseWebChat(enabled: Boolean) {
+        useWebChat = enabled
+    }
 }

@@ -18,16 +18,30 @@ data class WorkspaceProvision(
         AIProvision(enableSummaryAi, enableExtraction, enableSignatureAi, enableAiAgent, showOnboarding)
 }
 
-interface WorkspaceRepository {
-    val provision: WorkspaceProvision?
-    val nfalToken: NFALToken?
-    val workspaceId: String?
-    val workspaceRole: WorkspaceRole
-    val isChatSupport: Boolean
+abstract class WorkspaceRepository {
+    abstract val provision: WorkspaceProvision?
+    abstract val nfalToken: NFALToken?
+    abstract val workspaceId: String?
+    abstract val workspaceRole: WorkspaceRole
+    abstract val isChatSupport: Boolean
 
+    @JvmName("getProvisionValue")
+    fun getProvision(): WorkspaceProvision? = provision
+
+    @JvmName("getNFALTokenValue")
+    fun getNFALToken(): NFALToken? = nfalToken
+
+    @JvmName("getWorkspaceIdValue")
+    fun getWorkspaceId(): String? = workspaceId
+
+    @JvmName("getWorkspaceRoleValue")
+    fun getWorkspaceRole(): WorkspaceRole = workspaceRole
+
+    @JvmName("isChatSupportValue")
+    fun isChatSupport(): Boolean = isChatSupport
 }
 
-object NoWorkspaceRepository : WorkspaceRepository {
+object NoWorkspaceRepository : WorkspaceRepository() {
     override val provision: WorkspaceProvision? = null
     override val nfalToken: NFALToken? = null
     override val workspaceId: String? = null

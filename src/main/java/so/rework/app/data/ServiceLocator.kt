@@ -399,7 +399,8 @@ object ServiceLocator : DomainFactory {
     override val vendorPolicyManager: VendorPolicyManager
     override val authenticationManager: AuthenticationManager
     override val dnsManager: DNSManager
-    private var nfalManager: NFALManager
+    var nfalManager: NFALManager
+        private set
     override val licenseManager: LicenseManager
     override val policyRepository: PolicyRepository
     override val syncCommandManager: SyncCommandManager

@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 
 /** Force-update data: the update URL and the desktop platform version. */
 @Serializable
-internal data class ForceUpdate(
+data class ForceUpdate(
     val url: String? = null,
     val desktop: PlatformVersion? = null,
 )

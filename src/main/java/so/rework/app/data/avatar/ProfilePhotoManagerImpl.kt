@@ -53,7 +53,7 @@ class ProfilePhotoManagerImpl(
 
     private val avatarUpdater = AvatarUpdater(context)
 
-    private val contaactProivder = domainFactory.getContactsProvider()
+    private val contaactProivder = domainFactory.contactsProvider
 
     override suspend fun loadProfilePhoto(emailAddress: String?, displayName: String?, useCache: Boolean): ByteArray? {
         return withContext(dispatcher, ProfilePhotoManagerImplLoadProfilePhotoClosure2(emailAddress, this, displayName, useCache))

@@ -32,12 +32,12 @@ class CustomerContactCategoryStore(coroutineScope: CoroutineScope) : CategorySto
         }
     }
 
-    override suspend fun editCategory(id: String, name: String, color: Int): Boolean? {
-        return customerCategoryRepository.editCategory(id, name, color)
+    override suspend fun editCategory(id: String, name: String, color: Int): Boolean {
+        return customerCategoryRepository.editCategory(id, name, color) ?: false
     }
 
-    override suspend fun newCategory(name: String, color: Int): Boolean? {
-        return customerCategoryRepository.addCategory(name, color)
+    override suspend fun newCategory(name: String, color: Int): Boolean {
+        return customerCategoryRepository.addCategory(name, color) ?: false
     }
 
     override suspend fun loadCategories() {

@@ -59,7 +59,7 @@ class PhotoManagerImpl(
         .build()
 
     fun downloadPhotos(mailbox: MailboxEntity) {
-        val contactsRepository = domainFactory.getContactsRepository()
+        val contactsRepository = domainFactory.contactsRepository
         val photos = contactsRepository.findRequestPhotoData(mailbox)
         val httpClient = sharedClient.newBuilder()
             .build()

@@ -295,6 +295,8 @@ class ResourceManagerImpl(private val scope: CoroutineScope = GlobalScope) : Res
         return@runBlocking loadResourceBlock(path)
     }
 
+    private suspend fun loadResourceBlock(path: String): ByteArray? = runCatching { Res.readBytes(path) }.getOrNull()
+
     override fun getMessageDecodeErrorString(): String {
         return getString(Res.string.decryption_error_message)
     }

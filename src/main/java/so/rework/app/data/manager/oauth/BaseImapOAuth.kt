@@ -82,7 +82,7 @@ abstract class BaseImapOAuth(
     private val context = factory.context
     private val accountRepository = factory.accountRepository
     private val hostAuthRepository = factory.hostAuthRepository
-    private val nfalManager = factory.nfalManager
+    private val nfalManager = factory.getNFALManager()
     private var account: AccountEntity? = null
 
     override suspend fun authenticate(account: AccountEntity) {

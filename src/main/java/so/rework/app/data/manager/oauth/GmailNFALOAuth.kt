@@ -54,7 +54,7 @@ class GmailNFALOAuth(
     private val context: Context = domainFactory.context
     private val accountRepository: AccountRepository = domainFactory.accountRepository
     private val hostAuthRepository: HostAuthRepository = domainFactory.hostAuthRepository
-    private val nfalManager: NFALManager = factory.nfalManager
+    private val nfalManager: NFALManager = factory.getNFALManager()
 
     override suspend fun authenticate(account: AccountEntity) {
         this.account = account

@@ -24,8 +24,8 @@ internal class Office365OAuthProcessing (
     private val adalConfig: ADALConfig,
     private val callback: OAuthBase.Callback,
 ) {
-    private val accountRepository = domainFactory.getAccountRepository()
-    private val graphManager = domainFactory.getGraphManager()
+    private val accountRepository = domainFactory.accountRepository
+    private val graphManager = domainFactory.graphManager
 
     suspend fun process(result: IAuthenticationResult) {
         processInternal(result)

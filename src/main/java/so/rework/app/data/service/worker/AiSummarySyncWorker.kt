@@ -8,10 +8,10 @@ import so.rework.app.data.ServiceLocator
 
 @DisallowConcurrentExecution
 class AiSummarySyncWorker: CoroutineWorker() {
-    private val messageRepository by lazy { ServiceLocator.getMessageRepository() }
-    private val accountRepository by lazy { ServiceLocator.getAccountRepository() }
-    private val mailboxRepository by lazy { ServiceLocator.getMailboxRepository() }
-    private val aiIntelligenceController by lazy { ServiceLocator.getAiIntelligenceController()  }
+    private val messageRepository by lazy { ServiceLocator.messageRepository }
+    private val accountRepository by lazy { ServiceLocator.accountRepository }
+    private val mailboxRepository by lazy { ServiceLocator.mailboxRepository }
+    private val aiIntelligenceController by lazy { ServiceLocator.aiIntelligenceController  }
 
     override suspend fun doWork(context: JobExecutionContext?) {
         val messages = messageRepository.findSuspendSummaryMessages()

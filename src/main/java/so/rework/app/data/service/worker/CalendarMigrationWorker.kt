@@ -16,9 +16,9 @@ import so.rework.app.extension.toConnectedDavInfo
 import so.rework.app.extension.toExtraFlag
 
 class CalendarMigrationWorker : CoroutineWorker() {
-    private val preferenceRepository by lazy { ServiceLocator.getPreferenceRepository() }
-    private val accountRepository by lazy { ServiceLocator.getAccountRepository() }
-    private val entryPointerFactory by lazy { ServiceLocator.getSyncEngineEntryPointFactory() }
+    private val preferenceRepository by lazy { ServiceLocator.preferenceRepository }
+    private val accountRepository by lazy { ServiceLocator.accountRepository }
+    private val entryPointerFactory by lazy { ServiceLocator.syncEngineEntryPointFactory }
 
     override suspend fun doWork(context: JobExecutionContext?) {
         context ?: return
@@ -28,17 +28,17 @@ class CalendarMigrationWorker : CoroutineWorker() {
     }
 
     suspend fun doWork(data: Bundle) = withContext(Dispatchers.IO) {
-        val mComplianceManager = ServiceLocator.getComplianceManager()
+        val mComplianceManager = ServiceLocator.complianceManager
 
         val accounts = accountRepository.getAccounts()
         for (account in accounts) {
             accountRepository.updateCalendarSyncInterval(account.id, 5)
 
-            if (!ServiceLocator.getVendor().supportCalCardDav || !account.isPersonalProtocolType) {
+            if (!ServiceLocator.vendor.supportCalCardDav || !account.isPersonalProtocolType) {
                 val acc = account.createSystemAccount()
-                ServiceLocator.getSyncStateRepository()
+                ServiceLocator.syncStateRepository
                     .setIsSyncable(acc, CalendarContract.AUTHORITY, true)
-                ServiceLocator.getSyncStateRepository()
+                ServiceLocator.syncStateRepository
                     .setSyncAutomatically(acc, CalendarContract.AUTHORITY, true)
 
                 // Refresh folders.
@@ -71,9 +71,9 @@ class CalendarMigrationWorker : CoroutineWorker() {
                 }
 
                 val acc = account.createSystemAccount()
-                ServiceLocator.getSyncStateRepository()
+                ServiceLocator.syncStateRepository
                     .setIsSyncable(acc, CalendarContract.AUTHORITY, true)
-                ServiceLocator.getSyncStateRepository()
+                ServiceLocator.syncStateRepository
                     .setSyncAutomatically(acc, CalendarContract.AUTHORITY, true)
 
                 // Refresh folders.

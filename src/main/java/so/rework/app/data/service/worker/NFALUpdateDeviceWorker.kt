@@ -52,7 +52,7 @@ class NFALUpdateDeviceWorker : CoroutineWorker() {
     }
 
     private suspend fun doWork(params: Bundle) {
-        if (!nfalManager.isActive) {
+        if (!nfalManager.isActive()) {
             return
         }
 

@@ -60,11 +60,11 @@ class PersonalContactsMigrationWorker: CoroutineWorker() {
                     checkValidate = davResourceManager.checkSetting(calDAVConfig, cardDavConfig)
                     if (checkValidate?.getSupportDavService() == SupportDavService.SupportCardDav ||
                         checkValidate?.getSupportDavService() == SupportDavService.SupportCalDavAndCardDav) {
-                        val extraFlags = account.getExtraFlags() or checkValidate?.toExtraFlag()!!
+                        val extraFlags = account.extraFlags or checkValidate?.toExtraFlag()!!
                         accountRepository.updateExtraFlags(account, extraFlags)
                         val connectedDavInfo = checkValidate.toConnectedDavInfo()?.toJson()
                         if (connectedDavInfo != null) {
-                            accountRepository.updateConnectedDavInfo(account.getId(), connectedDavInfo)
+                            accountRepository.updateConnectedDavInfo(account.id, connectedDavInfo)
                         } else {
                             Log.e("MigrationWorker", "ConnectedDavInfo is null.")
                         }

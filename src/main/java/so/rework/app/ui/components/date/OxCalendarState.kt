@@ -1,8 +1,10 @@
 package so.rework.app.ui.components.date
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import so.rework.app.data.ServiceLocator
 import so.rework.app.extension.toDayOfWeek
@@ -276,4 +278,30 @@ class OxCalendarState(
     _pickMode = viewType
     _viewType = viewType
   }
+}
+
+private const val YearStartRange = 1900
+
+private const val YearEndRange = 2100
+
+private const val MaxVisibleYear = 12
+
+/**
+ * Creates an [OxCalendarState] once and keeps it across recompositions.
+ */
+@Composable
+fun rememberOxCalendarState(
+    initialDate: LocalDate = LocalDate.now(),
+    pickerMode: CalendarViewType = CalendarViewType.Day,
+    expandMode: Boolean = false,
+    visibleToday: Boolean = true
+): OxCalendarState {
+    return remember {
+        OxCalendarState(
+            initialDate,
+            pickerMode,
+            expandMode,
+            visibleToday
+        )
+    }
 }

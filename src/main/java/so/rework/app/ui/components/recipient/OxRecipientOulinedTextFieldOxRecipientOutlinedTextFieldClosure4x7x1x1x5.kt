@@ -7,7 +7,6 @@ import androidx.compose.material.Icon
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -22,9 +21,9 @@ import so.rework.app.ui.components.buttons.OxIconButton
 internal class OxRecipientOulinedTextFieldOxRecipientOutlinedTextFieldClosure4x7x1x1x5(
         private val emailAddressWithPhoto: EmailAddressWithPhoto,
         private val scope: CoroutineScope, private val suggestRepository: SuggestRepository,
-        private val searchAddressList: MutableState<List<EmailAddressWithPhoto>>): Function2<Composer, Int, Unit> {
+        private val searchAddressList: MutableState<List<EmailAddressWithPhoto>>): @Composable () -> Unit {
     @Composable
-    override fun invoke(composer: Composer, changed: Int) {
+    override fun invoke() {
         // Suggested contacts get an add button; other rows keep the same width as blank space
         if (emailAddressWithPhoto.source == SearchResultOrder.SuggestedContacts) {
             OxIconButton(

@@ -34,7 +34,12 @@ internal class OxRecipientTextFieldOxRecipientTextFieldClosure4x8x1x1x4(
                     emailAddressWithPhoto.email,
                 ),
                 hasName = true,
-                placeholder = `ComposableSingletons$OxRecipientTextFieldKt`.`lambda-2`,
+                placeholder = {
+                    AvatarImage(
+                        modifier = Modifier.size(32.dp),
+                        person = Person(emailAddressWithPhoto.name ?: "", emailAddressWithPhoto.email),
+                    )
+                },
             )
         } else {
             val personalPhoto = emailAddressWithPhoto.personalContactPhoto

@@ -3,6 +3,9 @@ package so.rework.app.ui.components.recipient
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
@@ -45,7 +48,7 @@ internal class OxRecipientTextFieldOxRecipientTextFieldClosure4x8x1x1x5(
                     )
                 },
                 modifier = Modifier.size(24.dp),
-                icon = `ComposableSingletons$OxRecipientTextFieldKt`.`lambda-3`,
+                icon = { Icon(Icons.Default.Add, contentDescription = "Add") },
             )
         } else {
             Spacer(modifier = Modifier.width(24.dp))

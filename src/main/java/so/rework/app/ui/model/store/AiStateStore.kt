@@ -22,9 +22,9 @@ class AiStateStore(
 ) {
     private var emailIds: ConcurrentHashMap<ConversationItemId, List<AiState>> = ConcurrentHashMap()
 
-    internal val messageRepository by lazy { domainFactory.getMessageRepository() }
-    internal val accountRepository by lazy { domainFactory.getAccountRepository() }
-    internal val aiIntelligenceController by lazy { domainFactory.getAiIntelligenceController() }
+    internal val messageRepository by lazy { domainFactory.messageRepository }
+    internal val accountRepository by lazy { domainFactory.accountRepository }
+    internal val aiIntelligenceController by lazy { domainFactory.aiIntelligenceController }
     internal val appChangeNotifier by lazy { domainFactory.appChangeNotifier }
 
     private val extractionDispatcher by lazy {
@@ -181,7 +181,7 @@ class AiStateStore(
         force: Boolean,
         doWork: suspend (
             ConversationItemId,
-            MessageEntity,
+            MessageEntity?,
             List<MessageEntity>
         ) -> Unit
     ): List<Deferred<Unit>> {

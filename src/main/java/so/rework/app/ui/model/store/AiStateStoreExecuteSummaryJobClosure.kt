@@ -14,15 +14,15 @@ internal class AiStateStoreExecuteSummaryJobClosure(
     private val scope: CoroutineScope,
     private val store: AiStateStore,
     private val force: Boolean
-) : suspend (ConversationItemId, MessageEntity, List<MessageEntity>) -> Unit {
+) : suspend (ConversationItemId, MessageEntity?, List<MessageEntity>) -> Unit {
 
     // Summarizes the messages newest first, three at a time.
     override suspend fun invoke(
         itemId: ConversationItemId,
-        selectedMessage: MessageEntity,
+        selectedMessage: MessageEntity?,
         messages: List<MessageEntity>
     ) {
-        val deferreds = mutableListOf<Deferred<Unit>>()
+        val deferreds = mutableListOf<Deferred<Unit?>>()
         messages.sortedByDescending { it.timeStamp }
             .chunked(3)
             .forEach { batch ->

@@ -42,7 +42,7 @@ abstract class DefaultAppPaneComponent(
     }
 
     private fun watchAppChange() {
-        subscribe<EventNotification.ShowToastMessage> {
+        subscribe<EventNotification.ShowToastMessage>(coroutineScope) {
             // Only handle toasts addressed to this pane or to no specific screen
             if (appPane == it.screenType?.requestPane || it.screenType == null) {
                 val appPane = it.screenType?.requestPane

@@ -95,12 +95,12 @@ class DefaultErrorDialogComponent (
         SyncErrorComponent(
             appRouter = appRouter,
             coroutineScope = coroutineScope,
-            account = account,
-            userActionDialogComponent = this,
+            currentAccount = account,
+            dialogComponent = this,
             progressBehaviorComponent = this,
-            repository = accountRepository,
+            accountRepository = accountRepository,
             onError = { _errorDialog.emit(it) },
-            onSync = {
+            onSuccess = {
                 if (item.type == NotifySyncError.CustomerContactAuthError) {
                     appStateManager.clearSyncError(SyncError(
                         type = NotifySyncError.CustomerContactAuthError, accountId = item.accountId

@@ -19,7 +19,7 @@ import so.rework.app.ui.screens.contacts.details.extension.toColorInt
 internal class CategoryEditDialogColorSelectorClosure1x1x2x4(
     private val selectColor: (String) -> Unit,
     private val colorMenuExpand: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(menuScope: ColumnScope) {

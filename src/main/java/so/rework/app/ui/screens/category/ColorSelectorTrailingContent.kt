@@ -28,7 +28,7 @@ import so.rework.app.ui.theme.RendaVanTheme
 internal class CategoryEditDialogColorSelectorClosure1x1x2x2(
     private val color: Int?,
     private val colorMenuExpand: MutableState<Boolean>
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
 
     @Composable
     override fun invoke(buttonScope: RowScope) {

@@ -136,7 +136,7 @@ class DefaultCategoryComponent(
                 val categories = getAllCategories()
                 // Another category (not the one being edited) already uses this name
                 val ret = categories.any { category ->
-                    getCategoryId(category, categoryKind) != id && category.name.equals(name, true)
+                    category.getCategoryId(categoryKind) != id && category.name.equals(name, true)
                 }
 
                 if (ret) {
@@ -146,7 +146,7 @@ class DefaultCategoryComponent(
                 if (categoryStore.editCategory(id, name, color)) {
                     _requestRefresh.emit(true)
 
-                    val find = selectedCategoryList.find { getCategoryId(it, categoryKind) == id }
+                    val find = selectedCategoryList.find { it.getCategoryId(categoryKind) == id }
                     find?.also { category ->
                         selectedCategoryList.remove(category)
                         selectedCategoryList.add(category.copy(name = name, color = color))
@@ -238,9 +238,9 @@ class DefaultCategoryComponent(
                 _mode.value = CategoryDialogMode.Manager
                 DefaultCategoryManagerComponent(
                     componentContext = componentContext,
-                    categoryComponent = this,
+                    parentComponent = this,
                     categoryStore = categoryStore,
-                    searchString = _searchString,
+                    searchKeyword = _searchString,
                 )
             }
         }

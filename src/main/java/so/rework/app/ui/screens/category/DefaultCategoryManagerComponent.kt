@@ -48,7 +48,7 @@ class DefaultCategoryManagerComponent(
             val message = getString(Res.string.confirm_remove_customer_contacts_category)
             val dialogInfo = DialogInfo(
                 title = null,
-                message = StringValue(text = message)
+                message = StringValue(rawString = message)
             )
             if (showUserActionDialogAndWait(dialogInfo) == DialogUserAction.Ok) {
                 deleteCategory(category)

@@ -98,7 +98,7 @@ class AppWindowDelegate<T : AppWindowComponent>(
             )
         }
 
-        val isOpen by appWindowComponent.isOpen().collectAsState()
+        val isOpen by appWindowComponent.isOpen.collectAsState()
 
         // Reading the locale recomposes the window when the application locale changes.
         appStateManager.locale.collectAsState().value
@@ -136,7 +136,7 @@ class AppWindowDelegate<T : AppWindowComponent>(
                     compositionValues,
                     isToolbarOverlay,
                     content,
-                )
+                ).invoke()
             }
         } else LaunchedEffect(true) {
             appRouter.exit(appWindow)
@@ -147,9 +147,7 @@ class AppWindowDelegate<T : AppWindowComponent>(
     fun BringToFrontEffect(window: JFrame) {
         val bringToFrontWindowState = appWindowComponent.bringToFrontWindow.collectAsState()
         val bringToFrontWindow by bringToFrontWindowState
-        LaunchedEffect(bringToFrontWindow) {
-            AppWindowDelegateBringToFrontEffectClosure(bringToFrontWindowState, window)
-        }
+        LaunchedEffect(bringToFrontWindow, block = AppWindowDelegateBringToFrontEffectClosure(bringToFrontWindowState, window))
     }
 
     companion object {

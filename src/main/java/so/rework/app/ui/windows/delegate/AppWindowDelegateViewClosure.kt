@@ -37,11 +37,11 @@ internal class AppWindowDelegateViewClosure(
     private val title: String,
     private val resizable: Boolean,
     private val alwaysOnTop: Boolean,
-    private val appWindowDelegate: AppWindowDelegate,
+    private val appWindowDelegate: AppWindowDelegate<*>,
     private val onWindowKeyEvent: (event: KeyEvent) -> Boolean,
     private val onPrepare: (@Composable (ComposeWindow) -> Unit)?,
-    private val onWindowTitle: @Composable DecoratedWindowScope.() -> Unit,
-    private val minimumWindowSize: Dimension,
+    private val onWindowTitle: (@Composable DecoratedWindowScope.() -> Unit)?,
+    private val minimumWindowSize: Dimension?,
     private val compositionValues: MutableList<ProvidedValue<*>>,
     private val isToolbarOverlay: Boolean,
     private val content: @Composable DecoratedWindowScope.() -> Unit,
@@ -61,7 +61,7 @@ internal class AppWindowDelegateViewClosure(
             OxLifecycleController(appWindowDelegate.lifecycle, windowState, LocalWindowInfo.current)
             onPrepare?.invoke(window)
             appWindowDelegate.BringToFrontEffect(window)
-            onWindowTitle()
+            onWindowTitle?.invoke(this)
 
             // Restarts whenever the minimum window size changes
             LaunchedEffect(minimumWindowSize, AppWindowDelegateViewClosure1x2x1(this, minimumWindowSize))

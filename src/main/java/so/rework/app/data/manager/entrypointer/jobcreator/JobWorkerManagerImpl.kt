@@ -101,9 +101,9 @@ class JobWorkerManagerImpl(
         exchangeScheduler.requestEngine(EasIntents.Action.START_SYNC_ENGINE)
         syncFolderHierarchy()
 
-        val accountRepo = domainFactory.getAccountRepository()
+        val accountRepo = domainFactory.accountRepository
         val accounts = accountRepo.getAccounts()
-        val syncServiceManager = domainFactory.getSyncServiceManager()
+        val syncServiceManager = domainFactory.syncServiceManager
 
         accounts.forEach {
             syncServiceManager.requestFirstSyncItems(it, false)
@@ -235,7 +235,7 @@ class JobWorkerManagerImpl(
             return
         }
 
-        if (!domainFactory.getVendor().supportChatFeature) {
+        if (!domainFactory.vendor.supportChatFeature) {
             return
         }
 
@@ -271,7 +271,7 @@ class JobWorkerManagerImpl(
             return
         }
 
-        if (!domainFactory.getVendor().supportChatFeature) {
+        if (!domainFactory.vendor.supportChatFeature) {
             return
         }
 
@@ -290,7 +290,7 @@ class JobWorkerManagerImpl(
             return
         }
 
-        if (!domainFactory.getVendor().supportChatFeature) {
+        if (!domainFactory.vendor.supportChatFeature) {
             return
         }
 
@@ -313,7 +313,7 @@ class JobWorkerManagerImpl(
             return
         }
 
-        if (!domainFactory.getVendor().supportChatFeature) {
+        if (!domainFactory.vendor.supportChatFeature) {
             return
         }
 
@@ -327,10 +327,10 @@ class JobWorkerManagerImpl(
     }
 
     override fun clearUnlinkedAccountData() {
-        val accountRepository = domainFactory.getAccountRepository()
-        val messageRepository = domainFactory.getMessageRepository()
-        val mailboxRepository = domainFactory.getMailboxRepository()
-        val calendarRepository = domainFactory.getCalendarRepository()
+        val accountRepository = domainFactory.accountRepository
+        val messageRepository = domainFactory.messageRepository
+        val mailboxRepository = domainFactory.mailboxRepository
+        val calendarRepository = domainFactory.calendarRepository
 
         val accountIds = accountRepository.getAccountIds()
         messageRepository.clearUnlinkedAccountData(accountIds)
@@ -407,7 +407,7 @@ class JobWorkerManagerImpl(
             return
         }
 
-        if (!domainFactory.getVendor().supportChatFeature) {
+        if (!domainFactory.vendor.supportChatFeature) {
             return
         }
 
@@ -495,7 +495,7 @@ class JobWorkerManagerImpl(
     }
 
     override fun updateOboToken(accountId: Long) {
-        val vendor = domainFactory.getVendor()
+        val vendor = domainFactory.vendor
         if (!vendor.isOBOFlow || accountId < 0L) {
             return
         }
@@ -516,7 +516,7 @@ class JobWorkerManagerImpl(
     }
 
     override fun subscribe(accountId: Long) {
-        val vendor = domainFactory.getVendor()
+        val vendor = domainFactory.vendor
         if (!vendor.supportSoriFeature) {
             return
         }
@@ -554,10 +554,10 @@ class JobWorkerManagerImpl(
 
     override fun resumeEngine() {
         exchangeScheduler.requestEngine(EasIntents.Action.TRIGGER_RESTART_WAKE_UP)
-        val accountRepo = domainFactory.getAccountRepository()
+        val accountRepo = domainFactory.accountRepository
         val accounts = accountRepo.getAccounts()
         val imapAccounts = accounts.filter { it.protocolType == 1 }
-        val factory = domainFactory.getSyncEngineEntryPointFactory()
+        val factory = domainFactory.syncEngineEntryPointFactory
 
         imapAccounts.forEach {
             factory.create(it).syncImapPending(1, true)
@@ -565,7 +565,7 @@ class JobWorkerManagerImpl(
     }
 
     private fun syncFolderHierarchy() {
-        val accountRepo = domainFactory.getAccountRepository()
+        val accountRepo = domainFactory.accountRepository
         val accounts = accountRepo.getAccounts()
 
         if (accounts.isEmpty()) {
@@ -573,7 +573,7 @@ class JobWorkerManagerImpl(
         }
 
         accounts.forEach {
-            val repository = domainFactory.getSyncStateRepository()
+            val repository = domainFactory.syncStateRepository
             val extra = Bundle().apply {
                 putBoolean("__pending_sync__", true)
                 putInt("EXTRA_KIND_MAILBOX", -1)

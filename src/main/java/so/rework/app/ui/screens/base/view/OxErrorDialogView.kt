@@ -10,7 +10,7 @@ fun OxErrorDialogView(component: ErrorBehaviorComponent) {
     val dialog = component.errorDialog.collectAsState()
 
     dialog.value?.also { failure ->
-        OxErrorDialog(failure, onDismiss = { component.closeError() })
+        OxErrorDialog(failure, onAccept = { component.closeError() })
     }
 
 }

@@ -1,0 +1,5 @@
+package so.rework.app.ui.screens.base
+
+import com.arkivanov.decompose.ComponentContext
+
+interface BaseComponentContext : ComponentContext

@@ -1,0 +1,5 @@
+package so.rework.app.ui.screens.base.component
+
+interface DialogComponent {
+    fun onDismissClicked()
+}

@@ -1,0 +1,3 @@
+package so.rework.app.ui.screens.base.component
+
+interface EmbeddedEditorComponent

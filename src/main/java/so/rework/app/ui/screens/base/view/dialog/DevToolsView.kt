@@ -1,0 +1,26 @@
+package so.rework.app.ui.screens.base.view.dialog
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import so.rework.app.ui.model.DialogAdditionalView
+
+class DevToolsView(url: String = "") : DialogAdditionalView {
+    val editText: MutableState<String> = mutableStateOf(url)
+
+    @Composable
+    override fun view(onDismiss: (() -> Unit)?, onChange: (Boolean) -> Unit) {
+        OutlinedTextField(
+            value = editText.value,
+            onValueChange = {
+                editText.value = it
+                onChange(it.isNotBlank())
+            },
+            singleLine = true,
+            modifier = Modifier.fillMaxWidth(),
+        )
+    }
+}
