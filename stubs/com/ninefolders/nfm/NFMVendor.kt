@@ -23,7 +23,7 @@ sealed class NFMVendor(val productName: String) {
     open val userNativeSystemNotification: Boolean get() = true
     open val supportChatFeature: Boolean get() = true
     open val supportSoriFeature: Boolean get() = false
-    open val isProfilePhotoType: Boolean get() = true
+    open val isProfilePhotoType: com.ninefolders.hd3.domain.model.ProfilePhotoType get() = com.ninefolders.hd3.domain.model.ProfilePhotoType.Workspace
     open val isForceMultiAccount: Boolean get() = false
     open val isSupportMultiAccount: Boolean get() = true
     open val isOBOFlow: Boolean get() = false

@@ -77,6 +77,9 @@ class ContactProviderHelperImpl(
         }.map { it.toPeople() }
     }
 
+    override fun queryPictureByteByEmail(email: String): ByteArray? =
+        all().firstOrNull { r -> r.pictureBytes != null && r.emails.any { it.emailAddress.equals(email, ignoreCase = true) } }?.pictureBytes
+
     override fun loadContactPhoto(contactId: Long): ByteArray? = all().firstOrNull { it.id == contactId }?.pictureBytes
 
     override fun insert(contentValues: ContentValues, isProfile: Boolean): Long {

@@ -7,6 +7,7 @@ import com.ninefolders.hd3.domain.model.contact.ContactField
 import com.ninefolders.hd3.domain.model.virtual.People
 
 interface ContactProviderHelper {
+    fun queryPictureByteByEmail(email: String): ByteArray?
     fun queryContact(contactId: Long): ContactEntity?
     fun queryPeople(mailboxId: Long): List<People>
     fun searchPeople(mailboxId: Long, keyword: String): List<People>

@@ -2,6 +2,7 @@
 package com.ninefolders.hd3.domain.repository
 
 import com.rework.foundation.model.organizationchart.OrganizationDepartmentWithMetaData
+import com.rework.foundation.model.organizationchart.OrganizationPhoto
 import com.rework.foundation.model.organizationchart.OrganizationUser
 import com.rework.foundation.model.organizationchart.OrganizationUserBridge
 import com.rework.foundation.model.organizationchart.OrganizationUserWithDepartment
@@ -20,7 +21,9 @@ data class OrganizationMember(
     val displayName: String?,
     val user: OrganizationUser? = null,
     val department: String? = null,
-)
+) {
+    val photo: OrganizationPhoto? get() = user?.photo
+}
 
 interface OrganizationRepository {
     val organizationChange: Flow<Unit>

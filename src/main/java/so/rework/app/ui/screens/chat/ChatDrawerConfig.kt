@@ -3,7 +3,7 @@ package so.rework.app.ui.screens.chat
 import com.rework.foundation.platform.Parcelable
 import so.rework.app.ui.screens.chat.drawer.ChatFolder
 
-private data class ChatDrawerConfig(
+internal data class ChatDrawerConfig(
     val folders: List<ChatFolder>,
     val selectedFolder: ChatFolder? = null
 ) : Parcelable

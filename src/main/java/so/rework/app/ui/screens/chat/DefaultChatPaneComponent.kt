@@ -135,10 +135,10 @@ class DefaultChatPaneComponent(
             val state =
                 SearchState.ChatSearchState(
                     folderList = folders,
-                    selectedFolderList = emptyList(),
+                    favoriteList = emptyList(),
                     searchOption =
                         AdvancedSearchOptions(
-                            firstFolder = folders.first(),
+                            folder = folders.first(),
                             currentFolder = folders.first(),
                         ),
                 )
@@ -164,13 +164,13 @@ class DefaultChatPaneComponent(
                     componentContext = context,
                     appRouter = appRouter,
                     account = workspaceAccount,
-                    currentFolder = config.folder,
+                    folder = config.folder,
                     searchComponent = searchComponent,
                     chatItem = null,
-                    onChatRoomSelected = { chatConfig ->
+                    onSelected = { chatConfig ->
                         showDetails(chatConfig)
                     },
-                    onDismissSelection = {
+                    onDismissDetails = {
                         dismissDetails()
                     },
                 )
@@ -294,7 +294,7 @@ class DefaultChatPaneComponent(
     fun showMain(folder: ChatFolder) {
         coroutineScope.launch(Dispatchers.Main) {
             panelsNavigation.activateMain(
-                configuration =
+                main =
                     ListConfig(
                         folder = folder,
                     ),
@@ -326,13 +326,13 @@ class DefaultChatPaneComponent(
                             } else {
                                 state.searchOption.copy(
                                     currentFolder = selectedFolder,
-                                    firstFolder = selectedFolder,
+                                    folder = selectedFolder,
                                 )
                             }
                         } else {
                             state.searchOption.copy(
                                 currentFolder = selectedFolder,
-                                firstFolder = selectedFolder,
+                                folder = selectedFolder,
                             )
                         }
                     val newState =
@@ -353,7 +353,7 @@ class DefaultChatPaneComponent(
                         it.chatParent.value.serverId == newConfig.chatParent.serverId
                 } ?: false
             if (!isSame || currentDetailComponent == null) {
-                panelsNavigation.activateDetails(configuration = newConfig)
+                panelsNavigation.activateDetails(details = newConfig)
             } else {
                 newConfig.visibleMessageId?.let {
                     currentDetailComponent.updateMessageState(ChatDetailMessageState.Highlighted(it))

@@ -9,7 +9,7 @@ internal class ChatNavigationDrawerChatNavigationDrawerClosure1x1x1x1(
     private val selectedFolder: State<ChatFolder>,
     private val component: ChatNavigationDrawerComponent,
     private val closeDrawer: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(item: LazyItemScope) {
@@ -19,7 +19,7 @@ internal class ChatNavigationDrawerChatNavigationDrawerClosure1x1x1x1(
             folder = folder,
             isSelected = isSelected,
         ) { clickedFolder ->
-            component.selectedFolder = clickedFolder
+            component.setSelectedFolder(clickedFolder)
             closeDrawer()
         }
     }

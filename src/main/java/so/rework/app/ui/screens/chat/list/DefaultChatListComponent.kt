@@ -103,7 +103,7 @@ class DefaultChatListComponent(
     internal var _selectedChatRoomId: Long? = null
 
     internal val _currentFolder = MutableStateFlow(folder)
-    override val currentFolder = _currentFolder.asStateFlow()
+    override val currentFolder: StateFlow<ChatFolder> = _currentFolder.asStateFlow()
 
     internal val _searchItems = MutableStateFlow<List<ChatListItem>?>(null)
     internal val _items = MutableStateFlow<List<ChatListItem>>(emptyList())

@@ -35,6 +35,62 @@ import so.rework.app.ui.screens.contacts.details.tabs.history.DefaultContactHist
 import so.rework.app.ui.screens.contacts.utils.PostalSplitter
 import so.rework.app.ui.windows.AppRouter
 import java.util.Locale
+import com.ninefolders.hd3.domain.model.eventbus.EventNotification
+import so.rework.app.ui.utils.subscribe
+import so.rework.app.ui.windows.ContactDetailWindowArg
+import com.ninefolders.hd3.domain.entity.CategoryEntity
+import com.ninefolders.hd3.domain.entity.ContactType
+import com.ninefolders.hd3.domain.mapper.toUiMapper
+import com.ninefolders.hd3.domain.repository.AccountRepository
+import com.ninefolders.hd3.domain.repository.CategoryRepository
+import com.ninefolders.hd3.domain.repository.MailboxRepository
+import kotlinx.coroutines.withContext
+import dagger.assisted.Assisted
+import javax.inject.Inject
+import so.rework.app.ui.screens.base.ApplicationWindowInfo
+import so.rework.app.ui.screens.contacts.details.extension.toCategory
+import androidx.compose.runtime.internal.StabilityInferred
+import com.ninefolders.hd3.domain.model.NxFolderPermission
+import so.rework.app.ui.screens.contacts.details.tabs.CustomerContactDetailTab
+import so.rework.app.ui.screens.contacts.details.tabs.OrganizationContactTab
+import com.ninefolders.hd3.data.model.mapper.toContact
+import com.ninefolders.hd3.domain.repository.ContactProviderHelper
+import so.rework.app.ui.model.contacts.CompanyContactFolderItem
+import so.rework.app.ui.model.contacts.CompanyContactFolderWithLabel
+import android.content.Context
+import com.ninefolders.hd3.domain.model.contact.ContactField
+import kotlinx.coroutines.CoroutineDispatcher
+import so.rework.app.ui.model.contacts.ValuesDelta
+import so.rework.app.ui.screens.contacts.details.tabs.history.component.toSplitName
+import android.text.TextUtils
+import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.email
+import org.jetbrains.compose.resources.StringResource
+import org.jetbrains.compose.resources.getString
+import so.rework.app.ui.model.contacts.PersonalContactFolder
+import so.rework.app.ui.screens.contacts.custom.CustomLabel
+import so.rework.app.ui.screens.contacts.details.tabs.ContactDetailTab
+import so.rework.app.ui.screens.contacts.details.tabs.EmailTab
+import so.rework.app.ui.screens.contacts.details.tabs.FilesTab
+import so.rework.app.ui.screens.contacts.details.tabs.HistoryTab
+import so.rework.app.ui.screens.contacts.details.tabs.OverviewTab
+import so.rework.app.ui.screens.contacts.utils.DateUtils
+import app.rendavan.desktop.desktop.generated.resources.error_update_customer_contacts_remove_favorite
+import app.rendavan.desktop.desktop.generated.resources.error_update_customer_contacts_set_favorite
+import app.rendavan.desktop.desktop.generated.resources.updating
+import cafe.adriel.broker.GlobalBroker
+import com.ninefolders.hd3.data.model.mapper.toEntity
+import com.ninefolders.hd3.domain.bridge.CustomerContactManagerBridge
+import com.ninefolders.hd3.domain.entity.values.Address
+import com.ninefolders.hd3.domain.model.AppPane
+import com.ninefolders.hd3.domain.model.ComposeType
+import com.ninefolders.hd3.domain.model.ScreenType
+import java.awt.Toolkit
+import java.awt.datatransfer.Clipboard
+import java.awt.datatransfer.StringSelection
+import so.rework.app.ui.model.ProgressDialogState
+import so.rework.app.ui.screens.contacts.editor.ContactEditMode
+import so.rework.app.ui.windows.ComposeWindowArg
 
 class DefaultContactDetailComponent(
     componentContext: ComponentContext,
@@ -183,4 +239,748 @@ class DefaultContactDetailComponent(
         )
         val NOTE_LIST_CARD_MIMETYPES: List<String> = Lists.newArrayList(DataKind.MIME_TYPE_NOTE)
     }
+
+    // Reacts to contact refresh events; the subscription ends when the component is destroyed.
+    private fun watchAppChange() {
+        subscribe<EventNotification.RefreshContact>(
+            coroutineScope,
+            singleDispatcher,
+        ) { refreshContact ->
+            coroutineScope.launch(
+                block = DefaultContactDetailComponentWatchAppChangeClosure1x1x1(
+                    this@DefaultContactDetailComponent,
+                    refreshContact,
+                ),
+            )
+        }
+    }
+
+
+    override fun changeArgument(argument: ContactDetailWindowArg) {
+        coroutineScope.launch(Dispatchers.IO) {
+            people = argument.contact
+            account = argument.account
+            entryMode = argument.entryMode
+            loadContactByEntryMode()
+        }
+    }
+
+
+    override fun isPersonalContact(): Boolean = isEntryPersonalContact()
+
+
+    override fun getAccountEmailAddress(): String = account.emailAddress
+
+    private suspend fun loadContactByEntryMode() {
+        resetContacts()
+        initTabs()
+        loadContactType(account)
+
+        when (entryMode) {
+            EntryMode.OrganizationContact -> {
+                val organizationContact: Contact? = people
+                val cardModel = generateDataModelFromContact(organizationContact)
+                _contact.emit(organizationContact)
+                _contactCardModel.emit(cardModel)
+            }
+
+            EntryMode.CustomerContact -> {
+                val customerContact: Contact? = people
+                val cardModel = generateDataModelFromContact(customerContact)
+                _contact.emit(customerContact)
+                _contactCardModel.emit(cardModel)
+                setTab(selectedTab)
+                withContext(Dispatchers.IO, DefaultContactDetailComponentLoadContactByEntryModeClosure2(this))
+                _favorite.emit(_contact.value?.favorites ?: false)
+            }
+
+            EntryMode.PersonalContact -> {
+                val personalContact: Contact? = loadPersonalContact(people)
+                if (personalContact != null) {
+                    val folderList: List<MailboxEntity> = mailboxRepository.getMailboxReference(
+                        personalContact.accountId,
+                        3,
+                    )
+                    _folders.emit(folderList)
+
+                    val folder = mailboxRepository.getMailbox(personalContact.mailboxId)
+                    if (folder != null) {
+                        val account = accountRepository.getAccount(folder.accountKey)
+                        if (account != null) {
+                            this.account = account.toUiMapper()
+                        }
+                    }
+                    _currentFolder.emit(folder)
+
+                    val cardModel = generateDataModelFromContact(personalContact)
+                    _contact.emit(personalContact)
+                    val categoryIds = CategoryEntity.getCategoryIndexList(personalContact.categories)
+                    val categoryEntities = categoryRepository.getCategories(categoryIds).map { it.toUiMapper() }
+                    _categoryList.value = categoryEntities
+                    _contactCardModel.emit(cardModel)
+                    updateFolderPermission(folder)
+                }
+            }
+
+            EntryMode.UnknownContact -> {
+                val contact: Contact? = people
+                val searchedContact = searchContactByEmail(contact?.primaryEmail)
+                loadSearchedContact(searchedContact, contact)
+            }
+        }
+
+        setTab(selectedTab)
+        if (_contact.value?.contactType == ContactType.PersonalContact) return
+        _editable.emit(isContactEditable())
+    }
+
+
+    // Shows the searched contact when there is one, otherwise falls back to the given contact.
+    suspend fun loadSearchedContact(
+        searchedContact: Contact?,
+        contact: Contact,
+        currentTab: ContactTabType = ContactTabType.None
+    ) {
+        if (searchedContact != null) {
+            val model = generateDataModelFromContact(searchedContact)
+            when {
+                searchedContact.contactType == ContactType.OrganizationUser -> {
+                    _organizationContact.emit(searchedContact)
+                }
+                searchedContact.contactType == ContactType.CustomerContact -> {
+                    addSearchedContactTab(ContactTabType.CustomerContact)
+                    _customerContact.emit(searchedContact)
+                    _contactCustomerCardModel.emit(model)
+                }
+            }
+
+            _contact.emit(searchedContact)
+            _overview.emit(searchedContact)
+            _contactCardModel.emit(model)
+            _contactOverviewCardModel.emit(model)
+            mergeContact(contact, searchedContact)
+        } else {
+            notFoundContact()
+            _contact.emit(contact)
+            _overview.emit(contact)
+            val model = generateDataModelFromContact(contact)
+            _contactOverviewCardModel.emit(model)
+            val categoryList = _customerContact.value
+                ?.labels
+                ?.toCategory()
+                ?: emptyList()
+            _categoryList.emit(categoryList)
+        }
+
+        if (currentTab == ContactTabType.None) {
+            selectedTab = ContactTabType.Overview
+            setTab(selectedTab)
+        }
+    }
+
+    private suspend fun updateFolderPermission(folder: MailboxEntity?) {
+        if (folder == null) return
+
+        val folderPermission: NxFolderPermission? = folder.permission
+        val editable = !(folderPermission != null && !folderPermission.isEditable)
+        val deletable = folderPermission == null || folderPermission.isDeletable
+        _deletable.emit(deletable)
+        _editable.emit(editable)
+    }
+
+
+    private fun isNeedMergePhoto(): Boolean {
+        return contact.value?.contactType != ContactType.CustomerContact
+                && contact.value?.contactType != ContactType.OrganizationUser
+    }
+
+
+    private suspend fun mergeContact(people: Contact, searchedContact: Contact) {
+        withContext(Dispatchers.IO) {
+            mergeContactWork(searchedContact, people)
+        }
+    }
+
+
+    internal suspend fun mergeContactAndUpdate(
+        contact: Contact?,
+        customerContact: Contact?,
+        organizationContact: Contact?,
+        galContact: Contact?,
+        personalContact: Contact?
+    ) {
+        var person = contact?.copy()
+
+        if (customerContact != null) {
+            val rhsPerson = customerContact
+            person = person?.apply { this.mergeFromOtherContact(rhsPerson, isNeedMergePhoto()) }
+                ?: rhsPerson.copy()
+
+            addSearchedContactTab(ContactTabType.CustomerContact)
+
+            _customerContact.emit(rhsPerson)
+            _contactCustomerCardModel.emit(generateDataModelFromContact(rhsPerson))
+        }
+
+        organizationContact?.let { rhsPerson ->
+            person = person?.apply { this.mergeFromOtherContact(rhsPerson, isNeedMergePhoto()) }
+                ?: rhsPerson.copy()
+
+            _contact.emit(person)
+        }
+
+        _overview.emit(person)
+
+        _contactOverviewCardModel.emit(generateDataModelFromContact(person))
+
+        val categoryList = _customerContact.value?.labels?.let {
+            it.toCategory()
+        } ?: emptyList()
+        _categoryList.emit(categoryList)
+    }
+
+
+    private suspend fun addSearchedContactTab(tabType: ContactTabType) {
+        val hasTab = mTabs.any { it.tabType == tabType }
+        if (hasTab) return
+
+        when (tabType) {
+            ContactTabType.CustomerContact -> {
+                mTabs.add(
+                    CustomerContactDetailTab()
+                )
+            }
+
+            ContactTabType.Organization -> {
+                mTabs.add(
+                    OrganizationContactTab()
+                )
+            }
+
+            else -> {}
+        }
+
+        mTabs.sortBy { it.tabType }
+    }
+
+
+    private suspend fun notFoundContact() {
+        showNewContact(true)
+        mTabs = mTabs.filter { it.tabType != ContactTabType.Contact }.toMutableList()
+
+        _tabs.emit(mTabs)
+    }
+
+
+
+    private suspend fun showNewContact(show: Boolean) {
+        _newContact.emit(
+            (show && (canAddContactByAppConfig || _hasPersonalContacts.value) && isCanAddContact())
+        )
+    }
+
+
+    private suspend fun isCanAddContact(): Boolean {
+        return if (folder is CompanyContactFolderWithLabel) {
+            folder.companyContactFolder != CompanyContactFolderItem.DeleteFolder
+        } else {
+            _hasPersonalContacts.value
+        }
+    }
+
+
+    suspend fun reloadCustomerContact(itemKey: String?) {
+        withContext(Dispatchers.IO, DefaultContactDetailComponentReloadCustomerContactClosure2(itemKey, this))
+    }
+
+
+    suspend fun reloadPersonalContact(id: Long) {
+        withContext(Dispatchers.IO) {
+            val converted = contactProvider.queryContact(id)?.let {
+                val result = toContact(it)
+                result.contactType = ContactType.PersonalContact
+                result
+            }
+
+            if (converted == null) return@withContext
+
+            _contact.emit(converted)
+            _categoryList.value = categoryRepository.getCategories(CategoryEntity.getCategoryIndexList(converted.categories)).map { it.toUiMapper() }
+            val dataCardModel = generateDataModelFromContact(converted)
+            _contactCardModel.emit(dataCardModel)
+
+            val tabContact = when (selectedTab) {
+                ContactTabType.Overview -> _overview.value
+                ContactTabType.Contact -> _contact.value
+                ContactTabType.CustomerContact -> _customerContact.value
+                ContactTabType.Organization -> _organizationContact.value
+                else -> _contact.value
+            }
+            _currentTabContact.emit(tabContact)
+        }
+    }
+
+
+    private fun loadContactType(account: Account?) {
+
+        accountType = if (isEntryPersonalContact()) {
+            val contactType = when {
+                account?.isGmail() == true -> "GoogleContact"
+                account?.isSupportCalDAV() == true -> "CardDAV"
+                else -> "CardDAV"
+            }
+
+            accountTypeProvider.getType(
+                containerType = 1,
+                containerTypeStr = contactType
+            )
+        } else if (isOrganizationContact()) {
+            when {
+                account?.isGmail() == true -> {
+                    accountTypeProvider.getType(
+                        containerTypeStr = "GoogleContact"
+                    )
+                }
+
+                account != null -> {
+                    accountTypeProvider.getType(
+                        containerType = account.protocolType
+                    ) ?: accountTypeProvider.getType(
+                        containerTypeStr = "CardDAV"
+                    )
+                }
+
+                else -> {
+                    accountTypeProvider.getType(
+                        containerTypeStr = "CardDAV"
+                    )
+                }
+            }
+        } else {
+            accountTypeProvider.getType(
+                containerTypeStr = "CardDAV"
+            )
+        }
+    }
+
+
+    private fun isOrganizationContact() = entryOrganizationList() &&
+            ServiceLocator.vendor.supportOrganizationChart
+
+
+    private fun entryOrganizationList() = entryMode == EntryMode.OrganizationContact
+
+
+    private fun isEntryCustomerContact() = entryMode == EntryMode.CustomerContact
+
+    private fun isEntryPersonalContact() = entryMode == EntryMode.PersonalContact
+
+
+    internal suspend fun loadCustomerContact(customer: Contact?): Contact? {
+        val manager = ServiceLocator.createCustomerContactManagerBridge()
+        val contact = customer?.run {
+            val serverId = serverId ?: return null
+            if (activeStatus) {
+                manager.getUser(serverId.toLong())
+            } else {
+                manager.getDeletedUser(serverId.toLong())
+            }
+        }
+
+        return contact?.let {
+            val result = toContact(it)
+            result.contactType = ContactType.CustomerContact
+            result
+        }
+    }
+
+
+    private suspend fun loadPersonalContact(contact: Contact?): Contact? {
+        if (contact == null) return null
+
+        val savedContact = contactProvider.queryContact(contact.id) ?: return null
+        return toContact(savedContact).apply {
+            contactType = ContactType.PersonalContact
+        }
+    }
+
+
+    suspend fun searchContactByEmail(emailaddress: String?): Contact? {
+        return emailaddress?.let {
+            contactSearcher.searchContactByEmail(it)
+        }
+    }
+
+
+    private suspend fun getNoteListByContact(noteList: List<ContactField.Note>): List<NoteViewEntry>? {
+        return if (noteList.isNotEmpty()) {
+            val list = arrayListOf<NoteViewEntry>()
+            noteList.forEach {
+                // Resolve the creator to a contact name, falling back to the split creator text
+                val creatorText: String? = it.creator?.let { creator ->
+                    val searchResult = contactSearcher.searchContactOnOrganization(creator)
+                    searchResult?.displayName ?: creator.toSplitName()
+                }
+
+                list.add(
+                    NoteViewEntry(
+                        it.id,
+                        it.serverId,
+                        content = it.content,
+                        updatedAt = it.updatedAt,
+                        creator = creatorText
+                    )
+                )
+            }
+            list
+        } else null
+    }
+
+
+
+    suspend fun generateDataModelFromContact(contact: Contact?): Cp2DataCardModel {
+        val contactCardEntries = arrayListOf<SectionEntryItem>()
+        contact ?: return Cp2DataCardModel(contactCardEntries, null)
+        val contactDelta = ContactDeltaCreator().getContactDeltaByContact(contact)
+
+        LEADING_MIMETYPES.forEach {
+            val dataEntries = contactDelta.getMimeEntries(it) ?: return@forEach
+            val contactEntries = dataItemsToEntries(dataEntries)
+            if (contactEntries.size > 0) {
+                contactCardEntries.add(SectionEntryItem(it, contactEntries))
+            }
+        }
+
+        val noteList = contact.noteList
+        val notes = getNoteListByContact(noteList)
+
+        return Cp2DataCardModel(contactCardEntries, notes)
+    }
+
+
+    private suspend fun dataItemsToEntries(dataItems: List<ValuesDelta>): List<CardViewEntry> {
+        return dataItems.map {
+            dataItemToEntry(it, account)
+        }
+    }
+
+
+    private fun isMultiSection(mimetype: String): Boolean {
+        return accountType?.isMultiSection(mimetype) ?: false
+    }
+
+
+    private suspend fun dataItemToEntry(dataItem: ValuesDelta, account: Account): CardViewEntry {
+        var contactLabelStringResource: StringResource? = null
+        var contactFieldData: String? = null
+
+        var customLabel: String? = dataItem.getValue("CUSTOM_LABEL")
+        val isCustomType = CustomLabel.isCustomSection(accountType, dataItem.mimetype, dataItem.getEditTypeValue())
+        if (!isCustomType) {
+            customLabel = ""
+        }
+
+        when (dataItem.mimetype) {
+            DataKind.MIME_TYPE_PERSONAL -> {
+                contactLabelStringResource = getEditTypeLabel(dataItem)
+                contactFieldData = dataItem.getValue("FIELD_DATA")
+            }
+
+            DataKind.MIME_TYPE_PHONE -> {
+                contactLabelStringResource = getEditTypeLabel(dataItem)
+                contactFieldData = dataItem.getValue("FIELD_DATA")
+            }
+
+            DataKind.MIME_TYPE_EMAIL -> {
+                contactLabelStringResource = getEditTypeLabel(dataItem)
+                contactFieldData = dataItem.getValue("EMAIL_FIELD_ADDRESS")
+                // Organization contacts fall back to a generic "email" label when the custom label is blank
+                if (entryMode == EntryMode.OrganizationContact && isCustomType) {
+                    if (customLabel.isNullOrEmpty()) {
+                        customLabel = getString(Res.string.email)
+                    }
+                }
+            }
+
+            DataKind.MIME_TYPE_STRUCTURED_POSTAL -> {
+                contactLabelStringResource = getEditTypeLabel(dataItem)
+                val postal = PostalSplitter.Postal()
+                postal.fromValues(dataItem)
+                val diplayPostalAddress = mPostalSplitter.join(postal, true)
+                contactFieldData = diplayPostalAddress
+            }
+
+            DataKind.MIME_TYPE_IM -> {
+                contactLabelStringResource = getEditTypeLabel(dataItem)
+                contactFieldData = dataItem.getValue("FIELD_DATA")
+            }
+
+            DataKind.MIME_TYPE_ORGANIZATION -> {
+                contactLabelStringResource = null
+                val organization = StringBuilder()
+                if (!TextUtils.isEmpty(dataItem.getValue("WORK_FIELD_YOMI_COMPANY"))) {
+                    organization.append(dataItem.getValue("WORK_FIELD_YOMI_COMPANY"))
+                }
+                contactFieldData = organization.toString().trim { it <= ' ' }
+            }
+
+            DataKind.MIME_TYPE_WEBSITE -> {
+                if (isMultiSection(dataItem.mimetype)) {
+                    contactLabelStringResource = getEditTypeLabel(dataItem)
+                }
+                contactFieldData = dataItem.getValue("WEBPAGE_FIELD")
+            }
+
+            DataKind.MIME_TYPE_EVENT -> {
+                contactLabelStringResource = getEditTypeLabel(dataItem)
+                contactFieldData = DateUtils.formatDate(dataItem.getValue("FIELD_DATA"))
+            }
+
+            DataKind.MIME_TYPE_NOTE -> {
+                contactFieldData = dataItem.getValue("FIELD_DATA")
+            }
+
+            DataKind.MIME_TYPE_EMPLOYEE -> {
+                contactLabelStringResource = getEditTypeLabel(dataItem)
+                contactFieldData = dataItem.getValue("FIELD_DATA")
+            }
+
+            DataKind.MIME_TYPE_CUSTOM -> {
+                contactLabelStringResource = getEditTypeLabel(dataItem)
+                contactFieldData = dataItem.getValue("FIELD_DATA")
+            }
+        }
+
+        return CardViewEntry(
+            mimetype = dataItem.mimetype,
+            contactTypeRes = contactLabelStringResource,
+            contactTypeLabel = customLabel,
+            data = contactFieldData,
+            isCustomType = isCustomType
+        )
+    }
+
+
+    private fun getEditTypeLabel(dataItem: ValuesDelta): StringResource {
+        return CustomLabel.getLabelRes(accountType, dataItem.mimetype, dataItem.getEditTypeValue())
+    }
+
+
+    suspend fun initTabs() {
+        mTabs.clear()
+        if (entryMode == EntryMode.UnknownContact) {
+            mTabs.add(OverviewTab())
+        } else {
+            mTabs.add(ContactDetailTab())
+        }
+        mTabs.add(EmailTab())
+        mTabs.add(FilesTab())
+
+        if (entryMode == EntryMode.CustomerContact) {
+            mTabs.add(HistoryTab())
+        }
+
+        mTabs.sortBy { it.tabType }
+
+        _tabs.emit(mTabs)
+
+        selectedTab = ContactTabType.Contact
+    }
+
+
+    private fun setTab(selectedTab: ContactTabType) {
+        coroutineScope.launch {
+            _currentTabType.emit(selectedTab)
+
+            val value =  when (selectedTab) {
+                ContactTabType.Overview -> _overview.value
+                ContactTabType.Contact -> _contact.value
+                ContactTabType.CustomerContact -> _customerContact.value
+                ContactTabType.Organization -> _organizationContact.value
+                else -> _contact.value
+            }
+
+            _currentTabContact.emit(value)
+
+            val show = if (_hasPersonalContacts.value || _customerContactEditable.value) {
+                _currentTabContact.value?.contactType == ContactType.Unknown
+            } else {
+                false
+            }
+
+            showNewContact(show)
+
+            if (selectedTab == ContactTabType.History) {
+                getContactHistoryComponent().update()
+            }
+        }
+    }
+
+
+    override fun isContactEditable(): Boolean {
+        if (_contact.value == null) return false
+        if (_contact.value?.contactType == ContactType.Unknown) {
+            return false
+        }
+        if (folder is CompanyContactFolderWithLabel) {
+            val isNotDeleteFolder = (folder as CompanyContactFolderWithLabel).companyContactFolder != CompanyContactFolderItem.DeleteFolder
+            val isCustomerContact = isEntryCustomerContact() || (_customerContact.value != null) && selectedTab == ContactTabType.CustomerContact
+            return isNotDeleteFolder && isCustomerContact && _customerContactEditable.value
+        } else if (folder is PersonalContactFolder) {
+            return true
+        } else if (_contact.value?.contactType == ContactType.CustomerContact) {
+            return _customerContactEditable.value
+        } else if (folder == null) {
+            return true
+        }
+        return false
+    }
+
+
+    override fun isUseFavorites(): Boolean {
+        return isContactEditable() && isEntryCustomerContact()
+    }
+
+
+    override fun selectTab(index: Int) {
+        if (index >= 0 && index < mTabs.size) {
+            selectedTab = mTabs[index].tabType
+            setTab(selectedTab)
+        }
+    }
+
+
+    override fun getTabIndex(tab: ContactTabType): Int {
+        if (tab == ContactTabType.None) {
+            return 0
+        }
+        return mTabs.indexOfFirst { it.tabType == tab }
+    }
+
+
+    override fun openComposeView(email: String) {
+        val composeArg = ComposeWindowArg(
+            ComposeType.New,
+            false,
+            -1L,
+            account.id,
+            to = listOf(
+                Address(
+                    displayName = _contact.value?.displayName ?: email,
+                    address = email,
+                )
+            ),
+        )
+        appRouter.showCompose(composeArg)
+    }
+
+
+    override fun openLink(link: String) {
+        openUrlInBrowserUseCase(addHttpIfNeeded(link))
+    }
+
+
+    private fun addHttpIfNeeded(url: String): String {
+        return if (!url.startsWith("http://") && !url.startsWith("https://")) {
+            "http://$url"
+        } else {
+            url
+        }
+    }
+
+
+    fun copyTextToClipboard(text: String) {
+        val stringSelection = StringSelection(text)
+        val clipboard: Clipboard = Toolkit.getDefaultToolkit().systemClipboard
+        clipboard.setContents(stringSelection, null)
+    }
+
+
+    override fun onNew(mode: EntryMode) {
+        _overview.value?.let { contact ->
+            appRouter.addContact(account, contact, mode)
+        }
+    }
+
+
+    override fun onEdit() {
+        appRouter.editContact(account, _customerContact.value ?: _contact.value, entryMode, ContactEditMode.NORMAL)
+    }
+
+
+    override fun onFavoritesContact(favorite: Boolean) {
+        coroutineScope.launch(Dispatchers.IO) {
+            val customerContactBridge = ServiceLocator.createCustomerContactManagerBridge()
+            val contact = _contact.value ?: return@launch
+            contact.serverId?.let {
+                favoritesCustomerContact(contact, customerContactBridge, favorite)
+            }
+        }
+    }
+
+
+    override fun onDismissClicked() {
+        closeDialog()
+    }
+
+
+    override fun copyData(copy: String?) {
+        copy?.let(::copyTextToClipboard)
+    }
+
+
+    private fun resetContacts() {
+        _contact.value = null
+        _overview.value = null
+    }
+
+
+    // `favorite` is the current state; the update toggles it.
+    private suspend fun favoritesCustomerContact(
+        contact: Contact,
+        customerContactBridge: CustomerContactManagerBridge,
+        favorite: Boolean,
+    ) {
+        try {
+            _progressDialog.value = ProgressDialogState.Loading(
+                message = getString(Res.string.updating),
+            )
+
+            val updated = customerContactBridge.updateFavorite(contact.toEntity(), !favorite)
+            if (updated) {
+                _favorite.emit(!favorite)
+                val favoriteHandler = this.favoriteHandler
+                if (favoriteHandler != null) {
+                    favoriteHandler.invoke(contact, !favorite)
+                } else {
+                    // In the favorites folder the contact is removed, elsewhere it is refreshed in place
+                    val folder = (folder as CompanyContactFolderWithLabel).companyContactFolder
+                    GlobalBroker.publish(
+                        EventNotification.RefreshContact(
+                            EventNotification.RefreshState.UPDATE_ITEM.takeIf { folder != CompanyContactFolderItem.Favorite } ?: EventNotification.RefreshState.DELETE,
+                            contact.serverId, position = 0.takeIf { folder == CompanyContactFolderItem.Favorite } ?: -1
+                        )
+                    )
+                }
+            } else {
+                val errorString = getString(
+                    Res.string.error_update_customer_contacts_set_favorite.takeIf { !favorite }
+                        ?: Res.string.error_update_customer_contacts_remove_favorite
+                )
+                val message = errorString
+                val screenType = ScreenType(AppPane.ContactsPane)
+                GlobalBroker.publish(
+                    EventNotification.ShowToastMessage(
+                        message = message,
+                        screenType = screenType,
+                    )
+                )
+
+            }
+
+        } finally {
+            _progressDialog.value = ProgressDialogState.Done
+        }
+    }
+
 }

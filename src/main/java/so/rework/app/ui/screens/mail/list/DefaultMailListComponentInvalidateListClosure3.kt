@@ -108,8 +108,8 @@ internal class DefaultMailListComponentInvalidateListClosure3(
                 sortOption
             }
             val sectionItem = when (sortBy) {
-                MessageSortOption.ByFrom -> TitleSectionItem(childIsMe = false)
-                MessageSortOption.ByTo -> TitleSectionItem(childIsMe = true)
+                MessageSortOption.ByFrom -> TitleSectionItem(recipientsDisplay = false)
+                MessageSortOption.ByTo -> TitleSectionItem(recipientsDisplay = true)
                 MessageSortOption.ByDate -> TimeBaseSectionItem()
                 MessageSortOption.BySize -> SizeSectionItem()
             }
