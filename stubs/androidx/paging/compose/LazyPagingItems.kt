@@ -54,6 +54,9 @@ class LazyPagingItems<T : Any> internal constructor(
         return snapshotList[index]
     }
 
+    /** Returns the item at [index] without telling the pager it was reached. */
+    fun peek(index: Int): T? = snapshotList[index]
+
     fun retry() = presenter.retry()
 
     internal suspend fun collectPagingData() {

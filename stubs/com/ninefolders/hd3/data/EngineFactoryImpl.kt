@@ -15,6 +15,8 @@ class EngineFactoryImpl(private val context: Context, private val factory: Domai
 
     fun isCancelled(key: Long): Boolean = key in cancelled
 
+    override val syncEngine: com.ninefolders.hd3.domain.service.IEngineService get() = factory.getOrCreateEngine("eas")
+
     override val sendMailHandler: SendMailHandler = object : SendMailHandler {
         override fun handleWork(action: String, extras: Bundle) {
             when (action) {

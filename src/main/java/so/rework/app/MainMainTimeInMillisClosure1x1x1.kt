@@ -24,7 +24,7 @@ internal class MainMainTimeInMillisClosure1x1x1(
     private val baseApp: AtomicReference<App?>,
     private val appFontFamily: AtomicReference<FontFamily?>,
     private val gateManager: AtomicReference<RendaVanGateManager?>,
-) : @Composable ApplicationScope.() -> Unit {
+) : @Composable (ApplicationScope) -> Unit {
     @Composable
     override fun invoke(applicationScope: ApplicationScope) {
         val showSplash = remember { mutableStateOf(true) }

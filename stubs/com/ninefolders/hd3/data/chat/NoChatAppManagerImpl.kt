@@ -39,6 +39,8 @@ object NoSoriAppManagerImpl : SoriAppManager {
 
 class NoChatAppManagerImpl(override val soriAppManager: SoriAppManager) : ChatAppManager {
 
+    override val isSupport: Boolean = false
+
     override val preference: ChatPreference = object : ChatPreference {
         override var useFavoriteFolder: Boolean = false
     }
@@ -80,23 +82,42 @@ class NoChatAppManagerImpl(override val soriAppManager: SoriAppManager) : ChatAp
     override suspend fun findChatRoomByChatRoomId(chatRoomId: Long): ChatRoomEntity? = null
     override suspend fun findChatRoomByPrimaryId(primaryId: String): ChatRoomEntity? = null
     override suspend fun existChatRoomByPrimaryId(primaryId: String): Boolean = false
-    override suspend fun checkExistUsers(chatRoomId: Long?, emails: List<String>): List<Pair<String, ChatRemoteMember?>> =
-        emails.map { it to null }
+    override suspend fun checkExistUsers(chatRoomId: Long?, emails: List<String>): List<Pair<String, com.ninefolders.hd3.domain.model.chat.ChatFindMemberStatus>> =
+        emails.map { it to com.ninefolders.hd3.domain.model.chat.ChatFindMemberStatus.No }
+    override suspend fun updateRoom(chatRoomId: Long, name: String?, description: String?, photo: Any?, accessRole: com.ninefolders.hd3.domain.model.chat.ChatRoomAccessRole?): ChatResultCode = ChatResultCode.Fail
     override suspend fun inviteMember(account: AccountEntity, chatRoomId: Long, members: List<*>): Boolean = false
-    override suspend fun assignMembersOfRoom(account: AccountEntity, chatRoomId: Long): List<ChatMemberEntity> = emptyList()
+    override suspend fun assignMembersOfRoom(account: AccountEntity, chatRoomId: Long): com.ninefolders.hd3.domain.model.chat.ChatAssignMembers =
+        com.ninefolders.hd3.domain.model.chat.ChatAssignMembers()
     override suspend fun sendReadMessage(chatRoomId: Long, chatMessageId: Long) = Unit
+    override suspend fun sendReadMessage(chatRoomId: Long, chatMessageId: String) = Unit
     override suspend fun sendMessage(message: ChatMessageEntity): Boolean = false
-    override suspend fun existFileOrNull(chatRoomId: Long, fileName: String): Any? = null
+    override suspend fun sendMessage(message: com.ninefolders.hd3.domain.model.chat.ChatSocketMessage): Boolean = false
+    override suspend fun existFileOrNull(chatRoomId: Long, fileName: String): com.ninefolders.hd3.domain.model.chat.ChatRemoteFile? = null
+    override suspend fun fileUpload(
+        file: com.ninefolders.hd3.domain.model.chat.ChatUploadFile,
+        previewFile: java.io.File?,
+        replaceFile: com.ninefolders.hd3.domain.model.chat.ReplaceFile?,
+        onProgress: (Float) -> Unit,
+    ): com.ninefolders.hd3.domain.model.chat.ChatRemoteFile =
+        throw com.ninefolders.hd3.domain.exception.NFALException(com.ninefolders.hd3.domain.exception.NFALErrorCode.Unknown, "No chat service to upload ${file.fileName} to")
+    override suspend fun fileDownload(
+        roomId: Long,
+        fileKey: String?,
+        mediaType: com.ninefolders.hd3.domain.model.chat.ChatDownloadType,
+        cancellationToken: Any?,
+        onDownloadProgress: ((Float) -> Unit)?,
+    ): com.ninefolders.hd3.domain.platform.cypher.file.IFile =
+        throw java.io.IOException("No chat service to download $fileKey from")
     override fun fileUploadCancel(chatRoomId: Long, keys: List<String>) = Unit
 
     override fun createChatParentMessageObservable(accountId: Long, chatRoomId: Long, parent: ChatParent?): ObservableReworkChat<ChatRoomEntity?> = Constant(null)
-    override fun createChatCommentsObservable(accountId: Long, chatRoomId: Long, parent: ChatParent?): ObservableReworkChat<List<ChatMessageEntity>> = Constant(emptyList())
+    override fun createChatCommentsObservable(accountId: Long, chatRoomId: Long, parent: ChatParent?): ObservableReworkChat<List<ChatCommentEntity>> = Constant(emptyList())
     override fun createChatRoomObservable(accountId: Long, chatRoomId: Long): ObservableReworkChat<ChatRoomEntity?> = Constant(null)
     override fun createChatRoomChangeObservable(accountId: Long, chatRoomId: Long): ObservableReworkChat<ChatRoomEntity?> = Constant(null)
-    override fun createChatMembersObservable(accountId: Long, chatRoomId: Long): ObservableReworkChat<List<ChatMemberEntity>> = Constant(emptyList())
+    override fun createChatMembersObservable(accountId: Long, chatRoomId: Long): ObservableReworkChat<List<ChatRemoteMember>> = Constant(emptyList())
     override fun createChatMessageObservable(accountId: Long, chatRoomId: Long, parent: ChatParent?): ObservableReworkChat<List<ChatMessageEntity>> = Constant(emptyList())
-    override fun createChatTypingObservable(accountId: Long, chatRoomId: Long): ObservableReworkChat<List<ChatRemoteMember>> = Constant(emptyList())
-    override fun createChatReadObservable(accountId: Long, chatRoomId: Long): ObservableReworkChat<List<*>> = Constant(emptyList<Any>())
+    override fun createChatTypingObservable(accountId: Long, chatRoomId: Long): ObservableReworkChat<List<ChatMemberEntity>> = Constant(emptyList())
+    override fun createChatReadObservable(accountId: Long, chatRoomId: Long): ObservableReworkChat<List<com.ninefolders.hd3.domain.model.chat.ChatMemberLastMessageIdOfRoom>> = Constant(emptyList())
     override fun removeObservable(observable: ObservableReworkChat<*>) = Unit
 
     private class Constant<T>(private val value: T) : ObservableReworkChat<T> {
@@ -114,8 +135,17 @@ class NoChatAppManagerImpl(override val soriAppManager: SoriAppManager) : ChatAp
 
     private object NoApi : ChatBaseApi {
         override suspend fun syncMessages(chatRoomId: Long, param: Any?): Boolean = false
-        override suspend fun syncComments(chatRoomId: Long, parentServerId: Long, parentType: Any?, param: Any?): Boolean = false
+        override suspend fun syncComments(chatRoomId: Long, parentServerId: String, parentType: Any?, param: Any?): Boolean = false
         override suspend fun syncLoadMore(parent: Any?): Boolean = false
+        override suspend fun sendMessage(identity: com.ninefolders.hd3.domain.model.chat.ChatRoomIdentity, primaryId: String, message: com.ninefolders.hd3.domain.model.chat.MessageWithMentions, files: List<com.ninefolders.hd3.domain.model.chat.ChatRemoteFile>, replyMessage: ChatMessageEntity?): Boolean = false
+        override suspend fun editMessage(identity: com.ninefolders.hd3.domain.model.chat.ChatRoomIdentity, primaryId: String, original: com.ninefolders.hd3.domain.model.chat.ChatMessageInThread, message: com.ninefolders.hd3.domain.model.chat.MessageWithMentions, files: List<com.ninefolders.hd3.domain.model.chat.ChatRemoteFile>, chatReply: com.ninefolders.hd3.domain.model.chat.ChatReply?): Boolean = false
+        override suspend fun writeComment(parent: ChatParent, message: com.ninefolders.hd3.domain.model.chat.MessageWithMentions, files: List<com.ninefolders.hd3.domain.model.chat.ChatRemoteFile>, replyMessage: com.ninefolders.hd3.domain.entity.ChatItemEntity?): Boolean = false
+        override suspend fun updateComment(rawId: Long, message: com.ninefolders.hd3.domain.model.chat.MessageWithMentions, files: List<com.ninefolders.hd3.domain.model.chat.ChatRemoteFile>, chatReply: com.ninefolders.hd3.domain.model.chat.ChatReply?): Boolean = false
+        override suspend fun updateReaction(rawId: Long, reaction: com.ninefolders.hd3.domain.model.chat.ChatReactionInput?): Boolean = false
+        override suspend fun resendChatItem(rawId: Long): Boolean = false
+        override suspend fun deleteChatItem(rawId: Long): Boolean = false
+        override suspend fun deleteLocalChatItem(rawId: Long): Boolean = false
+        override suspend fun searchChatItem(chatRoom: ChatRoomEntity, messageId: String): Pair<com.ninefolders.hd3.domain.entity.ChatItemEntity, com.ninefolders.hd3.domain.model.chat.ChatItemSource>? = null
     }
 
     private class EmptyBrowser : ChatBrowserRepository {

@@ -247,6 +247,18 @@ class AccountRepositoryImpl(
         override var alwaysBcc: Emails
             get() = readEmails("$email.alwaysBcc")
             set(value) = accountPrefs.put("$email.alwaysBcc", json.encodeToString(Emails.serializer(), value))
+        override val recentMoveFolders: List<Long>
+            get() = accountPrefs.getString("$email.recentMoveFolders", "").orEmpty()
+                .split(',').mapNotNull { it.trim().toLongOrNull() }
+
+        override var categoryExpanded: Boolean
+            get() = accountPrefs.getBoolean("$email.categoryExpanded", true)
+            set(value) = accountPrefs.put("$email.categoryExpanded", value)
+
+        override fun addRecentMoveFolders(folderId: Long) {
+            val list = (listOf(folderId) + recentMoveFolders.filter { it != folderId }).take(10)
+            accountPrefs.put("$email.recentMoveFolders", list.joinToString(","))
+        }
 
         private fun readEmails(key: String): Emails =
             accountPrefs.getString(key, null)?.let { runCatching { json.decodeFromString(Emails.serializer(), it) }.getOrNull() } ?: Emails()

@@ -51,9 +51,9 @@ class MailboxRepositoryImpl(
     override fun hasMailboxByMailboxKind(account: AccountEntity, kind: Int): Boolean =
         getMailboxReference(account.id, kind).isNotEmpty()
 
-    override fun getMailboxesForSync(accountId: Long): List<Long>? =
+    override fun getMailboxesForSync(accountId: Long): List<MailboxEntity>? =
         MailStore.mailboxesOf(accountId).filter { isSyncable(it) && it.type != MailboxType.OUTBOX && it.serverId != null }
-            .map { it.id }.ifEmpty { null }
+            .ifEmpty { null }
 
     override fun getMailboxesForSyncAndMailboxKind(accountId: Long, kind: Int): List<Long>? =
         getSyncableFolders(accountId, kind).filter { it.type != MailboxType.OUTBOX && it.serverId != null }.map { it.id }.ifEmpty { null }

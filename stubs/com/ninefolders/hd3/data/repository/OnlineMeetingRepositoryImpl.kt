@@ -3,6 +3,8 @@ package com.ninefolders.hd3.data.repository
 
 import android.content.Context
 import com.ninefolders.hd3.data.database.RendaVanDatabase
+import com.ninefolders.hd3.domain.model.OnlineMeetingResult
+import com.ninefolders.hd3.domain.model.OnlineMeetingType
 import com.ninefolders.hd3.domain.repository.CalendarRepository
 import com.ninefolders.hd3.domain.repository.OnlineMeetingRepository
 import com.ninefolders.nfm.NFMCypher
@@ -30,4 +32,7 @@ class OnlineMeetingRepositoryImpl(
     fun get(eventId: Long): OnlineMeeting? = meetings[eventId]?.let { it.copy(joinUrl = cypher.decrypt(it.joinUrl) ?: "") }
 
     fun delete(eventId: Long): Boolean = meetings.remove(eventId) != null
+
+    override fun confirmRemoveOnlineMeeting(eventId: Long, type: OnlineMeetingType, result: OnlineMeetingResult): Boolean =
+        delete(eventId)
 }

@@ -149,8 +149,13 @@ class PreferenceRepositoryImpl(
     override val composeForwardOption: ComposeBodyOption
         get() = ComposeBodyOption.of(prefs.getInt("compose_forward_option", ComposeBodyOption.IncludeOriginalMessage.value))
     override val composeReplyHeaderOption: Int get() = prefs.getInt("compose_reply_header_option", 0)
+    override val showOriginalMessage: Boolean get() = prefs.getBoolean("show_original_message", true)
     override val separatorOption: ComposeSeparatorOption
         get() = ComposeSeparatorOption.of(prefs.getInt("separator_option", ComposeSeparatorOption.SeparatorOutlook2016.value))
+    fun setComposeReplyOption(option: ComposeBodyOption) = prefs.put("compose_reply_option", option.value)
+    fun setComposeForwardOption(option: ComposeBodyOption) = prefs.put("compose_forward_option", option.value)
+    fun setComposeReplyHeaderOption(option: Int) = prefs.put("compose_reply_header_option", option)
+    fun setSeparatorOption(option: ComposeSeparatorOption) = prefs.put("separator_option", option.value)
     override val editorFontFamily: String get() = computeEditorFontFamily()
     override val editorFontSizeString: String get() = computeEditorFontSizeString()
     override val editorFontColorNew: Int get() = computeEditorFontColorNew()
@@ -278,7 +283,7 @@ class PreferenceRepositoryImpl(
     override fun isNeedMigrationPersonlContacts(): Boolean = prefs.getBoolean("need_migration_personal_contacts", true)
     override fun setNeedMigrationPersonlContacts(need: Boolean) = prefs.put("need_migration_personal_contacts", need)
     override fun setNeedMigrationCalendar(need: Boolean) = prefs.put("need_migration_calendar", need)
-    fun isNeedMigrationCalendar(): Boolean = prefs.getBoolean("need_migration_calendar", true)
+    override fun isNeedMigrationCalendar(): Boolean = prefs.getBoolean("need_migration_calendar", true)
 
     private fun computeReadingPanePosition(): ReadingPane = ReadingPane.of(prefs.getInt("reading_pane", ReadingPane.Right.value))
     override fun changeReadingPanePosition(readingPane: ReadingPane) = prefs.put("reading_pane", readingPane.value)
@@ -298,9 +303,9 @@ class PreferenceRepositoryImpl(
 
     override fun clearImageFromSender() = prefs.remove("display_images_senders")
     override fun isKnownAlwaysShowExternalResources(): Boolean = prefs.getBoolean("known_always_show_external", false)
-    fun setKnownAlwaysShowExternalResources(show: Boolean) = prefs.put("known_always_show_external", show)
+    override fun setKnownAlwaysShowExternalResources(show: Boolean) { prefs.put("known_always_show_external", show) }
     override fun isUnknownAlwaysShowExternalResources(): Boolean = prefs.getBoolean("unknown_always_show_external", false)
-    fun setUnknownAlwaysShowExternalResources(show: Boolean) = prefs.put("unknown_always_show_external", show)
+    override fun setUnknownAlwaysShowExternalResources(show: Boolean) { prefs.put("unknown_always_show_external", show) }
     override fun getDefaultEmailAccountId(): Long = prefs.getLong("default_email_account", -1L)
     override fun setDefaultEmailAccountId(accountId: Long) = prefs.put("default_email_account", accountId)
     private fun computeEditorFontFamily(): String = prefs.getString("editor_font_family", DEFAULT_FONT_FAMILY) ?: DEFAULT_FONT_FAMILY
@@ -347,6 +352,19 @@ class PreferenceRepositoryImpl(
     fun setFirstDayOfWeek(day: FirstDayOfWeek) = prefs.put("first_day_of_week", day.value)
     private fun computeFirstWeekNumber(): FirstWeekNumber = FirstWeekNumber.fromValue(prefs.getInt("first_week_number", 0))
     fun setFirstWeekNumber(number: FirstWeekNumber) = prefs.put("first_week_number", number.value)
+    fun setEventDuration(duration: EventDuration) = prefs.put("event_duration", duration.value)
+    var defaultReminderTime: com.ninefolders.hd3.domain.model.calendar.ReminderTime
+        get() = prefs.getInt("default_reminder_time", 15).let { v ->
+            com.ninefolders.hd3.domain.model.calendar.ReminderTime.entries.firstOrNull { it.value == v }
+                ?: com.ninefolders.hd3.domain.model.calendar.ReminderTime.entries.first()
+        }
+        set(value) = prefs.put("default_reminder_time", value.value)
+    var defaultReminderTimeForAllDay: com.ninefolders.hd3.domain.model.calendar.ReminderTimeForAllDay
+        get() = prefs.getInt("default_reminder_time_all_day", 900).let { v ->
+            com.ninefolders.hd3.domain.model.calendar.ReminderTimeForAllDay.entries.firstOrNull { it.value == v }
+                ?: com.ninefolders.hd3.domain.model.calendar.ReminderTimeForAllDay.entries.first()
+        }
+        set(value) = prefs.put("default_reminder_time_all_day", value.value)
 
     override fun getWorkHours(): List<WorkHour> {
         val stored = prefs.getString("work_hours", null)

@@ -43,6 +43,7 @@ interface ChatBrowserRepository {
 }
 
 interface ChatAppManager {
+    val isSupport: Boolean get() = true
     suspend fun createRoom(param: CreateChatRoomInteractor.Param): ChatResultCode
     val soriAppManager: SoriAppManager
     val preference: ChatPreference
@@ -69,29 +70,54 @@ interface ChatAppManager {
     suspend fun findChatRoomByChatRoomId(chatRoomId: Long): ChatRoomEntity?
     suspend fun findChatRoomByPrimaryId(primaryId: String): ChatRoomEntity?
     suspend fun existChatRoomByPrimaryId(primaryId: String): Boolean
-    suspend fun checkExistUsers(chatRoomId: Long?, emails: List<String>): List<Pair<String, ChatRemoteMember?>>
+    suspend fun checkExistUsers(chatRoomId: Long?, emails: List<String>): List<Pair<String, com.ninefolders.hd3.domain.model.chat.ChatFindMemberStatus>>
+    suspend fun updateRoom(chatRoomId: Long, name: String?, description: String?, photo: Any?, accessRole: com.ninefolders.hd3.domain.model.chat.ChatRoomAccessRole?): ChatResultCode
     suspend fun inviteMember(account: AccountEntity, chatRoomId: Long, members: List<*>): Boolean
-    suspend fun assignMembersOfRoom(account: AccountEntity, chatRoomId: Long): List<ChatMemberEntity>
+    suspend fun assignMembersOfRoom(account: AccountEntity, chatRoomId: Long): com.ninefolders.hd3.domain.model.chat.ChatAssignMembers
     suspend fun sendReadMessage(chatRoomId: Long, chatMessageId: Long)
+    suspend fun sendReadMessage(chatRoomId: Long, chatMessageId: String)
     suspend fun sendMessage(message: ChatMessageEntity): Boolean
-    suspend fun existFileOrNull(chatRoomId: Long, fileName: String): Any?
+    suspend fun sendMessage(message: com.ninefolders.hd3.domain.model.chat.ChatSocketMessage): Boolean
+    suspend fun existFileOrNull(chatRoomId: Long, fileName: String): com.ninefolders.hd3.domain.model.chat.ChatRemoteFile?
+    suspend fun fileUpload(
+        file: com.ninefolders.hd3.domain.model.chat.ChatUploadFile,
+        previewFile: java.io.File?,
+        replaceFile: com.ninefolders.hd3.domain.model.chat.ReplaceFile?,
+        onProgress: (Float) -> Unit,
+    ): com.ninefolders.hd3.domain.model.chat.ChatRemoteFile
+    suspend fun fileDownload(
+        roomId: Long,
+        fileKey: String?,
+        mediaType: com.ninefolders.hd3.domain.model.chat.ChatDownloadType,
+        cancellationToken: Any?,
+        onDownloadProgress: ((Float) -> Unit)?,
+    ): com.ninefolders.hd3.domain.platform.cypher.file.IFile
     fun fileUploadCancel(chatRoomId: Long, keys: List<String>)
 
     fun createChatParentMessageObservable(accountId: Long, chatRoomId: Long, parent: ChatParent?): ObservableReworkChat<ChatRoomEntity?>
-    fun createChatCommentsObservable(accountId: Long, chatRoomId: Long, parent: ChatParent?): ObservableReworkChat<List<ChatMessageEntity>>
+    fun createChatCommentsObservable(accountId: Long, chatRoomId: Long, parent: ChatParent?): ObservableReworkChat<List<ChatCommentEntity>>
     fun createChatRoomObservable(accountId: Long, chatRoomId: Long): ObservableReworkChat<ChatRoomEntity?>
     fun createChatRoomChangeObservable(accountId: Long, chatRoomId: Long): ObservableReworkChat<ChatRoomEntity?>
-    fun createChatMembersObservable(accountId: Long, chatRoomId: Long): ObservableReworkChat<List<ChatMemberEntity>>
+    fun createChatMembersObservable(accountId: Long, chatRoomId: Long): ObservableReworkChat<List<ChatRemoteMember>>
     fun createChatMessageObservable(accountId: Long, chatRoomId: Long, parent: ChatParent?): ObservableReworkChat<List<ChatMessageEntity>>
-    fun createChatTypingObservable(accountId: Long, chatRoomId: Long): ObservableReworkChat<List<ChatRemoteMember>>
-    fun createChatReadObservable(accountId: Long, chatRoomId: Long): ObservableReworkChat<List<*>>
+    fun createChatTypingObservable(accountId: Long, chatRoomId: Long): ObservableReworkChat<List<ChatMemberEntity>>
+    fun createChatReadObservable(accountId: Long, chatRoomId: Long): ObservableReworkChat<List<com.ninefolders.hd3.domain.model.chat.ChatMemberLastMessageIdOfRoom>>
     fun removeObservable(observable: ObservableReworkChat<*>)
 }
 
 interface ChatBaseApi {
     suspend fun syncMessages(chatRoomId: Long, param: Any?): Boolean
-    suspend fun syncComments(chatRoomId: Long, parentServerId: Long, parentType: Any?, param: Any?): Boolean
+    suspend fun syncComments(chatRoomId: Long, parentServerId: String, parentType: Any?, param: Any?): Boolean
     suspend fun syncLoadMore(parent: Any?): Boolean
+    suspend fun sendMessage(identity: com.ninefolders.hd3.domain.model.chat.ChatRoomIdentity, primaryId: String, message: com.ninefolders.hd3.domain.model.chat.MessageWithMentions, files: List<com.ninefolders.hd3.domain.model.chat.ChatRemoteFile>, replyMessage: ChatMessageEntity?): Boolean
+    suspend fun editMessage(identity: com.ninefolders.hd3.domain.model.chat.ChatRoomIdentity, primaryId: String, original: com.ninefolders.hd3.domain.model.chat.ChatMessageInThread, message: com.ninefolders.hd3.domain.model.chat.MessageWithMentions, files: List<com.ninefolders.hd3.domain.model.chat.ChatRemoteFile>, chatReply: com.ninefolders.hd3.domain.model.chat.ChatReply?): Boolean
+    suspend fun writeComment(parent: ChatParent, message: com.ninefolders.hd3.domain.model.chat.MessageWithMentions, files: List<com.ninefolders.hd3.domain.model.chat.ChatRemoteFile>, replyMessage: com.ninefolders.hd3.domain.entity.ChatItemEntity?): Boolean
+    suspend fun updateComment(rawId: Long, message: com.ninefolders.hd3.domain.model.chat.MessageWithMentions, files: List<com.ninefolders.hd3.domain.model.chat.ChatRemoteFile>, chatReply: com.ninefolders.hd3.domain.model.chat.ChatReply?): Boolean
+    suspend fun updateReaction(rawId: Long, reaction: com.ninefolders.hd3.domain.model.chat.ChatReactionInput?): Boolean
+    suspend fun resendChatItem(rawId: Long): Boolean
+    suspend fun deleteChatItem(rawId: Long): Boolean
+    suspend fun deleteLocalChatItem(rawId: Long): Boolean
+    suspend fun searchChatItem(chatRoom: ChatRoomEntity, messageId: String): Pair<com.ninefolders.hd3.domain.entity.ChatItemEntity, com.ninefolders.hd3.domain.model.chat.ChatItemSource>?
 }
 
 interface ChatRoomBrowser {

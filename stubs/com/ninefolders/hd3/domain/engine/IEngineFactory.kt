@@ -9,4 +9,5 @@ interface SendMailHandler {
 
 interface IEngineFactory {
     val sendMailHandler: SendMailHandler
+    val syncEngine: com.ninefolders.hd3.domain.service.IEngineService
 }

@@ -6,6 +6,7 @@ import com.ninefolders.hd3.domain.model.ValidateResult
 
 open class AccountEntity(
     var id: Long = -1L,
+    var ownerAccountKey: Long = 0L,
     var emailAddress: String = "",
     var displayName: String = "",
     var senderName: String? = null,
@@ -28,6 +29,8 @@ open class AccountEntity(
     var hostAuthSend: HostAuthEntity? = null,
     var policy: PolicyEntity? = null,
 ) {
+    var extraFlags: Int = 0
+
     @get:JvmName("isSavedProperty")
     val isSaved: Boolean get() = id > 0
 

@@ -44,6 +44,10 @@ interface ChatItemEntity : ChatParent {
         get() = linkPreview?.url
     val isThread: Boolean
         get() = type != ChatItemParentType.Room
+    val system: com.ninefolders.hd3.domain.model.chat.ChatSystem?
+        get() = null
+    val flags: com.ninefolders.hd3.domain.model.chat.ChatItemFlags
+        get() = if (isDeleted) com.ninefolders.hd3.domain.model.chat.ChatItemFlags.Delete else com.ninefolders.hd3.domain.model.chat.ChatItemFlags.None
 
     override val serverId: String
         get() = messageId

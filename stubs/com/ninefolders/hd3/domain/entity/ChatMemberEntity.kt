@@ -12,4 +12,8 @@ interface ChatMemberEntity {
         get() = email
     val avatarUrl: String?
     val lastReadMessageId: String?
+    val type: com.ninefolders.hd3.domain.model.chat.ChatMemberType
+        get() = com.ninefolders.hd3.domain.model.chat.ChatMemberType.Member
+    val status: com.ninefolders.hd3.domain.model.chat.ChatMemberStatus
+        get() = com.ninefolders.hd3.domain.model.chat.ChatMemberStatus.Entered
 }

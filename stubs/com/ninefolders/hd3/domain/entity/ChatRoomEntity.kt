@@ -10,6 +10,8 @@ import com.ninefolders.hd3.domain.model.chat.ChatRoomType
 import com.ninefolders.hd3.domain.model.workspace.ChatMemberOfRoomAttribute
 
 interface ChatRoomEntity : ChatParent {
+    val status: com.ninefolders.hd3.domain.model.chat.ChatRoomStatus
+        get() = com.ninefolders.hd3.domain.model.chat.ChatRoomStatus.Normal
     val id: Long
     val accountKey: Long
     val chatRoomId: Long

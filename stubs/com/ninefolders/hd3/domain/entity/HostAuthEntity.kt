@@ -39,6 +39,8 @@ open class HostAuthEntity(
     @set:JvmName("assignDomain")
     var domain: String? = domain
 
+    var tempEmailAddress: String? = null
+
     val isSaved: Boolean get() = id > 0
 
     val isOAuthType: Boolean get() = type.equals("Bearer", ignoreCase = true) || (flags and FLAG_OAUTH) != 0

@@ -10,9 +10,15 @@ enum class CheckUpdateOption {
     WhenRunningTheApp,
     Daily,
     Weekly,
-    Monthly,
+    Monthly;
+
+    fun isPolling(): Boolean = this != WhenRunningTheApp
 }
 
 data class CheckUpdateRange(val start: Long, val end: Long) {
     operator fun contains(time: Long): Boolean = time in start..end
+
+    fun isSet(): Boolean = start > 0L && end > start
+
+    fun isInRange(time: Long): Boolean = isSet() && time in this
 }

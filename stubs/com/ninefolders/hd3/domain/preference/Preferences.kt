@@ -7,6 +7,9 @@ interface AccountPreference {
     var replyTo: String
     var alwaysCc: Emails
     var alwaysBcc: Emails
+    val recentMoveFolders: List<Long>
+    fun addRecentMoveFolders(folderId: Long)
+    var categoryExpanded: Boolean
 }
 
 interface ChatPreference {

@@ -11,7 +11,7 @@ interface MailboxRepository {
     fun getSyncableFolders(kind: Int): List<MailboxEntity>
     fun getSyncableFolders(accountId: Long, kind: Int): List<MailboxEntity>
     fun hasMailboxByMailboxKind(account: AccountEntity, kind: Int): Boolean
-    fun getMailboxesForSync(accountId: Long): List<Long>?
+    fun getMailboxesForSync(accountId: Long): List<com.ninefolders.hd3.domain.entity.MailboxEntity>?
     fun getMailboxesForSyncAndMailboxKind(accountId: Long, kind: Int): List<Long>?
     fun getCalendarHomeSet(accountId: Long): String
     fun isLocalDraftAllAccount(): Boolean

@@ -41,6 +41,7 @@ data class CloudStorageAccount(
     val companyId: String? = null,
     val displayName: String? = null,
     val type: Int = 0,
+    val password: String? = null,
 )
 
 abstract class PreferenceRepository {
@@ -76,6 +77,7 @@ abstract class PreferenceRepository {
     abstract val composeReplyOption: ComposeBodyOption
     abstract val composeForwardOption: ComposeBodyOption
     abstract val composeReplyHeaderOption: Int
+    abstract val showOriginalMessage: Boolean
     abstract val separatorOption: ComposeSeparatorOption
     abstract val editorFontFamily: String
     abstract val editorFontSizeString: String
@@ -130,6 +132,7 @@ abstract class PreferenceRepository {
     abstract fun isNeedMigrationPersonlContacts(): Boolean
     abstract fun setNeedMigrationPersonlContacts(need: Boolean)
     abstract fun setNeedMigrationCalendar(need: Boolean)
+    abstract fun isNeedMigrationCalendar(): Boolean
 
     abstract fun changeReadingPanePosition(readingPane: ReadingPane)
     abstract fun getAccountsCollapsed(): String
@@ -141,6 +144,8 @@ abstract class PreferenceRepository {
     abstract fun clearImageFromSender()
     abstract fun isKnownAlwaysShowExternalResources(): Boolean
     abstract fun isUnknownAlwaysShowExternalResources(): Boolean
+    abstract fun setKnownAlwaysShowExternalResources(show: Boolean)
+    abstract fun setUnknownAlwaysShowExternalResources(show: Boolean)
     abstract fun getDefaultEmailAccountId(): Long
     abstract fun setDefaultEmailAccountId(accountId: Long)
     abstract fun setEditorFontFamily(fontFamily: String)

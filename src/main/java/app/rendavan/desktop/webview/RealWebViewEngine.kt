@@ -133,9 +133,7 @@ class RealWebViewEngine : WebViewEngine {
                 throw NPDebug.shouldNotBeHere()
             }
 
-            OS.LINUX -> {
-                throw NPDebug.shouldNotBeHere()
-            }
+            OS.LINUX -> appDirPath.resolve("jxbrowser")
         }
 
         val delivery = PrebuildDriveDelivery

@@ -3,13 +3,42 @@ package com.ninefolders.hd3.data.service.handler
 
 import com.ninefolders.hd3.domain.DomainFactory
 import com.ninefolders.hd3.domain.entity.AccountEntity
+import com.ninefolders.hd3.domain.http.CommandAlarm
 import com.ninefolders.hd3.domain.service.IEngineService
 import java.util.concurrent.ConcurrentHashMap
 
-class SyncEngineServiceHandler(private val factory: DomainFactory) : IEngineService {
+class SyncEngineServiceHandler(private val factory: DomainFactory) : IEngineService, EngineInterface {
     private val running = ConcurrentHashMap.newKeySet<String>()
     private val pingDueAt = ConcurrentHashMap<Long, Long>()
     private val pingUsesPush = ConcurrentHashMap<Long, Boolean>()
+    private val lastSync = ConcurrentHashMap<Pair<Long, Int>, Long>()
+    private val alarms = ConcurrentHashMap<Any, Long>()
+
+    override val sendMailAction: SendMailAction = object : SendMailAction {
+        override fun sendPendingMail(account: AccountEntity): Int = 0
+    }
+
+    override val syncComplete: SyncComplete = object : SyncComplete {
+        override fun onSyncComplete(account: AccountEntity, mailboxKind: Int, sentMails: Int) {
+            lastSync[account.id to mailboxKind] = System.currentTimeMillis()
+        }
+    }
+
+    override val urgencyAction: UrgencyAction = object : UrgencyAction {
+        override fun isUrgencyStopped(): Boolean = this@SyncEngineServiceHandler.isUrgencyStopped
+    }
+
+    override val commandAlarm: CommandAlarm = object : CommandAlarm {
+        override fun setAlarm(tag: Any, timeoutMillis: Long) {
+            alarms[tag] = System.currentTimeMillis() + timeoutMillis
+        }
+
+        override fun cancelAlarm(tag: Any) {
+            alarms.remove(tag)
+        }
+    }
+
+    fun lastSyncTime(accountId: Long, mailboxKind: Int): Long? = lastSync[accountId to mailboxKind]
 
     @Volatile
     var isUrgencyStopped: Boolean = false
@@ -29,25 +58,25 @@ class SyncEngineServiceHandler(private val factory: DomainFactory) : IEngineServ
         running -= account
     }
 
-    fun delayRequestPing(account: AccountEntity, delayMs: Long) {
+    override fun delayRequestPing(account: AccountEntity, delayMs: Long) {
         pingDueAt[account.id] = System.currentTimeMillis() + delayMs
     }
 
-    fun delayRequestPing(account: AccountEntity, now: Boolean) {
+    override fun delayRequestPing(account: AccountEntity, now: Boolean) {
         pingDueAt[account.id] = if (now) System.currentTimeMillis() else System.currentTimeMillis() + DEFAULT_PING_DELAY_MS
     }
 
     fun pingDueAt(accountId: Long): Long? = pingDueAt[accountId]
 
-    fun modifyPing(account: AccountEntity, useFcm: Boolean) {
+    override fun modifyPing(account: AccountEntity, useFcm: Boolean) {
         pingUsesPush[account.id] = useFcm
     }
 
-    fun onActionChangeSyncMethod(push: Boolean) {
+    override fun onActionChangeSyncMethod(push: Boolean) {
         isPushSyncMethod = push
     }
 
-    fun urgencyStop(stop: Boolean) {
+    override fun urgencyStop(stop: Boolean) {
         isUrgencyStopped = stop
         if (stop) running.clear()
     }

@@ -73,6 +73,7 @@ class ImapService(private val factory: DomainFactory) : IEngineService {
         if (auth.port > 0) put("mail.$prefix.port", auth.port.toString())
         put("mail.$prefix.connectiontimeout", "30000")
         put("mail.$prefix.timeout", "60000")
+        put("mail.$prefix.peek", "true")
         if (auth.useTls) {
             put("mail.$prefix.starttls.enable", "true")
             put("mail.$prefix.starttls.required", "true")

@@ -6,5 +6,7 @@ enum class ChatRoomType {
     MultiDM,
     Channel,
     Mail,
-    Calendar,
+    Calendar;
+
+    fun isDirectMessage(): Boolean = this == OneToOneDM || this == MultiDM
 }

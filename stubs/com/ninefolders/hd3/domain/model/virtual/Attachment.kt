@@ -21,6 +21,7 @@ data class Attachment(
     var attachmentSource: AttachmentSource = AttachmentSource.User,
     var chatRoom: String? = null,
     var type: String? = null,
+    var cacheContentUri: String? = null,
 ) {
     init {
         if (mimeType == null) mimeType = contentType ?: type

@@ -31,7 +31,7 @@ interface AppMainPanePaneComponent: MenuBarComponent, ToastComponent {
 
     val showError: StateFlow<Boolean>
 
-    val account: StateFlow<Account>
+    val account: StateFlow<Account?>
 
     val notifyError: StateFlow<List<SyncError>>
 

@@ -32,7 +32,7 @@ import so.rework.app.ui.screens.base.BaseAppWindowComponent
 import so.rework.app.ui.screens.chat.detail.compose.isUpType
 import so.rework.app.ui.screens.welcome.DefaultWelcomeComponent
 import so.rework.app.ui.theme.RendaVanTheme
-import so.rework.app.ui.theme.getWindowSize
+import so.rework.app.ui.theme.windowSize
 import so.rework.app.ui.windows.AppRouter
 
 class DefaultAppComponent(
@@ -43,9 +43,9 @@ class DefaultAppComponent(
     appWindowClass: AppWindowClass,
     screenConfig: Config
 ) : AppComponent, BaseAppWindowComponent(appRouter, componentContext, appWindowClass) {
-    private val navigation = StackNavigation<Config>()
-    private val _screenStyle = MutableStateFlow(initialScreenStyle)
-    private val _exitApplication = MutableStateFlow(false)
+    internal val navigation = StackNavigation<Config>()
+    internal val _screenStyle = MutableStateFlow(initialScreenStyle)
+    internal val _exitApplication = MutableStateFlow(false)
 
     override val screenStyle = _screenStyle.asStateFlow()
     override val exitApplication = _exitApplication.asStateFlow()
@@ -57,7 +57,7 @@ class DefaultAppComponent(
         childFactory = ::child,
     )
 
-    private val _minimumWindowSize = MutableStateFlow(getWindowSize(RendaVanTheme).minimumWindow)
+    internal val _minimumWindowSize = MutableStateFlow(RendaVanTheme.windowSize.minimumWindow)
     override val minimumWindowSize = _minimumWindowSize.asStateFlow()
 
     override val isSetupState: Boolean
@@ -97,9 +97,9 @@ class DefaultAppComponent(
     }
 
     fun doShortcut(keyEvent: KeyEvent): Boolean {
-        if (!isUpType(keyEvent)) return false
+        if (!keyEvent.isUpType()) return false
         if (keyEvent.key != Key.P) return false
-        if (!keyEvent.isOsMetaPressed()) return false
+        if (!keyEvent.isOsMetaPressed) return false
 
         val mainPanel = stack.active.instance as Child.AppPaneMain
         val mailPane = (mainPanel.component.panelSlot.active.configuration as? AppPaneView)
@@ -134,15 +134,15 @@ class DefaultAppComponent(
                     webViewEngine = webViewEngine,
                     appRouter = appRouter,
                     focusObserver = focusObserver,
-                    pane = AppPaneView.MailPane,
-                    onMinimumWidthChanged = { minimumWidth ->
+                    firstAppPane = AppPaneView.MailPane,
+                    onRequestWindowMinimumWidth = { minimumWidth ->
                         if (minimumWidth > 0) {
                             coroutineScope.launch(
                                 block = DefaultAppComponentChildClosure2x1(this@DefaultAppComponent, minimumWidth)
                             )
                         }
                     },
-                    closeSectionPane = {
+                    onPanelChanged = {
                         changePane(it)
                     }
                 )
@@ -152,13 +152,13 @@ class DefaultAppComponent(
         is Config.AddAccount -> Child.AccountSetup(
             component = DefaultAccountSetupComponent(
                 componentContext = componentContext,
-                instantAccount = config.account,
-                instantPolicy = config.policy,
+                account = config.account,
+                policy = config.policy,
                 appRouter = appRouter,
-                onSetupDone = {
+                exitApplication = {
                     coroutineScope.launch(block = DefaultAppComponentChildClosure4x1(this@DefaultAppComponent))
                 },
-                onCreateAccount = { account, _ ->
+                onNextComplete = { account, _ ->
                     coroutineScope.launch(
                         block = DefaultAppComponentChildClosure5x1(account, this@DefaultAppComponent)
                     )
@@ -171,7 +171,7 @@ class DefaultAppComponent(
         if ((currentScreen.value as ScreenType).requestPane == AppPane.ChatPane) {
             if (appPane != AppPane.ChatPane) {
                 coroutineScope.launch {
-                    setMinimumWindowSize(getWindowSize(RendaVanTheme).mainWindowMinSize)
+                    setMinimumWindowSize(RendaVanTheme.windowSize.mainWindowMinSize)
                 }
             }
         }

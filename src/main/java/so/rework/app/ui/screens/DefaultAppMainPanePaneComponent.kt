@@ -94,7 +94,7 @@ class DefaultAppMainPanePaneComponent(
             invalidateMailList()
         }
     }
-    private val _dockItems = MutableStateFlow<List<DockItem>>(listOf(DockItem.mailPane))
+    private val _dockItems = MutableStateFlow<List<DockItem>>(listOf(DockItem.MailPane))
     override val dockItems: StateFlow<List<DockItem>> = _dockItems.asStateFlow()
     private val _mailUnreadCount = MutableStateFlow(0)
     override val mailUnreadCount: StateFlow<Int> = _mailUnreadCount.asStateFlow()
@@ -146,7 +146,7 @@ class DefaultAppMainPanePaneComponent(
                             appRouter = appRouter,
                             appPane = AppPane.ChatPane,
                             toastComponent = toastComponent,
-                            webViewEngine = webViewEngine,
+                            engine = webViewEngine,
                         )
                     } else {
                         DefaultChatPaneComponent(
@@ -179,7 +179,7 @@ class DefaultAppMainPanePaneComponent(
     )
 
     private val errorDialogNavigation = SlotNavigation<Unit>()
-    override val errorDialogSlot: Value<ChildSlot<*, ErrorDialogComponent>> = childSlot<Unit, ErrorDialogComponent>(
+    override val errorDialogSlot: Value<ChildSlot<*, ErrorDialogComponent>> = childSlot(
         source = errorDialogNavigation,
         serializer = null,
         handleBackButton = false,
@@ -238,16 +238,16 @@ class DefaultAppMainPanePaneComponent(
     private suspend fun loadDockItem(account: AccountEntity) {
         val dockItems = mutableListOf<DockItem>()
 
-        dockItems.add(DockItem.mailPane)
+        dockItems.add(DockItem.MailPane)
 
         if (appConfigManager.appStoreType != AppConfigStoreType.MarketProfile) {
-            dockItems.add(DockItem.contactPane)
+            dockItems.add(DockItem.ContactPane)
         }
 
-        dockItems.add(DockItem.calendarPane)
+        dockItems.add(DockItem.CalendarPane)
 
-        if (ServiceLocator.getNFALManager().chatApiManager.isSupport) {
-            dockItems.add(DockItem.chatPane)
+        if (ServiceLocator.nfalManager.chatApiManager.isSupport) {
+            dockItems.add(DockItem.ChatPane)
         }
 
         _dockItems.emit(dockItems)
@@ -436,8 +436,8 @@ class DefaultAppMainPanePaneComponent(
                 component.navigateToChat(
                     ChatNavigationParams(
                         roomType = roomType ?: "channel",
-                        chatRoomId = argument.chatRoomId,
-                        targetChatMessageId = targetId,
+                        roomId = argument.chatRoomId,
+                        messageId = targetId?.toString(),
                     )
                 )
             }
@@ -464,6 +464,6 @@ class DefaultAppMainPanePaneComponent(
         get() {
             val currentAppPane = (panelSlot.value.active.configuration as AppPaneView).appPane
             if (currentAppPane != AppPane.ChatPane) return null
-            return (panelSlot.value.active.instance as? WebChatPaneComponent)?.currentRoomId
+            return (panelSlot.value.active.instance as? WebChatPaneComponent)?.getCurrentRoomId()
         }
 }

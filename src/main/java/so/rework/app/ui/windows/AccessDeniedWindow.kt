@@ -35,12 +35,11 @@ class AccessDeniedWindow(
 
         delegate.view(
             title = "",
-            icon = false,
-            minimumSize = Dimension(0, 0),
+            minimumWindowSize = Dimension(0, 0),
             onCloseRequest = remember(this) {
                 { rootComponent.confirm() }
             },
-            onKeyEvent = { false },
+            onWindowKeyEvent = { false },
             windowState = windowState,
             content = {
                 AccessDeniedView(rootComponent)

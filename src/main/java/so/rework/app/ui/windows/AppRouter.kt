@@ -91,5 +91,5 @@ interface AppRouter {
     suspend fun showEmailMigration()
     suspend fun showOutbox(accountId: Long)
     fun showPreview(argument: Attachment)
-    val activeWebChatRoomId: Long?
+    fun getActiveWebChatRoomId(): Long?
 }

@@ -34,6 +34,9 @@ import so.rework.app.extension.resString
 import so.rework.app.system.OS
 import so.rework.app.system.currentOs
 import so.rework.app.ui.components.dialogs.OxAlertDialog
+import so.rework.app.ui.model.DialogInfo
+import so.rework.app.ui.model.DrawableValue
+import so.rework.app.ui.model.StringValue
 import so.rework.app.ui.screens.attachments.DefaultAttachmentActionComponent
 import so.rework.app.ui.screens.compose.ComposeComponent
 import so.rework.app.ui.screens.compose.DefaultComposeComponent
@@ -55,7 +58,7 @@ class ComposeWindow(
             windowClass = AppWindowClass.Compose,
             attachmentActionHandler = DefaultAttachmentActionComponent(
                 accountId = argument.accountId,
-                router = appRouter,
+                appRouter = appRouter,
                 screenType = ScreenType(windowClass = AppWindowClass.Compose)
             )
         )
@@ -75,10 +78,10 @@ class ComposeWindow(
 
         delegate.view(
             title = windowTitle,
-            minimumSize = RendaVanTheme.windowSize.composeWindowMinSize,
+            minimumWindowSize = RendaVanTheme.windowSize.composeWindowMinSize,
             windowState = windowState,
-            onCloseAction = {
-                if (rootComponent.isChange) {
+            onCloseRequest = {
+                if (rootComponent.isChange()) {
                     isShowClosePopup = true
                 } else {
                     scope.launch {
@@ -86,7 +89,7 @@ class ComposeWindow(
                     }
                 }
             },
-            onKeyEventListener = { event ->
+            onWindowKeyEvent = { event ->
                 // Cmd+Enter on macOS or Ctrl+Enter on Windows sends the mail
                 val isMetaEnterKey = (event.isMetaPressed && currentOs == OS.MAC ||
                         event.isCtrlPressed && currentOs == OS.WINDOWS)
@@ -103,7 +106,7 @@ class ComposeWindow(
                     false
                 }
             },
-            subContent = {
+            content = {
                 Surface(Modifier) {
                     ComposeWindowContent(this@ComposeWindow)
                 }
@@ -123,32 +126,27 @@ class ComposeWindow(
     @Composable
     fun showDismissDialog(onDismissRequest: () -> Unit) {
         val scope = rememberCoroutineScope()
-        val cancel = stringResource(Res.string.cancel)
-        val title = stringResource(Res.string.compose_save_draft_title)
-        val content = stringResource(Res.string.compose_save_draft_message)
-        val discard = stringResource(Res.string.discard)
-        val save = stringResource(Res.string.save)
 
         OxAlertDialog(
-            modifier = Modifier,
-            action1Title = save,
-            onConfirmRequest = {
+            state = DialogInfo(
+                title = StringValue(resId = Res.string.compose_save_draft_title),
+                message = StringValue(resId = Res.string.compose_save_draft_message),
+                icon = DrawableValue(Res.drawable.error, RendaVanTheme.colorScheme.dialogWaringIconTint, null),
+                positive = Res.string.save,
+                negative = Res.string.cancel,
+                natural = Res.string.discard,
+            ),
+            onDismissRequest = onDismissRequest,
+            onOkPressed = {
                 scope.launch {
                     saveAndClose(this@ComposeWindow)
                 }
             },
-            action2Title = cancel,
-            onDismissRequest = onDismissRequest,
-            action3Title = discard,
-            onThreeActionRequest = {
+            onNeutralPressed = {
                 scope.launch {
                     discardAndClose(this@ComposeWindow)
                 }
             },
-            alertIcon = Res.drawable.error,
-            title = title,
-            content = content,
-            iconTint = RendaVanTheme.colorScheme.dialogWaringIconTint,
         )
     }
 }

@@ -39,6 +39,7 @@ import so.rework.app.extension.collectAsEffect
 import so.rework.app.ui.appDisplayTitle
 import so.rework.app.ui.model.AppWindowState
 import so.rework.app.ui.model.EventId
+import so.rework.app.ui.screens.AppScreen
 import so.rework.app.ui.screens.DefaultAppComponent
 import so.rework.jni.RendaVanSystem
 
@@ -53,7 +54,7 @@ class MainWindow(
     appRouter: AppRouter,
 ) : AppWindow<DefaultAppComponent>(
     appRouter = appRouter,
-    rootComponentFactory = { lifecycle ->
+    factory = { lifecycle ->
         DefaultAppComponent(
             DefaultComponentContext(lifecycle), 
             initializeScreenStyle, 
@@ -101,7 +102,7 @@ class MainWindow(
 
         LaunchedEffect(exitApplication, MainWindowViewClosure3(exitApplication, this))
 
-        collectAsEffect(appStateManager.systemEvent) { event ->
+        appStateManager.systemEvent.collectAsEffect { event ->
             when (event) {
                 SystemEvent.AppReopened -> {
                     _isVisible.emit(true)
@@ -127,7 +128,7 @@ class MainWindow(
                     appRouter.showMoveToApplicationWindow(
                         MoveToApplicationWindowArgs(
                             needsAuthorization = status.needsAuthorization,
-                            isInDownloads = status.isInDownloads,
+                            isInDownloadsFolder = status.isInDownloads,
                             isUserApplications = status.isUserApplications
                         )
                     )
@@ -136,27 +137,26 @@ class MainWindow(
         }
 
         delegate.view(
-            centered = screenStyle != AppWindowState.FixedScreen,
             title = title,
-            visibleOnExit = exitApplication,
-            visibleOnCrash = false,
+            exitApplication = exitApplication,
             resizable = resizable.value,
-            isVisible = isVisible,
-            isAlwaysOnTop = false,
-            isFullScreen = false,
+            visible = isVisible,
             minimumWindowSize = minimumWindowSize,
             windowState = windowState,
-            reopenWindow = {
+            onCloseRequest = {
                 scope.launch(block = MainWindowViewClosure6x1(this, screenStyle, windowState))
             },
-            mainContent = MainWindowViewClosure7(screenStyle, this, resizable),
-            loadAirMailWindow = MainWindowViewClosure8(screenStyle, this),
-            onEscKeyDown = { event: KeyEvent ->
+            onPrepare = MainWindowViewClosure7(screenStyle, this, resizable),
+            onWindowKeyEvent = { event: KeyEvent ->
                 rootComponent.doShortcut(event)
                 false // if we return true, the event is not dispatched anymore to TextField and buttons
             },
-            createComposeWindow = MainWindowViewClosure10(screenStyle, this)
-        )
+        ) {
+            MainWindowViewClosure8(screenStyle, this@MainWindow).invoke(this)
+            AppScreen(rootComponent) {
+                closeSplashScreen?.invoke(0)
+            }
+        }
     }
 
     override suspend fun showWindow() {
@@ -191,7 +191,7 @@ class MainWindow(
     }
     
     fun getActiveWebChatRoomId(): Long? {
-        return rootComponent.activeWebChatRoomId
+        return rootComponent.getActiveWebChatRoomId()
     }
     
     fun checkNetworkConnection() {

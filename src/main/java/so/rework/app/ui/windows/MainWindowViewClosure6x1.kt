@@ -12,7 +12,7 @@ internal class MainWindowViewClosure6x1(
     private val window: MainWindow,
     private val screenStyle: AppWindowState,
     private val windowState: WindowState,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         window.saveWindowState(screenStyle, windowState)
 

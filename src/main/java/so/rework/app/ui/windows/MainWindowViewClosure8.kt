@@ -11,12 +11,12 @@ import so.rework.app.ui.windows.component.AppMenuBar
 internal class MainWindowViewClosure8(
     private val screenStyle: AppWindowState,
     private val mainWindow: MainWindow,
-) : @Composable FrameWindowScope.() -> Unit {
+) : @Composable (FrameWindowScope) -> Unit {
     @Composable
     override fun invoke(window: FrameWindowScope) {
         if (screenStyle != AppWindowState.FixedScreen) {
             if (!currentOs.isInAppAppMenus()) {
-                AppMenuBar(window, mainWindow.rootComponent)
+                window.AppMenuBar(mainWindow.rootComponent)
             }
         }
     }

@@ -1,6 +1,6 @@
 package so.rework.app.ui.windows
 
-internal data class MoveToApplicationWindowArgs(
+data class MoveToApplicationWindowArgs(
     val needsAuthorization: Boolean = false,
     val isInDownloadsFolder: Boolean = false,
     val isUserApplications: Boolean = false

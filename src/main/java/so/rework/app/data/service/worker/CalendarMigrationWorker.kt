@@ -52,7 +52,7 @@ class CalendarMigrationWorker : CoroutineWorker() {
             val credential = account.toDavCredential(ServiceLocator)
                 ?: continue
 
-            val appCalDavConfiguration = mComplianceManager.appCalDavConfiguration
+            val appCalDavConfiguration = mComplianceManager.getAppCalDavConfiguration()
             val davResourceManager =
                 DavResourceManagerBridge(ServiceLocator.createDavResourceManager(credential))
 

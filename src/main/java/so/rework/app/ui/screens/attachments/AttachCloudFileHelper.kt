@@ -261,13 +261,13 @@ class AttachCloudFileHelper(
         val cloudPickerApi = getCloudStoragePickerAPI(cloudType)
         jiranCloudLinkRequest.forEach {
             try {
-                val linkId = cloudPickerApi.createFileLink(it.name ?: "", it.fileSeq, it.foldNode, it.linkId, shareOptions)
+                val linkId = cloudPickerApi.createFileLink(it.name ?: "", it.fileSeq, it.nodeId, it.linkId, shareOptions)
                 if (linkId != null) {
                     val link = JiranCloudStorageShareLink(linkId.url, it.name, it.size, when (cloudType) {
                         CloudType.DIRECT_CLOUD -> StorageType.DirectCloud
                         CloudType.GIGAPOD -> StorageType.GIGAPOD
                         else -> StorageType.GIGAPOD
-                    }, it.contentUri, it.fileSeq, it.foldNode, linkId.linkId, shareOptions, CloudShareLinkState.Uploaded)
+                    }, it.contentUri, it.fileSeq, it.nodeId, linkId.linkId, shareOptions, CloudShareLinkState.Uploaded)
                     linkFileList.add(link)
                 }
             } catch (e: NFALException) {

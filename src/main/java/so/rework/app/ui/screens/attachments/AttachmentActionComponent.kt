@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 interface AttachmentActionComponent {
-    suspend fun onAttachmentDownload(attachment: Attachment): File
-    suspend fun onAttachmentSaveAs(attachment: Attachment): Uri
+    suspend fun onAttachmentDownload(attachment: Attachment): File?
+    suspend fun onAttachmentSaveAs(attachment: Attachment): Uri?
     fun onAttachmentSaveAsDirectCloud(attachment: Attachment)
     fun onAttachmentSaveAsGoogleDrive(attachment: Attachment)
     fun onAttachmentUploadToGoogleDrive(attachment: Attachment)
@@ -19,7 +19,7 @@ interface AttachmentActionComponent {
     suspend fun onAttachmentDownloadAll(messageId: Long, userAction: Boolean)
     suspend fun onEventAttachmentOpen(attachment: Attachment, eventId: Long, userAction: Boolean): Boolean
     suspend fun onEventAttachmentDownload(attachment: Attachment, eventId: Long)
-    suspend fun onEventAttachmentSaveAs(attachment: Attachment, eventId: Long, onSaveAs: (String?) -> Unit)
+    suspend fun onEventAttachmentSaveAs(attachment: Attachment, eventId: Long, onSaveAs: (String) -> Unit)
     suspend fun onOpen(file: File): Boolean
     suspend fun onShowInFolder()
     fun setAccountId(accountId: Long)

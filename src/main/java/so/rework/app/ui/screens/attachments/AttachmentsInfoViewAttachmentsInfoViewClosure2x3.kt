@@ -20,7 +20,7 @@ import so.rework.app.ui.theme.RendaVanTheme
 // Content of the "save all to cloud" button; icon and label switch tint while hovered.
 internal class AttachmentsInfoViewAttachmentsInfoViewClosure2x3(
     private val isSaveHovered: State<Boolean>
-) : @Composable (RowScope.() -> Unit) {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         Icon(

@@ -15,7 +15,7 @@ class AttachmentsLinkViewShareLinkAttachmentViewETUwhTELambdaLambdaInlinedItemsI
     private val remove: (CloudShareLink) -> Unit,
     private val attachments: List<Any>
 
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyGridItemScope,

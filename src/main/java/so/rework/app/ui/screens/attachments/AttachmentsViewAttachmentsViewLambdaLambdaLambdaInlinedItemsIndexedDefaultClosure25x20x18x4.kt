@@ -22,7 +22,7 @@ class AttachmentsViewAttachmentsViewLambdaLambdaLambdaInlinedItemsIndexedDefault
     private val attachAsLink: (Attachment) -> Unit,
     private val remove: (Attachment) -> Unit,
     private val moveImageToMessageBody: (Attachment, ImageDisplayType) -> Unit
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         val attachment = items[index]

@@ -17,7 +17,7 @@ import org.jetbrains.compose.resources.getString
 internal class AttachmentsViewAttachmentsViewSaveAsPickerClosure1x1(
     private val file: PlatformFile,
     private val screenType: ScreenType
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         GlobalBroker.publish(EventNotification.ShowToastMessage(
             String.format(getString(Res.string.saved), file.name),

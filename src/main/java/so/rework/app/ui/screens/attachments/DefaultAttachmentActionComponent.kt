@@ -37,7 +37,7 @@ import so.rework.app.ui.windows.EmlViewerWindowArg
 class DefaultAttachmentActionComponent(
     internal var accountId: Long,
     internal val appRouter: AppRouter,
-    internal val screen: ScreenType?,
+    internal val screenType: ScreenType?,
 ) : AttachmentActionComponent {
     internal val attachmentRepository: AttachmentRepository = ServiceLocator.attachmentRepository
     private val preferenceRepository: PreferenceRepository = ServiceLocator.preferenceRepository
@@ -163,7 +163,7 @@ class DefaultAttachmentActionComponent(
                         String.format(
                             getString(Res.string.saved),
                             size
-                        ), screen
+                        ), screenType
                     )
                 )
             }
@@ -192,7 +192,7 @@ class DefaultAttachmentActionComponent(
 
     // EML files open in the built-in viewer; anything else is copied to the cache and opened by the desktop.
     internal suspend fun openFile(attachment: Attachment, path: Path): Boolean {
-        if (attachment.isEml() || path.extension.uppercase() == "EML") {
+        if (attachment.isEml || path.extension.uppercase() == "EML") {
             appRouter.showEmlViewer(EmlViewerWindowArg(accountId, attachment.contentUri))
         } else {
             if (Desktop.isDesktopSupported().not()) {

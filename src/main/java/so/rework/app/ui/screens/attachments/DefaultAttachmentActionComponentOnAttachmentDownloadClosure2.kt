@@ -51,7 +51,7 @@ internal class DefaultAttachmentActionComponentOnAttachmentDownloadClosure2(
         GlobalBroker.publish(
             EventNotification.ShowToastMessage(
                 String.format(getString(Res.string.saved), formattedSize),
-                component.screen
+                component.screenType
             )
         )
 

@@ -35,7 +35,7 @@ internal class DefaultAttachmentActionComponentOnEventAttachmentDownloadClosure2
         GlobalBroker.publish(
             EventNotification.ShowToastMessage(
                 String.format(getString(Res.string.saved), formattedSize),
-                component.screen
+                component.screenType
             )
         )
     }

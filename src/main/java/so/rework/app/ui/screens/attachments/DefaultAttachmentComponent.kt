@@ -114,7 +114,7 @@ class DefaultAttachmentComponent(
     override val isUploading: StateFlow<Boolean> = DefaultAttachmentComponentSpecialInlinedMapClosure(linkAttachments)
         .stateIn(coroutineScope, SharingStarted.Eagerly, false)
 
-    private val _uploadingProgressDialogState = DialogResultState<ProgressDialogState>()
+    internal val _uploadingProgressDialogState = DialogResultState<ProgressDialogState>()
     override val uploadingProgressDialogState: StateFlow<DialogState<ProgressDialogState>> =
         _uploadingProgressDialogState.dialogState
 
@@ -254,7 +254,7 @@ class DefaultAttachmentComponent(
             val proxyFile = UriIFile(
                 fileManager,
                 path.name,
-                Uri.parse(it.contentUri)
+                Uri.parse(it.contentUri.orEmpty())
             )
             CloudStorageShareLink(
                 url = "",
@@ -423,15 +423,15 @@ class DefaultAttachmentComponent(
         val sizeString = FileUtils.byteCountToDisplaySize(26214400L)
         val dialog = DialogInfo(
             title = StringValue(
-                resource = Res.string.send_as_attachment
+                resId = Res.string.send_as_attachment
             ),
             message = StringValue(
-                value = String.format(
+                rawString = String.format(
                     getString(Res.string.attachment_size_limit_message),
                     sizeString
                 )
             ),
-            okText = Res.string.send_as_link
+            positive = Res.string.send_as_link
         )
         val result = userActionDialogComponent.showUserActionDialogAndWait(dialog)
         if (result == DialogUserAction.Ok) return true
@@ -654,7 +654,7 @@ class DefaultAttachmentComponent(
             UriIFile(
                 fileManager,
                 it.name,
-                Uri.parse(it.contentUri)
+                Uri.parse(it.contentUri.orEmpty())
             ).let { proxyFile ->
                 DriveUploadFile(it.name ?: "", proxyFile)
             }
@@ -676,17 +676,17 @@ class DefaultAttachmentComponent(
             is AttachmentDialogConfig.CloudStoragePickerConfig -> {
                 DefaultCloudStoragePickerComponent(
                     componentContext = childComponentContext,
-                    toastMessage = "",
-                    type = config.type,
+                    title = "",
+                    cloudType = config.type,
                     pickerMode = config.mode,
-                    remainingSpace = totalAttachmentsSize,
-                    onDismiss = {
+                    attachedFileSize = totalAttachmentsSize,
+                    dismiss = {
                         coroutineScope.launch(
                             Dispatchers.Main,
                             block = DefaultAttachmentComponentAttachmentDialogSlotClosure1x1x1(this@DefaultAttachmentComponent)
                         )
                     },
-                    onSelectFiles = { selectedCloudStorageFileList, isLink ->
+                    onSelect = { selectedCloudStorageFileList, isLink ->
                         coroutineScope.launch(
                             Dispatchers.Main,
                             block = DefaultAttachmentComponentAttachmentDialogSlotClosure1x2x1(
@@ -697,10 +697,8 @@ class DefaultAttachmentComponent(
                             )
                         )
                     },
-                    onLogout = {
-
-                    },
-                    onLogin = {
+                    onSaved = {},
+                    onNeedRefreshToken = {
                         coroutineScope.launch(
                             Dispatchers.Main,
                             block = DefaultAttachmentComponentAttachmentDialogSlotClosure1x4x1(this@DefaultAttachmentComponent, config)

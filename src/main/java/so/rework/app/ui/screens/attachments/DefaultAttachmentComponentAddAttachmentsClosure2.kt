@@ -22,7 +22,7 @@ internal class DefaultAttachmentComponentAddAttachmentsClosure2(
             if (largeSize) {
                 component.showChoiceCloudShareLinkOrAttachCopyMenu(
                     attachments = items,
-                    closeParent = false,
+                    useCopyMenu = false,
                 )
             } else {
                 val attachmentItems = component._attachments.value.toMutableList()

@@ -61,7 +61,7 @@ internal class DefaultAttachmentComponentAddFilesOnCloudStorageClosure(
 
         component.showChoiceCloudShareLinkOrAttachCopyMenu(
             attachments = files,
-            closeParent = false,
+            useCopyMenu = false,
         )
     }
 }

@@ -15,7 +15,7 @@ import so.rework.app.ui.theme.RendaVanTheme
 
 internal class CalendarPaneViewCalendarPaneViewClosure4x3x1x1x2(
     private val  isFolderPopupMenuState: MutableState<DrawerValue>,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(
         p1: AnimatedVisibilityScope,

@@ -11,7 +11,7 @@ import so.rework.app.ui.screens.calendar.drawer.NavigationCalendarDrawer
 internal class CalendarPaneViewCalendarPaneViewClosure4x3x1x2x1(
     private val component: CalendarPaneComponent,
     private val  isFolderPopupMenuState: MutableState<DrawerValue>,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(
         p1: AnimatedVisibilityScope

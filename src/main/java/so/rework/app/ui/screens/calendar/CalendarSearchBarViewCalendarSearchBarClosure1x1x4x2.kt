@@ -34,12 +34,10 @@ internal class CalendarSearchBarViewCalendarSearchBarClosure1x1x4x2(
 
                 component.updateSearchState(
                     state.copy(
-                        isFilterExpanded = false,
-                        isFilterApplied = false,
-                        selectedCategory = null,
-                        searchKeyword = "",
-                        searchStartDate = start,
-                        searchEndDate = end,
+                        selectedCalendar = null,
+                        query = "",
+                        startDate = start,
+                        endDate = end,
                     )
                 )
             }

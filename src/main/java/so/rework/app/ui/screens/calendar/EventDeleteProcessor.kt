@@ -52,7 +52,7 @@ class EventDeleteProcessor(
                 event.toEditEventModel(it)
                 it.originalStart = startMillis
                 it.originalEnd = endMillis
-                it.firstEventInSeries =
+                it.isFirstEventInSeries =
                     startMillis == it.startMillis
             }
             deleteEvent(eventModel, recurrenceModifyAction, comment, isCancel, isRemoteEvent)
@@ -319,7 +319,7 @@ class EventDeleteProcessor(
             // Set the required fields for deletion
             it.originalStart = parentEvent.dtstart ?: -62135769600000L
             it.originalEnd = parentEvent.dtend ?: -62135769600000L
-            it.firstEventInSeries = true
+            it.isFirstEventInSeries = true
         }
 
         // Delete the parent repeating event using the given recurrenceModifyAction

@@ -34,7 +34,7 @@ class OrganizerNewTimeAcceptHandler(
                 Dispatchers.Main,
                 OrganizerNewTimeAcceptHandlerAcceptNewTimeOnCalDAVClosure1x1(this@OrganizerNewTimeAcceptHandler)
             )
-            val account = domainFactory.getAccountRepository().getAccount(accountId) ?: return@launch
+            val account = domainFactory.accountRepository.getAccount(accountId) ?: return@launch
             
             // 1. uid로 serverId, eTag, scheduleTag, folder를 포함하여 서버에 질의
             val searchedItem = searchCalDAVItemByUid(account, uid)
@@ -46,7 +46,7 @@ class OrganizerNewTimeAcceptHandler(
                 )
             } else run accept@{
                 // 2. iCal 파싱
-                val iCal = domainFactory.getICalendarManager()
+                val iCal = domainFactory.iCalendarManager
                 val iCalData = iCal.parseICalendar(searchedItem.data, account.emailAddress.orEmpty(), false)
                 val oldEvent = iCalData.firstOrNull()
                 if (null == oldEvent) {
@@ -127,7 +127,7 @@ class OrganizerNewTimeAcceptHandler(
         listener?.onLoadingStarted(ShowUiProgress.AcceptNewTimeProposal)
         
         CoroutineScope(Dispatchers.IO).launch {
-            val repository = domainFactory.getCalendarRepository()
+            val repository = domainFactory.calendarRepository
             
             // 1. 이벤트 ID 조회
             val eventId = repository.findEventIdByClientId(accountId, uid)

@@ -9,6 +9,6 @@ internal class ChatSearchBarChatSearchBarClosure1x1x4x1x1(
     private val folder: NavigationFolder,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        component.changeSearchFolder(folder, isSearchFromChat = true)
+        component.changeSearchFolder(folder, userSelected = true)
     }
 }

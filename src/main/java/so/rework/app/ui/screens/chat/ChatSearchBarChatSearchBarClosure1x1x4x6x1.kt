@@ -32,7 +32,7 @@ internal class ChatSearchBarChatSearchBarClosure1x1x4x6x1(
             keyword = keyword,
         )
 
-        component.onSearchMessage(searchOption, fromSuggestion = false)
+        component.onSearchMessage(searchOption, saveRecent = true)
         searchQuery.value = keyword ?: ""
     }
 }

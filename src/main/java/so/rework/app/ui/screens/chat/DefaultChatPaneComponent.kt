@@ -181,12 +181,12 @@ class DefaultChatPaneComponent(
                     appRouter = appRouter,
                     appWindowClass = AppWindowClass.Main,
                     account = workspaceAccount,
-                    initChatParent = config.chatParent,
+                    parent = config.chatParent,
                     chatRoomEntity = config.chatRoom,
-                    visibleMessageId = config.visibleMessageId,
+                    visibleChatMessageId = config.visibleMessageId,
                     visibleThread = config.visibleThread,
-                    dragAndDropFiles = config.dragAndDropFiles,
-                    onChatExtraChanged = { currentChatDetailConfig ->
+                    dragAndDropFilePaths = config.dragAndDropFiles,
+                    onShowThread = { currentChatDetailConfig ->
                         if (currentChatDetailConfig != null) {
                             showExtra(
                                 chatRoom = currentChatDetailConfig.chatRoom,
@@ -196,7 +196,7 @@ class DefaultChatPaneComponent(
                             dismissExtra()
                         }
                     },
-                    onChatRoomChanged = { chatRoomEntity, chatParent ->
+                    onOpenChatRoomAndThread = { chatRoomEntity, chatParent ->
                         showDetails(
                             ChatDetailsConfig(
                                 chatRoom = chatRoomEntity,
@@ -205,7 +205,7 @@ class DefaultChatPaneComponent(
                             ),
                         )
                     },
-                    onDismissSelection = {
+                    onClose = {
                         if (config.chatParent.type == ChatItemParentType.Message) {
                             showDetails(config)
                         } else {
@@ -220,13 +220,13 @@ class DefaultChatPaneComponent(
                     appRouter = appRouter,
                     appWindowClass = AppWindowClass.Main,
                     account = workspaceAccount,
-                    initChatParent = config.chatParent,
+                    parent = config.chatParent,
                     chatRoomEntity = config.chatRoom,
-                    visibleMessageId = config.visibleMessageId,
+                    visibleChatMessageId = config.visibleMessageId,
                     visibleThread = config.visibleThread,
-                    isExtraPane = true,
-                    dragAndDropFiles = config.dragAndDropFiles,
-                    onDismissSelection = {
+                    isExtraSlot = true,
+                    dragAndDropFilePaths = config.dragAndDropFiles,
+                    onClose = {
                         dismissExtra(true)
                     },
                 )

@@ -30,21 +30,21 @@ class DefaultChatSearchComponent : SearchComponent<SearchState.ChatSearchState> 
     override suspend fun onSearchActivate(activate: Boolean) {
         searchState.value?.let { state ->
             if (activate) {
-                _searchState.emit(state.copy(isActivated = activate))
+                _searchState.emit(state.copy(activate = activate))
             } else {
                 // Deactivating clears the keyword
-                _searchState.emit(state.copy(isActivated = activate, searchOption = state.searchOption.copy(keyword = null)))
+                _searchState.emit(state.copy(activate = activate, searchOption = state.searchOption.copy(keyword = null)))
             }
         }
     }
 
     override suspend fun onSearchFocusChanged(focused: Boolean) {
-        _searchState.emit(_searchState.value?.copy(isFocused = focused))
+        _searchState.emit(_searchState.value?.copy(focused = focused))
     }
 
     override suspend fun changeSearchFolder(folder: NavigationFolder, userSelected: Boolean) {
         searchState.value?.let { state ->
-            val nextOption = state.searchOption.copy(folder = folder, selectedFolder = folder)
+            val nextOption = state.searchOption.copy(folder = folder, currentFolder = folder)
             _searchState.emit(state.copy(searchOption = nextOption))
         }
     }

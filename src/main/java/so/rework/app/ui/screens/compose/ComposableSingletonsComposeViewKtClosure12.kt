@@ -3,7 +3,6 @@ package so.rework.app.ui.screens.compose
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.rendavan.desktop.desktop.generated.resources.Res
@@ -11,11 +10,9 @@ import app.rendavan.desktop.desktop.generated.resources.accessory_attachment
 import org.jetbrains.compose.resources.painterResource
 
 @Suppress("ktlint:standard:function-naming", "ktlint:standard:class-naming")
-internal object ComposableSingletonsComposeViewKtClosure12 : Function2<Composer?, Int, Unit> {
+internal object ComposableSingletonsComposeViewKtClosure12 : @Composable () -> Unit {
     @Composable
     override operator fun invoke(
-        composer: Composer?,
-        changed: Int,
     ) {
         Icon(
             painter = painterResource(Res.drawable.accessory_attachment),

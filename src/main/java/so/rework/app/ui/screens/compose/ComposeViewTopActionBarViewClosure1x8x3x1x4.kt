@@ -24,7 +24,7 @@ internal class ComposeViewTopActionBarViewClosure1x8x3x1x4(
     private val coroutineScope: CoroutineScope,
     private val subexpandedState: MutableState<Boolean>,
     private val expandedState: MutableState<Boolean>,
-) : @Composable (ColumnScope.() -> Unit) {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(columnScope: ColumnScope) {
 

@@ -17,7 +17,7 @@ import so.rework.app.ui.theme.RendaVanTheme
 // Full-screen blind behind the folder popup; tapping it closes the popup.
 internal class CompanyContactsPaneViewCompanyContactsPaneViewClosure4x1x1x2(
     private val isFolderPopupMenuState: MutableState<DrawerValue>,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(
         state: AnimatedVisibilityScope,

@@ -13,7 +13,7 @@ import so.rework.app.ui.screens.contacts.drawer.NavigationCompanyDrawerComponent
 internal class CompanyContactsPaneViewCompanyContactsPaneViewClosure4x1x2x1(
     private val drawerComponent: NavigationCompanyDrawerComponent,
     private val isFolderPopupMenuState: MutableState<DrawerValue>,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(
         state: AnimatedVisibilityScope,

@@ -9,8 +9,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
@@ -21,49 +19,32 @@ import so.rework.app.ui.components.snackbar.OxSnackbar
 import so.rework.app.ui.components.snackbar.OxSnackbarData
 import so.rework.app.ui.theme.RendaVanTheme
 
-@Suppress("UNCHECKED_CAST")
 object `ComposableSingletons$CompanyContactsPaneViewKt` {
 
   //region Composable lambdas
-  internal var lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(
-      277876056,
-      false,
-      @Composable {
+  internal var lambda_1: @Composable () -> Unit = {
     Icon(
       painter = painterResource(Res.drawable.toolbar_navigation_drawer),
       contentDescription = null,
       modifier = Modifier.size(24.dp),
     )
   }
-  ) as Function2<Composer, Int, Unit>
 
-  internal var lambda_2: Function3<OxSnackbarData, Composer, Int, Unit> = composableLambdaInstance(
-      -744219075,
-      false,
-      @Composable { it: OxSnackbarData ->
+  internal var lambda_2: @Composable (OxSnackbarData) -> Unit = { it: OxSnackbarData ->
     OxSnackbar(it) }
-  ) as Function3<OxSnackbarData, Composer, Int, Unit>
 
-  internal var lambda_3: Function2<Composer, Int, Unit> = composableLambdaInstance(
-      1594195547,
-      false,
-      @Composable {
+  internal var lambda_3: @Composable () -> Unit = {
     Box(modifier = Modifier.fillMaxSize().border(width = 1.dp, color =
         RendaVanTheme.colorScheme.mainContainerOutline, shape = RoundedCornerShape(topStart =
         8.dp, topEnd = 8.dp)).clip(shape = RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp)).background(color
         = RendaVanTheme.colorScheme.mainContentsBackground).padding(all = 16.dp))
   }
-  ) as Function2<Composer, Int, Unit>
 
-  internal var lambda_4: Function2<Composer, Int, Unit> = composableLambdaInstance(
-      -926537159,
-      false,
-      @Composable {
+  internal var lambda_4: @Composable () -> Unit = {
     Box(modifier = Modifier.fillMaxSize().border(width = 1.dp, color =
         RendaVanTheme.colorScheme.mainContainerOutline, shape = RoundedCornerShape(topStart =
         8.dp, topEnd = 8.dp)).clip(shape = RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp)).background(color
         = RendaVanTheme.colorScheme.mainContentsBackground).padding(all = 16.dp))
   }
-  ) as Function2<Composer, Int, Unit>
   //endregion
 }

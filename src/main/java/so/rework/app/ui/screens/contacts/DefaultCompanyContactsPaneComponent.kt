@@ -109,32 +109,32 @@ class DefaultCompanyContactsPaneComponent(
 
     private val preferenceRepository: PreferenceRepository = ServiceLocator.preferenceRepository
 
-    private val _currentAccount: MutableStateFlow<Account?> = MutableStateFlow(null)
+    internal val _currentAccount: MutableStateFlow<Account?> = MutableStateFlow(null)
     override val currentAccount: StateFlow<Account?> = _currentAccount.asStateFlow()
-    private val accountRepository: AccountRepository = ServiceLocator.accountRepository
+    internal val accountRepository: AccountRepository = ServiceLocator.accountRepository
 
-    private val _currentFolder: MutableStateFlow<NavigationFolder?> = MutableStateFlow(null)
+    internal val _currentFolder: MutableStateFlow<NavigationFolder?> = MutableStateFlow(null)
     override val currentFolder: StateFlow<NavigationFolder?> = _currentFolder.asStateFlow()
 
-    private val _useCompanyContacts: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    internal val _useCompanyContacts: MutableStateFlow<Boolean> = MutableStateFlow(false)
     override val useCompanyContacts: StateFlow<Boolean> = _useCompanyContacts.asStateFlow()
 
-    private val _isSyncing: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    internal val _isSyncing: MutableStateFlow<Boolean> = MutableStateFlow(false)
     override val isSyncing: StateFlow<Boolean> = _isSyncing.asStateFlow()
 
-    private val _currentContactTab: MutableStateFlow<ContactsTabType> =
+    internal val _currentContactTab: MutableStateFlow<ContactsTabType> =
         MutableStateFlow(ContactsTabType.Company)
 
     override var initialPositionPercentage: Float = preferenceRepository.contactPanePositionPercentage
 
-    private val _companyContactFolders: MutableStateFlow<List<CompanyContactFolderWithLabel>> =
+    internal val _companyContactFolders: MutableStateFlow<List<CompanyContactFolderWithLabel>> =
         MutableStateFlow(emptyList())
-    private val _personalContactFolders: MutableStateFlow<List<ContactAccountFolder>> =
+    internal val _personalContactFolders: MutableStateFlow<List<ContactAccountFolder>> =
         MutableStateFlow(emptyList())
-    private val _labels: MutableStateFlow<CustomerContactLabelState> =
+    internal val _labels: MutableStateFlow<CustomerContactLabelState> =
         MutableStateFlow(CustomerContactLabelState.Loading)
 
-    private val updateFolderSyncOption: UpdateFolderSyncOption by lazy {
+    internal val updateFolderSyncOption: UpdateFolderSyncOption by lazy {
         UpdateFolderSyncOption(ServiceLocator.mailboxRepository)
     }
 
@@ -142,7 +142,7 @@ class DefaultCompanyContactsPaneComponent(
 
     private val repository: CustomerContactCategoryRepository = ServiceLocator.customerContactCategoryRepository
 
-    private var contactFolderList: List<CompanyContactFolderWithLabel> =
+    internal var contactFolderList: List<CompanyContactFolderWithLabel> =
         mutableListOf()
 
     private val contactProvider: ContactProviderHelper = ServiceLocator.contactsProvider
@@ -150,7 +150,7 @@ class DefaultCompanyContactsPaneComponent(
     private val mailboxRepository: MailboxRepository = ServiceLocator.mailboxRepository
 
     // Virtual folder that shows the contacts of all accounts together
-    private val personalAllAccounts = PersonalContactFolder(
+    internal val personalAllAccounts = PersonalContactFolder(
         name = "AllAccounts",
         accountId = -1L,
         type = 66,
@@ -163,7 +163,7 @@ class DefaultCompanyContactsPaneComponent(
     private val _loadPersonalContacts: MutableSharedFlow<RequestReload> =
         MutableSharedFlow(0, 1, BufferOverflow.DROP_OLDEST)
 
-    private val navigation = PanelsNavigation<Unit, ContactListConfig, ContactDetailConfig>()
+    internal val navigation = PanelsNavigation<Unit, ContactListConfig, ContactDetailConfig>()
     private val _navState = BehaviorSubject<Panels<Unit, ContactListConfig, ContactDetailConfig>?>(null)
     private val navState: Observable<Panels<Unit, ContactListConfig, ContactDetailConfig>> =
         _navState.notNull()
@@ -318,7 +318,7 @@ class DefaultCompanyContactsPaneComponent(
         }
     }
 
-    private fun getFolderList(
+    internal fun getFolderList(
         companyContactFolders: List<CompanyContactFolderWithLabel>,
         labels: CustomerContactLabelState,
     ): List<NavigationFolder> {
@@ -331,7 +331,7 @@ class DefaultCompanyContactsPaneComponent(
         return companyContactFolders.filter { !it.isRootFolder } + labelsData
     }
 
-    private fun listComponent(
+    internal fun listComponent(
         config: ContactListConfig,
         componentContext: ComponentContext,
     ): ContactListComponent {
@@ -387,7 +387,7 @@ class DefaultCompanyContactsPaneComponent(
         }
     }
 
-    private fun detailComponent(
+    internal fun detailComponent(
         config: ContactDetailConfig,
         componentContext: ComponentContext
     ): ContactDetailComponent {
@@ -401,7 +401,7 @@ class DefaultCompanyContactsPaneComponent(
         )
     }
 
-    private fun setSearchKeyword(navigationFolder: NavigationFolder, keyword: String) {
+    internal fun setSearchKeyword(navigationFolder: NavigationFolder, keyword: String) {
         val account = _currentAccount.value ?: return
 
         // 지금 folder와 navigationFolder를 비교해서 folder의 데이터를 다시 읽어와야 한다.
@@ -434,7 +434,7 @@ class DefaultCompanyContactsPaneComponent(
         }
     }
 
-    private fun changePersonalFolderVisible(folder: PersonalContactFolder, visible: Boolean) {
+    internal fun changePersonalFolderVisible(folder: PersonalContactFolder, visible: Boolean) {
         coroutineScope.launch {
             _personalContactFolders.emit(
                 _personalContactFolders.value.map { accountFolder ->
@@ -454,7 +454,7 @@ class DefaultCompanyContactsPaneComponent(
         val updateOnlyLocal: Boolean = false
     )
 
-    private suspend fun initPersonalContactsFolder() {
+    internal suspend fun initPersonalContactsFolder() {
         withContext(Dispatchers.IO) {
             val folders = mutableListOf<ContactAccountFolder>()
             val accounts = accountRepository.getAccounts()
@@ -664,7 +664,7 @@ class DefaultCompanyContactsPaneComponent(
         setSearchKeyword(folder, searchUnset.orEmpty())
     }
 
-    private suspend fun changeFolder(folder: NavigationFolder) {
+    internal suspend fun changeFolder(folder: NavigationFolder) {
         val account = _currentAccount.value ?: return
 
         if (_currentFolder.value == folder) return
@@ -721,19 +721,19 @@ class DefaultCompanyContactsPaneComponent(
         }
     }
 
-    private suspend fun requestSync(account: ContactAccountFolder, folderId: Long) {
+    internal suspend fun requestSync(account: ContactAccountFolder, folderId: Long) {
         withContext(Dispatchers.IO) {
             contactProvider.requestSync(account.id, folderId)
         }
     }
 
-    private suspend fun requestSync(folder: PersonalContactFolder, folderId: Long) {
+    internal suspend fun requestSync(folder: PersonalContactFolder, folderId: Long) {
         withContext(Dispatchers.IO) {
             contactProvider.requestSync(folder.accountId, folderId)
         }
     }
 
-    private suspend fun updateFolder(currentFolder: NavigationFolder?) {
+    internal suspend fun updateFolder(currentFolder: NavigationFolder?) {
         val account = currentAccount.value ?: return
 
         _currentFolder.emit(currentFolder ?: return)

@@ -18,7 +18,7 @@ internal class DefaultCompanyContactsPaneComponentWatchAppChangeClosure7x1x1(
         val update = list.map { account ->
             val accountId = account.accountKey ?: return@map account
             if (accountId == id && ct == data.authority) {
-                account.copy(sync = sync)
+                account.copy(syncAutomatically = sync)
             } else {
                 account
             }

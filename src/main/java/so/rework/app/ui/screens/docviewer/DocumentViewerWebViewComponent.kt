@@ -49,8 +49,7 @@ class DocumentViewerWebViewComponent(
 
         browser.settings().disableOverscrollHistoryNavigation()
 
-        val registeredCallbacks = registerDefaultCallbacks(
-            browser,
+        val registeredCallbacks = browser.registerDefaultCallbacks(
             CreatePopupCallback {
                 CreatePopupCallback.Response.suppress()
             },
@@ -58,7 +57,7 @@ class DocumentViewerWebViewComponent(
             OpenExternalAppCallback { _, action -> action.cancel() },
             ConfirmCallback { params, tell ->
                 coroutineScope.launch {
-                    val dialogInfo = DialogInfo(StringValue(Res.string.ai_dashboard), StringValue(text = params.message()))
+                    val dialogInfo = DialogInfo(StringValue(Res.string.ai_dashboard), StringValue(rawString = params.message()))
                     val result = userActionDialogComponent.showUserActionDialogAndWait(dialogInfo)
                     if (result == DialogUserAction.Ok) {
                         tell.ok()
@@ -72,9 +71,9 @@ class DocumentViewerWebViewComponent(
                 coroutineScope.launch {
 
                     val webContextParam = WebContextParam(
-                        linkUrl = params.linkUrl(),
+                        url = params.linkUrl(),
                         linkText = params.linkText(),
-                        srcUrl = params.srcUrl(),
+                        sourceUrl = params.srcUrl(),
                         mediaType = params.mediaType(),
                         selectionText = params.selectedText()
                     )

@@ -96,7 +96,7 @@ class DefaultExpiredComponent(
             _loadingDialog.showDialog(
                 DialogInfo(
                     null,
-                    content = StringValue(Res.string.remove_account_loading),
+                    message = StringValue(Res.string.remove_account_loading),
                     cancelable = false
                 )
             )

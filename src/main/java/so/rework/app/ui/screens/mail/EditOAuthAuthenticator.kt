@@ -166,9 +166,9 @@ class EditOAuthAuthenticator(
         coroutineScope.launch {
             val message = getString(Res.string.verifying_your_account)
             progressBehaviorComponent.loading(
-                progressText = getString(Res.string.loading_verify_account),
-                subText = message,
-                refreshAction = EditOAuthAuthenticatorProceedNextClosure1x1(account, this@EditOAuthAuthenticator),
+                title = getString(Res.string.loading_verify_account),
+                subTitle = message,
+                content = EditOAuthAuthenticatorProceedNextClosure1x1(account, this@EditOAuthAuthenticator),
             )
         }
     }
@@ -206,7 +206,7 @@ class EditOAuthAuthenticator(
             val message = getString(
                 Res.string.error_enroll_failed, primaryUser.orEmpty(), upn.orEmpty(),
             )
-            onError(AppError(title = title, message = StringValue(message = message)))
+            onError(AppError(title = title, message = StringValue(rawString = message)))
         }
     }
 
@@ -219,7 +219,7 @@ class EditOAuthAuthenticator(
             onError(
                 AppError(
                     title = StringValue(Res.string.unauthorized),
-                    message = StringValue(message = message),
+                    message = StringValue(rawString = message),
                 ),
             )
         }

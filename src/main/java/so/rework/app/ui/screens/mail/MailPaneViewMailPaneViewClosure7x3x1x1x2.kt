@@ -17,7 +17,7 @@ import so.rework.app.ui.theme.RendaVanTheme
 // Full-screen blind behind the folder drawer; tapping it closes the drawer.
 internal class MailPaneViewMailPaneViewClosure7x3x1x1x2(
     private val isFolderPopupMenuState: MutableState<DrawerValue>,
-) : @Composable (AnimatedVisibilityScope.() -> Unit) {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
 
     @Composable
     override fun invoke(animVisibilityScope: AnimatedVisibilityScope) {

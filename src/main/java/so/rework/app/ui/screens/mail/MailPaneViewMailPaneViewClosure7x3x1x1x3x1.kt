@@ -16,7 +16,7 @@ import so.rework.app.ui.screens.mail.drawer.NavigationMailDrawerComponent
 internal class MailPaneViewMailPaneViewClosure7x3x1x1x3x1(
     private val drawerSlot: State<ChildSlot<*, NavigationMailDrawerComponent>>,
     private val isFolderPopupMenuState: MutableState<DrawerValue>,
-) : @Composable (AnimatedVisibilityScope.() -> Unit) {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
 
     @Composable
     override fun invoke(animVisibilityScope: AnimatedVisibilityScope) {

@@ -37,7 +37,7 @@ class SyncErrorComponent(
     private val progressBehaviorComponent: ProgressBehaviorComponent,
     private val accountRepository: AccountRepository,
     internal val onError: suspend (AppError) -> Unit,
-    private val onSuccess: (() -> Unit),
+    internal val onSuccess: (() -> Unit),
 ) {
 
     internal val editAccountInteractor = EditAccountInteractor(ServiceLocator)

@@ -36,9 +36,9 @@ internal class SyncErrorComponentNotifySyncErrorClosure2(
     override suspend fun invoke(scope: CoroutineScope) {
         if (useOAuth) {
             val logoIcon = DrawableValue(resource = Res.drawable.alert_circle_1, tintColor = Color(0xFFFD4C45))
-            val title = StringValue(value = getString(Res.string.authentication_failed_title))
+            val title = StringValue(rawString = getString(Res.string.authentication_failed_title))
             val message =
-                StringValue(value = getString(Res.string.authentication_failed_message, account.emailAddress ?: ""))
+                StringValue(rawString = getString(Res.string.authentication_failed_message, account.emailAddress ?: ""))
             val dialogInfo = DialogInfo(
                 title = title,
                 message = message,
@@ -54,9 +54,9 @@ internal class SyncErrorComponentNotifySyncErrorClosure2(
         } else {
             val passwordField = PasswordFieldDialogView()
             val logoIcon = DrawableValue(resource = Res.drawable.alert_circle_1, tintColor = Color(0xFFFD4C45))
-            val title = StringValue(value = getString(Res.string.authentication_failed_title))
+            val title = StringValue(rawString = getString(Res.string.authentication_failed_title))
             val message =
-                StringValue(value = getString(Res.string.authentication_failed_message, account.emailAddress ?: ""))
+                StringValue(rawString = getString(Res.string.authentication_failed_message, account.emailAddress ?: ""))
             val dialogInfo = DialogInfo(
                 title = title,
                 message = message,

@@ -19,7 +19,7 @@ class DefaultMoveToApplicationComponent(
 ) : BaseAppWindowComponent(
     appRouter = appRouter,
     componentContext = componentContext,
-    windowClass = appWindowClass
+    appWindowClass = appWindowClass
 ), MoveToApplicationComponent {
 
     override val args = argument

@@ -51,7 +51,7 @@ class DefaultNoticeComponent(
                     componentContext = childComponentContext,
                     context = context,
                     strategy = strategy,
-                    callback = ::showNextNotice
+                    nextNotice = ::showNextNotice
                 )
                 NoticeState.EmailMigrationNotice -> DefaultEmailMigrationNoticeComponent(
                     componentContext = childComponentContext,

@@ -184,7 +184,7 @@ class DefaultOfficeNotePickerComponent(
         Log.d("officenote", msg)
 
         val dialogInfo = DialogInfo(
-            message = StringValue(text = msg)
+            message = StringValue(rawString = msg)
         )
         val result = showUserActionDialogAndWait(dialogInfo = dialogInfo)
         if (result == DialogUserAction.Ok) {

@@ -109,8 +109,8 @@ class DefaultWebChatPaneComponent(
                 browser = browser,
                 appRouter = appRouter,
                 account = account,
-                product = ProductWebChat,
-                onReady = {
+                devTool = ProductWebChat,
+                onLoaded = {
                     _delayShow.tryEmit(true)
                     // Replay any navigation request that arrived before WebView was ready
                     pendingNavigation?.let {
@@ -118,7 +118,7 @@ class DefaultWebChatPaneComponent(
                         pendingNavigation = null
                     }
                 },
-                onImageLongClick = {
+                onSelectionWebItem = {
                     _selectionWebItem.tryEmit(it)
                 },
             )
@@ -162,13 +162,13 @@ class DefaultWebChatPaneComponent(
 
             val info = DialogInfo(
                 icon = DrawableValue(Res.drawable.ic_toolbar_info, Color(0xFF2DB414), null),
-                title = StringValue(text = "DevTools"),
-                message = StringValue(text = "Please enter the address of your test server:"),
-                confirmText = Res.string.ok,
-                windowOption = DialogWindowOption("DevTools", DpSize(400.dp, 280.dp), false, null),
+                title = StringValue(rawString = "DevTools"),
+                message = StringValue(rawString = "Please enter the address of your test server:"),
+                positive = Res.string.ok,
+                dialogWindowOption = DialogWindowOption("DevTools", DpSize(400.dp, 280.dp), false),
                 cancelable = false,
                 additionalView = view,
-                requestCode = "devtools",
+                args = "devtools",
             )
 
             val userActionDialog = showUserActionDialogAndWait(info)
@@ -189,6 +189,6 @@ class DefaultWebChatPaneComponent(
     }
 
     override fun getCurrentRoomId(): Long? {
-        return webComponent?.currentRoomId
+        return webComponent?.getCurrentRoomId()
     }
 }

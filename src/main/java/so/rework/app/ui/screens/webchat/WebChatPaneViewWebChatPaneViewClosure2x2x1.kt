@@ -28,7 +28,7 @@ class WebChatPaneViewWebChatPaneViewClosure2x2x1(
         return BrowserDetailContextMenuItems(
             browserView.browser,
             webItem.value,
-            onClickItem = { action, param ->
+            onClick = { action, param ->
                 if (browserView.useSwingPanel) {
                     browserView.enableMouseEvents(true)
                 }

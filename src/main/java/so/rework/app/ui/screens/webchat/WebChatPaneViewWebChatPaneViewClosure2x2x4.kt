@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.material3.windowsizeclass.localWindowScope
+import androidx.compose.material3.windowsizeclass.LocalWindowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
@@ -66,7 +66,7 @@ class WebChatPaneViewWebChatPaneViewClosure2x2x4(
                 FocusRequester()
             }
 
-            val scope = localWindowScope.current
+            val scope = LocalWindowScope.current
 
             BrowserView(
                 scope,

@@ -156,10 +156,10 @@ class WebChatWebViewComponent(
 
             val emailArg = ComposeWindowArg(
                 composeType = ComposeType.New,
-                includeQuotedText = false,
-                id = -1,
-                referenceMessageId = -1,
-                to = Address.parse(parsed.to).toList(),
+                meetingReplyAction = false,
+                messageId = -1,
+                accountId = account?.id ?: -1,
+                toList = Address.parse(parsed.to).toList(),
                 subject = parsed.subject ?: "",
             )
             appRouter.showCompose(emailArg)
@@ -212,7 +212,7 @@ class WebChatWebViewComponent(
         uriBuilder.appendQueryParameter("service", "rendavan-desktop")
 
         // Add access_token parameter
-        val access = ServiceLocator.accountRepository.getOrCreateHostAuthRecv(account)
+        val access = account?.let { ServiceLocator.accountRepository.getOrCreateHostAuthRecv(it) }
         access?.nfalToken?.pAccessToken?.let { token ->
             uriBuilder.appendQueryParameter("access_token", token)
         }

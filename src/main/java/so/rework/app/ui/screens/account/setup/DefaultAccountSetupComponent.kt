@@ -30,6 +30,7 @@ import so.rework.app.ui.screens.account.setup.manual.DefaultManualAccountCompone
 import so.rework.app.ui.screens.account.setup.name.DefaultNameAccountComponent
 import so.rework.app.ui.screens.account.setup.oauth.DefaultOAuthAccountComponent
 import so.rework.app.ui.screens.account.setup.option.DefaultOptionAccountComponent
+import so.rework.app.ui.screens.account.setup.AccountSetupComponent.Child
 import so.rework.app.ui.screens.base.BaseComponent
 import so.rework.app.ui.screens.base.component.BasicHelpSetupComponent
 import so.rework.app.ui.windows.AppRouter
@@ -111,7 +112,7 @@ class DefaultAccountSetupComponent(
                     onNext = { setupData ->
                         onLandingNext(setupData)
                     },
-                    onOtherSetup = { setupData ->
+                    onManualSetup = { setupData ->
                         onLandingOtherSetup(setupData)
                     },
                     helpComponent = BasicHelpSetupComponent(appRouter, SetupScreen.Landing)

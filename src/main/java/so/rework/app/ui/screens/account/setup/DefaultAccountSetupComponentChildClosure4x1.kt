@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class DefaultAccountSetupComponentChildClosure4x1(
     private val account: AccountEntity,
     private val component: DefaultAccountSetupComponent,
-    private val policy: PolicyEntity,
+    private val policy: PolicyEntity?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         LogTimber.i("[ReauthDbg][setup] OAuth onNext(" + account.emailAddress + ") → push(Option)")

@@ -147,7 +147,7 @@ class DefaultEventDetailsComponent(
         if (rrule != null) {
             val builder = EventRecurrence.Builder()
             builder.parse(rrule)
-            val repeatString = builder.getRepeatString(event.dtstart, timezone, appStateManager.locale.value)
+            val repeatString = getRepeatString(builder, event.dtstart, timezone, appStateManager.locale.value)
             _repeatString.emit(repeatString)
         }
         _note.emit(note)

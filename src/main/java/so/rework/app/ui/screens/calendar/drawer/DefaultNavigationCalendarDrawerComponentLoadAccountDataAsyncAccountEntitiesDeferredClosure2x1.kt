@@ -7,6 +7,6 @@ import kotlinx.coroutines.CoroutineScope
 internal class DefaultNavigationCalendarDrawerComponentLoadAccountDataAsyncAccountEntitiesDeferredClosure2x1(
     private val owner: DefaultNavigationCalendarDrawerComponent,
     private val accountKeys: List<Long>,
-) : suspend (CoroutineScope) -> Map<Long, AccountEntity> {
-    override suspend fun invoke(scope: CoroutineScope): Map<Long, AccountEntity> = owner.loadAccountEntities(accountKeys)
+) : suspend (CoroutineScope) -> Map<Long, AccountEntity?> {
+    override suspend fun invoke(scope: CoroutineScope): Map<Long, AccountEntity?> = owner.loadAccountEntities(accountKeys)
 }

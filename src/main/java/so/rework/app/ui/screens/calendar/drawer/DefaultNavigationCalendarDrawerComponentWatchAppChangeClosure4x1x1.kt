@@ -17,7 +17,7 @@ internal class DefaultNavigationCalendarDrawerComponentWatchAppChangeClosure4x1x
             } else if (updateSync.authority != "com.android.calendar") {
                 item
             } else {
-                item.copy(sync = updateSync.sync)
+                item.copy(syncAutomatically = updateSync.sync)
             }
         }
 

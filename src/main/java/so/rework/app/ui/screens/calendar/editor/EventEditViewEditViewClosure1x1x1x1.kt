@@ -10,7 +10,7 @@ internal class EventEditViewEditViewClosure1x1x1x1(
     private val focusRequester: FocusRequester,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        if (component.isNewEvent()) {
+        if (component.isNewEvent) {
             focusRequester.requestFocus()
         }
     }

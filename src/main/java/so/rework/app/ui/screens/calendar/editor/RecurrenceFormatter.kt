@@ -23,7 +23,7 @@ suspend fun getRepeatString(
 ): String {
     try {
         val dateString =
-            if (recurrence.until != null) recurrence.until.formatDateTimeWithTimezone(
+            if (recurrence.until != null) recurrence.until!!.formatDateTimeWithTimezone(
                 localTimezone,
                 "yyyy-MM-dd"
             ) else null

@@ -400,8 +400,8 @@ class CalendarEventCache {    companion object {
      * 이벤트가 날짜 범위에 포함되는지 확인
      */
     private fun isEventInDateRange(event: Event, rangeStart: LocalDate, rangeEnd: LocalDate): Boolean {
-        val eventStartDate = LocalDate.ofEpochDay(event.startDay)
-        val eventEndDate = LocalDate.ofEpochDay(event.endDay)
+        val eventStartDate = LocalDate.ofEpochDay(event.startDay - 2440588L)
+        val eventEndDate = LocalDate.ofEpochDay(event.endDay - 2440588L)
         
         // 이벤트가 범위와 겹치는지 확인
         return !eventEndDate.isBefore(rangeStart) && !eventStartDate.isAfter(rangeEnd)

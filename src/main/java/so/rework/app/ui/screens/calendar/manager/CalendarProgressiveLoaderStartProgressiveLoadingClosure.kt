@@ -39,7 +39,7 @@ internal class CalendarProgressiveLoaderStartProgressiveLoadingClosure(
 			val batchResult = CalendarLoadResult(
 				QueryKey(-1, periodKey), // 使用特殊标识表示这是本地数据批量加载
 				allLocalEvents,
-				isLocalData = true,
+				isFromCache = true,
 				loadTimeMs = localLoadTime
 			)
 			loader._calendarCompleted.emit(batchResult)

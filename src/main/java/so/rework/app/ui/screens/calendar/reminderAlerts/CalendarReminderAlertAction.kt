@@ -33,20 +33,12 @@ fun CalendarReminderAlertAction.toContextMenuElement(
 ): OxContextMenuElement.ContextTextEntry {
     return if (this is CalendarReminderAlertAction.Snooze) {
         OxContextMenuElement.ContextTextEntry(
-            title = toDisplayName(),
-            modifier = modifier,
-            endIcon = {
-                Icon(
-                    painter = painterResource(Res.drawable.ox_chevron_right),
-                    contentDescription = null,
-                )
-            }
+            text = toDisplayName(),
         ) {
         }
     } else {
         OxContextMenuElement.ContextTextEntry(
-            title = toDisplayName(),
-            modifier = modifier,
+            text = toDisplayName(),
             onClick = remember(onClick, this) { { onClick(this) } }
         )
     }

@@ -235,7 +235,7 @@ class CalendarSearch(
             excludedServerIds = emptyList(),
             hiddenCalendarOff = true
         )
-        return serverSearchEvents.mapNotNull { it.toEvent(hideIfDeclined, isFromServer = false) }
+        return serverSearchEvents.mapNotNull { it.toEvent(hideIfDeclined, onlineEvent = false) }
     }
 
     /**
@@ -257,8 +257,8 @@ class CalendarSearch(
     ): SearchResult {
         try {
             // Step 0: Convert dates to Julian days
-            val originalStartJulianDay = startDate.toJulianDay()
-            val originalEndJulianDay = endDate.toJulianDay()
+            val originalStartJulianDay = startDate.toJulianDay().toLong()
+            val originalEndJulianDay = endDate.toJulianDay().toLong()
 
             // Step 0.5: Expand local search date range if requested
             val (localSearchStartJulianDay, localSearchEndJulianDay) = if (expandLocalSearchRange) {

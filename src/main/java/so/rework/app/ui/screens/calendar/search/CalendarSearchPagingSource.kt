@@ -65,16 +65,16 @@ class CalendarSearchPagingSource(
 
             val results = calendarSearch.searchOnLocal(
                 keyword = keyword,
-                startDay = startDay,
-                endDay = endDay,
-                searchTime = LocalDateTime.now(),
-                shouldAddRemoteEvent = searchedPageCount == 0
+                startDateJulianDay = startDay.toLong(),
+                endDateJulianDay = endDay.toLong(),
+                today = LocalDateTime.now(),
+                firstSearch = searchedPageCount == 0
             )
 
             val onlineLocalResults = calendarSearch.searchOnRemoteLocal(
                 keyword = keyword,
-                startDay = startDay,
-                endDay = endDay
+                startDateJulianDay = startDay.toLong(),
+                endDateJulianDay = endDay.toLong()
             )
 
             searchResult.addAll(results)
@@ -108,10 +108,10 @@ class CalendarSearchPagingSource(
                 Log.d(TAG, "Excluding ${existingServerIds.size} existing serverIds from online search")
 
                 val onlineResults = calendarSearch.onlineSearch(
-                    startDay = startDay.toLong(),
-                    endDay = endDay.toLong(),
+                    startJulianDay = startDay.toLong(),
+                    endJulianDay = endDay.toLong(),
                     keyword = keyword,
-                    existingServerIds = existingServerIds
+                    excludedServerIds = existingServerIds
                 )
 
                 // Additional client-side filtering as backup

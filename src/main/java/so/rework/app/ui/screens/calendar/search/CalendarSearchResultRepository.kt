@@ -123,8 +123,8 @@ class CalendarSearchResultRepository {
         val newPagingSource = CalendarSearchPagingSource(
             calendarSearch = calendarSearch,
             keyword = keyword,
-            startDate = minDate,
-            endDate = maxDate,
+            minDate = minDate,
+            maxDate = maxDate,
             repository = this
         )
         
@@ -212,8 +212,8 @@ class CalendarSearchResultRepository {
     ): List<Event> {
         _searchProgress.emit(SearchProgress.OnlineSearching())
         
-        val startJulianDay = toJulianDay(startDate)
-        val endJulianDay = toJulianDay(endDate)
+        val startJulianDay = toJulianDay(startDate).toLong()
+        val endJulianDay = toJulianDay(endDate).toLong()
         
         return calendarSearch.onlineSearch(startJulianDay, endJulianDay, keyword, excludedSyncIds)
     }

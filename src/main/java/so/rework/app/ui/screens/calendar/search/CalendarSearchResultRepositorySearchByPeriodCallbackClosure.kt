@@ -17,7 +17,7 @@ class CalendarSearchResultRepositorySearchByPeriodCallbackClosure(
         )
     }
     
-    override suspend fun onOnlineSearchProgress(currentMonth: YearMonth) {
+    override suspend fun onOnlineSearchProgress(currentMonth: YearMonth?) {
         repository._searchProgress.emit(
             SearchProgress.OnlineSearching(currentMonth)
         )

@@ -22,7 +22,7 @@ class DefaultCalendarSearchComponent : SearchComponent<SearchState.CalendarSearc
         _searchState.emit(
             currentState?.copy(
                 query = keyword,
-                timestamp = System.currentTimeMillis()
+                timeStamp = System.currentTimeMillis()
             )
         )
     }
@@ -38,7 +38,7 @@ class DefaultCalendarSearchComponent : SearchComponent<SearchState.CalendarSearc
         val oldQuery = searchState.value?.query
         val newQuery = if (activate) oldQuery else null
         val newState = _searchState.value?.copy(
-            active = activate,
+            activate = activate,
             query = if (newQuery.isNullOrEmpty()) null else newQuery
         )
 
@@ -57,7 +57,7 @@ class DefaultCalendarSearchComponent : SearchComponent<SearchState.CalendarSearc
         val curState = searchState.value
 
         curState?.let {
-            val newSearchState = curState.copy(folder = folder)
+            val newSearchState = curState.copy(selectedCalendar = folder)
             _searchState.emit(newSearchState)
         }
     }

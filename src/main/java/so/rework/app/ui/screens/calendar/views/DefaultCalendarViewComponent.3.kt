@@ -35,7 +35,7 @@ class DefaultCalendarViewComponent(
     private val appRouter: AppRouter,
     private val selectedDate: (LocalDate) -> Unit
 ) : CalendarViewComponent, BaseComponent(componentContext) {
-    private val _calendarScreenType = MutableStateFlow(CalendarScreenType.Month)
+    private val _calendarScreenType = MutableStateFlow(CalendarScreenType.MONTH)
 
     override val currentTime: StateFlow<LocalTime>
     private val _highlightedDay = MutableStateFlow(LocalDate.now())

@@ -13,7 +13,7 @@ internal class DefaultCalendarViewComponentClearEventCacheForFolderClosure(
                 component.eventCache.invalidateCalendar(calendarId)
                 Log.d("CalendarView", "  \u2705 [Cache] Calendar $calendarId invalidated")
             }
-            (component as CalendarViewComponent).requestReload(forceRemoteSync = true)
+            (component as CalendarViewComponent).requestReload(refreshRemote = true)
             Log.d("CalendarView", "\u2705 [Cache] Cache cleared and reloaded for calendarId: $calendarId")
         } catch (e: Exception) {
             Log.e("CalendarView", "\u274c [Cache] Error during clearEventCacheForFolder: $calendarId", e)

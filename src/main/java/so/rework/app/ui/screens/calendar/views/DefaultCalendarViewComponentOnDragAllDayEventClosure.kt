@@ -36,8 +36,8 @@ internal class DefaultCalendarViewComponentOnDragAllDayEventClosure(
                             endDay = clickInfoTime.toJulianDay(),
                             endTime = 1440,
                             endMillis = clickInfoTime.plusDays(1).atStartOfDay().atZone(ZoneId.of("UTC")).toInstant().toEpochMilli(),
-                            startTimezone = "UTC",
-                            endTimezone = "UTC"
+                            timeZone = "UTC",
+                            timeZone2 = "UTC"
                         )
                     } else {
                         val betweenDay = event.endDay - event.startDay
@@ -50,8 +50,8 @@ internal class DefaultCalendarViewComponentOnDragAllDayEventClosure(
                             endTime = 1440,
                             endMillis = clickInfoTime.plusDays(betweenDay + 1L)
                                 .atStartOfDay().atZone(ZoneId.of("UTC")).toInstant().toEpochMilli(),
-                            startTimezone = "UTC",
-                            endTimezone = "UTC"
+                            timeZone = "UTC",
+                            timeZone2 = "UTC"
                         )
                     }
                 }

@@ -13,7 +13,7 @@ internal class DefaultCalendarViewComponentOnDragDayEventClosure(
     private val date: LocalDateTime?,
     private val component: DefaultCalendarViewComponent,
     private val dragType: EventDragType,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
 

@@ -12,7 +12,7 @@ internal class DefaultCalendarViewComponentOnDragMonthEventClosure(
     private val event: Event?,
     private val date: LocalDate?,
     private val component: DefaultCalendarViewComponent,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         if (event != null && date != null) {

@@ -20,11 +20,11 @@ fun ChatErrorAlert(
     val message = error?.message()?.takeIf { it.isNotEmpty() } ?: return
 
     OxAlertDialog(
-        dialogInfo = DialogInfo(
-            titleId = StringValue(Res.string.error),
-            message = StringValue(text = message)
+        state = DialogInfo(
+            title = StringValue.Res(Res.string.error),
+            message = StringValue.String(message)
         ),
-        onDismiss = { onDismiss() },
-        onCancel = { onDismiss() }
+        onDismissRequest = { onDismiss() },
+        onOkPressed = { onDismiss() }
     )
 }

@@ -27,7 +27,7 @@ internal class ChatImageViewerState {
     var originalBitmap by mutableStateOf<ImageBitmap?>(null)
     var thumbnailBitmap by mutableStateOf<ImageBitmap?>(null)
 
-    private val _saveAsFile = MutableSharedFlow<SaveAsFile>()
+    internal val _saveAsFile = MutableSharedFlow<SaveAsFile>()
     val saveAs = _saveAsFile.asSharedFlow()
 
     fun resetViewport() {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import so.rework.app.data.ServiceLocator
 
-object ChatPersonIconLoader {
+internal object ChatPersonIconLoader {
     suspend fun loadIcon(accountId: Long, email: String, moreCount: String? = null): ChatRoomIconResult.Person? {
         cache[email]?.let { return it }
 

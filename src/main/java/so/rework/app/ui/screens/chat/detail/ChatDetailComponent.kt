@@ -32,7 +32,7 @@ interface ChatDetailComponent : UserActionDialogComponent,
     val appRouter: AppRouter
     val componentContext: ComponentContext
     val chatParent: StateFlow<ChatParent>
-    val chatRoom: StateFlow<ChatRoomEntity?>
+    val chatRoom: StateFlow<ChatRoomEntity>
     val uiState: MutableStateFlow<ChatDetailUiState>
     val fileActionHandler: ChatFileActionHandler
     val chatMessages: StateFlow<List<ChatMessageItem>>
@@ -57,7 +57,7 @@ interface ChatDetailComponent : UserActionDialogComponent,
     fun hideThread()
     val onClose: () -> Unit
     val onShowThread: (ChatDetailMessageState.Thread) -> Unit
-    val onOpenChatRoomAndThread: (ChatRoomEntity, ChatParent?) -> Unit
+    val onOpenChatRoomAndThread: (ChatRoomEntity, ChatParent) -> Unit
     suspend fun loadPreviousMessages()
     suspend fun loadMoreMessages(retry: Boolean = false)
     fun showMemberInfo(member: ChatMemberEntity, offset: IntOffset)

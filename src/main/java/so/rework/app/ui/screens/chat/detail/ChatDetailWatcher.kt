@@ -21,7 +21,7 @@ class ChatDetailWatcher(
     private val chatAppManager: ChatAppManager
 ) {
     private val observers =
-        Collections.synchronizedList(mutableListOf<ObservableReworkChat>())
+        Collections.synchronizedList(mutableListOf<ObservableReworkChat<*>>())
 
     val isComments by lazy { parent.type == ChatItemParentType.Message }
 
@@ -121,7 +121,7 @@ class ChatDetailWatcher(
         }
     }
 
-    private fun addObserver(observable: ObservableReworkChat?) {
+    private fun addObserver(observable: ObservableReworkChat<*>?) {
         observable?.let {
             observers.add(it)
         }

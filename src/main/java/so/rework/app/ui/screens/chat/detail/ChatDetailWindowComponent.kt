@@ -6,5 +6,5 @@ import so.rework.app.ui.screens.base.AppWindowComponent
 import so.rework.app.ui.screens.base.component.UserActionDialogComponent
 
 interface ChatDetailWindowComponent : AppWindowComponent, UserActionDialogComponent {
-    val panels: Value<ChildPanels>
+    val panels: Value<ChildPanels<*, ChatDetailComponent, *, ChatDetailComponent, Nothing, Nothing>>
 }

@@ -45,6 +45,7 @@ import so.rework.app.ui.screens.base.BaseComponent
 import so.rework.app.ui.screens.base.component.DefaultUserActinDialogComponent
 import so.rework.app.ui.screens.base.component.UserActionDialogComponent
 import so.rework.app.ui.screens.chat.commonUI.DefalutChatUserDetailComponent
+import so.rework.app.ui.screens.chat.detail.ChatDetailComponent.DialogConfig
 import so.rework.app.ui.screens.chat.detail.compose.ChatComposeComponent
 import so.rework.app.ui.screens.chat.detail.compose.ChatComposeSendMessageData
 import so.rework.app.ui.screens.chat.detail.compose.DefaultChatComposeComponent
@@ -205,22 +206,22 @@ class DefaultChatDetailComponent(
                 chatParent = chatParent.value,
                 account = account,
                 chatRoom = chatRoom.value,
-                onSend = {
+                onMessageSent = {
                     sendMessage(it)
                 },
-                onEdit = { message, editingMessage ->
+                onMessageEdit = { message, editingMessage ->
                     sendEditMessage(message, editingMessage)
                 },
                 onEditCancel = {
                     setEditingMessage(null)
                 },
-                onTypingStatus = {
+                onResetScroll = {
                     coroutineScope.launch(block = DefaultChatDetailComponentComposeSlotClosure1x4x1(this@DefaultChatDetailComponent))
                 },
-                onDeleteMsg = {
+                onReplyClick = {
                     coroutineScope.launch(block = DefaultChatDetailComponentComposeSlotClosure1x5x1(this@DefaultChatDetailComponent, it))
                 },
-                onUpdateEditMsg = {
+                onKeyboardUp = {
                     val message = _chatMessages.value.firstOrNull()
                     if (message != null && message.sender == account.emailAddress) {
                         setEditingMessage(message)
@@ -234,7 +235,7 @@ class DefaultChatDetailComponent(
     val watcher = ChatDetailWatcher(
         accountId = account.id,
         chatRoomId = chatRoomEntity.chatRoomId,
-        chatParent = parent,
+        parent = parent,
         chatAppManager = chatManager
     )
 
@@ -417,7 +418,7 @@ class DefaultChatDetailComponent(
         }
     }
 
-    override suspend fun onDropFiles(paths: List<Path>) =
+    override suspend fun onDropFiles(paths: List<Path>): Unit =
         withContext(Dispatchers.IO) {
             val tempDir = fileManager.cacheDir.resolve("Chat/temp")
             if (!tempDir.exists()) {

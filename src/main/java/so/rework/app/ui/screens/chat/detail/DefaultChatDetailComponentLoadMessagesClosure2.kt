@@ -46,7 +46,7 @@ internal class DefaultChatDetailComponentLoadMessagesClosure2(
                 }.reversed()
 
         val chatMessagesWithParent =
-            if (component.isThread()) {
+            if (component.isThread) {
                 val chatMessage =
                     when (val chatParent = component.chatParent.value) {
                         is ChatMessageItem -> chatParent

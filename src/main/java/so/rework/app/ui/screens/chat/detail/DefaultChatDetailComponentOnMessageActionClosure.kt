@@ -13,7 +13,7 @@ internal class DefaultChatDetailComponentOnMessageActionClosure(
     private val chatMessageItem: ChatMessageItem,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val plainText = ChatTextFormatter.toPlainText(chatMessageItem.content)
+        val plainText = ChatTextFormatter.toPlainText(chatMessageItem.content.orEmpty())
 
         val stringSelection = StringSelection(plainText)
         val clipboard = Toolkit.getDefaultToolkit().systemClipboard

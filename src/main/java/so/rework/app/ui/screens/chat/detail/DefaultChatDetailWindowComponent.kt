@@ -28,7 +28,7 @@ class DefaultChatDetailWindowComponent(
     val config: ChatDetailsConfig,
 ) : BaseAppWindowComponent(appRouter, componentContext, appWindowClass), ChatDetailWindowComponent {
 
-    private val panelsNavigation = PanelsNavigation<ChatDetailsConfig, ChatDetailsConfig>()
+    private val panelsNavigation = PanelsNavigation<ChatDetailsConfig, ChatDetailsConfig, Nothing>()
 
     override val panels: Value<ChildPanels<*, ChatDetailComponent, *, ChatDetailComponent, Nothing, Nothing>> = childPanels(
         source = panelsNavigation,
@@ -41,13 +41,13 @@ class DefaultChatDetailWindowComponent(
                 appRouter = appRouter,
                 appWindowClass = AppWindowClass.Main,
                 account = account,
-                chatParent = chatConfig.chatParent,
-                chatRoom = chatConfig.chatRoom,
-                visibleMessageId = chatConfig.visibleMessageId,
+                parent = chatConfig.chatParent,
+                chatRoomEntity = chatConfig.chatRoom,
+                visibleChatMessageId = chatConfig.visibleMessageId,
                 visibleThread = chatConfig.visibleThread,
-                hasDetail = false,
-                dragAndDropFiles = chatConfig.dragAndDropFiles,
-                openDetails = { state ->
+                isExtraSlot = false,
+                dragAndDropFilePaths = chatConfig.dragAndDropFiles,
+                onShowThread = { state ->
                     if (state != null) {
                         showDetails(
                             chatRoom = state.chatRoom,
@@ -57,13 +57,13 @@ class DefaultChatDetailWindowComponent(
                         dismissDetails()
                     }
                 },
-                replyChatMessage = { chatRoom, parent ->
+                onOpenChatRoomAndThread = { chatRoom, parent ->
                     showMain(
                         chatRoom = chatRoom,
                         visibleMessageId = parent.serverId
                     )
                 },
-                hideThread = {
+                onClose = {
                     // A message thread shown in the main panel falls back to its room
                     if (chatConfig.chatParent.type == ChatItemParentType.Message) {
                         showMain(chatConfig.chatRoom)
@@ -77,15 +77,13 @@ class DefaultChatDetailWindowComponent(
                 appRouter = appRouter,
                 appWindowClass = AppWindowClass.Main,
                 account = account,
-                chatParent = chatConfig.chatParent,
-                chatRoom = chatConfig.chatRoom,
-                visibleMessageId = chatConfig.visibleMessageId,
+                parent = chatConfig.chatParent,
+                chatRoomEntity = chatConfig.chatRoom,
+                visibleChatMessageId = chatConfig.visibleMessageId,
                 visibleThread = chatConfig.visibleThread,
-                hasDetail = true,
-                dragAndDropFiles = chatConfig.dragAndDropFiles,
-                openDetails = null,
-                replyChatMessage = null,
-                hideThread = {
+                isExtraSlot = true,
+                dragAndDropFilePaths = chatConfig.dragAndDropFiles,
+                onClose = {
                     dismissDetails(true)
                 },
             )

@@ -43,7 +43,7 @@ class ChatDirectMessageCreateController(
 
     suspend fun exist(): Boolean {
         val primaryId = primaryDirectMessageId ?: return false
-        return chatAppManager.existChatRoomByPrimaryId(primaryId)
+        return chatAppManager.existChatRoomByPrimaryId(primaryId.primaryId)
     }
 
     suspend fun enter(stateChange: (ChatRequestState<Long>) -> Unit) {

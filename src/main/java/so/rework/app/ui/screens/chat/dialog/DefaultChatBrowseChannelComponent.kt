@@ -45,7 +45,7 @@ class DefaultChatBrowseChannelComponent(
                 DefaultChatRoomEditorComponent(
                     componentContext = childComponentContext,
                     account = account,
-                    onDismissed = {
+                    onDismiss = {
                         coroutineScope.launch(
                             block = DefaultChatBrowseChannelComponentDialogClosure1x1x1(this@DefaultChatBrowseChannelComponent)
                         )

@@ -134,7 +134,7 @@ class DefaultChatRoomEditorComponent(
         val isComplete = uiState.value.requestState is ChatRequestState.Complete
         val isChanged = uiState.value.isChanged()
 
-        if (!isComplete && isChanged && !uiState.value.isEditable()) {
+        if (!isComplete && isChanged && !uiState.value.isEditable) {
             if (force) {
                 onDismiss()
             } else {
@@ -154,7 +154,7 @@ class DefaultChatRoomEditorComponent(
         return interactor.executeSync(requestParam)
     }
 
-    fun createMembers(emails: List<String>): List<Pair<String, ChatFindMemberStatus>> {
+    suspend fun createMembers(emails: List<String>): List<Pair<String, ChatFindMemberStatus>> {
         return chatManager.checkExistUsers(null, emails).filter { pair ->
             pair.second != ChatFindMemberStatus.No
         }.map {

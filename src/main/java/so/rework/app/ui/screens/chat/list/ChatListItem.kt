@@ -51,7 +51,7 @@ data class ChatListItem(
             val roomMentions: List<MentionMember>? =
                 chatRoom.snippet?.mentions?.map { mentionMember ->
                     if (mentionMember.member.emailAddress == workspaceAccount.emailAddress) {
-                        mentionMember.copy(mentionsMe = true)
+                        mentionMember.copy(isMe = true)
                     } else {
                         mentionMember
                     }
@@ -70,7 +70,7 @@ data class ChatListItem(
 
             val chatRoomName = chatRoom.chatRoomDisplayName ?: ""
             return ChatListItem(
-                distinctKey = chatRoom.primaryId,
+                distinctKey = chatRoom.primaryId ?: chatRoom.chatRoomId.toString(),
                 chatRoomId = chatRoom.chatRoomId,
                 chatRoomName = chatRoomName,
                 chatRoomIcon = ChatRoomIconArguments.fromChatRoom(chatRoom),
@@ -90,10 +90,10 @@ data class ChatListItem(
                 chatRoomName = chatData.chatRoomName,
                 chatRoomIcon = ChatRoomIconArguments(
                     chatRoomId = chatData.chatRoomId,
-                    chatType = chatData.chatRoomType,
+                    roomType = chatData.chatRoomType,
                     accessRole = chatData.accessRole,
-                    chatRoomSqlite = null,
-                    iconFile = null,
+                    memberEmails = null,
+                    photoDigest = null,
                 ),
                 message = ChatListItemMessage.fromTransientChatItem(
                     chatData.parentMessage,

@@ -25,7 +25,7 @@ internal class ChatListViewChatListViewClosure3x3x1x1x1x1x1(
                 var prevAction: ChatRoomAction? = null
                 ChatRoomAction
                     .createActions(
-                        attribute = memberOfRoomAttribute,
+                        memberOfRoomAttribute = memberOfRoomAttribute,
                         filter = ChatRoomActionFilter.ListMenu,
                         favorite = listItem.favorite
                     )

@@ -24,7 +24,7 @@ internal class ChatListViewChatListViewClosure3x3x1x1x1x1x2(
             comment = listItem.comment,
             time = toDateTimeString(listItem.dateTime),
             unread = listItem.unread,
-            isThread = listItem.isThread(),
+            isThread = listItem.isThread,
             background = backgroundColor,
             state = searchState.value,
             onDoubleClicked = { component.onItemDoubleClicked(listItem) },

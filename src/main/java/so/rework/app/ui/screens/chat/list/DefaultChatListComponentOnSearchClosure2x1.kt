@@ -43,7 +43,8 @@ private fun onSearchError(component: DefaultChatListComponent, exception: Except
 }
 
 // True while search is active and has a non-empty query.
-internal fun isContinue(component: DefaultChatListComponent): Boolean {
-    val searchState = component.searchState.value ?: return false
-    return searchState.activate && searchState.query.isNullOrEmpty().not()
-}
+internal val DefaultChatListComponent.isContinue: Boolean
+    get() {
+        val searchState = searchState.value ?: return false
+        return searchState.activate && searchState.query.isNullOrEmpty().not()
+    }

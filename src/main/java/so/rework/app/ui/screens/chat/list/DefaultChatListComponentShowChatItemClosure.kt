@@ -18,7 +18,7 @@ internal class DefaultChatListComponentShowChatItemClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val isThread = chatItem.messageType == ChatItemType.Comment
-        val messageId = if (isThread) chatItem.parentId else null
+        val messageId = if (isThread) chatItem.parentId.toString() else null
 
         val alreadyLoaded = component.items.value.firstOrNull {
             chatItem.chatRoomId == it.chatRoomId

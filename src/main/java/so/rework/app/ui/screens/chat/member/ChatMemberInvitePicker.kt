@@ -34,7 +34,7 @@ fun ChatMemberInviteDialog(component: ChatMemberInviteComponent) {
     }
 
     OxDialogWindow(
-        onDismiss = {
+        onDismissRequest = {
             component.onDismiss()
         },
         dialogState = dialogState,
@@ -42,11 +42,11 @@ fun ChatMemberInviteDialog(component: ChatMemberInviteComponent) {
         title = stringResource(Res.string.chat_room_invite)
     ) {
         ChatMemberPicker(
-            chatMemberPickerComponent = component,
+            component = component,
             expanded = expanded,
-            onExpand = { expanded = !expanded },
+            changeExpandedState = { expanded = !expanded },
             title = stringResource(Res.string.chat_room_invite),
-            onCreate = {
+            onCreateClicked = {
                 component.onInviteToMembers()
             },
             onDismiss = {

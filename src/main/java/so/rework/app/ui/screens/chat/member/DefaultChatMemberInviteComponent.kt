@@ -30,8 +30,8 @@ class DefaultChatMemberInviteComponent(
     private val pickerDelegate: ChatMemberPickerComponent = DefaultChatMemberPickerComponent(
         context = context,
         account = account,
-        existChatMembers = existChatMembers,
-        newChatMembers = newChatMembers,
+        exist = existChatMembers,
+        new = newChatMembers,
         onDismiss = onDismiss,
     )
 

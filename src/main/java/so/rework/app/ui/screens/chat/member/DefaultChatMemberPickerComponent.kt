@@ -26,7 +26,7 @@ class DefaultChatMemberPickerComponent(
     private var searchKeyword: MutableStateFlow<String> = MutableStateFlow(""),
     override val onDismiss: () -> Unit
 ) : BaseComponent(context), ChatMemberPickerComponent {
-    private val chatMemberRepository by lazy {
+    internal val chatMemberRepository by lazy {
         ServiceLocator.chatMemberRepository
     }
 
@@ -49,8 +49,8 @@ class DefaultChatMemberPickerComponent(
     override val sourcePickerComponent =
         DefaultOrganizationChartPickerComponent(
             context,
-            accountEmail = account.emailAddress,
-            filter = { check, contact ->
+            currentAccountEmail = account.emailAddress,
+            handleContactCheckChange = { check, contact ->
                 if (check) {
                     coroutineScope.launch(
                         block = DefaultChatMemberPickerComponentSourcePickerComponentClosure1x1(
@@ -65,7 +65,6 @@ class DefaultChatMemberPickerComponent(
                 allMembers.value.map { it.email }
             },
             searchKeyword = searchKeyword,
-            disabled = true
         )
 
 

@@ -64,7 +64,7 @@ object ChatHtmlConverter {
             } ?: acc
         }
         return MessageWithMentions(
-            text = transformedText,
+            message = transformedText,
             mentions = mentions,
         )
     }
@@ -74,7 +74,7 @@ object ChatHtmlConverter {
         return MentionMember(
             index = element.attr("index"),
             member = Member(
-                email = "",
+                emailAddress = "",
                 displayName = element.text(),
             ),
         )
@@ -121,7 +121,7 @@ private fun toMentionMember(
     return MentionMember(
         index = index.toString(),
         member = Member(
-            email = member.email,
+            emailAddress = member.email,
             displayName = emailName(member.name, member.email),
         ),
     )

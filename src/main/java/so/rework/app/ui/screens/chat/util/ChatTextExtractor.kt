@@ -84,7 +84,7 @@ class ChatTextExtractor(val accountKey: Long) {
                         MentionMemberEntity(
                             start = result.range.first,
                             end = result.range.first + result.value.length,
-                            member = mentionMember
+                            mentionMember = mentionMember
                         )
                     }
             }.filterNotNull().toList()

@@ -36,7 +36,7 @@ class ChatTextFormatter {
             // Plain text without mentions or links only needs search highlighting
             val extractor = ChatTextExtractor(0L)
             if (!extractor.containsMentionOrLink(content)) {
-                return highlightWords(content, searchKeyword, messageTextColors.searchHighlight)
+                return content.highlightWords(searchKeyword, messageTextColors.searchHighlight)
             }
 
             val builder = AnnotatedString.Builder()
@@ -101,15 +101,15 @@ class ChatTextFormatter {
         ) {
             val atTagText = token.item
             val extractedMember = ChatHtmlConverter.extractMentionMember(
-                atTagText = atTagText,
-                members = mentionMembers.orEmpty(),
+                atTag = atTagText,
+                mentions = mentionMembers.orEmpty(),
             )
             val index = extractedMember?.index
 
             if (extractedMember != null && index != null) {
                 val mentionName = "@" + emailName(
-                    displayName = extractedMember.member.displayName,
-                    emailAddress = extractedMember.member.emailAddress
+                    name = extractedMember.member.displayName,
+                    email = extractedMember.member.emailAddress
                 )
 
                 val start = length

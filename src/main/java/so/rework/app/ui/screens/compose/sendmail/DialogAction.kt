@@ -52,8 +52,8 @@ data class DialogAction(
         return AppError(
             System.currentTimeMillis(),
             null,
-            errorTitle?.let { StringValue(value = it) },
-            StringValue(descriptionText = errorMessage.orEmpty())
+            errorTitle?.let { StringValue(resId = it) },
+            StringValue(rawString = errorMessage.orEmpty())
         )
     }
 }

@@ -182,7 +182,7 @@ class SendMailActionDelegate(
         finishCallback: (suspend () -> Unit)?
     ) {
         userAction = true
-        val composeDraft = bodyController.getDataFromJs()
+        val composeDraft = bodyController.dataFromJs
         sendOrSaveInternal(composeDraft, save, showToast, tempSave, withoutEncryptIfNeed, uid, rubusResult, finishCallback)
     }
 
@@ -607,7 +607,7 @@ class SendMailActionDelegate(
             val warnAboutEmptySubject = uiComposeForm.subject.isNullOrEmpty()
 
             // check body
-            val draftBody = bodyController.getDataFromJs()
+            val draftBody = bodyController.dataFromJs
             val bodyText: String = draftBody.getBody() ?: ""
             val warnAboutEmptyBody = (TextUtils.getTrimmedLength(bodyText) == 0)
                     && (uiComposeForm.composeType != ComposeType.Forward || isBodyEmpty())
@@ -657,7 +657,7 @@ class SendMailActionDelegate(
 
     fun createBodyHash(): Int {
         bodyController.updateBody()
-        val composeDraft = bodyController.getDataFromJs()
+        val composeDraft = bodyController.dataFromJs
         return composeDraft.bodyHash()
     }
 }

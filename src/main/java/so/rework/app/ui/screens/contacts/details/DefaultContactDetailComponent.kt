@@ -96,8 +96,8 @@ class DefaultContactDetailComponent(
     componentContext: ComponentContext,
     private var account: Account,
     private val folder: NavigationFolder?,
-    private var entryMode: EntryMode,
-    private var people: Contact?,
+    internal var entryMode: EntryMode,
+    internal var people: Contact?,
     private val appRouter: AppRouter,
     private val favoriteHandler: ((Contact, Boolean) -> Unit)? = null,
     private val closeDialog: () -> Unit = { }
@@ -106,7 +106,7 @@ class DefaultContactDetailComponent(
 
     private var canAddContactByAppConfig = true
 
-    private val _contact = MutableStateFlow<Contact?>(null)
+    internal val _contact = MutableStateFlow<Contact?>(null)
     override val contact: StateFlow<Contact?> = _contact.asStateFlow()
 
     private val _folders = MutableStateFlow<List<MailboxEntity>?>(null)
@@ -115,14 +115,14 @@ class DefaultContactDetailComponent(
     private val _currentFolder = MutableStateFlow<MailboxEntity?>(null)
     private val currentFolder: StateFlow<MailboxEntity?> = _currentFolder.asStateFlow()
 
-    private val _currentTabContact = MutableStateFlow<Contact?>(null)
+    internal val _currentTabContact = MutableStateFlow<Contact?>(null)
     private val currentTabContact: StateFlow<Contact?> = _currentTabContact.asStateFlow()
 
-    private val _overview = MutableStateFlow<Contact?>(null)
+    internal val _overview = MutableStateFlow<Contact?>(null)
     private val overview: StateFlow<Contact?> = _overview.asStateFlow()
 
-    private val _customerContact = MutableStateFlow<Contact?>(null)
-    private val _organizationContact = MutableStateFlow<Contact?>(null)
+    internal val _customerContact = MutableStateFlow<Contact?>(null)
+    internal val _organizationContact = MutableStateFlow<Contact?>(null)
 
     private val _tabs = MutableStateFlow<List<ContactTab>>(emptyList())
     private val tabs: StateFlow<List<ContactTab>> = _tabs.asStateFlow()
@@ -130,7 +130,7 @@ class DefaultContactDetailComponent(
     private val _currentTabType = MutableStateFlow(ContactTabType.None)
     private val currentTabType: StateFlow<ContactTabType> = _currentTabType.asStateFlow()
 
-    private val _contactCardModel = MutableStateFlow<Cp2DataCardModel?>(null)
+    internal val _contactCardModel = MutableStateFlow<Cp2DataCardModel?>(null)
     private val contactCardModel: StateFlow<Cp2DataCardModel?> = _contactCardModel.asStateFlow()
 
     private val _contactOverviewCardModel = MutableStateFlow<Cp2DataCardModel?>(null)
@@ -141,11 +141,11 @@ class DefaultContactDetailComponent(
     private val contactOrganizationCardModel: StateFlow<Cp2DataCardModel?> =
         _contactOrganizationCardModel.asStateFlow()
 
-    private val _contactCustomerCardModel = MutableStateFlow<Cp2DataCardModel?>(null)
+    internal val _contactCustomerCardModel = MutableStateFlow<Cp2DataCardModel?>(null)
     private val contactCustomerCardModel: StateFlow<Cp2DataCardModel?> =
         _contactCustomerCardModel.asStateFlow()
 
-    private val _categoryList = MutableStateFlow<List<Category>>(emptyList())
+    internal val _categoryList = MutableStateFlow<List<Category>>(emptyList())
     private val categoryList: StateFlow<List<Category>> = _categoryList.asStateFlow()
 
     private val _newContact = MutableStateFlow(false)
@@ -191,13 +191,13 @@ class DefaultContactDetailComponent(
             appRouter
         )
 
-    private val contactHistoryComponent: ContactHistoryComponent =
+    internal val contactHistoryComponent: ContactHistoryComponent =
         DefaultContactHistoryComponent(
             childContext("ContactHistory"), account, contact, appRouter
         )
 
     private var mTabs: MutableList<ContactTab> = ArrayList()
-    private var selectedTab: ContactTabType = ContactTabType.None
+    internal var selectedTab: ContactTabType = ContactTabType.None
     private var accountType: AccountType? = null
     private var accountTypeProvider = AccountTypeProvider()
     private val appConfigManager = ServiceLocator.appConfigManager
@@ -266,10 +266,10 @@ class DefaultContactDetailComponent(
     }
 
 
-    override fun isPersonalContact(): Boolean = isEntryPersonalContact()
+    override val isPersonalContact: Boolean get() = isEntryPersonalContact()
 
 
-    override fun getAccountEmailAddress(): String = account.emailAddress
+    override val accountEmailAddress: String get() = account.emailAddress
 
     private suspend fun loadContactByEntryMode() {
         resetContacts()
@@ -817,7 +817,7 @@ class DefaultContactDetailComponent(
     }
 
 
-    override fun isContactEditable(): Boolean {
+    override val isContactEditable: Boolean get() {
         if (_contact.value == null) return false
         if (_contact.value?.contactType == ContactType.Unknown) {
             return false
@@ -837,7 +837,7 @@ class DefaultContactDetailComponent(
     }
 
 
-    override fun isUseFavorites(): Boolean {
+    override val isUseFavorites: Boolean get() {
         return isContactEditable() && isEntryCustomerContact()
     }
 

@@ -39,27 +39,27 @@ class DefaultNavigationCompanyDrawerComponent(
     componentContext: ComponentContext,
     override val currentFolder: StateFlow<NavigationFolder?>,
     private val parentComponent: CompanyContactsPaneComponent,
-    private val companyContactFolders: StateFlow<List<CompanyContactFolderWithLabel>>,
+    internal val companyContactFolders: StateFlow<List<CompanyContactFolderWithLabel>>,
     private val personalContactFolders: StateFlow<List<ContactAccountFolder>>,
     private val customerContactLabels: StateFlow<CustomerContactLabelState>,
     private val currentContactsType: StateFlow<ContactsTabType>,
     private val onChangeContactFolderVisible: (PersonalContactFolder, Boolean) -> Unit,
-    private val onFolderSelected: (NavigationFolder) -> Unit
+    internal val onFolderSelected: (NavigationFolder) -> Unit
 ) : NavigationCompanyDrawerComponent, BaseComponent(componentContext) {
 
-    private val _companyContactFolderList: MutableSharedFlow<List<CompanyContactFolderWithLabel>> =
+    internal val _companyContactFolderList: MutableSharedFlow<List<CompanyContactFolderWithLabel>> =
         MutableStateFlow(emptyList())
     override val companyContactFolderList = _companyContactFolderList.asSharedFlow()
 
-    private val _labels: MutableSharedFlow<CustomerContactLabelState> =
+    internal val _labels: MutableSharedFlow<CustomerContactLabelState> =
         MutableStateFlow(CustomerContactLabelState.Loading)
     override val labels = _labels.asSharedFlow()
 
-    private val _personalContactFolderList: MutableSharedFlow<List<ContactAccountFolder>> =
+    internal val _personalContactFolderList: MutableSharedFlow<List<ContactAccountFolder>> =
         MutableStateFlow(emptyList())
     override val personalContactFolderList = _personalContactFolderList.asSharedFlow()
 
-    private val countRepository: CustomerContactCountRepository = ServiceLocator.customerContactCountRepository
+    internal val countRepository: CustomerContactCountRepository = ServiceLocator.customerContactCountRepository
     private val categoryRepository: CustomerContactCategoryRepository = ServiceLocator.customerContactCategoryRepository
 
     private val _customerContactExpand = MutableStateFlow(true)
@@ -68,14 +68,14 @@ class DefaultNavigationCompanyDrawerComponent(
     private val _customerContactLabelExpand = MutableStateFlow(true)
     override val customerContactLabelExpand = _customerContactLabelExpand.asStateFlow()
 
-    private val _currentContactsTab = MutableStateFlow(ContactsTabType.Company)
+    internal val _currentContactsTab = MutableStateFlow(ContactsTabType.Company)
     override val currentContactsTab = _currentContactsTab.asStateFlow()
 
     init {
         watchAppChange()
     }
 
-    private var personalAccountList = emptyList<ContactAccountFolder>()
+    internal var personalAccountList = emptyList<ContactAccountFolder>()
     internal var customerContactLabelList = emptyList<CompanyContactFolderWithLabel>()
 
     init {
@@ -174,7 +174,7 @@ class DefaultNavigationCompanyDrawerComponent(
         }
     }
 
-    private fun updateRecentCount() {
+    internal fun updateRecentCount() {
         categoryRepository.refreshSync()
         countRepository.refreshSync()
     }

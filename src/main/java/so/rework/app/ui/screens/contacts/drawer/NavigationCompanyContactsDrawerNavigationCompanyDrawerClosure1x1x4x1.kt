@@ -14,7 +14,7 @@ internal class NavigationCompanyContactsDrawerNavigationCompanyDrawerClosure1x1x
     private val mailDrawerSelection: State<NavigationFolder?>,
     private val component: NavigationCompanyDrawerComponent,
     private val closeDrawer: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(thisItem: LazyItemScope) {

@@ -9,7 +9,7 @@ import so.rework.app.ui.screens.contacts.drawer.component.AccountFolderItemView
 internal class NavigationCompanyContactsDrawerNavigationCompanyDrawerClosure1x1x8x1(
     private val accountFolder: ContactAccountFolder,
     private val component: NavigationCompanyDrawerComponent,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(thisItem: LazyItemScope) {

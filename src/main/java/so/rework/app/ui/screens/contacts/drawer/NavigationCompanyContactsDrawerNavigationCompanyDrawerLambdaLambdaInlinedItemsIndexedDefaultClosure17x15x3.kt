@@ -19,7 +19,7 @@ class NavigationCompanyContactsDrawerNavigationCompanyDrawerLambdaLambdaInlinedI
     private val closeDrawer: () -> Unit,
     private val customerContactExpandDelegate: State<Boolean>,
     private val customerContactLabelExpandDelegate: State<Boolean>
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(thisItems: LazyItemScope, index: Int) {

@@ -1,14 +1,10 @@
 package so.rework.app.ui.screens.contacts.editor
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 
 // Empty composable content.
-internal object ComposableSingletonsContactEditViewKtClosure : Function2<Composer, Int, Unit> {
+internal object ComposableSingletonsContactEditViewKtClosure : @Composable () -> Unit {
     @Composable
-    override fun invoke(
-        composer: Composer,
-        changed: Int,
-    ) {
+    override fun invoke() {
     }
 }

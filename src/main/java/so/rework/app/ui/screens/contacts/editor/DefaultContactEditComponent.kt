@@ -116,7 +116,7 @@ import so.rework.app.ui.screens.contacts.details.DefaultContactDetailComponent
 
 class DefaultContactEditComponent(
     componentContext: ComponentContext,
-    private val account: Account,
+    internal val account: Account,
     private val entryMode: EntryMode,
     private val contact: Contact?,
     private val appRouter: AppRouter,
@@ -160,7 +160,7 @@ class DefaultContactEditComponent(
 
     // [Start] original Contact ---------------------------------------------------------
     private var orgContact: Contact? = null
-    private var editContact: Contact? = null
+    internal var editContact: Contact? = null
     // [End] original Contact ---------------------------------------------------------
 
     // [Start] Structure Name ---------------------------------------------------------
@@ -173,7 +173,7 @@ class DefaultContactEditComponent(
     override val organization = _organization.asStateFlow()
     // [end] Organization -------------------------------------------------------------
 
-    private val contactProvider: ContactProviderHelper = ServiceLocator.contactsProvider
+    internal val contactProvider: ContactProviderHelper = ServiceLocator.contactsProvider
     private val contactLoader: ContactLoader = ContactLoader()
     private val accountRepository: AccountRepository = ServiceLocator.accountRepository
     private val mailboxRepository: MailboxRepository = ServiceLocator.mailboxRepository
@@ -192,14 +192,14 @@ class DefaultContactEditComponent(
 
     var entryContactMode: EntryMode = entryMode
 
-    private val _profilePhotoByteArray = MutableStateFlow<ByteArray?>(null)
+    internal val _profilePhotoByteArray = MutableStateFlow<ByteArray?>(null)
     override val profilePhotoByteArray = _profilePhotoByteArray.asStateFlow()
 
-    private val _profilePhotoSize = MutableStateFlow(0L)
+    internal val _profilePhotoSize = MutableStateFlow(0L)
     override val profilePhotoSize = _profilePhotoSize.asStateFlow()
 
     // if profile photo is exists, this flow updated with true. Otherwise, false
-    private val _hasProfilePhoto = MutableStateFlow(false)
+    internal val _hasProfilePhoto = MutableStateFlow(false)
     override val hasProfilePhoto = _hasProfilePhoto.asStateFlow()
 
     // [End] contact fields -----------------------------------------------------------
@@ -222,7 +222,7 @@ class DefaultContactEditComponent(
     private val _currentFolder = MutableStateFlow<PersonalContactFolder?>(null)
     override val currentFolder = _currentFolder.asStateFlow()
 
-    private var folderEntity: PersonalContactFolder? = null
+    internal var folderEntity: PersonalContactFolder? = null
 
     private var accounts: List<AccountEntity>? = null
     private var currentAccount: AccountEntity? = null
@@ -484,7 +484,7 @@ class DefaultContactEditComponent(
     }
 
 
-    override fun isPersonalContact(): Boolean {
+    override val isPersonalContact: Boolean get() {
         return entryContactMode == EntryMode.PersonalContact
     }
 
@@ -1009,45 +1009,45 @@ class DefaultContactEditComponent(
     }
 
 
-    override fun getEmailValue(): List<ContactField.EmailAddress> {
+    override val emailValue: List<ContactField.EmailAddress> get() {
         return emailList
     }
 
 
-    override fun getPhoneValue(): List<ContactField.PhoneNumber> {
+    override val phoneValue: List<ContactField.PhoneNumber> get() {
         return phoneList
     }
 
 
-    override fun getEventValue(): List<ContactField.EventDate> {
+    override val eventValue: List<ContactField.EventDate> get() {
         return eventList
     }
 
 
 
-    override fun getWebSiteValue(): List<ContactField.WebUrl> {
+    override val webSiteValue: List<ContactField.WebUrl> get() {
         return webSiteList
     }
 
 
 
-    override fun getRelationValue(): List<ContactField.Relation> {
+    override val relationValue: List<ContactField.Relation> get() {
         return relationList
     }
 
 
 
-    override fun getStructuredPostalValue(): List<ContactField.ContactAddress> {
+    override val structuredPostalValue: List<ContactField.ContactAddress> get() {
         return structuredPostalList
     }
 
 
-    override fun getNoteValue(): List<ContactField.Note> {
+    override val noteValue: List<ContactField.Note> get() {
         return noteList
     }
 
 
-    override fun getCustomValue(): List<ContactField.Custom> {
+    override val customValue: List<ContactField.Custom> get() {
         return customList
     }
 
@@ -1267,7 +1267,7 @@ class DefaultContactEditComponent(
     }
 
 
-    override fun getAvailableNameFields(): List<ContactNameField> {
+    override val availableNameFields: List<ContactNameField> get() {
         val kind = accountType?.getKindForMimetype(DataKind.MIME_TYPE_STRUCTURED_NAME)
         val fields = kind?.fieldList ?: return emptyList()
         return fields.mapNotNull {
@@ -1287,7 +1287,7 @@ class DefaultContactEditComponent(
     }
 
 
-    override fun getOrganizationFields(): List<ContactOrganizationField> {
+    override val organizationFields: List<ContactOrganizationField> get() {
         val kind = accountType?.getKindForMimetype(DataKind.MIME_TYPE_ORGANIZATION)
         val fields = kind?.fieldList ?: return emptyList()
         return fields.mapNotNull {
@@ -1303,7 +1303,7 @@ class DefaultContactEditComponent(
     }
 
 
-    override fun getCategoryValue(): MutableState<List<Category>> {
+    override val categoryValue: MutableState<List<Category>> get() {
         return categoryList
     }
 
@@ -1409,7 +1409,7 @@ class DefaultContactEditComponent(
     }
 
 
-    override fun getDownloadFolder(): String {
+    override val downloadFolder: String get() {
         return ServiceLocator.context.externalDownloadDir.path
     }
 
@@ -2172,10 +2172,10 @@ class DefaultContactEditComponent(
                 StructuredPostalField.FORMATTED_ADDRESS -> oldValue.copy(formatted = value)
                 StructuredPostalField.STREET -> oldValue.copy(street = value)
                 StructuredPostalField.POBOX -> oldValue.copy(poBox = value)
-                StructuredPostalField.NEIGHBORHOOD -> oldValue.copy(neighborhood = value)
+                StructuredPostalField.NEIGHBORHOOD -> oldValue.copy(extended = value)
                 StructuredPostalField.CITY -> oldValue.copy(city = value)
-                StructuredPostalField.REGION -> oldValue.copy(region = value)
-                StructuredPostalField.POSTCODE -> oldValue.copy(postcode = value)
+                StructuredPostalField.REGION -> oldValue.copy(state = value)
+                StructuredPostalField.POSTCODE -> oldValue.copy(postalCode = value)
                 else -> oldValue
             }
             structuredPostalList[index] = newValue

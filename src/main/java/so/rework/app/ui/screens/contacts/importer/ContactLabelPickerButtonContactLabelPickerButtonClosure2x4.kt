@@ -16,7 +16,7 @@ internal class ContactLabelPickerButtonContactLabelPickerButtonClosure2x4(
 	private val component: SelectContactLabelComponent?,
 	private val expanded: MutableState<Boolean>,
 	private val onLabelChange: (CompanyContactFolderWithLabel) -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 	@Composable
 	override fun invoke(scope: ColumnScope) {
 		when (val state = labelsState.value) {

@@ -32,7 +32,7 @@ object CustomerContactImporter {
         }
     }
 
-    suspend fun importToCustomerContacts(
+    internal suspend fun importToCustomerContacts(
         contacts: List<Contact>,
         selectedLabel: Label?,
         manager: CustomerContactManagerBridge,

@@ -32,7 +32,7 @@ class DefaultSelectContactLabelComponent(
     private val account: Account,
     private val customerContactLabels: StateFlow<CustomerContactLabelState>,
     private val categoryStore: CategoryStore,
-    private val currentFolder: CompanyContactFolderWithLabel?,
+    internal val currentFolder: CompanyContactFolderWithLabel?,
     val onLabelSelected: (label: CompanyContactFolderWithLabel) -> Unit,
     val onDismiss: () -> Unit,
     val onShowError: (String) -> Unit
@@ -40,10 +40,10 @@ class DefaultSelectContactLabelComponent(
     
     private val repository: CustomerContactCategoryRepository = ServiceLocator.getCustomerContactCategoryRepository()
 
-    private val _selectedLabel = MutableStateFlow<CompanyContactFolderWithLabel?>(null)
+    internal val _selectedLabel = MutableStateFlow<CompanyContactFolderWithLabel?>(null)
     override val selectedLabel: StateFlow<CompanyContactFolderWithLabel?> = _selectedLabel.asStateFlow()
 
-    private val _labels = MutableStateFlow<CustomerContactLabelState>(CustomerContactLabelState.Loading)
+    internal val _labels = MutableStateFlow<CustomerContactLabelState>(CustomerContactLabelState.Loading)
     override val labels: StateFlow<CustomerContactLabelState> = _labels.asStateFlow()
 
     private val _loadingState = MutableStateFlow(false)

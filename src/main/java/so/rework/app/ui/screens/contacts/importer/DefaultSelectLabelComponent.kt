@@ -76,7 +76,7 @@ class DefaultSelectLabelComponent(
                             CompanyContactFolderItem.Category,
                             -1,
                             getString(Res.string.filter_option_no_category),
-                            idOnServer = 0L,
+                            labelId = 0L,
                             color = customerContactExtendCategory.color.toColorInt(),
                             count = customerContactExtendCategory.count,
                         )
@@ -85,8 +85,8 @@ class DefaultSelectLabelComponent(
                         CompanyContactFolderWithLabel(
                             CompanyContactFolderItem.Category,
                             -1,
-                            idOnServer = customerContactExtendCategory.id,
-                            displayName = customerContactExtendCategory.name,
+                            labelId = customerContactExtendCategory.id,
+                            name = customerContactExtendCategory.name,
                             color = customerContactExtendCategory.color.toColorInt(),
                             count = customerContactExtendCategory.count,
                         )

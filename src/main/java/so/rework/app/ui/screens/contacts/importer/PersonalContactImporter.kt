@@ -28,7 +28,7 @@ import so.rework.app.ui.model.contacts.PersonalContactFolder
 object PersonalContactImporter {
     private const val TAG = "PersonalContactImporter"
 
-    suspend fun importToPersonalFolder(
+    internal suspend fun importToPersonalFolder(
         contacts: List<Contact>,
         folder: PersonalContactFolder,
         account: Account,

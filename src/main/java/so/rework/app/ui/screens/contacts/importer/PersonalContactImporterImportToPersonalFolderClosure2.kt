@@ -28,9 +28,9 @@ internal class PersonalContactImporterImportToPersonalFolderClosure2(
     override suspend fun invoke(scope: CoroutineScope) {
         val msg = buildString {
             append(getString(Res.string.import_completed))
-            append(getString(Res.string.import_succeeded, successCount.get()))
-            if (failedCount.get()!! > 0) append(", " + getString(Res.string.import_failed, failedCount.get()))
-            if (skippedCount.get()!! > 0) append(", " + getString(Res.string.import_skipped, skippedCount.get()))
+            append(getString(Res.string.import_succeeded, successCount.get() ?: 0))
+            if (failedCount.get()!! > 0) append(", " + getString(Res.string.import_failed, failedCount.get() ?: 0))
+            if (skippedCount.get()!! > 0) append(", " + getString(Res.string.import_skipped, skippedCount.get() ?: 0))
         }
         GlobalBroker.publish(
             EventNotification.ShowToastMessage(

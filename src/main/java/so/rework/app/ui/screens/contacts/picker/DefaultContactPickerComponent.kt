@@ -40,7 +40,7 @@ class DefaultContactPickerComponent(
     private val _searchString = MutableStateFlow("")
     override val searchString = _searchString.asStateFlow()
 
-    private val _tabEntries = MutableStateFlow<List<StringResource>>(emptyList())
+    internal val _tabEntries = MutableStateFlow<List<StringResource>>(emptyList())
     override val tabEntries = _tabEntries.asStateFlow()
 
     private val selectedContacts = mutableListOf<PickerContact>()
@@ -87,11 +87,11 @@ class DefaultContactPickerComponent(
                 DefaultOrganizationChartPickerComponent(
                     componentContext,
                     currentAccountEmail = currentAccountEmail,
-                    onCheckChange = ::handleContactCheckChange,
-                    searchString = _searchString,
+                    handleContactCheckChange = ::handleContactCheckChange,
+                    searchKeyword = _searchString,
                     needsInitialGroupMove = needsInitialGroupMove(),
                     selectedEmailAddresses = selectedEmailAddresses,
-                    disabledEmailAddresses = disabledEmailAddresses,
+                    disabledEmails = disabledEmailAddresses,
                 )
             }
 

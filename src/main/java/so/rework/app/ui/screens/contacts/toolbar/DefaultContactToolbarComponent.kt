@@ -88,27 +88,27 @@ class DefaultContactToolbarComponent(
     val parentComponent: CompanyContactsPaneComponent,
     val account: Account,
     val appRouter: AppRouter,
-    private val folder: NavigationFolder,
+    override val folder: NavigationFolder,
     ) : BaseComponent(componentContext), ContactToolbarComponent {
 
-    private val contactProvider = ServiceLocator.contactsProvider
+    internal val contactProvider = ServiceLocator.contactsProvider
 
     private val _viewData = MutableStateFlow<ContactToolbarViewData?>(null)
-    private val viewData = _viewData.asStateFlow()
+    override val viewData = _viewData.asStateFlow()
 
     private val _selection = MutableStateFlow<ContactItem?>(null)
-    private val selection = _selection.asStateFlow()
+    override val selection = _selection.asStateFlow()
 
     private val _checkedItemList = MutableStateFlow<List<Contact>>(emptyList())
-    private val checkedItemList = _checkedItemList.asStateFlow()
+    override val checkedItemList = _checkedItemList.asStateFlow()
 
     private val _isCheckMode = MutableStateFlow<Boolean>(false)
-    private val isCheckMode = _isCheckMode.asStateFlow()
+    override val isCheckMode = _isCheckMode.asStateFlow()
 
     private val preferenceRepository = ServiceLocator.preferenceRepository
     private var sharedContactEditable = true
 
-    private val isSyncing = parentComponent.isSyncing()
+    override val isSyncing = parentComponent.isSyncing
 
     private val contactRepository = ServiceLocator.contactsRepository
 
@@ -121,15 +121,15 @@ class DefaultContactToolbarComponent(
     /**
      * Contact Importer
      */
-    private val _importContactStatus = MutableStateFlow<ImportContactStatus>(ImportContactStatus.None)
-    private val importContactStatus = _importContactStatus.asStateFlow()
+    internal val _importContactStatus = MutableStateFlow<ImportContactStatus>(ImportContactStatus.None)
+    override val importContactStatus = _importContactStatus.asStateFlow()
 
     private var importJob: Job? = null
-    private var importSuccessCount = 0
-    private var importFailedCount = 0
-    private var importSkippedCount = 0
+    internal var importSuccessCount = 0
+    internal var importFailedCount = 0
+    internal var importSkippedCount = 0
 
-    private var importContinuation = Channel<ImportDuplicateAction>(Channel.RENDEZVOUS)
+    internal var importContinuation = Channel<ImportDuplicateAction>(Channel.RENDEZVOUS)
 
     init {
         coroutineScope.launch {
@@ -152,7 +152,7 @@ class DefaultContactToolbarComponent(
     /**
      * Dialog Navigator
      */
-    private val dialogNavigation = SlotNavigation<DialogConfig>()
+    internal val dialogNavigation = SlotNavigation<DialogConfig>()
     private val dialog: Value<ChildSlot<*, DialogComponent>> =
         childSlot(
             source = dialogNavigation,
@@ -204,33 +204,12 @@ class DefaultContactToolbarComponent(
         data class SelectLabel(val file: File) : DialogConfig
     }
 
-    override fun getFolder(): NavigationFolder {
-        return folder
-    }
 
-    override fun getViewData(): StateFlow<ContactToolbarViewData?> {
-        return viewData
-    }
 
-    override fun getSelection(): StateFlow<ContactItem?> {
-        return selection
-    }
 
-    override fun getCheckedItemList(): StateFlow<List<Contact>> {
-        return checkedItemList
-    }
 
-    override fun isCheckMode(): StateFlow<Boolean> {
-        return isCheckMode
-    }
 
-    override fun isSyncing(): StateFlow<Boolean> {
-        return isSyncing
-    }
 
-    override fun getImportContactStatus(): StateFlow<ImportContactStatus> {
-        return importContactStatus
-    }
 
     override fun onMenuAction(menu: ContactToolbarId) {
         coroutineScope.launch(Dispatchers.IO) {
@@ -276,8 +255,8 @@ class DefaultContactToolbarComponent(
     }
 
 
-    override val selectTab: ContactsTabType
-        get() = parentComponent.currentContactsTab
+    override fun getSelectTab(): ContactsTabType =
+        parentComponent.getCurrentContactsTab()
 
 
     override fun useContactsTab(): Boolean {
@@ -292,7 +271,7 @@ class DefaultContactToolbarComponent(
 
 
     override fun isPersonalContactFolder(): Boolean {
-        return parentComponent.currentContactsTab == ContactsTabType.Personal
+        return parentComponent.getCurrentContactsTab() == ContactsTabType.Personal
     }
 
 
@@ -711,7 +690,7 @@ class DefaultContactToolbarComponent(
      * Sets or clears the favorite flag of a customer contact while a progress dialog is shown.
      * On failure an error toast is published; the progress dialog is always dismissed.
      */
-    private suspend fun favoritesCustomerContact(
+    internal suspend fun favoritesCustomerContact(
         contact: Contact,
         manager: CustomerContactManagerBridge,
         favorite: Boolean

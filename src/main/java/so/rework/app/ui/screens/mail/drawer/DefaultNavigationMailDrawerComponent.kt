@@ -1,5 +1,6 @@
 package so.rework.app.ui.screens.mail.drawer
 
+import so.rework.app.ui.screens.mail.drawer.NavigationMailDrawerComponent.FolderMenuConfig
 import app.rendavan.desktop.desktop.generated.resources.Res
 import app.rendavan.desktop.desktop.generated.resources.delete_folder_message
 import app.rendavan.desktop.desktop.generated.resources.delete_folder_title
@@ -55,7 +56,7 @@ import so.rework.app.ui.utils.subscribe
 
 class DefaultNavigationMailDrawerComponent(
     componentContext: ComponentContext,
-    private val navigationDrawerStore: NavigationDrawerStore,
+    internal val navigationDrawerStore: NavigationDrawerStore,
     private val stateStore: MailStateStore,
     private val onFolderSelected: (Folder) -> Unit,
     private val onMoveToMessage: (Folder, ConversationViewData?) -> Unit,
@@ -73,7 +74,7 @@ class DefaultNavigationMailDrawerComponent(
         )
     }
 
-    private val _favoriteList = MutableStateFlow<List<FolderView>>(emptyList())
+    internal val _favoriteList = MutableStateFlow<List<FolderView>>(emptyList())
     override val favoriteList: StateFlow<List<FolderView>> = _favoriteList.asStateFlow()
 
     private val _inboxCategoryList: MutableStateFlow<List<FolderView>>
@@ -227,13 +228,13 @@ class DefaultNavigationMailDrawerComponent(
         val categoryExpanded = mutableMapOf<Long, Boolean>()
         accounts.forEach { account ->
             val preference = accountRepository.createAccountPreferences(account.emailAddress)
-            categoryExpanded[account.id] = preference.getCategoryExpanded()
+            categoryExpanded[account.id] = preference.categoryExpanded
         }
         _categoryExpanded.emit(categoryExpanded)
     }
 
 
-    private fun folderItems(folders: List<Folder>): List<FolderView> {
+    internal fun folderItems(folders: List<Folder>): List<FolderView> {
         val folderTreeManager = ServiceLocator.createFolderTreeManager(folders)
         val withPath = folderTreeManager.withPathFolders()
 
@@ -336,7 +337,7 @@ class DefaultNavigationMailDrawerComponent(
                 val message = getString(Res.string.delete_folder_message, folderName)
                 val dialogInfo = DialogInfo(
                     title = title,
-                    message = StringValue(message = message),
+                    message = StringValue(rawString = message),
                 )
                 val userAction = showUserActionDialogAndWait(dialogInfo)
                 if (userAction == DialogUserAction.Ok) {
@@ -465,7 +466,7 @@ class DefaultNavigationMailDrawerComponent(
 
         coroutineScope.launch {
             val preferences = accountRepository.createAccountPreferences(account.emailAddress)
-            preferences.setCategoryExpanded(expand)
+            preferences.categoryExpanded = expand
             loadCategoryExpanded(accounts)
         }
     }

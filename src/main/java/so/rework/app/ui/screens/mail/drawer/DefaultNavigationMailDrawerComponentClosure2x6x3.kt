@@ -9,7 +9,7 @@ internal class DefaultNavigationMailDrawerComponentClosure2x6x3(private val owne
     override suspend fun invoke(event: EventNotification.InitSyncDoneEvent) {
         val downloadingMessageMap = owner._downloadingMessageMap.value
         val downloadingMessageCountMap = downloadingMessageMap?.toMutableMap() ?: LinkedHashMap()
-        downloadingMessageCountMap[event.account.id] = null
+        downloadingMessageCountMap.remove(event.account.id)
         owner._downloadingMessageMap.emit(downloadingMessageCountMap)
     }
 }

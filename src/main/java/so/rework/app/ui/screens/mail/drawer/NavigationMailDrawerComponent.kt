@@ -87,7 +87,7 @@ interface NavigationMailDrawerComponent : UserActionDialogComponent {
 
     val accountsCollapsed: StateFlow<Set<Long>>
 
-    val downloadingMessageMap: StateFlow<Map<Long, InitEmailSyncStatus>>
+    val downloadingMessageMap: StateFlow<Map<Long, InitEmailSyncStatus>?>
 
     sealed interface FolderMenuConfig {
         data class FolderEditConfig(

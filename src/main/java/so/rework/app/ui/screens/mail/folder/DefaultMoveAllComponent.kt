@@ -27,9 +27,9 @@ class DefaultMoveAllComponent(
     override val targetFolder: StateFlow<Folder?>,
     val onSelectFolder: (Folder?) -> Unit
 ) : BaseComponent(componentContext), MoveAllComponent {
-    private val folderRepository = ServiceLocator.getFolderRepository()
+    private val folderRepository = ServiceLocator.folderRepository
 
-    private val accountRepository = ServiceLocator.getAccountRepository()
+    private val accountRepository = ServiceLocator.accountRepository
     private val accountPrefs = accountRepository.createAccountPreferences(account.emailAddress)
     private val _categoryExpanded = MutableStateFlow(accountPrefs.categoryExpanded)
     override val categoryExpanded: StateFlow<Boolean> = _categoryExpanded.asStateFlow()
@@ -75,7 +75,7 @@ class DefaultMoveAllComponent(
 
     override fun updateCategoryExpanded(expand: Boolean) {
         coroutineScope.launch {
-            accountPrefs.setCategoryExpanded(expand)
+            accountPrefs.categoryExpanded = expand
             _categoryExpanded.emit(expand)
             GlobalBroker.publish(EventNotification.CategoryExpandChange(account.id, expand))
         }

@@ -31,7 +31,7 @@ import so.rework.app.ui.theme.RendaVanTheme
 internal class MailSearchDetailOptionPopupMailSearchDetailOptionPopupClosure2x1x1x1x1x13(
     private val dateRangeDelegate: MutableState<DateFilter>,
     private val showDateRangeDelegate: MutableState<Boolean>,
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
 
     @Composable
     override fun invoke(scope: ExposedDropdownMenuBoxScope) {

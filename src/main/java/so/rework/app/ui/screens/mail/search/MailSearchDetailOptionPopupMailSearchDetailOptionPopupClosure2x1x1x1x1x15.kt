@@ -19,7 +19,7 @@ import so.rework.app.ui.model.email.ReadFilter
 internal class MailSearchDetailOptionPopupMailSearchDetailOptionPopupClosure2x1x1x1x1x15(
     private val readFilter: MutableState<ReadFilter>,
     private val showRead: MutableState<Boolean>,
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
     @Composable
     override fun invoke(scope: ExposedDropdownMenuBoxScope) {
         with(scope) {

@@ -26,7 +26,7 @@ import so.rework.app.ui.theme.RendaVanTheme
 internal class MailSearchDetailOptionPopupMailSearchDetailOptionPopupClosure2x1x1x1x1x15x2(
     private val readFilterDelegate: MutableState<ReadFilter>,
     private val showReadDelegate: MutableState<Boolean>,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
 
     @Composable
     override fun invoke(scope: RowScope) {

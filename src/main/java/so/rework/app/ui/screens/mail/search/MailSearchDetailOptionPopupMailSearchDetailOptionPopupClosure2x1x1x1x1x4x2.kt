@@ -33,7 +33,7 @@ import so.rework.app.ui.theme.RendaVanTheme
 internal class MailSearchDetailOptionPopupMailSearchDetailOptionPopupClosure2x1x1x1x1x4x2(
     private val searchIn: MutableState<NavigationFolder?>,
     private val showSearchIn: MutableState<Boolean>,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         with(scope) {

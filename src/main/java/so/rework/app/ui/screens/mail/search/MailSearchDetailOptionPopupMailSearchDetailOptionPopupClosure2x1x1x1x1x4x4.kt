@@ -24,7 +24,7 @@ internal class MailSearchDetailOptionPopupMailSearchDetailOptionPopupClosure2x1x
     private val favoriteList: List<NavigationFolder>?,
     private val searchIn: MutableState<NavigationFolder?>,
     private val showSearchIn: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         folderList?.forEach { folder ->

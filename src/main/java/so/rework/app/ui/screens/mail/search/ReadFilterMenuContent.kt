@@ -14,7 +14,7 @@ import so.rework.app.ui.model.email.ReadFilter
 internal class ReadFilterMenuContent(
     private val readFilter: MutableState<ReadFilter>,
     private val showRead: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         ReadFilter.entries.forEach { item ->

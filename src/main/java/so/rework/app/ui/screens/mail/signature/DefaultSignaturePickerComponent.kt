@@ -135,8 +135,8 @@ class DefaultSignaturePickerComponent(
     override fun refreshAll() {
         coroutineScope.launch {
             loading(
-                message = getString(Res.string.loading),
-                block = DefaultSignaturePickerComponentRefreshAllClosure1x1(),
+                title = getString(Res.string.loading),
+                content = DefaultSignaturePickerComponentRefreshAllClosure1x1(),
             )
         }
     }

@@ -27,7 +27,7 @@ internal class DefaultSignaturePickerComponentOnClearDefaultClosure(
         if (result == SignatureUiStatus.SetAsDefaultSignatureFailed) {
             component._errorDialog.emit(
                 AppError(
-                    errorMessage = StringValue(
+                    message = StringValue(
                         Res.string.error_set_as_default_failed_signature,
                     ),
                 )

@@ -24,7 +24,7 @@ internal class DefaultSignaturePickerComponentOnDeleteSignatureClosure(
         if (result == SignatureUiStatus.SyncFailed) {
             component._errorDialog.emit(
                 AppError(
-                    errorMessage = StringValue(
+                    message = StringValue(
                         Res.string.error_sync_failed_signature,
                     ),
                 )

@@ -26,7 +26,7 @@ internal class DefaultSignaturePickerComponentOnRenameSignatureClosure(
         if (result == SignatureUiStatus.SyncFailed) {
             component._errorDialog.emit(
                 AppError(
-                    errorMessage = StringValue(
+                    message = StringValue(
                         Res.string.error_sync_failed_rename_signature,
                     ),
                 )

@@ -22,7 +22,7 @@ internal class EmailToolbarViewEmailToolbarViewClosure1x1x1x3x3(
     val component: EmailToolbarComponent?,
     val menu: EmailToolbarAction,
     val showComposeMenuDelegate: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(columnScope: ColumnScope) {

@@ -7,7 +7,7 @@ import so.rework.app.ui.model.toolbar.EmailToolbarAction
 internal class EmailToolbarViewEmailToolbarViewClosure1x1x2x1(
     val component: EmailToolbarComponent?,
     val menu: EmailToolbarAction,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         component?.onMenuAction(menu)

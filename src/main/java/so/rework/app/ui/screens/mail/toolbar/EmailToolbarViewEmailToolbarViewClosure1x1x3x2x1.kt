@@ -7,7 +7,7 @@ import so.rework.app.ui.model.toolbar.EmailToolbarId
 
 internal class EmailToolbarViewEmailToolbarViewClosure1x1x3x2x1(
     val component: EmailToolbarComponent?,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         component?.onMenuAction(

@@ -9,7 +9,7 @@ import so.rework.app.ui.model.toolbar.EmailToolbarAction
 internal class EmailToolbarViewEmailToolbarViewClosure1x1x4x1x1(
     val component: EmailToolbarComponent?,
     val menu: EmailToolbarAction,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         component?.onMenuAction(

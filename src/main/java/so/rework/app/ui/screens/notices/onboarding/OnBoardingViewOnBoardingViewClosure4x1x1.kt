@@ -1,7 +1,6 @@
 package so.rework.app.ui.screens.notices.onboarding
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 
@@ -15,12 +14,10 @@ internal class OnBoardingViewOnBoardingViewClosure4x1x1(
     private val step: MutableState<OnBoardingScreen>,
     private val isFinalStep: MutableState<Boolean>,
     private val isFirstStep: MutableState<Boolean>
-) : @Composable (Child.Created<*, OnBoardingScreenConfig>, Composer, Int) -> Unit {
+) : @Composable (Child.Created<*, OnBoardingScreenConfig>) -> Unit {
     @Composable
     override fun invoke(
-        it: Child.Created<*, OnBoardingScreenConfig>,
-        composer: Composer,
-        defaultSegment: Int
+        it: Child.Created<*, OnBoardingScreenConfig>
     ) {
         val component = it.instance
         component.OnBoardingItemView()

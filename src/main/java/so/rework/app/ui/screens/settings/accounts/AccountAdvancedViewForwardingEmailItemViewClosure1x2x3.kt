@@ -19,7 +19,7 @@ internal class AccountAdvancedViewForwardingEmailItemViewClosure1x2x3(
     private val email: String,
     private val onDelete: (String) -> Unit,
     private val expanded: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(scope: ColumnScope) {

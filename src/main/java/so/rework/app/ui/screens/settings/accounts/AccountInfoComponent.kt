@@ -12,7 +12,7 @@ import so.rework.app.ui.screens.mail.vacation.VacationResponderComponent
 
 interface AccountInfoComponent : ProgressBehaviorComponent {
     val description: StateFlow<String>
-    val accountColor: StateFlow<Int>
+    val accountColor: StateFlow<Int?>
     val senderName: StateFlow<String>
 
     fun updateDescription(description: String)
@@ -41,7 +41,7 @@ interface AccountInfoComponent : ProgressBehaviorComponent {
 
     val vacationDialog: Value<ChildSlot<*, VacationResponderComponent>>
 
-    val vacationInfo: StateFlow<Vacation>
+    val vacationInfo: StateFlow<Vacation?>
 
     fun showVacationPicker()
 

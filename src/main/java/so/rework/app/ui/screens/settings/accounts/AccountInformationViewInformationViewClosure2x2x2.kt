@@ -35,7 +35,7 @@ internal class AccountInformationViewInformationViewClosure2x2x2(
     private val accountColor: Int?,
     private val colorMenuExpand: MutableState<Boolean>,
     private val component: AccountInfoComponent,
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
 
     @Composable
     override fun invoke(scope: ExposedDropdownMenuBoxScope) {

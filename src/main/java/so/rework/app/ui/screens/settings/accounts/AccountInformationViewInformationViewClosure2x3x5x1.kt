@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 
 internal class AccountInformationViewInformationViewClosure2x3x5x1(
     private val senderNameFocus: FocusRequester,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         delay(100) // Wait for 100 milliseconds

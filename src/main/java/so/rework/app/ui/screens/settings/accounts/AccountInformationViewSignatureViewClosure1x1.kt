@@ -17,7 +17,7 @@ import so.rework.app.ui.components.dropdowns.OxDropdownMenuItem
 internal class AccountInformationViewSignatureViewClosure1x1(
     private val signatures: List<SignatureItem>,
     private val component: AccountInfoComponent,
-) : @Composable ColumnScope.(() -> Unit) -> Unit {
+) : @Composable (ColumnScope, () -> Unit) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope, dismiss: () -> Unit) {
         for (signature in signatures) {

@@ -39,13 +39,13 @@ interface AccountMailboxComponent : UserActionDialogComponent {
     // system folder
     val dialog: Value<ChildSlot<*, FolderPickerComponent>>
 
-    val sentBox: StateFlow<SystemFolder>
+    val sentBox: StateFlow<SystemFolder?>
 
-    val trashBox: StateFlow<SystemFolder>
+    val trashBox: StateFlow<SystemFolder?>
 
-    val archiveBox: StateFlow<SystemFolder>
+    val archiveBox: StateFlow<SystemFolder?>
 
-    val junkBox: StateFlow<SystemFolder>
+    val junkBox: StateFlow<SystemFolder?>
 
     fun showFolderPicker(title: String, systemFolder: SystemFolder)
 

@@ -17,7 +17,7 @@ internal class AccountMailboxViewSystemFoldersViewClosure1x2x2x1(
     private val component: AccountMailboxComponent,
     private val systemFolder: SystemFolder,
     private val dialogTitle: String
-) : @Composable ColumnScope.(() -> Unit) -> Unit {
+) : @Composable (ColumnScope, () -> Unit) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope, dismiss: () -> Unit) {
         OxDropdownMenuItem(

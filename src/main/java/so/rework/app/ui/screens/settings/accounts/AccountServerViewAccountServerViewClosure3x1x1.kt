@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 internal class AccountServerViewAccountServerViewClosure3x1x1(
     private val child: ServerSettingConfig,
     private val component: AccountServerComponent
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(columnScope: ColumnScope) {

@@ -32,7 +32,7 @@ internal class AccountServerViewIncomingServerViewClosure1x4x3(
     private val info: AccountServerComponent.IncomingSettingState,
     private val securityTypeOpenDelegate: MutableState<Boolean>,
     private val component: AccountServerComponent
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
 
     @Composable
     override fun invoke(dropdownScope: ExposedDropdownMenuBoxScope) {

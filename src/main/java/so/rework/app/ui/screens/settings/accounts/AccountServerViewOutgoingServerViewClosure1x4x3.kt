@@ -33,7 +33,7 @@ internal class AccountServerViewOutgoingServerViewClosure1x4x3(
     private val info: AccountServerComponent.OutgoingSettingState,
     private val securityTypeOpen: MutableState<Boolean>,
     private val component: AccountServerComponent
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
 
     @Composable
     override fun invoke(scope: ExposedDropdownMenuBoxScope) {

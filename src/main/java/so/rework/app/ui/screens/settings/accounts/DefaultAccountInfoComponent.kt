@@ -51,7 +51,7 @@ class DefaultAccountInfoComponent(
     webViewEngine: WebViewEngine
 ) : BaseComponent(componentContext), AccountInfoComponent {
 
-    internal val accountRepo = ServiceLocator.getAccountRepository()
+    internal val accountRepo = ServiceLocator.accountRepository
 
     internal val _description = MutableStateFlow<String>("")
     override val description: StateFlow<String> = _description.asStateFlow()
@@ -68,7 +68,7 @@ class DefaultAccountInfoComponent(
     internal val getOutOfOfficeInteractor = GetOutOfOfficeInteractor(ServiceLocator)
     internal val setOutOfOfficeInteractor = SetOutOfOfficeInteractor(ServiceLocator)
 
-    private val signatureRepository = ServiceLocator.getSignatureRepository()
+    private val signatureRepository = ServiceLocator.signatureRepository
 
     private val _signatures = MutableStateFlow<List<SignatureItem>>(emptyList())
     override val signatures: StateFlow<List<SignatureItem>> = _signatures.asStateFlow()
@@ -222,11 +222,11 @@ class DefaultAccountInfoComponent(
     override fun changeVacationState(enable: Boolean) {
         coroutineScope.launch {
             _progressDialog.value =
-                ProgressDialogState.Loading(message = getString(Res.string.saving_oof))
+                ProgressDialogState.Loading(title = getString(Res.string.saving_oof))
 
             if (isGmail.value.not()) {
                 val accountEntity = accountRepo.getAccount(account.id)
-                val nfalManager = ServiceLocator.getNFALManager()
+                val nfalManager = ServiceLocator.nfalManager
                 val rendaVanApiManager = nfalManager.createRendaVanApiManager(accountEntity)
                 val saveVacation = vacationInfo.value?.copy(
                     status = if (enable) OofState.GLOBAL.value else OofState.DISABLED.value
@@ -234,7 +234,7 @@ class DefaultAccountInfoComponent(
 
                 // save
                 _progressDialog.value =
-                    ProgressDialogState.Loading(message = getString(Res.string.saving_oof))
+                    ProgressDialogState.Loading(title = getString(Res.string.saving_oof))
 
                 val rendaVanFilterRule = try {
                     rendaVanApiManager.updateVacation(saveVacation.toRendaVanVacation())

@@ -264,12 +264,12 @@ class DefaultAccountMailboxComponent(
             DefaultFolderPickerComponent(
                 componentContext = childComponentContext,
                 title = config.title,
-                type = PickerType.Normal,
+                pickerType = PickerType.Normal,
                 selectedAccount = config.account,
-                onFolderSelected = { folder ->
+                onFolderPicked = { folder ->
                     coroutineScope.launch(block = DefaultAccountMailboxComponentDialogClosure1x1x1(this@DefaultAccountMailboxComponent, folder, config))
                 },
-                onIncludeParentChanged = {
+                onDismissRequest = {
                     coroutineScope.launch(Dispatchers.Main, block = DefaultAccountMailboxComponentDialogClosure1x2x1(this@DefaultAccountMailboxComponent))
                 }
             )

@@ -25,7 +25,7 @@ import so.rework.app.ui.theme.RendaVanTheme
 internal class CalendarAdvancedMapServiceButtonContent(
     private val mapServiceDelegate: State<MapService>,
     private val showMapServicesDelegate: MutableState<Boolean>,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override operator fun invoke(rowScope: RowScope) {
         with(rowScope) {

@@ -11,7 +11,7 @@ import so.rework.app.ui.components.dropdowns.OxDropdownMenuItem
 internal class CalendarAdvancedMapServiceMenuContent(
     private val component: CalendarAdvancedComponent,
     private val showMapServicesDelegate: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override operator fun invoke(columnScope: ColumnScope) {
         MapService.entries.forEach { value ->

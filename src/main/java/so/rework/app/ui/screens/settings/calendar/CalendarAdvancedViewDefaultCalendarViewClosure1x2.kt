@@ -24,7 +24,7 @@ internal class CalendarAdvancedViewDefaultCalendarViewClosure1x2(
     private val defaultCalendarFolderIdState: State<Long>,
     private val showCalendarFoldersState: MutableState<Boolean>,
     private val component: CalendarAdvancedComponent
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
     @Composable
     override fun invoke(scope: ExposedDropdownMenuBoxScope) {
         with(scope) {

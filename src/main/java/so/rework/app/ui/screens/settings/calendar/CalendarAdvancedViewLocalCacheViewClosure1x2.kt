@@ -16,7 +16,7 @@ internal class CalendarAdvancedViewLocalCacheViewClosure1x2(
     private val localCacheRangeDelegate: State<Int>,
     private val showSyncRangeDelegate: MutableState<Boolean>,
     private val component: CalendarAdvancedComponent,
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
     @Composable
     override operator fun invoke(scope: ExposedDropdownMenuBoxScope) {
         with(scope) {

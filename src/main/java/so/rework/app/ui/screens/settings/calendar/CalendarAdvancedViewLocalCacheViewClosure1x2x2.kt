@@ -30,7 +30,7 @@ import so.rework.app.ui.theme.RendaVanTheme
 internal class CalendarAdvancedViewLocalCacheViewClosure1x2x2(
     private val localCacheRangeState: State<Int>,
     private val showSyncRangeState: MutableState<Boolean>
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         with(scope) {

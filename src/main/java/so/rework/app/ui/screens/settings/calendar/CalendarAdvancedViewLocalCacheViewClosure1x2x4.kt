@@ -17,7 +17,7 @@ import so.rework.app.ui.components.dropdowns.OxDropdownMenuItem
 internal class CalendarAdvancedViewLocalCacheViewClosure1x2x4(
     private val component: CalendarAdvancedComponent,
     private val showSyncRangeState: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         with(scope) {

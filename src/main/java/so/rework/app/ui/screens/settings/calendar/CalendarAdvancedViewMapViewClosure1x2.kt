@@ -17,7 +17,7 @@ internal class CalendarAdvancedViewMapViewClosure1x2(
     private val mapServiceDelegate: State<MapService>,
     private val showMapServicesDelegate: MutableState<Boolean>,
     private val component: CalendarAdvancedComponent,
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
     @Composable
     override operator fun invoke(scope: ExposedDropdownMenuBoxScope) {
         with(scope) {

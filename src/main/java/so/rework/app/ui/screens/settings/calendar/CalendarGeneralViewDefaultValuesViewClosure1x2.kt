@@ -35,8 +35,8 @@ internal class CalendarGeneralViewDefaultValuesViewClosure1x2(
     private val eventDuration: State<EventDuration>,
     private val showEventDuration: MutableState<Boolean>,
     private val component: CalendarGeneralComponent,
-) : @Composable (ExposedDropdownMenuBoxScope.() -> Unit) by (
-    {
+) : @Composable (ExposedDropdownMenuBoxScope) -> Unit by (
+    { scope: ExposedDropdownMenuBoxScope -> with(scope) {
         OxOutlinedButton(
             {},
             Modifier.fillMaxWidth().menuAnchor(),
@@ -72,5 +72,5 @@ internal class CalendarGeneralViewDefaultValuesViewClosure1x2(
                 )
             }
         }
-    }
+    } }
 )

@@ -29,8 +29,8 @@ import so.rework.app.ui.theme.RendaVanTheme
 internal class CalendarGeneralViewDefaultValuesViewClosure1x4x2(
     private val reminderTime: State<ReminderTime>,
     private val showReminderTime: MutableState<Boolean>,
-) : @Composable (RowScope.() -> Unit) by (
-    {
+) : @Composable (RowScope) -> Unit by (
+    { scope: RowScope -> with(scope) {
         Text(
             text = reminderTime.value.toDisplayName(),
             modifier = Modifier.weight(1f),
@@ -46,5 +46,5 @@ internal class CalendarGeneralViewDefaultValuesViewClosure1x4x2(
             modifier = Modifier.rotate(if (showReminderTime.value) 180f else 0f).size(24.dp),
             tint = Color(0xFF90969F),
         )
-    }
+    } }
 )

@@ -13,8 +13,8 @@ import so.rework.app.ui.components.dropdowns.OxDropdownMenuItem
 internal class CalendarGeneralViewDefaultValuesViewClosure1x4x4(
     private val component: CalendarGeneralComponent,
     private val showReminderTime: MutableState<Boolean>,
-) : @Composable (ColumnScope.() -> Unit) by (
-    {
+) : @Composable (ColumnScope) -> Unit by (
+    { scope: ColumnScope -> with(scope) {
         ReminderTime.entries.forEach { value ->
             OxDropdownMenuItem(
                 value.toDisplayName(),
@@ -24,5 +24,5 @@ internal class CalendarGeneralViewDefaultValuesViewClosure1x4x4(
                 },
             )
         }
-    }
+    } }
 )

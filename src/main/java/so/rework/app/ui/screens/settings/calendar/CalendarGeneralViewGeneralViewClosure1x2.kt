@@ -30,7 +30,7 @@ internal class CalendarGeneralViewGeneralViewClosure1x2(
     private val firstDayOfWeek: State<FirstDayOfWeek>,
     private val showFirstDayOfWeek: MutableState<Boolean>,
     private val component: CalendarGeneralComponent
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
     @Composable
     override fun invoke(exposedDropdownMenuBox: ExposedDropdownMenuBoxScope) {
         with(exposedDropdownMenuBox) {

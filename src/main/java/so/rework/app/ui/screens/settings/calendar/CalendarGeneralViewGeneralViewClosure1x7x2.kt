@@ -25,7 +25,7 @@ import so.rework.app.ui.theme.RendaVanTheme
 internal class CalendarGeneralViewGeneralViewClosure1x7x2(
     private val firstWeekNumber: State<FirstWeekNumber>,
     private val showWeekNumber: MutableState<Boolean>,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         with(rowScope) {

@@ -11,7 +11,7 @@ import so.rework.app.ui.components.dropdowns.OxDropdownMenuItem
 internal class CalendarGeneralViewGeneralViewClosure1x7x4(
     private val component: CalendarGeneralComponent,
     private val showWeekNumber: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(columnScope: ColumnScope) {
         FirstWeekNumber.entries.forEach { value ->

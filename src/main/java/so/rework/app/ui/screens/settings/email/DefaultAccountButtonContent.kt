@@ -23,7 +23,7 @@ import org.jetbrains.compose.resources.painterResource
 internal class DefaultAccountButtonContent(
     private val defaultAccount: State<Account?>,
     private val showAccountList: MutableState<Boolean>
-) : @Composable (RowScope.() -> Unit) {
+) : @Composable (RowScope) -> Unit {
 
         @Composable
         override fun invoke(

@@ -13,7 +13,7 @@ internal class DefaultAccountMenuContent(
     private val accountList: State<List<Account>>,
     private val component: EmailComposeComponent,
     private val showAccountList: MutableState<Boolean>
-) : @Composable (ColumnScope.() -> Unit) {
+) : @Composable (ColumnScope) -> Unit {
 
         @Composable
         override fun invoke(

@@ -1,5 +1,6 @@
 package so.rework.app.ui.screens.settings.email
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -10,10 +11,10 @@ import com.ninefolders.hd3.domain.model.virtual.Account
 
 internal class DefaultAccountMenuItemContent(
     private val account: Account
-) : @Composable () -> Unit {
+) : @Composable (RowScope) -> Unit {
 
     @Composable
-    override fun invoke() {
+    override fun invoke(rowScope: RowScope) {
         AccountItemView(
             account = account,
             modifier = Modifier.fillMaxWidth().padding(8.dp, 8.dp)

@@ -28,12 +28,12 @@ class DefaultEmailAdvancedComponent(
     override val autoAdvanced: StateFlow<ListAutoAdvanced> = _autoAdvanced.asStateFlow()
 
     private val _isKnownAlwaysShowExternalResources =
-        MutableStateFlow(preferenceRepository.isKnownAlwaysShowExternalResources)
+        MutableStateFlow(preferenceRepository.isKnownAlwaysShowExternalResources())
     override val isKnownAlwaysShowExternalResources: StateFlow<Boolean> =
         _isKnownAlwaysShowExternalResources.asStateFlow()
 
     private val _isUnknownAlwaysShowExternalResources =
-        MutableStateFlow(preferenceRepository.isUnknownAlwaysShowExternalResources)
+        MutableStateFlow(preferenceRepository.isUnknownAlwaysShowExternalResources())
     override val isUnknownAlwaysShowExternalResources: StateFlow<Boolean> =
         _isUnknownAlwaysShowExternalResources.asStateFlow()
 
@@ -61,14 +61,14 @@ class DefaultEmailAdvancedComponent(
 
     override fun updateKnownAlwaysShowExternalResources(value: Boolean) {
         coroutineScope.launch {
-            preferenceRepository.isKnownAlwaysShowExternalResources = value
+            preferenceRepository.setKnownAlwaysShowExternalResources(value)
             _isKnownAlwaysShowExternalResources.emit(value)
         }
     }
 
     override fun updateUnknownAlwaysShowExternalResources(value: Boolean) {
         coroutineScope.launch {
-            preferenceRepository.isUnknownAlwaysShowExternalResources = value
+            preferenceRepository.setUnknownAlwaysShowExternalResources(value)
             _isUnknownAlwaysShowExternalResources.emit(value)
         }
     }

@@ -32,8 +32,8 @@ class DefaultEmailComposeComponent(
     componentContext: ComponentContext
 ) : BaseComponent(componentContext), EmailComposeComponent {
 
-    private val preferenceRepository: PreferenceRepository = ServiceLocator.getPreferenceRepository()
-    private val accountRepository: AccountRepository = ServiceLocator.getAccountRepository()
+    private val preferenceRepository: PreferenceRepository = ServiceLocator.preferenceRepository
+    private val accountRepository: AccountRepository = ServiceLocator.accountRepository
 
     private var _accountList = MutableStateFlow(emptyList<Account>())
     override val accountList: StateFlow<List<Account>> = _accountList.asStateFlow()

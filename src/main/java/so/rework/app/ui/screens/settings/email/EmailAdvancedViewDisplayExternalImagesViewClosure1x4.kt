@@ -23,7 +23,7 @@ class EmailAdvancedViewDisplayExternalImagesViewClosure1x4(
     private val isKnownAlwaysShowExternalResources: Boolean,
     private val showKnownResources: MutableState<Boolean>,
     private val component: EmailAdvancedComponent
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
     
     @Composable
     override fun invoke(scope: ExposedDropdownMenuBoxScope) {

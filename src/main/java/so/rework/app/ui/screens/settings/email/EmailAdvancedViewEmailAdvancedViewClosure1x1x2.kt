@@ -14,7 +14,7 @@ internal class EmailAdvancedViewEmailAdvancedViewClosure1x1x2(
     private val autoAdvanced: ListAutoAdvanced,
     private val showAutoAdvanced: MutableState<Boolean>,
     private val component: EmailAdvancedComponent,
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
     @Composable
     override fun invoke(scope: ExposedDropdownMenuBoxScope) {
         with(scope) {

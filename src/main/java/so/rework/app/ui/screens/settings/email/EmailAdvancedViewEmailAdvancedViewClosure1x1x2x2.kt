@@ -27,7 +27,7 @@ import so.rework.app.ui.theme.RendaVanTheme
 class EmailAdvancedViewEmailAdvancedViewClosure1x1x2x2(
     private val autoAdvanced: ListAutoAdvanced,
     private val showAutoAdvanced: MutableState<Boolean>
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     
     @Composable
     override fun invoke(scope: RowScope) {

@@ -12,7 +12,7 @@ import so.rework.app.ui.components.dropdowns.OxDropdownMenuItem
 class EmailAdvancedViewEmailAdvancedViewClosure1x1x2x4(
     private val component: EmailAdvancedComponent,
     private val showAutoAdvanced: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     
     @Composable
     override fun invoke(scope: ColumnScope) {

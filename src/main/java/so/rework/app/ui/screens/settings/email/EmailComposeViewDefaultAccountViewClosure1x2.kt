@@ -20,7 +20,7 @@ internal class EmailComposeViewDefaultAccountViewClosure1x2(
     private val showAccountList: MutableState<Boolean>,
     private val accountList: State<List<Account>>,
     private val component: EmailComposeComponent
-) : @Composable (ExposedDropdownMenuBoxScope.() -> Unit) {
+) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
 
     @Composable
     override fun invoke(

@@ -19,7 +19,7 @@ internal class EmailComposeViewStationeryViewClosure1x2(
     private val component: EmailComposeComponent,
     private val fontFamily: String,
     private val showFontFamily: MutableState<Boolean>
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
 
     @Composable
     override fun invoke(scope: ExposedDropdownMenuBoxScope) {

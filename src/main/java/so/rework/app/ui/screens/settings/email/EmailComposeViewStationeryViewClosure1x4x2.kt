@@ -24,7 +24,7 @@ import so.rework.app.ui.theme.RendaVanTheme
 internal class EmailComposeViewStationeryViewClosure1x4x2(
     private val fontSize: String,
     private val showFontSize: MutableState<Boolean>
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
 
     @Composable
     override fun invoke(scope: RowScope) {

@@ -22,7 +22,7 @@ internal class EmailComposeViewStationeryViewClosure1x4x4(
     private val decimalFormat: DecimalFormat,
     private val coroutineScope: CoroutineScope,
     private val showFontSize: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(scope: ColumnScope) {

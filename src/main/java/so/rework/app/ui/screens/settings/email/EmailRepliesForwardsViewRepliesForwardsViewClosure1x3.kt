@@ -36,7 +36,7 @@ internal class EmailRepliesForwardsViewRepliesForwardsViewClosure1x3(
     private val separatorOption: ComposeSeparatorOption,
     private val showSeparatorOptionDelegate: MutableState<Boolean>,
     private val component: EmailRepliesForwardsComponent,
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
 
     @Composable
     override fun invoke(scope: ExposedDropdownMenuBoxScope) {

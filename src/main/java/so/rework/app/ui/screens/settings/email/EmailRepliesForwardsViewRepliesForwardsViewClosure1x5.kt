@@ -28,7 +28,7 @@ internal class EmailRepliesForwardsViewRepliesForwardsViewClosure1x5(
     private val replyHeaderOption: ReplyHeader,
     private val showReplyHeaderOption: MutableState<Boolean>,
     private val component: EmailRepliesForwardsComponent
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
 
     @Composable
     override fun invoke(scope: ExposedDropdownMenuBoxScope) {

@@ -16,7 +16,7 @@ internal class EmailRepliesForwardsViewRepliesForwardsViewClosure1x7(
     private val replyOption: ComposeBodyOption,
     private val showReplyOption: MutableState<Boolean>,
     private val component: EmailRepliesForwardsComponent
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
 
     @Composable
     override fun invoke(scope: ExposedDropdownMenuBoxScope) {

@@ -23,7 +23,7 @@ import so.rework.app.ui.theme.RendaVanTheme
 internal class EmailRepliesForwardsViewRepliesForwardsViewClosure1x7x2(
     private val replyOption: ComposeBodyOption,
     private val showReplyOption: MutableState<Boolean>
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
 
     @Composable
     override fun invoke(scope: RowScope) {

@@ -10,7 +10,7 @@ import so.rework.app.ui.components.dropdowns.OxDropdownMenuItem
 internal class EmailRepliesForwardsViewRepliesForwardsViewClosure1x7x4(
     private val component: EmailRepliesForwardsComponent,
     private val showReplyOption: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(scope: ColumnScope) {

@@ -33,7 +33,7 @@ internal class EmailRepliesForwardsViewRepliesForwardsViewClosure1x9(
     private val forwardOption: ComposeBodyOption,
     private val showForwardOption: MutableState<Boolean>,
     private val component: EmailRepliesForwardsComponent
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
 
     @Composable
     override fun invoke(scope: ExposedDropdownMenuBoxScope) {

@@ -28,7 +28,7 @@ internal class GeneralLabsViewLoggingSettingViewClosure1x1(
                     { Icon(imageVector = Icons.Default.Check, contentDescription = null) }
                 } else null
             val onClick = {
-                component.loggingLevel = level
+                component.setLoggingLevel(level)
                 dismissRs.value()
             }
             OxDropdownMenuItem(

@@ -17,7 +17,7 @@ internal class GeneralLanguageRegionViewGeneralLanguageRegionViewClosure1x1x2(
     private val component: GeneralLanguageRegionComponent,
     private val language: String,
     private val showLanguage: MutableState<Boolean>,
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
     @Composable
     override fun invoke(scope: ExposedDropdownMenuBoxScope) {
         with(scope) {

@@ -20,7 +20,7 @@ internal class GeneralLanguageRegionViewGeneralLanguageRegionViewClosure1x1x2x2(
     private val component: GeneralLanguageRegionComponent,
     private val language: String,
     private val showLanguage: MutableState<Boolean>
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         return with(scope) {

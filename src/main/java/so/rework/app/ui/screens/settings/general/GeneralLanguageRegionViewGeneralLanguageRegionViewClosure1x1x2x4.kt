@@ -13,7 +13,7 @@ internal class GeneralLanguageRegionViewGeneralLanguageRegionViewClosure1x1x2x4(
     private val component: GeneralLanguageRegionComponent,
     private val language: String,
     private val showLanguage: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit{
+) : @Composable (ColumnScope) -> Unit{
     @Composable
     override fun invoke(scope: ColumnScope) {
         return with(scope){

@@ -31,7 +31,7 @@ internal class GeneralLanguageRegionViewGeneralLanguageRegionViewClosure1x1x4(
     private val dateFormatOption: State<DateFormatOption>,
     private val showDateFormat: MutableState<Boolean>,
     private val component: GeneralLanguageRegionComponent,
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
     @Composable
     override fun invoke(scope: ExposedDropdownMenuBoxScope) {
         with(scope) {

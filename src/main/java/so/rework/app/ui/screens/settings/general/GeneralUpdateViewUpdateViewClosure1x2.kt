@@ -31,7 +31,7 @@ internal class GeneralUpdateViewUpdateViewClosure1x2(
     private val checkUpdateEnable: State<CheckUpdateEnable>,
     private val showUpdateEnabled: MutableState<Boolean>,
     private val component: GeneralUpdateComponent,
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
     @Composable
     override fun invoke(p1: ExposedDropdownMenuBoxScope) {
         with(p1) {

@@ -24,7 +24,7 @@ import so.rework.app.ui.theme.RendaVanTheme
 internal class GeneralUpdateViewUpdateViewClosure1x4x2(
     private val checkUpdatePeriod: State<CheckUpdateOption>,
     private val showUpdatePeriod: MutableState<Boolean>,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(p1: RowScope) {
         Text(

@@ -10,7 +10,7 @@ import so.rework.app.ui.components.dropdowns.OxDropdownMenuItem
 internal class GeneralUpdateViewUpdateViewClosure1x4x4(
     private val component: GeneralUpdateComponent,
     private val showUpdatePeriod: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(p1: ColumnScope) {
         CheckUpdateOption.entries.forEach { option ->

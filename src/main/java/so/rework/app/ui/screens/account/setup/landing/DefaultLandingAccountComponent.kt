@@ -21,6 +21,7 @@ import com.ninefolders.hd3.domain.model.AutodiscoverParams
 import com.ninefolders.hd3.domain.model.LogResult
 import com.ninefolders.hd3.domain.restriction.AppConfigId
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -45,6 +46,7 @@ class DefaultLandingAccountComponent(
     val onNext: (SetupData) -> Unit,
     private val helpComponent: HelpSetupComponent,
 ) : BaseComponent(componentContext), LandingAccountComponent, HelpSetupComponent {
+    private var job: Job? = null
 
     private val _continueEnable: MutableStateFlow<Boolean> = MutableStateFlow(false)
     override val continueEnable: StateFlow<Boolean> = _continueEnable.asStateFlow()
@@ -162,7 +164,7 @@ class DefaultLandingAccountComponent(
 
             LandingStatus.FailedDuplicateAccount -> {
                 _errorDialog.value = newErrorNow(null, StringValue(Res.string.account_setup_duplicate_error_title),
-                    StringValue(value = String.format(getString(Res.string.account_setup_duplicate_error_message), emailAddress)))
+                    StringValue(rawString = String.format(getString(Res.string.account_setup_duplicate_error_message), emailAddress)))
             }
 
             LandingStatus.FailedDisallowDomain -> {
@@ -176,13 +178,13 @@ class DefaultLandingAccountComponent(
                 _errorDialog.value = newErrorNow(
                     null,
                     StringValue(Res.string.account_setup_compliance_error_title),
-                    StringValue(value = errorString)
+                    StringValue(rawString = errorString)
                 )
             }
 
             LandingStatus.FailedConfigUrl -> {
                 _errorDialog.value = newErrorNow(null, StringValue(Res.string.account_setup_compliance_error_title),
-                    StringValue(value = String.format(getString(Res.string.error_enterprise_login_message), emailAddress)))
+                    StringValue(rawString = String.format(getString(Res.string.error_enterprise_login_message), emailAddress)))
             }
 
             LandingStatus.FailedCompliance -> {

@@ -29,7 +29,7 @@ internal class LandingAccountViewLandingAccountViewClosure4x1(
             is LogResult.File -> {
                 val message = getString(Res.string.save_log_file, result.path)
                 helpErrorState.value =
-                    AppError(message = StringValue(actualMessage = message))
+                    AppError(message = StringValue(rawString = message))
             }
 
             is LogResult.Email -> Unit

@@ -23,7 +23,7 @@ import so.rework.app.ui.theme.RendaVanTheme
 internal class LandingAccountViewLandingAccountViewClosure7x1x2x1x3x7x2(
     private val appConfigIdState: MutableState<AppConfigId?>,
     private val dropdownExpandedState: MutableState<Boolean>,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
 
     @Composable
     override fun invoke(rowScope: RowScope) {

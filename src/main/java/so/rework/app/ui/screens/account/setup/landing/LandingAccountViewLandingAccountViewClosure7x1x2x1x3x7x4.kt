@@ -15,7 +15,7 @@ internal class LandingAccountViewLandingAccountViewClosure7x1x2x1x3x7x4(
     private val appConfigIdsState: State<List<AppConfigId>>,
     private val appConfigIdState: MutableState<AppConfigId?>,
     private val dropdownExpandedState: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(columnScope: ColumnScope) {

@@ -14,6 +14,7 @@ import com.ninefolders.hd3.domain.repository.AccountRepository
 
 import cafe.adriel.broker.GlobalBroker
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -36,6 +37,7 @@ class DefaultNameAccountComponent(
     val onNext: (AccountEntity, PolicyEntity?) -> Unit,
     private val helpComponent: HelpSetupComponent,
 ) : BaseComponent(componentContext), NameAccountComponent, HelpSetupComponent by helpComponent {
+    private var job: Job? = null
     private val scope = coroutineScope()
     override val person: Person = Person(account.displayName, account.emailAddress ?: "")
     override val showPolicy: Boolean get() = policy != null

@@ -29,6 +29,7 @@ import com.ninefolders.hd3.domain.model.workspace.WorkspaceActivate
 import com.ninefolders.hd3.domain.oauth.NFALType
 import com.ninefolders.hd3.domain.restriction.AppConfig
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -67,6 +68,7 @@ class DefaultOAuthAccountComponent(
     helpComponent: HelpSetupComponent,
 ) : BaseComponent(componentContext), OAuthAccountComponent, OAuthBase.Callback,
     HelpSetupComponent by helpComponent {
+    private var job: Job? = null
 
     private val oauth: OAuthBase
 
@@ -147,8 +149,8 @@ class DefaultOAuthAccountComponent(
 
     override fun showSuccess(emailAddress: String?, displayName: String?) {
         tokenSuccess = true
-        account.emailAddress = emailAddress
-        account.displayName = displayName
+        account.emailAddress = emailAddress.orEmpty()
+        account.displayName = displayName.orEmpty()
 
         val deviceType = account.hostAuthRecv?.deviceType ?: "Desktop"
         val deviceId = account.hostAuthRecv?.tempDeviceId.takeUnless { it.isNullOrBlank() }
@@ -175,14 +177,14 @@ class DefaultOAuthAccountComponent(
 
             showUserActionDialogAndWait(
                 DialogInfo(
-                    title = StringValue(value = getString(Res.string.biz_login_failed_title)),
-                    message = StringValue(value = getString(BizBlockMessages.bizMessageRes(status))),
+                    title = StringValue(rawString = getString(Res.string.biz_login_failed_title)),
+                    message = StringValue(rawString = getString(BizBlockMessages.bizMessageRes(status))),
                     icon = DrawableValue(
                         Res.drawable.alert_circle_1,
                         Color(0xFFFD4C45)
                     ),
-                    positiveButtonTitle = Res.string.ok,
-                    negativeButtonTitle = null
+                    positive = Res.string.ok,
+                    negative = null
                 )
             )
 
@@ -223,14 +225,14 @@ class DefaultOAuthAccountComponent(
 
             val result = showUserActionDialogAndWait(
                 DialogInfo(
-                    title = StringValue(value = getString(Res.string.google_workspace_authentication)),
-                    message = StringValue(value = getString(Res.string.gmail_scope_error)),
+                    title = StringValue(rawString = getString(Res.string.google_workspace_authentication)),
+                    message = StringValue(rawString = getString(Res.string.gmail_scope_error)),
                     icon = DrawableValue(
                         Res.drawable.ic_toolbar_info,
                         Color(0xFF007AFF)
                     ),
-                    neutralButtonTitle = Res.string.help,
-                    positiveButtonTitle = Res.string.retry_again,
+                    natural = Res.string.help,
+                    positive = Res.string.retry_again,
                 )
             )
 
@@ -282,7 +284,7 @@ class DefaultOAuthAccountComponent(
             _errorDialog.emit(
                 AppError(
                     message = StringValue(Res.string.unauthorized),
-                    description = StringValue(value = getString(Res.string.error_enroll_failed, primaryUser.orEmpty(), upn.orEmpty()))
+                    description = StringValue(rawString = getString(Res.string.error_enroll_failed, primaryUser.orEmpty(), upn.orEmpty()))
                 )
             )
         }
@@ -304,7 +306,7 @@ class DefaultOAuthAccountComponent(
             _errorDialog.emit(
                 AppError(
                     message = StringValue(Res.string.unauthorized),
-                    description = StringValue(value = message)
+                    description = StringValue(rawString = message)
                 )
             )
         }

@@ -38,7 +38,7 @@ class DefaultOptionAccountComponent(
     val onNext: (AccountEntity, PolicyEntity?) -> Unit,
     private val helpComponent: HelpSetupComponent,
 ) : BaseComponent(componentContext), OptionAccountComponent, HelpSetupComponent by helpComponent {
-    private val syncStateRepository = ServiceLocator.getSyncStateRepository()
+    private val syncStateRepository = ServiceLocator.syncStateRepository
     private val _appItems: MutableStateFlow<List<AppItem>>
     override val appItems: StateFlow<List<AppItem>>
 
@@ -136,7 +136,7 @@ class DefaultOptionAccountComponent(
                 }
 
                 _progressDialog.emit(
-                    ProgressDialogState.Loading(text1 = getString(Res.string.loading_account_setup))
+                    ProgressDialogState.Loading(title = getString(Res.string.loading_account_setup))
                 )
 
                 val result = withContext(
@@ -186,8 +186,8 @@ class DefaultOptionAccountComponent(
         coroutineScope.launch {
             try {
                 _progressDialog.value = ProgressDialogState.Loading(
-                    text1 = getString(Res.string.account_setup_add_your_account),
-                    text2 = getString(Res.string.creating_account)
+                    title = getString(Res.string.account_setup_add_your_account),
+                    subTitle = getString(Res.string.creating_account)
                 )
 
                 val interactor = AddAccountInteractor(ServiceLocator)

@@ -33,7 +33,7 @@ internal class DefaultOptionAccountComponentOnNextClosure1x1(
             useContactApp = isUseContactApp,
             isUseEmailNotifications = isUseEmailNotifications,
             isUseInboxFocusedChecked = isUseInboxFocusedChecked,
-            inboxCategoryEnabled = component._useInboxCategories.value
+            inboxCategoryEnabled = component._useInboxCategories.value ?: false
         )
 
         val accountRepository = ServiceLocator.accountRepository

@@ -9,7 +9,7 @@ import so.rework.app.ui.theme.RendaVanTheme
 internal class MeetingResponseSectionMeetingResponseButtonClosure5x2(
     val title: String,
     val tintColor: ULong
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
 
     @Composable
     override fun invoke(p1: RowScope) {

@@ -14,7 +14,7 @@ internal class MeetingResponseSectionMeetingResponseButtonClosure5x4(
     val recurrenceActionState: androidx.compose.runtime.MutableState<RecurrenceModifyAction?>,
     val expandedState: androidx.compose.runtime.MutableState<Boolean>,
     val responseActionState: androidx.compose.runtime.MutableState<MeetingResponseAction?>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(p1: ColumnScope) {

@@ -76,7 +76,7 @@ fun CalendarColorPickerButton(
             expanded = expanded,
             onDismissRequest = { expanded = false },
             modifier = Modifier,
-            content = CalendarColorPickerButtonClosure2x4(onColorChange, expandedState)
+            content = CalendarColorPickerButtonCalendarColorPickerButtonClosure2x4(onColorChange, expandedState)
         )
 
     }

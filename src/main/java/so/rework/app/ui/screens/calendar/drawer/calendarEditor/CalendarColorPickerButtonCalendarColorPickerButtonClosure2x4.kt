@@ -19,22 +19,13 @@ import so.rework.app.ui.screens.contacts.details.extension.toColorInt
 internal class CalendarColorPickerButtonCalendarColorPickerButtonClosure2x4(
     private val onColorChange: (Int) -> Unit,
     private val expanded: MutableState<Boolean>
-) : Function3<ColumnScope, Composer, Int, Unit> {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
-    override fun invoke(
-        scope: ColumnScope,
-        composer: Composer,
-        changed: Int
-    ) {
+    override fun invoke(scope: ColumnScope) {
         colorMaps.forEach { colorInfo ->
             OxDropdownMenuItem(
                 text = colorInfo.value.third.toName(),
-                trailingIcon = rememberComposableLambda(
-                    2057832173,
-                    true,
-                    CalendarColorPickerButtonCalendarColorPickerButtonClosure2x4x1x2(colorInfo)
-                ) as @Composable () -> Unit,
+                trailingIcon = CalendarColorPickerButtonClosure2x4x1x2(colorInfo),
                 onClick = {
                     onColorChange(colorInfo.key.toColorInt())
                     expanded.value = false

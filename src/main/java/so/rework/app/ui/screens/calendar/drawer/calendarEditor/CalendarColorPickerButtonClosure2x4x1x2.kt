@@ -23,7 +23,7 @@ internal class CalendarColorPickerButtonClosure2x4x1x2(
                 .size(16.dp)
                 .clip(CircleShape)
                 .background(
-                    color = Color(toColorInt(colorInfo.key)),
+                    color = Color(colorInfo.key.toColorInt()),
                     shape = CircleShape
                 )
         )

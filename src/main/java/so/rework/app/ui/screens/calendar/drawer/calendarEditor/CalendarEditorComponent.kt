@@ -14,14 +14,14 @@ interface CalendarEditorComponent : DialogComponent, UserActionDialogComponent {
   val calendarColor: StateFlow<Int>
   fun setCalendarColor(color: Int)
 
-  val shareUsers: StateFlow<List<ShareUserInfo>>
+  val shareUsers: StateFlow<List<ShareUserInfo>?>
   val isChanged: StateFlow<Boolean>
 
   val loadingState: StateFlow<Boolean>
 
   val isShared: StateFlow<Boolean>
-  val owner: StateFlow<ShareUserInfo>
-  val accessLevel: StateFlow<InviteAccessLevel>
+  val owner: StateFlow<ShareUserInfo?>
+  val accessLevel: StateFlow<InviteAccessLevel?>
   val canDelete: StateFlow<Boolean>
 
   val isCompanyShared: Boolean

@@ -13,12 +13,12 @@ interface CalendarShareComponent : DialogComponent, UserActionDialogComponent {
   val calendarName: StateFlow<String>
   val calendarColor: StateFlow<Int>
 
-  val shareUsers: StateFlow<List<ShareUserInfo>>
+  val shareUsers: StateFlow<List<ShareUserInfo>?>
   val loadingState: StateFlow<Boolean>
 
   val isShared: StateFlow<Boolean>
-  val owner: StateFlow<ShareUserInfo>
-  val accessLevel: StateFlow<InviteAccessLevel>
+  val owner: StateFlow<ShareUserInfo?>
+  val accessLevel: StateFlow<InviteAccessLevel?>
   val canDelete: StateFlow<Boolean>
 
   fun onAccessLevelChange(shareUserInfo: ShareUserInfo)

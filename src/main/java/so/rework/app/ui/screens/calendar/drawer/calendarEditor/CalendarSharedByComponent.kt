@@ -13,9 +13,9 @@ interface CalendarSharedByComponent : DialogComponent, UserActionDialogComponent
 
   val calendarColor: StateFlow<Int>
 
-  val shareUsers: StateFlow<List<ShareUserInfo>>
+  val shareUsers: StateFlow<List<ShareUserInfo>?>
   val loadingState: StateFlow<Boolean>
 
-  val owner: StateFlow<ShareUserInfo>
-  val accessLevel: StateFlow<InviteAccessLevel>
+  val owner: StateFlow<ShareUserInfo?>
+  val accessLevel: StateFlow<InviteAccessLevel?>
 }

@@ -33,7 +33,7 @@ class DefaultCalendarCreatorComponent(
     BaseComponent(context), CalendarCreatorComponent {
 
     private val shareCalendarManager = CalDAVShareCalendar(accountId, ServiceLocator)
-    private val mailboxRepository: MailboxRepository = ServiceLocator.getMailboxRepository()
+    private val mailboxRepository: MailboxRepository = ServiceLocator.mailboxRepository
 
     private val _calendarName = MutableStateFlow("")
     override val calendarName: StateFlow<String> = _calendarName.asStateFlow()

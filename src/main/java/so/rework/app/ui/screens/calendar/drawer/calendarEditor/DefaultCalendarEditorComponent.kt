@@ -151,8 +151,8 @@ class DefaultCalendarEditorComponent(
             val result = showUserActionDialogAndWait(
                 DialogInfo(
                     title = StringValue.Res(Res.string.delete_calendar),
-                    content = StringValue.Res(Res.string.confirm_delete_calendar_message),
-                    drawable = DrawableValue(Res.drawable.exclamation_circle, Color(0xFFFD4C45))
+                    message = StringValue.Res(Res.string.confirm_delete_calendar_message),
+                    icon = DrawableValue(Res.drawable.exclamation_circle, Color(0xFFFD4C45))
                 )
             )
             if (result == DialogUserAction.Ok) {
@@ -200,7 +200,7 @@ class DefaultCalendarEditorComponent(
             val changed = isChanged.value
             if (changed) {
                 val action = showUserActionDialogAndWait(dialogInfo = DialogInfo(
-                    content = StringValue(Res.string.confirm_discard),
+                    message = StringValue.Res(Res.string.confirm_discard),
                     negative = Res.string.cancel,
                     positive = Res.string.discard
                 ))
@@ -272,7 +272,7 @@ class DefaultCalendarEditorComponent(
         }
     }
 
-    private suspend fun showErrorDialog(title: String? = null, messageResource: StringResource, negative: StringResource? = null): DialogUserAction {
+    internal suspend fun showErrorDialog(title: String? = null, messageResource: StringResource, negative: StringResource? = null): DialogUserAction {
         return showUserActionDialogAndWait(
             dialogInfo = DialogInfo(
                 title = title?.let { StringValue.String(it) },

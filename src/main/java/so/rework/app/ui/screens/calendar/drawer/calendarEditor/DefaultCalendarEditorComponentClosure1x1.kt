@@ -22,13 +22,13 @@ internal class DefaultCalendarEditorComponentClosure1x1(
             val folder = component.shareCalendarManager.getCalendarInfo(calendarId)
             if (folder == null) {
                 val result = component.showErrorDialog(
-                    text = Res.string.no_data_calendar_info
+                    messageResource = Res.string.no_data_calendar_info
                 )
                 if (result == DialogUserAction.Ok) {
                     component.onDismiss()
                 }
             } else {
-                if (component.isSharedCalendar()) {
+                if (component.isSharedCalendar) {
                     folder.owner?.let { sharer ->
                         val sharerState = component.createShareUserInfo(sharer, null, true)
                         component._owner.emit(sharerState)
@@ -46,7 +46,7 @@ internal class DefaultCalendarEditorComponentClosure1x1(
                 }
 
                 folder.color?.let {
-                    component._calendarColor.emit(toColorInt(it))
+                    component._calendarColor.emit(it.toColorInt())
                 }
 
                 component.folderInfo.emit(folder)

@@ -209,7 +209,7 @@ class DefaultCalendarShareComponent(
         }
     }
 
-    private suspend fun showErrorDialog(
+    internal suspend fun showErrorDialog(
         title: String? = null,
         messageResource: StringResource,
         negative: StringResource? = null

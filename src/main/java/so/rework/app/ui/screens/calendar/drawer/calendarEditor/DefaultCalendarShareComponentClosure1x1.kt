@@ -45,12 +45,12 @@ internal class DefaultCalendarShareComponentClosure1x1(
                     }
 
                     folder.color?.also { color ->
-                        _calendarColor.emit(toColorInt(color))
+                        _calendarColor.emit(color.toColorInt())
                     }
 
                     folderInfo.emit(folder)
                 } else {
-                    val result = showErrorDialog(message = Res.string.no_data_calendar_info)
+                    val result = showErrorDialog(messageResource = Res.string.no_data_calendar_info)
                     if (result == DialogUserAction.Ok) {
                         onDismiss()
                     }

@@ -101,7 +101,7 @@ class DefaultCalendarSharedByComponent(
      * @param negative An optional string resource for the negative button text.
      * @return The user action result from the dialog.
      */
-    private suspend fun showErrorDialog(
+    internal suspend fun showErrorDialog(
         title: String? = null,
         messageResource: StringResource,
         negative: StringResource? = null
@@ -109,7 +109,7 @@ class DefaultCalendarSharedByComponent(
         val dialogInfo = DialogInfo(
             title = title?.let { StringValue.String(it) },
             message = StringValue.Res(messageResource),
-            negativeButtonText = negative
+            negative = negative
         )
         val response = showUserActionDialogAndWait(
             dialogInfo = dialogInfo

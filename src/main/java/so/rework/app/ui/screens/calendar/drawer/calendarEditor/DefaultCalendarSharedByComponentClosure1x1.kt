@@ -31,13 +31,13 @@ internal class DefaultCalendarSharedByComponentClosure1x1(
             val folder = component.shareCalendarManager.getCalendarInfo(mailboxId)
             if (folder == null) {
                 val message = Res.string.no_data_calendar_info
-                val action = component.showErrorDialog(message = message)
+                val action = component.showErrorDialog(messageResource = message)
                 if (action == DialogUserAction.Ok) {
                     component.onDismiss()
                 }
             } else {
                 folder.owner?.let { owner ->
-                    val user = component.createShareUserInfo(owner, permissionLevel = null, isReadOnlyUser = true)
+                    val user = component.createShareUserInfo(owner, inviteUserInfo = null, isOwner = true)
                     component._owner.emit(user)
                     component._accessLevel.emit(folder.inviteUserList?.firstOrNull()?.accessLevel)
                 }

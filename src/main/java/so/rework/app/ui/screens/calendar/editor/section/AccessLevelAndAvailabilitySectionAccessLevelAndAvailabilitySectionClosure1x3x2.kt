@@ -23,7 +23,7 @@ import so.rework.app.ui.theme.RendaVanTheme
 // Content of the availability ("show as") button: current value and a chevron.
 internal class AccessLevelAndAvailabilitySectionAccessLevelAndAvailabilitySectionClosure1x3x2(
     private val availability: State<Int>
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
 
     @Composable
     override fun invoke(scope: RowScope) {

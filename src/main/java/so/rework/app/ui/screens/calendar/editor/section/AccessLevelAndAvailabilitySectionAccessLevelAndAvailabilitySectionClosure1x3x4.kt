@@ -12,7 +12,7 @@ internal class AccessLevelAndAvailabilitySectionAccessLevelAndAvailabilitySectio
     private val availabilityOptions: List<AvailabilityOption>,
     private val component: EventEditComponent,
     private val showAsMenuExpand: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(scope: ColumnScope) {

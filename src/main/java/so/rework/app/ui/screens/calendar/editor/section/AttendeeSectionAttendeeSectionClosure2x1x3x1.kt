@@ -6,7 +6,7 @@ import so.rework.app.ui.screens.calendar.editor.EventEditComponent
 
 internal class AttendeeSectionAttendeeSectionClosure2x1x3x1(
     private val component: EventEditComponent
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         component.showCannotAddOrganizerEmailAttendee()

@@ -24,14 +24,14 @@ internal class CalendarFolderAndEventColorSectionCalendarFolderAndEventColorSect
     @Composable
     override fun invoke(columnScope: ColumnScope) {
         val colors = when {
-            component.isCalDavEventColor() -> colorMaps.map {
+            component.isCalDavEventColor -> colorMaps.map {
                 ColorInfo(
                     color = it.key.toColorInt(),
                     name = it.value.third.toName()
                 )
             }
 
-            component.isGoogleEventColor() -> googleEventColorMaps.map {
+            component.isGoogleEventColor -> googleEventColorMaps.map {
                 ColorInfo(
                     color = it.key.toColorInt(),
                     name = it.value.second.toName()

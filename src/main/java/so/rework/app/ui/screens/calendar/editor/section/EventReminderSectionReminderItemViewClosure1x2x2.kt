@@ -22,13 +22,9 @@ import so.rework.app.ui.theme.RendaVanTheme
 // Content of the reminder picker button: the selected reminder title followed by a chevron.
 internal class EventReminderSectionReminderItemViewClosure1x2x2(
     private val itemTitle: String,
-) : Function3<RowScope, Composer, Int, Unit> {
+) : @Composable (RowScope) -> Unit {
     @Composable
-    override fun invoke(
-        rowScope: RowScope,
-        composer: Composer,
-        i: Int,
-    ) {
+    override fun invoke(rowScope: RowScope) {
         Text(
             text = itemTitle,
             modifier =

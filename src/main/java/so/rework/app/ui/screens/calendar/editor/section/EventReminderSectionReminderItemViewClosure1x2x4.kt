@@ -17,13 +17,9 @@ internal class EventReminderSectionReminderItemViewClosure1x2x4(
     private val startTime: LocalDateTime,
     private val onSelectReminder: (Int) -> Unit,
     private val reminderMenuExpand: MutableState<Boolean>,
-) : Function3<ColumnScope, Composer, Int, Unit> {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun invoke(
-        columnScope: ColumnScope,
-        composer: Composer,
-        i: Int,
-    ) {
+    override fun invoke(columnScope: ColumnScope) {
         reminderValues.forEach { reminderMinutes ->
             val reminderLabel =
                 getCustomReminderLabel(

@@ -13,9 +13,9 @@ internal class EventDaysViewAllDayBackgroundAndTextViewClosure5x7(
     private val component: CalendarViewComponent,
     private val event: Event,
     private val doubleClickEvent: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun ColumnScope.invoke() {
+    override fun invoke(p1: ColumnScope): Unit = with(p1) {
         recurrenceModifyActions.value.forEachIndexed { i,
             modifyThisAction ->
             OxDropdownMenuItem(

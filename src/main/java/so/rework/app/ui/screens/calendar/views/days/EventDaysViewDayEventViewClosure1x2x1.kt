@@ -7,11 +7,10 @@ import androidx.compose.ui.input.pointer.changedToUp
 import so.rework.app.ui.screens.calendar.views.CalendarViewComponent
 
 // Records the press time on pointer down, resets it on pointer up, and clears the drag offset either way.
-internal class EventDaysViewDayEventViewClosure1x2x1(
-    private val component: CalendarViewComponent,
-    private val pointerDownTimestamp: MutableState<Long?>,
-) : suspend AwaitPointerEventScope.() -> Unit {
-    override suspend fun AwaitPointerEventScope.invoke() {
+internal fun EventDaysViewDayEventViewClosure1x2x1(
+    component: CalendarViewComponent,
+    pointerDownTimestamp: MutableState<Long?>,
+): suspend AwaitPointerEventScope.() -> Unit = {
         while (true) {
             val event = awaitPointerEvent()
             event.changes.forEach { change ->
@@ -28,4 +27,3 @@ internal class EventDaysViewDayEventViewClosure1x2x1(
             }
         }
     }
-}

@@ -12,9 +12,9 @@ internal class EventDaysViewDayEventViewClosure1x3x5x1x13(
     private val detailsComponent: EventDetailsComponent?,
     private val focusRequester: FocusRequester,
     private val clickEvent: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun ColumnScope.invoke() {
+    override fun invoke(p1: ColumnScope): Unit = with(p1) {
         detailsComponent?.also { component ->
             focusRequester.requestFocus()
             val onDismissEventDetails = remember { { clickEvent.value = false } }

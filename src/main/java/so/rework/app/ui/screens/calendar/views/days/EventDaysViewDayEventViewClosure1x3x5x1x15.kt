@@ -13,9 +13,9 @@ internal class EventDaysViewDayEventViewClosure1x3x5x1x15(
     private val component: CalendarViewComponent,
     private val event: Event,
     private val doubleClickEvent: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun ColumnScope.invoke() {
+    override fun invoke(p1: ColumnScope): Unit = with(p1) {
         recurrenceModifyActions.value.forEachIndexed { i, modifyThisAction ->
             OxDropdownMenuItem(
                 text = modifyThisAction.toStringValue(),

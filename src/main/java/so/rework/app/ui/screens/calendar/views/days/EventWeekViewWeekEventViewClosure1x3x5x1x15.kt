@@ -14,7 +14,7 @@ internal class EventWeekViewWeekEventViewClosure1x3x5x1x15(
     private val component: CalendarViewComponent,
     private val event: Event,
     private val doubleClickEventDelegate: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(p1: ColumnScope) {
         recurrenceModifyActionsDelegate.value.forEachIndexed { index, it ->

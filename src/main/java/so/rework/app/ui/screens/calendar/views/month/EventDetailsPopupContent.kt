@@ -12,7 +12,7 @@ internal class EventMonthViewEventBackgroundAndTextViewClosure5x3(
     private val detailsComponent: EventDetailsComponent?,
     private val focusRequester: FocusRequester,
     private val clickEvent: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(popupMenuScope: ColumnScope) {
@@ -21,7 +21,7 @@ internal class EventMonthViewEventBackgroundAndTextViewClosure5x3(
 
         EventDetailsView(
             component = detailsComponent,
-            onDismiss = remember { { clickEvent.value = false } }
+            onDismissEventDetails = remember { { clickEvent.value = false } }
         )
     }
 }

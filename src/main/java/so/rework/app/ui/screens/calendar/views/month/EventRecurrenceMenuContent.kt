@@ -13,7 +13,7 @@ internal class EventMonthViewEventBackgroundAndTextViewClosure5x5(
     private val component: CalendarViewComponent,
     private val event: Event,
     private val doubleClickEvent: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(menuScope: ColumnScope) {

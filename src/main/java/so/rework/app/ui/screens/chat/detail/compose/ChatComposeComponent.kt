@@ -24,9 +24,9 @@ interface ChatComposeComponent {
 
     val uiState: StateFlow<ChatComposeUiState>
 
-    val isEditing: Boolean
+    fun isEditing(): Boolean
 
-    val isChanged: Boolean
+    fun isChanged(): Boolean
 
     val linkPreview: StateFlow<ChatLinkPreviewEntity?>
 
@@ -56,5 +56,5 @@ interface ChatComposeComponent {
     // file
     val fileController: ChatComposeFileController
     val mentionController: ChatComposeMentionController
-    val downloadFolder: String
+    fun getDownloadFolder(): String
 }

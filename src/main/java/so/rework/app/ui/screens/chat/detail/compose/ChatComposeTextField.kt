@@ -72,7 +72,7 @@ fun ChatComposeTextField(
     getMentionMembers: () -> List<ChatMemberEntity>,
     decorationBox: (@Composable (@Composable () -> Unit) -> Unit)? = null,
 ) {
-    val chatTextColors = ChatMessageTextColors.default(isMine = false)
+    val chatTextColors = ChatMessageTextColors.default(isSendMessage = false)
     val baseModifier = modifier
         .fillMaxWidth()
         .padding(4.dp)

@@ -27,7 +27,7 @@ class ChatComposeVisualTransformation(
     private fun buildAnnotatedString(text: String, account: AccountEntity, messageTextColors: ChatMessageTextColors): AnnotatedString {
         var cursor = 0
         val mentionMembers = getMentionMembers()
-        val pattern = mentionMembers.joinToString(separator = "|") { "@${Regex.escape(it.name)}" }
+        val pattern = mentionMembers.joinToString(separator = "|") { "@${Regex.escape(it.name.orEmpty())}" }
         return buildAnnotatedString {
             pattern.toRegex().findAll(text).forEachIndexed { index, matchResult ->
                 if (mentionMembers.size <= index) {

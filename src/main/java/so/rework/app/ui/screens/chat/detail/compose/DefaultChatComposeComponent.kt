@@ -154,7 +154,7 @@ class DefaultChatComposeComponent(
             fileController.setChatFiles(chatMessageItem.files, true)
 
             val text = ChatTextFormatter.buildAnnotatedString(
-                account.emailAddress, chatMessageItem.content, chatMessageItem.mentions
+                account.emailAddress, chatMessageItem.content.orEmpty(), chatMessageItem.mentions
             )
             val mentionUsers = chatMessageItem.mentions
                 ?: emptyList()
@@ -231,7 +231,7 @@ class DefaultChatComposeComponent(
             val message = mentionController.createMessageWithMentions(uiState.value.textFieldValue.text)
             val files = fileController.files.value.mapNotNull { it.remoteFile }
             val parentMessageItem = (uiState.value.inputMode as? ChatComposeInputMode.ReplyTo)?.parentMessageItem
-            val replyTo = parentMessageItem?.toChatReply()
+            val replyTo = parentMessageItem?.entity?.toChatReply()
             val param = DraftParam(chatParent, message, files, replyTo)
             saveDraftInteractor?.executeSync(param)
         }
@@ -266,7 +266,7 @@ class DefaultChatComposeComponent(
         var text = newText
 
         for (member in mentionController.mentionMembers) {
-            val regex = Regex("@" + Regex.escape(member.name))
+            val regex = Regex("@" + Regex.escape(member.name.orEmpty()))
             val newText = regex.replaceFirst(text, "")
             if (text != newText) {
                 text = newText

@@ -40,8 +40,8 @@ data class ChatMessageFlags(
             isParentMessage = isParentMessage,
             isFirstMessageByAuthor = prevMessage?.sender != message.sender,
             isLastMessageByAuthor = nextMessage?.sender != message.sender,
-            isFirstMessageByDay = !isSameDay(message.createTime, nextMessage?.createTime ?: 0),
-            isLastMessageDateTimeSame = isSameDateTime(message.createTime, nextMessage?.createTime ?: 0),
+            isFirstMessageByDay = !message.createTime.isSameDay(nextMessage?.createTime ?: 0),
+            isLastMessageDateTimeSame = message.createTime.isSameDateTime(nextMessage?.createTime ?: 0),
             isThread = isThread,
             isEditing = isEditing,
             isOpenThread = isOpenThread,
@@ -57,9 +57,9 @@ data class ChatMessageFlags(
             nextMessage: ChatMessageItem?,
         ): ChatMessageGroupPosition {
             val isSameSenderAsPreviousMessage = message.sender == prevMessage?.sender
-            val isSameTimeAsPreviousMessage = isSameDateTime(message.createTime, prevMessage?.createTime ?: 0)
+            val isSameTimeAsPreviousMessage = message.createTime.isSameDateTime(prevMessage?.createTime ?: 0)
             val isSameSenderAsNextMessage = message.sender == nextMessage?.sender
-            val isSameTimeAsNextMessage = isSameDateTime(message.createTime, nextMessage?.createTime ?: 0)
+            val isSameTimeAsNextMessage = message.createTime.isSameDateTime(nextMessage?.createTime ?: 0)
 
             return when {
                 isSameSenderAsPreviousMessage && isSameSenderAsNextMessage && isSameTimeAsPreviousMessage && isSameTimeAsNextMessage -> ChatMessageGroupPosition.MIDDLE

@@ -30,9 +30,9 @@ class DefaultChatNewMessageDialogComponent(
         when(config) {
             is ChatNewMessageAction.DirectMessage -> {
                 DefaultChatDirectMessageBrowseComponent(
-                    componentContext = childCtx,
+                    context = childCtx,
                     account = account,
-                    onDismissRequested = {
+                    onDismiss = {
                         navigation.dismiss()
                     }
                 )
@@ -42,7 +42,7 @@ class DefaultChatNewMessageDialogComponent(
                 DefaultChatBrowseChannelComponent(
                     componentContext = DefaultComponentContext(childCtx.lifecycle),
                     account = account,
-                    onDismissRequested = {
+                    onDismissed = {
                         navigation.dismiss()
                     }
                 )

@@ -5,6 +5,23 @@ import com.ninefolders.hd3.domain.model.workspace.ChatMemberOfRoomAttribute
 import com.ninefolders.hd3.domain.model.workspace.createWorkspacePermission
 
 import so.rework.app.data.ServiceLocator
+import androidx.compose.runtime.Composable
+import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.chat_add_members
+import app.rendavan.desktop.desktop.generated.resources.chat_members
+import app.rendavan.desktop.desktop.generated.resources.chat_room_action_details
+import app.rendavan.desktop.desktop.generated.resources.chat_room_add_favorites
+import app.rendavan.desktop.desktop.generated.resources.chat_room_archive
+import app.rendavan.desktop.desktop.generated.resources.chat_room_change_to_access_role
+import app.rendavan.desktop.desktop.generated.resources.chat_room_change_to_private_channel
+import app.rendavan.desktop.desktop.generated.resources.chat_room_change_to_public_channel
+import app.rendavan.desktop.desktop.generated.resources.chat_room_convert_to_channel
+import app.rendavan.desktop.desktop.generated.resources.chat_room_delete
+import app.rendavan.desktop.desktop.generated.resources.chat_room_leave
+import app.rendavan.desktop.desktop.generated.resources.chat_room_notification
+import app.rendavan.desktop.desktop.generated.resources.chat_room_remove_favorites
+import app.rendavan.desktop.desktop.generated.resources.chat_room_unarchive
+import org.jetbrains.compose.resources.stringResource
 
 enum class ChatRoomAction {
     Edit,
@@ -52,6 +69,71 @@ enum class ChatRoomAction {
                     MemberList -> false
                 }
             }
+        }
+    }
+}
+
+@Composable
+fun ChatRoomAction.toTitle(): String {
+    return when (this) {
+        ChatRoomAction.Archive -> {
+            stringResource(Res.string.chat_room_archive)
+        }
+
+        ChatRoomAction.UnArchive  -> {
+            stringResource(Res.string.chat_room_unarchive)
+        }
+
+        ChatRoomAction.Leave -> {
+            stringResource(Res.string.chat_room_leave)
+        }
+
+        ChatRoomAction.Delete -> {
+            stringResource(Res.string.chat_room_delete)
+        }
+
+        ChatRoomAction.Edit    -> {
+            stringResource(Res.string.chat_room_action_details)
+        }
+
+        ChatRoomAction.FavoriteAdd -> {
+            stringResource(Res.string.chat_room_add_favorites)
+        }
+
+        ChatRoomAction.FavoriteRemove -> {
+            stringResource(Res.string.chat_room_remove_favorites)
+        }
+
+        ChatRoomAction.Notification -> {
+            stringResource(Res.string.chat_room_notification)
+        }
+
+        ChatRoomAction.Invite -> {
+            stringResource(Res.string.chat_add_members)
+        }
+
+        ChatRoomAction.MakeChannel -> {
+            stringResource(Res.string.chat_room_convert_to_channel)
+        }
+
+        ChatRoomAction.ChangeAccessRole -> {
+            stringResource(Res.string.chat_room_change_to_access_role)
+        }
+
+        ChatRoomAction.ChangeToPublicChannel -> {
+            stringResource(Res.string.chat_room_change_to_public_channel)
+        }
+
+        ChatRoomAction.ChangeToPrivateChannel -> {
+            stringResource(Res.string.chat_room_change_to_private_channel)
+        }
+
+        ChatRoomAction.MemberList -> {
+            stringResource(Res.string.chat_members)
+        }
+
+        ChatRoomAction.Separator -> {
+            ""
         }
     }
 }

@@ -52,7 +52,7 @@ class DefaultChatRoomActionComponent(
                     val dialog = DialogInfo(
                         title = null,
                         message = StringValue(Res.string.chat_room_delete_confirm),
-                        okText = Res.string.delete,
+                        positive = Res.string.delete,
                     )
                     val result = userActionDialogComponent.showUserActionDialogAndWait(dialog)
                     if (result == DialogUserAction.Ok) {

@@ -92,7 +92,7 @@ class DefaultChatRoomActionDialogComponent(
 
     private fun createMemberInviter(componentContext: ComponentContext, chatRoom: ChatRoomEntity): DefaultChatMemberInviteComponent {
         return DefaultChatMemberInviteComponent(
-            componentContext = componentContext,
+            context = componentContext,
             account = account,
             chatRoomId = chatRoom.chatRoomId,
             onDismiss = {

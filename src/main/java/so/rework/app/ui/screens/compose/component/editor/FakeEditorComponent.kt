@@ -101,15 +101,15 @@ class FakeEditorComponent(
     }
 
 
-    override fun isBodyChanged(): Boolean {
+    override val isBodyChanged: Boolean get() {
         return false
     }
 
-    override fun isQuotedChanged(): Boolean {
+    override val isQuotedChanged: Boolean get() {
         return false
     }
 
-    override fun isEnableSignature(): Boolean {
+    override val isEnableSignature: Boolean get() {
         return false
     }
 
@@ -130,7 +130,7 @@ class FakeEditorComponent(
         return null
     }
 
-    override fun getFullHtmlData(): Pair<String, Set<IBodyController.BodyChanged>>? {
+    override val fullHtmlData: Pair<String, Set<IBodyController.BodyChanged>>? get() {
         return null
     }
 
@@ -138,23 +138,23 @@ class FakeEditorComponent(
         return null
     }
 
-    override fun getDataFromCache(): ComposeDraft? {
+    override val dataFromCache: ComposeDraft? get() {
         return null
     }
 
-    override fun getQuotedTextIfIncluded(): String? {
+    override val quotedTextIfIncluded: String? get() {
         return null
     }
 
-    override fun getEditableText(): String? {
+    override val editableText: String? get() {
         return null
     }
 
-    override fun getQuotedText(): String? {
+    override val quotedText: String? get() {
         return null
     }
 
-    override fun isUseEditingContent(): Boolean {
+    override val isUseEditingContent: Boolean get() {
         return false
     }
 
@@ -252,7 +252,7 @@ class FakeEditorComponent(
 
     }
 
-    override fun isRichEditor(): Boolean {
+    override val isRichEditor: Boolean get() {
         return false
     }
 
@@ -264,7 +264,7 @@ class FakeEditorComponent(
 
     }
 
-    override fun getContentsForSaveState(): String? {
+    override val contentsForSaveState: String? get() {
         return null
     }
 
@@ -290,7 +290,7 @@ class FakeEditorComponent(
 
     }
 
-    override fun getDataFromJs(): ComposeDraft {
+    override val dataFromJs: ComposeDraft get() {
         return ComposeDraft
             .Builder()
             .setBody("<div></div>")
@@ -306,7 +306,7 @@ class FakeEditorComponent(
 
     }
 
-    override fun getNBody(): String? {
+    override val nBody: String? get() {
         return null
     }
 }

@@ -44,7 +44,7 @@ class OkEditorBodyController(
     private val BUNDLE_LOAD_QUOTED_TEXT = "BUNDLE_LOAD_QUOTED_TEXT"
     private val EXTRA_AVAILABILITY_TIME_TABLE_ID = "availabilityTimeTableId"
 
-    private val mPreferenceRepository = factory.getPreferenceRepository()
+    private val mPreferenceRepository = factory.preferenceRepository
     private var mHelper: OkBodyBuilder = OkBodyBuilder(factory)
 
     private var mSignature: String? = null
@@ -113,22 +113,22 @@ class OkEditorBodyController(
             return
         }
         mSignature = if (mComposeMode == ComposeType.EditDraft) "" else {
-            editorComponent.signature
+            editorComponent.getSignature()
         }
-        mHtmlBody = editorComponent.nBody
-        mQuotedHeader =  editorComponent.quotedHeader
+        mHtmlBody = editorComponent.getNBody()
+        mQuotedHeader =  editorComponent.getQuotedHeader()
         if (mQuotedHeader == null) {
             mQuotedHeader = " "
         }
-        mQuotedBody =  editorComponent.quotedBody
+        mQuotedBody =  editorComponent.getQuotedBody()
         if (!mQuotedChanged) {
-            mQuotedChanged = editorComponent.isQuotedChanged ?: false
+            mQuotedChanged = editorComponent.isQuotedChanged() ?: false
         }
         mInlineImages = editorComponent.getImageList(true)
     }
 
     override val nBody: String?
-        get() = editorComponent.nBody
+        get() = editorComponent.getNBody()
 
     override val quotedTextIfIncluded: String?
         get() {
@@ -164,7 +164,7 @@ class OkEditorBodyController(
     override fun closeMentionPopupIfNeed(): Boolean = false
 
     override fun initialize() {
-        mLoadQuotedText = mPreferenceRepository.getShowOriginalMessage()
+        mLoadQuotedText = mPreferenceRepository.showOriginalMessage
         editorComponent.setShowMessageHistoryButton(mLoadQuotedText.not())
     }
 
@@ -229,7 +229,7 @@ class OkEditorBodyController(
                 editorComponent.setShowMessageHistoryButton(true)
             }
 
-            if ((action == ComposeType.Reply || action == ComposeType.ReplyAll) && mHelper.isNotIncludeOriginalMessage) {
+            if ((action == ComposeType.Reply || action == ComposeType.ReplyAll) && mHelper.isNotIncludeOriginalMessage()) {
                 editorComponent.setShowMessageHistoryButton(false)
             }
         }
@@ -311,7 +311,7 @@ class OkEditorBodyController(
 
     override suspend fun setQuotedText(action: ComposeType, oldMessage: ConversationMessage, loadQuotedText: Boolean, accountEmail: String, proto: Int) {
         if ((action == ComposeType.Reply || action == ComposeType.ReplyAll)
-            && mHelper.isNotIncludeOriginalMessage) {
+            && mHelper.isNotIncludeOriginalMessage()) {
             return
         }
         var quotedHeader = mHelper.setQuotedHeader(action, oldMessage, proto, accountEmail, mRestrictionEditQuotedText)
@@ -410,7 +410,7 @@ class OkEditorBodyController(
 
     private fun checkBodyChanged() {
         if (!mBodyChanged) {
-            mBodyChanged = editorComponent.isNBodyChanged ?: false
+            mBodyChanged = editorComponent.isNBodyChanged() ?: false
         }
     }
 
@@ -422,7 +422,7 @@ class OkEditorBodyController(
 
     private fun checkQuotedChanged() {
         if (!mQuotedChanged) {
-            mQuotedChanged = editorComponent.isQuotedChanged ?: false
+            mQuotedChanged = editorComponent.isQuotedChanged() ?: false
         }
     }
 
@@ -469,16 +469,16 @@ class OkEditorBodyController(
         if (mComposeMode == ComposeType.EditDraft) {
             mSignature = ""
         } else {
-            mSignature = editorComponent.signature
+            mSignature = editorComponent.getSignature()
         }
-        mHtmlBody = editorComponent.nBody
-        mQuotedHeader = editorComponent.quotedHeader
+        mHtmlBody = editorComponent.getNBody()
+        mQuotedHeader = editorComponent.getQuotedHeader()
         if (mQuotedHeader == null) {
             mQuotedHeader = " "
         }
-        mQuotedBody = editorComponent.quotedBody
+        mQuotedBody = editorComponent.getQuotedBody()
         if (!mQuotedChanged) {
-            mQuotedChanged = editorComponent.isQuotedChanged ?: false
+            mQuotedChanged = editorComponent.isQuotedChanged() ?: false
         }
     }
 

@@ -7,14 +7,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBoxScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.ComposableTarget
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.rememberComposableLambda
-import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.DpOffset
 
@@ -30,27 +25,12 @@ internal class MessageOptionDialogMessageOptionDialogClosure4x1x1x2 (
   private val sensitivity: Int,
   private val showSensitivity: MutableState<Boolean>,
   private val scope: CoroutineScope,
-): Function3<ExposedDropdownMenuBoxScope, Composer, Int, Unit> {
+): @Composable (ExposedDropdownMenuBoxScope) -> Unit {
   @Composable
-  @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
   override fun invoke(
     menuBoxScope: ExposedDropdownMenuBoxScope,
-    composer: Composer,
-    changed: Int,
   ) {
-    var dirty: Int = changed
-    if (changed and 14 == 0) {
-      dirty = dirty or (if (composer.changed(menuBoxScope)) 4 else 2)
-    }
-    if (dirty and 91 == 18 && composer.skipping) {
-      composer.skipToGroupEnd()
-    } else {
-      if (isTraceInProgress()) {
-        traceEventStart(
-          881613546, dirty, -1,
-          "so.rework.app.ui.screens.compose.component.options.MessageOptionDialog.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MessageOptionDialog.kt:84)"
-        )
-      }
+
 
       // The button label and the menu items are separate composable lambda classes
       OxOutlinedButton(
@@ -82,9 +62,6 @@ internal class MessageOptionDialogMessageOptionDialogClosure4x1x1x2 (
           SensitivityMenu(component, sensitivity, scope, showSensitivity)
         ) as (@Composable ColumnScope.() -> Unit)
       )
-      if (isTraceInProgress()) {
-        traceEventEnd()
-      }
-    }
+    
   }
 }

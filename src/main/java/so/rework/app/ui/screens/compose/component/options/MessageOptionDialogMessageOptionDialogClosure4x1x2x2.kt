@@ -19,7 +19,7 @@ internal class MessageOptionDialogMessageOptionDialogClosure4x1x2x2(
   private val replyTo: String,
   private val showReply: MutableState<Boolean>,
   private val scope: CoroutineScope,
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
 
   @Composable
   override fun invoke(boxScope: ExposedDropdownMenuBoxScope) {

@@ -5,12 +5,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.ComposableTarget
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Color
@@ -27,27 +22,12 @@ internal class MessageOptionDialogMessageOptionDialogClosure4x1x2x2x2 (
   private val component: MessageOptionsComponent,
   private val replyTo: String,
   private val showReply: MutableState<Boolean>
-): Function3<RowScope, Composer, Int, Unit> {
+): @Composable (RowScope) -> Unit {
   @Composable
-  @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
   override fun invoke(
     rowScope: RowScope,
-    composer: Composer,
-    changed: Int,
   ) {
-    var dirty: Int = changed
-    if (changed and 14 == 0) {
-      dirty = dirty or (if (composer.changed(rowScope)) 4 else 2)
-    }
-    if (dirty and 91 == 18 && composer.skipping) {
-      composer.skipToGroupEnd()
-    } else {
-      if (isTraceInProgress()) {
-        traceEventStart(
-          2002558297, dirty, -1,
-          "so.rework.app.ui.screens.compose.component.options.MessageOptionDialog.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MessageOptionDialog.kt:152)"
-        )
-      }
+
 
       Text(
         modifier = with(rowScope) { Modifier.weight(1f) },
@@ -62,9 +42,6 @@ internal class MessageOptionDialogMessageOptionDialogClosure4x1x2x2x2 (
           .size(24.dp),
         tint = Color(0xFF90969F)
       )
-      if (isTraceInProgress()) {
-        traceEventEnd()
-      }
-    }
+    
   }
 }

@@ -4,12 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.ComposableTarget
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -28,23 +23,14 @@ internal class MessageOptionDialogMessageOptionDialogClosure4x1x2x2x4 (
   private val replyTo: String,
   private val scope: kotlinx.coroutines.CoroutineScope,
   private val showReply: MutableState<Boolean>,
-): Function3<ColumnScope, Composer, Int, Unit> {
+): @Composable (ColumnScope) -> Unit {
   @Composable
-  @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
-  override fun invoke(columnScope: ColumnScope, composer: Composer, changed: Int) {
-    if (changed and 81 == 16 && composer.skipping) {
-      composer.skipToGroupEnd()
-    } else {
-      if (isTraceInProgress()) {
-        traceEventStart(
-          -143795968, changed, -1,
-          "so.rework.app.ui.screens.compose.component.options.MessageOptionDialog.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MessageOptionDialog.kt:173)"
-        )
-      }
+  override fun invoke(columnScope: ColumnScope) {
+
 
       component.replyToOptions.forEach {
         OxDropdownMenuItem(
-          label = it.optionName,
+          text = it.optionName,
           onClick = {
             scope.launch(block = MessageOptionDialogMessageOptionDialogClosure4x1x2x2x4x1x1(component, it))
             showReply.value = false
@@ -57,9 +43,6 @@ internal class MessageOptionDialogMessageOptionDialogClosure4x1x2x2x4 (
         )
       }
 
-      if (isTraceInProgress()) {
-        traceEventEnd()
-      }
-    }
+    
   }
 }

@@ -5,12 +5,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.ComposableTarget
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Color
@@ -27,27 +22,13 @@ internal class SensitivityButtonLabel (
   private val component: MessageOptionsComponent,
   private val sensitivity: Int,
   private val showSensitivity: MutableState<Boolean>
-): Function3<RowScope, Composer, Int, Unit> {
+): @Composable (RowScope) -> Unit {
   @Composable
-  @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
   override fun invoke(
     rowScope:
-    RowScope, composer: Composer,
-    changed: Int
+    RowScope
   ) {
-    var dirty: Int = changed
-    if ((changed and 14) == 0) {
-      dirty = dirty or (if (composer.changed(rowScope)) 4 else 2)
-    }
-    if (dirty and 91 == 18 && composer.skipping) {
-      composer.skipToGroupEnd()
-    } else {
-      if (isTraceInProgress()) {
-        traceEventStart(
-          -929377680, dirty, -1,
-          "so.rework.app.ui.screens.compose.component.options.MessageOptionDialog.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MessageOptionDialog.kt:89)"
-        )
-      }
+
 
       Text(
         modifier = with(rowScope) { Modifier.weight(1f) },
@@ -62,9 +43,6 @@ internal class SensitivityButtonLabel (
           .size(24.dp),
         tint = Color(0xFF90969F)
       )
-      if (isTraceInProgress()) {
-        traceEventEnd()
-      }
-    }
+    
   }
 }

@@ -4,12 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.ComposableTarget
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -28,23 +23,14 @@ internal class SensitivityMenu (
   private val sensitivity: Int,
   private val scope: kotlinx.coroutines.CoroutineScope,
   private val showSensitivity: MutableState<Boolean>,
-  ): Function3<ColumnScope, Composer, Int, Unit> {
+  ): @Composable (ColumnScope) -> Unit {
   @Composable
-  @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
-  override fun invoke(columnScope: ColumnScope, composer: Composer, changed: Int) {
-    if (changed and 81 == 16 && composer.skipping) {
-      composer.skipToGroupEnd()
-    } else {
-      if (isTraceInProgress()) {
-        traceEventStart(
-          1262799831, changed, -1,
-          "so.rework.app.ui.screens.compose.component.options.MessageOptionDialog.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MessageOptionDialog.kt:110)"
-        )
-      }
+  override fun invoke(columnScope: ColumnScope) {
+
 
       component.sensitivityOptions.forEach {
         OxDropdownMenuItem(
-          label = it.optionName,
+          text = it.optionName,
           onClick = {
             showSensitivity.value = false
             scope.launch(block = MessageOptionDialogMessageOptionDialogClosure4x1x1x2x4x1x1(component, it))
@@ -57,9 +43,6 @@ internal class SensitivityMenu (
         )
       }
 
-      if (isTraceInProgress()) {
-        traceEventEnd()
-      }
-    }
+    
   }
 }

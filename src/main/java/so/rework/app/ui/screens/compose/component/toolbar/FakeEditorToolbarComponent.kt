@@ -28,8 +28,8 @@ class FakeEditorToolbarComponent(componentContext: ComponentContext) :
     override val bgColor = MutableStateFlow(-1).asStateFlow()
     override val showLinkPopup = MutableStateFlow(false).asStateFlow()
 
-    override val displayText = MutableStateFlow<String?>(null).asStateFlow()
-    override val url = MutableStateFlow<String?>(null).asStateFlow()
+    override val displayText = MutableStateFlow("").asStateFlow()
+    override val url = MutableStateFlow("").asStateFlow()
     override val linkType = MutableStateFlow<LinkType>(LinkType.Text).asStateFlow()
 
     val _requestEditorFocus = MutableSharedFlow<Boolean>()
@@ -51,7 +51,7 @@ class FakeEditorToolbarComponent(componentContext: ComponentContext) :
         argument: Bundle,
     ) = Unit
 
-    override fun getFontEntryValues(): ArrayList<Float> {
+    override val fontEntryValues: ArrayList<Float> get() {
         return Lists.newArrayList()
     }
 
@@ -68,7 +68,7 @@ class FakeEditorToolbarComponent(componentContext: ComponentContext) :
         TODO("Not yet implemented")
     }
 
-    override fun getTextColor(): LinkedHashMap<Long, StringResource> {
+    override val textColor: LinkedHashMap<Long, StringResource> get() {
         TODO("Not yet implemented")
     }
 
@@ -76,7 +76,7 @@ class FakeEditorToolbarComponent(componentContext: ComponentContext) :
         TODO("Not yet implemented")
     }
 
-    override fun getBackgroundColor(): LinkedHashMap<Long, StringResource> {
+    override val backgroundColor: LinkedHashMap<Long, StringResource> get() {
         TODO("Not yet implemented")
     }
 

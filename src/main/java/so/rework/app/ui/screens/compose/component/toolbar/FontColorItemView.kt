@@ -58,7 +58,7 @@ fun FontColorItemView(
             content = FontColorButtonContent(toolbarItem, fontColor, expandedProvider = { expanded }),
         )
         OxDropdownMenu(
-            modifier = Modifier.exposedDropdownSize(matchTextFieldWidth = false),
+            modifier = Modifier.exposedDropdownSize(false),
             expanded = expanded,
             onDismissRequest = { expanded = false },
             content = FontColorDropdownMenuContent(component, expandedProvider = { expanded }),

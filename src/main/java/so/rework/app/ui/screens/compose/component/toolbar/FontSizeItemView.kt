@@ -69,7 +69,7 @@ fun FontSizeItemView(
                 pressedElevation = 0.dp,
                 focusedElevation = 0.dp,
                 hoveredElevation = 0.dp,
-                draggedElevation = 0.dp,
+                disabledElevation = 0.dp,
             ),
             contentPadding = PaddingValues(4.dp)
         ) {
@@ -99,7 +99,7 @@ fun FontSizeItemView(
             onDismissRequest = {
                 isExpanded = false
             },
-            modifier = Modifier.exposedDropdownSize(matchTextFieldWidth = false),
+            modifier = Modifier.exposedDropdownSize(false),
         ) {
             component.fontEntryValues.forEach {
                 val editorFontLabel = it.toFloat()

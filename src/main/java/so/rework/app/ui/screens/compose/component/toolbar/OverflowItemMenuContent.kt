@@ -26,9 +26,9 @@ internal class OverflowItemMenuContent(
     private val toolbarItems: List<ToolbarAction>,
     private val goneCountDelegate: MutableState<Int>,
     private val component: EditorToolbarComponent,
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
     @Composable
-    override fun ExposedDropdownMenuBoxScope.invoke() {
+    override fun invoke(scope: ExposedDropdownMenuBoxScope) = with(scope) {
         OxButton(
             onClick = { },
             modifier = Modifier

@@ -1,5 +1,7 @@
 package so.rework.app.ui.screens.compose.component.toolbar
 
+import so.rework.app.ui.components.MeasurableAndSize
+import so.rework.app.ui.components.SlotsEnum
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue

@@ -21,7 +21,7 @@ class SendOrSaveTask(
     suspend fun run() {
         var messageIdToSave = -1L
         val selectedAccount = sendOrSaveMessage.account
-        sendOrSaveCallback.message?.let {
+        sendOrSaveCallback.getMessage()?.let {
             messageIdToSave = it.id
         }
 

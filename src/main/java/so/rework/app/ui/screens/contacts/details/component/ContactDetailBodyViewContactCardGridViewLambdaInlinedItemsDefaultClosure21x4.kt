@@ -3,7 +3,6 @@ package so.rework.app.ui.screens.contacts.details.component
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
@@ -14,13 +13,11 @@ class ContactDetailBodyViewContactCardGridViewLambdaInlinedItemsDefaultClosure21
     private val onOpenCompose: (String) -> Unit,
     private val onOpenLink: (String) -> Unit,
     private val onCopyClick: (String?) -> Unit
-) : Function4<LazyStaggeredGridItemScope, Int, Composer, Int, Unit> {
+) : @Composable (LazyStaggeredGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyStaggeredGridItemScope,
         index: Int,
-        composer: Composer,
-        changed: Int,
     ) {
         val mimeTypeEntries = items[index] as SectionEntryItem
         val openCompose = remember(onOpenCompose) { { it: String -> onOpenCompose(it) } }

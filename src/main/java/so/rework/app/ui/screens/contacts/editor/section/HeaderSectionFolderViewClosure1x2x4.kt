@@ -21,7 +21,7 @@ internal class HeaderSectionFolderViewClosure1x2x4(
     private val folders: State<List<PersonalContactFolder>?>,
     private val onClickFolder: (PersonalContactFolder) -> Unit,
     private val calendarMenuExpand: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         val folders = folders.value

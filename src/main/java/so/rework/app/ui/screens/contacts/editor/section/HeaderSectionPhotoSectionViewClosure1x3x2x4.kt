@@ -19,7 +19,7 @@ internal class HeaderSectionPhotoSectionViewClosure1x3x2x4(
     private val filePicker: PickerResultLauncher,
     private val profileMenuExpand: MutableState<Boolean>,
     private val component: ContactEditComponent,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         OxDropdownMenuItem(

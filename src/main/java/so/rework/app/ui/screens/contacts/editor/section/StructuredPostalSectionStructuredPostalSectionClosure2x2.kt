@@ -9,7 +9,7 @@ import so.rework.app.ui.screens.contacts.editor.ContactEditComponent
 internal class StructuredPostalSectionStructuredPostalSectionClosure2x2(
     private val component: ContactEditComponent,
     private val availableFields: List<EditType>,
-) : @Composable (onEditTypeChange: (Int, Int) -> Unit) -> Unit {
+) : @Composable ((Int, Int) -> Unit) -> Unit {
     
     @Composable
     override fun invoke(onEditTypeChange: (Int, Int) -> Unit) {

@@ -335,7 +335,7 @@ class DefaultCustomerContactListComponent(
         return folder.companyContactFolder == CompanyContactFolderItem.Favorite
     }
 
-    private suspend fun loadCustomerContactList(goFirstPosition: Boolean = false) = withContext(Dispatchers.IO) {
+    internal suspend fun loadCustomerContactList(goFirstPosition: Boolean = false) = withContext(Dispatchers.IO) {
         val provision = ServiceLocator.workspaceRepository.provision
         var isEditable = provision?.sharedContactsEditableByUser ?: true
 
@@ -358,7 +358,7 @@ class DefaultCustomerContactListComponent(
         _moveableAccountList.emit(navDrawerEntities)
     }
 
-    private suspend fun loadSearchCustomerContactList(keyword: String?, folder: NavigationFolder?, isAddItem: Boolean = false) {
+    internal suspend fun loadSearchCustomerContactList(keyword: String?, folder: NavigationFolder?, isAddItem: Boolean = false) {
         deletedItemList.clear()
         customerDataRepository.searchCustomerContacts(
             keyword,

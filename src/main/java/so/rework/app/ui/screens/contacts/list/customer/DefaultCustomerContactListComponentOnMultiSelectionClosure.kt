@@ -12,7 +12,7 @@ internal class DefaultCustomerContactListComponentOnMultiSelectionClosure(
     private val allContacts: List<Contact>,
     private val index: Int,
     private val contact: Contact
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when (type) {
             SelectionType.Multiple -> {

@@ -7,7 +7,7 @@ import so.rework.app.ui.model.ToggleState
 internal class DefaultCustomerContactListComponentSetAllSelectedClosure(
     private val isAll: Boolean,
     private val component: DefaultCustomerContactListComponent
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (!isAll) {
             component.toolbarComponent.clearAllSelection()

@@ -9,7 +9,7 @@ import so.rework.app.ui.model.ToggleState
 internal class DefaultCustomerContactListComponentSetAllSelectedClosure2(
     private val currentItems: List<Contact>,
     private val component: DefaultCustomerContactListComponent
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (currentItems.isEmpty()) {
             component.toolbarComponent.clearAllSelection()

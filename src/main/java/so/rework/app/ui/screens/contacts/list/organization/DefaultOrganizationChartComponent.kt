@@ -48,13 +48,13 @@ class DefaultOrganizationChartComponent(
     private val repository = ServiceLocator.organizationRepository
     private val manager = ServiceLocator.organizationChartController
 
-    private val _viewContactList = MutableStateFlow<List<OrganizationUserBridge>>(emptyList())
+    internal val _viewContactList = MutableStateFlow<List<OrganizationUserBridge>>(emptyList())
     override val viewContactList = _viewContactList.asStateFlow()
 
     private val _currentAccount = MutableStateFlow(account)
     override val currentAccount = _currentAccount.asStateFlow()
 
-    private val _currentFolder = MutableStateFlow(folder)
+    internal val _currentFolder = MutableStateFlow(folder)
     override val currentFolder = _currentFolder.asStateFlow()
 
     private val _mode = MutableStateFlow(mode)
@@ -69,7 +69,7 @@ class DefaultOrganizationChartComponent(
     private val _hasContacts = MutableStateFlow(true)
     override val hasContacts = _hasContacts.asStateFlow()
 
-    private val _currentContact = MutableStateFlow<OrganizationItem?>(null)
+    internal val _currentContact = MutableStateFlow<OrganizationItem?>(null)
     override val currentContact = _currentContact.asStateFlow()
 
     protected val _movingDialog = MutableStateFlow<ProgressDialogState>(ProgressDialogState.Done)
@@ -181,7 +181,7 @@ class DefaultOrganizationChartComponent(
         }
     }
 
-    private fun searchQuery(query: String, force: Boolean) {
+    internal fun searchQuery(query: String, force: Boolean) {
         if (!force && mode.value !is OrganizationChartMode.Query) {
             return
         }
@@ -200,7 +200,7 @@ class DefaultOrganizationChartComponent(
         }
     }
 
-    private fun findFirstItems(list: List<OrganizationUserBridge>): OrganizationItem? {
+    internal fun findFirstItems(list: List<OrganizationUserBridge>): OrganizationItem? {
         val match = list.firstOrNull { it.members.isNotEmpty() } ?: return null
 
         val first = match.members.first()
@@ -212,7 +212,7 @@ class DefaultOrganizationChartComponent(
         )
     }
 
-    private suspend fun loadItems(
+    internal suspend fun loadItems(
         mode: OrganizationChartMode,
         initLoad: Boolean = false
     ) = withContext(Dispatchers.IO) {
@@ -223,7 +223,7 @@ class DefaultOrganizationChartComponent(
         _isLoading.emit(loading)
     }
 
-    private suspend fun onContactSelected(contact: OrganizationItem?) {
+    internal suspend fun onContactSelected(contact: OrganizationItem?) {
         val config = if (contact != null) {
             ContactDetailConfig(
                 currentAccount.value,

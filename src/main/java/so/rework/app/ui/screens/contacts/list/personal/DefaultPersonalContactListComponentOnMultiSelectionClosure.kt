@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import so.rework.app.ui.model.SelectionType
 import so.rework.app.ui.screens.contacts.list.personal.extension.toContact
 
-internal class DefaultPersonalContactListComponentOnMultiSelectionClosure(private val type: SelectionType, private val owner: DefaultPersonalContactListComponent, private val index: Int, private val contact: People) : suspend CoroutineScope.() -> Unit {
+internal class DefaultPersonalContactListComponentOnMultiSelectionClosure(private val type: SelectionType, private val owner: DefaultPersonalContactListComponent, private val index: Int, private val contact: People) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when (type) {
             SelectionType.Multiple -> {

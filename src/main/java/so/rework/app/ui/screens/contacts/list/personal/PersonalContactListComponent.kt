@@ -16,13 +16,13 @@ interface PersonalContactListComponent : ContactListComponent, UserActionDialogC
     val showEmptyView: StateFlow<Boolean>
     val customerContactEditable: StateFlow<Boolean>
 
-    override val scrollTo: StateFlow<Boolean>
-    override val isMultiSelectMode: StateFlow<ToggleState>
+    val scrollTo: StateFlow<Boolean>
+    val isMultiSelectMode: StateFlow<ToggleState>
 
-    override fun setAllSelected(isAll: Boolean)
+    fun setAllSelected(isAll: Boolean)
 
     fun setAllSelected(currentItems: List<People>)
-    override fun updateMultiSelectModeStateFromCheckedList(totalLoadedItems: Int)
+    fun updateMultiSelectModeStateFromCheckedList(totalLoadedItems: Int)
 
     fun searchQuery(folder: PersonalContactFolder, keyword: String?)
 
@@ -30,17 +30,17 @@ interface PersonalContactListComponent : ContactListComponent, UserActionDialogC
 
     fun onContactSelected(people: People?)
 
-    override fun reloadContacts()
+    fun reloadContacts()
 
-    override fun clearScrollTo()
+    fun clearScrollTo()
 
-    override fun onContactDeleted(contact: People)
+    fun onContactDeleted(contact: People)
 
-    override fun onContactDuplicated(contact: People)
+    fun onContactDuplicated(contact: People)
 
-    override fun onContactMovedToSharedContacts(contact: People)
+    fun onContactMovedToSharedContacts(contact: People)
 
-    override fun updateCheckState(checked: Boolean, people: People)
+    fun updateCheckState(checked: Boolean, people: People)
 
-    override fun onMultiSelection(index: Int, contact: People, type: SelectionType)
+    fun onMultiSelection(index: Int, contact: People, type: SelectionType)
 }

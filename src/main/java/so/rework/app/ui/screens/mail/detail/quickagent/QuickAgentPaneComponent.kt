@@ -110,8 +110,8 @@ class QuickAgentPaneComponent(
 
             val resultAction = showUserActionDialogAndWait(
                 DialogInfo(
-                    StringValue(text = "DevTools (QuickAgent)"),
-                    StringValue(text = "Please enter the address of your test server:"),
+                    StringValue(rawString = "DevTools (QuickAgent)"),
+                    StringValue(rawString = "Please enter the address of your test server:"),
                     DrawableValue(Res.drawable.ic_toolbar_info, Color(0xFF2DB414)),
                     Res.string.ok,
                     options = DialogWindowOption("DevTools", DpSize(400.dp, 280.dp), false),

@@ -59,11 +59,11 @@ class QuickAgentWebViewComponent(
     private var preferenceRepository = ServiceLocator.preferenceRepository
 
     val organizationRepository = ServiceLocator.organizationRepository
-    private var onRedirected: Subscription? = null
-    private var onStarted: Subscription? = null
-    private var isReady = false
-    private var pendingQuickAgentData: QuickAgentData? = null
-    private var currentQuickAgentData: QuickAgentData? = null
+    internal var onRedirected: Subscription? = null
+    internal var onStarted: Subscription? = null
+    internal var isReady = false
+    internal var pendingQuickAgentData: QuickAgentData? = null
+    internal var currentQuickAgentData: QuickAgentData? = null
     private val openUrlInBrowserUseCase = OpenUrlInBrowserUseCase(OpenPathInSystemUseCase(ServiceLocator.shellManager))
 
     init {
@@ -153,15 +153,15 @@ class QuickAgentWebViewComponent(
         }
 
         coroutineScope.launch {
-            appStateManager.locale.collect(LocaleCollector(this@QuickAgentWebViewComponent))
+            appStateManager.locale.collect(QuickAgentWebViewComponentClosure7x1(this@QuickAgentWebViewComponent))
         }
 
         coroutineScope.launch {
-            appStateManager.dateFormat.collect(DateFormatCollector(this@QuickAgentWebViewComponent))
+            appStateManager.dateFormat.collect(QuickAgentWebViewComponentClosure8x1(this@QuickAgentWebViewComponent))
         }
 
         coroutineScope.launch {
-            appStateManager.timeFormat.collect(TimeFormatCollector(this@QuickAgentWebViewComponent))
+            appStateManager.timeFormat.collect(QuickAgentWebViewComponentClosure9x1(this@QuickAgentWebViewComponent))
         }
     }
 
@@ -212,7 +212,7 @@ class QuickAgentWebViewComponent(
         browser.navigation().loadUrl(url)
     }
 
-    private fun setLanguage(lang: String) {
+    internal fun setLanguage(lang: String) {
         try {
             val frame = browser.mainFrame()?.getOrNull()
 

@@ -16,13 +16,13 @@ internal class QuickAgentWebViewComponentGetConfigClosure(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         callback ?: return
-        val accountRepo = ServiceLocator.getAccountRepository()
+        val accountRepo = ServiceLocator.accountRepository
 
         // Obtain the window object (needed as `this` for the JS callback)
         val frame: Frame? = component.browser.mainFrame()?.getOrNull()
         val window = frame?.executeJavaScript<JsObject>("window")
 
-        val env = if (ServiceLocator.getVendor().isReleaseBuild) "prod" else "dev"
+        val env = if (ServiceLocator.vendor.isReleaseBuild) "prod" else "dev"
 
         try {
             val account = component.account

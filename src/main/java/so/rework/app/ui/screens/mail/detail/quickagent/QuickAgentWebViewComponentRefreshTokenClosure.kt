@@ -26,7 +26,7 @@ internal class QuickAgentWebViewComponentRefreshTokenClosure(
         try {
             val updater = NFALRefreshTokenUpdater(
                 account,
-                ServiceLocator.getNFALManager(),
+                ServiceLocator.nfalManager,
                 ServiceLocator,
                 true
             )

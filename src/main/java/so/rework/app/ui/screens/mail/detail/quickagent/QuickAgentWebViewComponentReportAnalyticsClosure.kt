@@ -10,7 +10,7 @@ internal class QuickAgentWebViewComponentReportAnalyticsClosure(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val analyticsManager = ServiceLocator.getAnalyticsManager()
+            val analyticsManager = ServiceLocator.analyticsManager
             analyticsManager.reportEvent(eventName, json)
         } catch (t: Exception) {
             LogTimber.wtf(t)

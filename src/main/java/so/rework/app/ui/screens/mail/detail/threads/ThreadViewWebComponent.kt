@@ -95,7 +95,7 @@ import so.rework.app.ui.windows.AppRouter
 
 class ThreadViewWebComponent(
     componentContext: ComponentContext,
-    private val browser: Browser,
+    internal val browser: Browser,
     private val setup: ThreadViewSetup = DefaultThreadViewSetup(browser),
     private val selfSetup: Boolean = true,
     private val bgColor: String? = null,
@@ -123,7 +123,7 @@ class ThreadViewWebComponent(
 
     private val appStateManager: AppStateManager = ServiceLocator.appStateManager
 
-    private fun onDateTimeFormatChanged() {
+    internal fun onDateTimeFormatChanged() {
         val useAi = preferenceRepository.getUseAi()
         val locale = appStateManager.locale.value
         val dateFormat = appStateManager.dateFormat.value
@@ -211,7 +211,7 @@ class ThreadViewWebComponent(
 
     // --- from ThreadViewWebComponent.2.kt
 
-    private suspend fun onSummaryChanged() {
+    internal suspend fun onSummaryChanged() {
         val emailIds = threadMessageState.value?.messages
             ?.filter { !it.hasSnippet } // Keep only messages that have no snippet
             ?.map { it.id.toLong() }
@@ -233,7 +233,7 @@ class ThreadViewWebComponent(
         }
     }
 
-    private suspend fun onAiSummaryChanged() {
+    internal suspend fun onAiSummaryChanged() {
         withContext(Dispatchers.IO) {
             val useAi = preferenceRepository.useAi
             if (useAi != true) {
@@ -668,7 +668,7 @@ class ThreadViewWebComponent(
         }
     }
 
-    private suspend fun refreshExtraction(
+    internal suspend fun refreshExtraction(
         thread: Thread.Message,
         rawId: ConversationItemId,
         extraction: AiExtraction?,
@@ -766,7 +766,6 @@ class ThreadViewWebComponent(
     }
 
     // --- from ThreadViewWebComponent.7.kt
-    private val browser: Browser
 
     private fun <T> useJavascriptLambda(
         ret: Ref.ObjectRef<T?>,
@@ -1664,8 +1663,6 @@ class ThreadViewWebComponent(
             .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029")
 
     // --- from ThreadViewWebComponent.13.kt
-    // --- Services ---
-    private val setup = inject<ThreadViewSetup>()
     fun newTimeProposalAccepted(messageId: Int) {
         coroutineScope.launch {
             loadBody(messageId.toLong())?.let { body ->

@@ -20,7 +20,7 @@ class UserCacheHandler(private val organizationRepository: OrganizationRepositor
         val cacheUser = cacheUsers[email]
         if (cacheUser != null) return@withContext cacheUser
 
-        val emptyUser = emptyUsers[email]
+        val emptyUser = emptyUsers.get(email)
         if (emptyUser != null && emptyUser.isNotEmpty()) return@withContext null
 
         var user: Address? = organizationRepository.getMember(email)?.let {

@@ -491,7 +491,7 @@ class DefaultMailDetailComponent(
                             drawableId = Res.drawable.ic_toolbar_info,
                             tint = Color(0xFF007AFF)
                         ),
-                        title = StringValue(text = getString(Res.string.add_important_sender)),
+                        title = StringValue(rawString = getString(Res.string.add_important_sender)),
                         message = StringValue(
                             text = getString(Res.string.add_important_sender_summary, sender)
                         ),
@@ -509,7 +509,7 @@ class DefaultMailDetailComponent(
                             drawableId = Res.drawable.ic_toolbar_info,
                             tint = Color(0xFF007AFF)
                         ),
-                        title = StringValue(text = getString(Res.string.add_important_sender)),
+                        title = StringValue(rawString = getString(Res.string.add_important_sender)),
                         message = StringValue(
                             text = getString(Res.string.add_important_sender_summary, sender)
                         ),
@@ -525,7 +525,7 @@ class DefaultMailDetailComponent(
                         drawableId = Res.drawable.ic_toolbar_info,
                         tint = Color(0xFF007AFF)
                     ),
-                    title = StringValue(text = getString(Res.string.remove_important_sender)),
+                    title = StringValue(rawString = getString(Res.string.remove_important_sender)),
                     message = StringValue(
                         text = getString(Res.string.remove_important_sender_summary, sender)
                     ),

@@ -56,7 +56,7 @@ class DefaultMessageDetailsDialogComponent(
             showUserActionDialogAndWait(
                 DialogInfo(
                     title = null,
-                    description = StringValue(text = "Copied"),
+                    description = StringValue(rawString = "Copied"),
                     positiveText = Res.string.ok,
                     negativeText = null
                 )

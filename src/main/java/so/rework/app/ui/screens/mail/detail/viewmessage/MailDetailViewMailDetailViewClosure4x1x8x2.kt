@@ -13,7 +13,7 @@ internal class MailDetailViewMailDetailViewClosure4x1x8x2(
     private val conversation: ConversationMessage,
     private val feedbackState: State<AiFeedBack>,
     private val component: MailDetailComponent
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
         val aiSummary = conversation.aiSummary

@@ -155,11 +155,11 @@ class DefaultManageSenderComponent(
         val title = StringValue(Res.string.sender_already_added)
         val comment = when (errorType) {
             RendaVanAclType.WHITELIST -> {
-                StringValue(value = getString(Res.string.sender_already_safe_error_comment))
+                StringValue(rawString = getString(Res.string.sender_already_safe_error_comment))
             }
 
             RendaVanAclType.BLACKLIST -> {
-                StringValue(value = getString(Res.string.sender_already_blocked_error_comment))
+                StringValue(rawString = getString(Res.string.sender_already_blocked_error_comment))
             }
         }
         // Error notice only: no negative button
@@ -177,7 +177,7 @@ class DefaultManageSenderComponent(
             val result = showUserActionDialogAndWait(
                 dialogInfo = DialogInfo(
                     title = StringValue(Res.string.delete_sender),
-                    comment = StringValue(value = getString(Res.string.delete_sender_description, acl.data.subject)),
+                    comment = StringValue(rawString = getString(Res.string.delete_sender_description, acl.data.subject)),
                 )
             )
 

@@ -35,7 +35,7 @@ internal class DefaultAccountMigrationServerSettingComponentOnSaveClosure(
         with(component) {
             _progressDialog.value =
                 ProgressDialogState.Loading(
-                    message = getString(Res.string.loading),
+                    title = getString(Res.string.loading),
                 )
 
             try {

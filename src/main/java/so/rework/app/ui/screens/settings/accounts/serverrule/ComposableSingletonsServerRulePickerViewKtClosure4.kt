@@ -15,7 +15,7 @@ import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 import so.rework.app.ui.theme.RendaVanTheme
 
-internal object ComposableSingletonsServerRulePickerViewKtClosure4 : @Composable RowScope.() -> Unit {
+internal object ComposableSingletonsServerRulePickerViewKtClosure4 : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         Icon(painterResource(Res.drawable.ic_plus), null,)

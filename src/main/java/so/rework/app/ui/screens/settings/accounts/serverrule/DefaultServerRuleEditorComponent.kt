@@ -93,8 +93,8 @@ class DefaultServerRuleEditorComponent(
                 componentContext = childComponentContext,
                 title = config.title,
                 pickerType = PickerType.OnlyFull,
-                account = config.account,
-                onSelected = { folder ->
+                selectedAccount = config.account,
+                onFolderPicked = { folder ->
                     // Replace the edited move/copy action with one pointing at the picked folder
                     coroutineScope.launch {
                         val selected = if (config.ruleAction is ActionWithFolder.RuleCopyAction) {

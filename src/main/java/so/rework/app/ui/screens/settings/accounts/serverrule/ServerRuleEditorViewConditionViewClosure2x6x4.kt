@@ -22,7 +22,7 @@ class ServerRuleEditorViewConditionViewClosure2x6x4(
     private val showOptionTypePicker: MutableState<Boolean>,
     private val searchFromAddressList: MutableState<List<EmailAddressWithPhoto>>,
     private val fromInput: MutableState<String>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(p1: ColumnScope) {
         RendaVanFilterConditionOptionType.entries.forEach { option ->

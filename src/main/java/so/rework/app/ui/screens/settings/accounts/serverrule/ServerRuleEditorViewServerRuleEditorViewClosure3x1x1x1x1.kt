@@ -15,7 +15,7 @@ class ServerRuleEditorViewServerRuleEditorViewClosure3x1x1x1x1(
     private val ruleTitle: State<String>,
     private val component: ServerRuleEditorComponent
 
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope) {
         OxOutlinedTextField(

@@ -13,7 +13,7 @@ class ServerRuleEditorViewServerRuleEditorViewClosure3x1x1x1x2(
     private val component: ServerRuleEditorComponent,
     private val enabledConditions: State<List<RendaVanFilterConditionType>>,
 
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope) {
         ConditionView(

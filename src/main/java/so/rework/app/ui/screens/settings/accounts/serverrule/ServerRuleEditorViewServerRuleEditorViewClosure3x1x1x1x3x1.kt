@@ -16,7 +16,7 @@ class ServerRuleEditorViewServerRuleEditorViewClosure3x1x1x1x3x1(
     private val condition: ServerRuleCondition,
     private val enabledConditions: State<List<RendaVanFilterConditionType>>,
     private val index: Int
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope) {
         ConditionView(

@@ -20,7 +20,7 @@ internal class ServerRuleEditorViewServerRuleEditorViewClosure3x1x1x1x4(
     private val component: ServerRuleEditorComponent,
     private val isAddConditionTypeButton: MutableState<Boolean>,
     private val enabledConditions: State<List<RendaVanFilterConditionType>>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope) {
         if (isAddConditionTypeButton.value) {

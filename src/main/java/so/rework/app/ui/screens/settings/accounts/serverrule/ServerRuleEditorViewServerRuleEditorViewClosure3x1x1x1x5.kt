@@ -9,7 +9,7 @@ internal class ServerRuleEditorViewServerRuleEditorViewClosure3x1x1x1x5(
     private val component: ServerRuleEditorComponent,
     private val enabledActions: State<List<RendaVanFilterRuleAction>>,
     private val folderPickerTitle: String
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope) {
         ActionView(

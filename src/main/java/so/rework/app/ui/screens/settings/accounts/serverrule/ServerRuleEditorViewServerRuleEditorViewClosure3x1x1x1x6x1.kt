@@ -12,7 +12,7 @@ internal class ServerRuleEditorViewServerRuleEditorViewClosure3x1x1x1x6x1(
     private val enabledActions: State<List<RendaVanFilterRuleAction>>,
     private val folderPickerTitle: String,
     private val index: Int
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope) {
         ActionView(

@@ -138,7 +138,7 @@ class DefaultOfficeNoteOptionsComponent(
     }
 
     private suspend fun showLogoutConfirm() {
-        val signoutConfirmMessage = StringValue(message = getString(Res.string.sign_out_online_meeting))
+        val signoutConfirmMessage = StringValue(rawString = getString(Res.string.sign_out_online_meeting))
         val dialogInfo = DialogInfo(null, signoutConfirmMessage)
 
         val action = showUserActionDialogAndWait(dialogInfo)

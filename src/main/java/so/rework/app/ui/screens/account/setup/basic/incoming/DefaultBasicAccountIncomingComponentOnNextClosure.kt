@@ -19,7 +19,7 @@ internal class DefaultBasicAccountIncomingComponentOnNextClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         component._progressDialog.value = ProgressDialogState.Loading(
-            message = getString(Res.string.loading_account_setup)
+            title = getString(Res.string.loading_account_setup)
         )
 
         try {
@@ -57,7 +57,7 @@ internal class DefaultBasicAccountIncomingComponentOnNextClosure(
                     // result codes that let the setup continue
                     7, -1 -> {
                         component.account.updateValidate(result, false)
-                        if (localStoreType.isImap) {
+                        if (localStoreType.isImap()) {
                             val incomingAuthentication =
                                 component.accountRepository.getOrCreateHostAuthSend(component.account)
                             incomingAuthentication.setLogin(

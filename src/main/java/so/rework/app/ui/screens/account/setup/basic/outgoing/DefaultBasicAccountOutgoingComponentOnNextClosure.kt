@@ -18,7 +18,7 @@ internal class DefaultBasicAccountOutgoingComponentOnNextClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         component._progressDialog.value = ProgressDialogState.Loading(
-            message = getString(Res.string.loading_account_setup)
+            title = getString(Res.string.loading_account_setup)
         )
 
         try {

@@ -48,7 +48,7 @@ class DefaultOAuthWebViewComponent(
 ) : BaseAppWindowComponent(appRouter, componentContext, appWindowClass), OAuthWebViewComponent, WebActionComponent by webActionComponent {
 
     private val openUrlInBrowserUseCase = OpenUrlInBrowserUseCase(OpenPathInSystemUseCase(ServiceLocator.shellManager))
-    private val _selectionWebItem: MutableStateFlow<WebContextParam?> = MutableStateFlow(null)
+    internal val _selectionWebItem: MutableStateFlow<WebContextParam?> = MutableStateFlow(null)
     override val selectionWebItem: StateFlow<WebContextParam?> = _selectionWebItem.asStateFlow()
 
     override val url: String = argument.url

@@ -13,7 +13,7 @@ class DefaultOAuthWebViewComponentSpecialInlinedDoOnDestroyClosure(
     private val onNavStarted: Subscription?,
     private val onConsole: Subscription?,
     private val onFrameLoadFailed: Subscription?,
-    private val defaultCallbacks: DefaultCallbacks?,
+    private val defaultCallbacks: DefaultCallbacks<*>?,
     private val component: DefaultOAuthWebViewComponent,
 ) : Lifecycle.Callbacks {
     override fun onDestroy() {

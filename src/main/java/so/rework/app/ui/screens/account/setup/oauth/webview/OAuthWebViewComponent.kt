@@ -14,5 +14,5 @@ interface OAuthWebViewComponent : AppWindowComponent,
 
     val browser: Browser?
 
-    val selectionWebItem: StateFlow<WebContextParam>
+    val selectionWebItem: StateFlow<WebContextParam?>
 }

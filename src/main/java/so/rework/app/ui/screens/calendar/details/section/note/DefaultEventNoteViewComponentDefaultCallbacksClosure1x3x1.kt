@@ -14,9 +14,9 @@ internal class DefaultEventNoteViewComponentDefaultCallbacksClosure1x3x1(
     override suspend fun invoke(scope: CoroutineScope) {
         receiver._selectionWebItem.emit(
             WebContextParam(
-                linkUrl = param.linkUrl(),
+                url = param.linkUrl(),
                 linkText = param.linkText(),
-                srcUrl = param.srcUrl(),
+                sourceUrl = param.srcUrl(),
                 mediaType = param.mediaType(),
                 selectionText = param.selectedText(),
             )

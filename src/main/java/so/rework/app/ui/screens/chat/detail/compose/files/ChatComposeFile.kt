@@ -113,7 +113,7 @@ class ChatComposeFile(
         fileUploader.upload(this) {
             _state.value = it
 
-            if (it is ChatComposeFileState.Success) {
+            if (it is ChatComposeFileState.Success<*>) {
                 remoteFile = it.data as? ChatRemoteFile
             } else if (it is ChatComposeFileState.Loading) {
             }

@@ -34,7 +34,7 @@ class ChatComposeFileController(
     private val _isUploading = MutableSharedFlow<Boolean>()
     val isUploading: SharedFlow<Boolean> = _isUploading.asSharedFlow()
 
-    private val _pendingFiles = MutableSharedFlow<List<ChatComposeFile>>()
+    internal val _pendingFiles = MutableSharedFlow<List<ChatComposeFile>>()
     val pendingFiles: SharedFlow<List<ChatComposeFile>> = _pendingFiles.asSharedFlow()
 
     val isChanged: Boolean
@@ -142,8 +142,8 @@ class ChatComposeFileController(
         CoroutineScope(Dispatchers.IO).launch {
             val uris = fileEntities?.mapNotNull { entity ->
                 val cacheFiles = fileManager.cacheFiles
-                val name = entity.getName(cacheFiles)
-                cacheFiles.getChatCachePath(entity.roomId!!, name)
+                val name = entity.fileName
+                cacheFiles.getChatCachePath(entity.chatRoomId, name)
             }
             uris?.map { path ->
                 ChatComposeFile(path, chatRoomId)

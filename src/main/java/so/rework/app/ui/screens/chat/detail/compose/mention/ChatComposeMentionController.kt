@@ -20,16 +20,16 @@ class ChatComposeMentionController(
     val account: AccountEntity,
     val chatRoomId: Long
 ) {
-    private val chatManager: ChatAppManager = ServiceLocator.getChatAppManager()
+    private val chatManager: ChatAppManager = ServiceLocator.chatAppManager
     private val chatRepository: ChatAppRepository = chatManager.chatRepository
-    private val chatMemberRepository: ChatMemberRepository = ServiceLocator.getChatMemberRepository()
+    private val chatMemberRepository: ChatMemberRepository = ServiceLocator.chatMemberRepository
 
     val mentionMembers = mutableListOf<ChatMemberEntity>()
 
     fun createMessageWithMentions(content: String): MessageWithMentions {
         return ChatHtmlConverter.plainTextToMessageWithMentions(
-            content = content,
-            mentionMembers = mentionMembers
+            text = content,
+            members = mentionMembers
         )
     }
 

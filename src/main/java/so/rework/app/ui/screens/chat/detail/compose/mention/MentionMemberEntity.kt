@@ -19,7 +19,7 @@ data class MentionMemberEntity(
 
     fun toMentionMembers(index: Int): MentionMember {
         return MentionMember(
-            id = index.toString(),
+            index = index.toString(),
             member = Member(
                 emailAddress = email,
                 displayName = name

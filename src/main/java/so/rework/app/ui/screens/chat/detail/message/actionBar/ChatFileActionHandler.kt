@@ -37,7 +37,7 @@ class ChatFileActionHandler {
     val downloadingFiles: StateFlow<List<Long>> = _downloadingFiles.asStateFlow()
 
     suspend fun onFileAction(action: ChatFileAction) {
-        return when(action.type) {
+        when(action.type) {
             ChatFileActionType.Preview -> {
                 onPreview(action.chatFile)
             }
@@ -191,7 +191,7 @@ class ChatFileActionHandler {
         val info = download(chatFile)
         val file = File(info.absolutePath)
 
-        if (chatFile.isImage()) {
+        if (chatFile.isImage) {
             val image = ImageIO.read(file)!!
             clipboard.setContents(ClipboardImageTransferable(image), null)
         } else {

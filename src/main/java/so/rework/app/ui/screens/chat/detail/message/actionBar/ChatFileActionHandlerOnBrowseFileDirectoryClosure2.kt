@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class ChatFileActionHandlerOnBrowseFileDirectoryClosure2(
   private val file: File,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     Desktop.getDesktop().browseFileDirectory(file)
   }

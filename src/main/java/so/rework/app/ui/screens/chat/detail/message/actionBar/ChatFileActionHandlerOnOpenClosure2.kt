@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class ChatFileActionHandlerOnOpenClosure2(
   private val file: File,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     Desktop.getDesktop().open(file)
   }

@@ -13,13 +13,17 @@ import so.rework.app.extension.awaitFirstDownEvent
  */
 internal class ChatMessageBottomViewChatMessageBottomViewClosure2x1x1(
     private val showPopup: MutableState<Boolean>
-) : suspend AwaitPointerEventScope.() -> Unit {
+) : suspend (AwaitPointerEventScope) -> Unit {
 
-    override suspend fun invoke(scope: AwaitPointerEventScope) {
+    private val watch: suspend AwaitPointerEventScope.() -> Unit = {
         while (true) {
             val state = showPopup
-            val event = scope.awaitFirstDownEvent()
+            val event = awaitFirstDownEvent()
             state.value = event.button.isSecondary && event.awtEventOrNull != null
         }
+    }
+
+    override suspend fun invoke(scope: AwaitPointerEventScope) {
+        watch(scope)
     }
 }

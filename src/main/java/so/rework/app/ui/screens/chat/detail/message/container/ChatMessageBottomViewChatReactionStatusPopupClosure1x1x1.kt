@@ -10,7 +10,7 @@ import so.rework.app.data.ServiceLocator
 
 internal class ChatMessageBottomViewChatReactionStatusPopupClosure1x1x1(
     private val account: MutableState<AccountEntity?>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         account.value = ServiceLocator.accountRepository.workspaceAccount

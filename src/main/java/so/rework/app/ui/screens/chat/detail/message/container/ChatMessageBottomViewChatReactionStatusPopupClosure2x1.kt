@@ -13,7 +13,7 @@ internal class ChatMessageBottomViewChatReactionStatusPopupClosure2x1(
     private val reactions: List<ChatReaction>,
     private val accountId: Long,
     private val chatMembers: MutableState<List<ChatMemberEntity>>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val repository = ServiceLocator.chatMemberRepository

@@ -16,7 +16,7 @@ internal class ChatMessageContainerChatMessageContainerClosure1x1(
         if (chatMessage.linkPreview != null) return
         if (chatMessage.linkPreviewUrl?.isNotBlank() != true) return
 
-        val url = chatMessage.linkPreviewUrl?.url ?: return
+        val url = chatMessage.linkPreviewUrl ?: return
         val preview = ServiceLocator.linkPreviewManager.findPreview(url)
         if (preview != null) {
             linkPreview.value = preview

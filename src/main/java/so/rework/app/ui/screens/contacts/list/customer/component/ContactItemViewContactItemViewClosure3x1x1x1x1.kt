@@ -8,13 +8,11 @@ import so.rework.app.extension.awaitFirstDownEvent
 import so.rework.app.ui.model.SpecialKey
 
 // Remembers which modifier key was held on each press of the checkbox.
-internal class ContactItemViewContactItemViewClosure3x1x1x1x1(
-    private val checkboxSpecialKeyDelegate: MutableState<SpecialKey?>
-) : suspend AwaitPointerEventScope.() -> Unit {
-
-    override suspend fun invoke(scope: AwaitPointerEventScope) {
+internal fun ContactItemViewContactItemViewClosure3x1x1x1x1(
+    checkboxSpecialKeyDelegate: MutableState<SpecialKey?>
+): suspend AwaitPointerEventScope.() -> Unit = {
         while (true) {
-            val event = scope.awaitFirstDownEvent()
+            val event = awaitFirstDownEvent()
             val awtEvent = event.awtEventOrNull
             if (awtEvent != null) {
                 val currentSpecialKey = when {
@@ -26,5 +24,4 @@ internal class ContactItemViewContactItemViewClosure3x1x1x1x1(
                 checkboxSpecialKeyDelegate.value = currentSpecialKey
             }
         }
-    }
 }

@@ -10,14 +10,12 @@ import so.rework.app.extension.awaitFirstDownEvent
 import so.rework.app.ui.model.SpecialKey
 
 // Reports primary-button presses on a contact together with the held modifier key.
-internal class ContactItemViewContactListItemViewClosure6x1(
-    private val onClickItem: (Contact, SpecialKey?) -> Unit,
-    private val contact: Contact
-) : suspend AwaitPointerEventScope.() -> Unit {
-
-    override suspend fun invoke(scope: AwaitPointerEventScope) {
+internal fun ContactItemViewContactListItemViewClosure6x1(
+    onClickItem: (Contact, SpecialKey?) -> Unit,
+    contact: Contact
+): suspend AwaitPointerEventScope.() -> Unit = {
         while (true) {
-            val event = scope.awaitFirstDownEvent()
+            val event = awaitFirstDownEvent()
             val awtEvent = event.awtEventOrNull
             if (awtEvent != null) {
                 val currentSpecialKey = when {
@@ -32,5 +30,4 @@ internal class ContactItemViewContactListItemViewClosure6x1(
                 }
             }
         }
-    }
 }

@@ -11,7 +11,7 @@ internal class ContactItemViewContactListItemViewClosure8x1x1(
     private val isFavoriteItem: suspend (String) -> Boolean,
     private val contact: Contact,
     private val isFavoriteContactDelegate: MutableState<Boolean>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
 

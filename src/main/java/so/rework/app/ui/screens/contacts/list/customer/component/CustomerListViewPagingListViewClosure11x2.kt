@@ -34,7 +34,7 @@ internal class CustomerListViewPagingListViewClosure11x2(
     private val component: CustomerContactListComponent,
     private val viewContactList: List<Contact>,
     private val onSelectItem: (Contact, Int, prevContact: Contact?) -> Unit
-): @Composable LazyItemScope.(index: Int) -> Unit {
+): @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val item = pagingItems[index]
@@ -57,8 +57,8 @@ internal class CustomerListViewPagingListViewClosure11x2(
                     index,
                     item1,
                     viewContactList,
-                    currentCheckMode = false,
-                    onSelectSingle = {
+                    isCheckboxClick = false,
+                    click = {
                         val newIndex = viewContactList.indexOfFirst { v -> v.serverId == it.serverId }
                         val prevItem =
                             if (newIndex > 0) viewContactList[newIndex - 1] else null
@@ -89,8 +89,8 @@ internal class CustomerListViewPagingListViewClosure11x2(
                     index,
                     item,
                     viewContactList,
-                    currentCheckMode = true,
-                    onSelectSingle = {
+                    isCheckboxClick = true,
+                    click = {
                         val newIndex = viewContactList.indexOfFirst { v -> v.serverId == it.serverId }
                         val prevItem = if (newIndex > 0) viewContactList[newIndex - 1] else null
                         onSelectItem(it, newIndex, prevItem)

@@ -12,7 +12,7 @@ import com.ninefolders.hd3.domain.model.virtual.Contact
 internal class CustomerListViewPagingListViewClosure11x3x1(
     private val error: LoadState.Error,
     private val pagingItems: LazyPagingItems<Contact>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         ErrorMessage(

@@ -34,7 +34,7 @@ class OrganizationListViewOrganizationListViewLambdaInlinedItemsIndexedDefaultCl
     private val onRefreshClicked : () -> Unit,
     private val onCheckAllClicked : (String, Boolean) -> Unit,
     private val isEnabledDepartmentCheckBox: (String, Boolean) -> Boolean,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(lazyItemScope: LazyItemScope, index: Int) {

@@ -30,7 +30,7 @@ internal fun CustomRecurrenceButtonCalendarDropdownButtonClosure2x4(
             modifier = Modifier.runIf(highlightEnabled && selectedItem == value) {
                 background(Color(0xFFF3F4F6))
             },
-            trailing = if (checkEnabled && selectedItem == value) {
+            trailingIcon = if (checkEnabled && selectedItem == value) {
                 { CheckIcon() }
             } else {
                 null

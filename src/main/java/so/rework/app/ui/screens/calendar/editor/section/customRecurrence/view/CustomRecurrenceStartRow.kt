@@ -19,6 +19,6 @@ fun CustomRecurrenceStartRow(
     CustomRecurrenceSection(
         title = stringResource(Res.string.start)
     ) {
-        CalendarDatePickerButton(onDateTimeChange = onDateChange, selectedDateTime = dateTime)
+        CalendarDatePickerButton(dateTime = dateTime, onDateChange = onDateChange)
     }
 }

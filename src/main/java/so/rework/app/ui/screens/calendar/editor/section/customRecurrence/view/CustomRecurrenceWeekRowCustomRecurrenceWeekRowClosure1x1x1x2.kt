@@ -11,7 +11,7 @@ import so.rework.app.ui.theme.RendaVanTheme
 internal class CustomRecurrenceWeekRowCustomRecurrenceWeekRowClosure1x1x1x2(
     private val weekDay: EventRecurrence.WeekDay,
     private val isSelected: Boolean
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
 
     // Shows the upper-cased first letter of the week day's title
     @Composable

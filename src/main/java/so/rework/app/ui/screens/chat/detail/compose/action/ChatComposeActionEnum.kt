@@ -1,0 +1,8 @@
+package so.rework.app.ui.screens.chat.detail.compose.action
+
+enum class ChatComposeAction {
+    NONE,
+    Attachment,
+    OfficeNote,
+    Emoji,
+}

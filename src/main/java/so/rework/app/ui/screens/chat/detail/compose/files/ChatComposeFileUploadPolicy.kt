@@ -1,0 +1,8 @@
+package so.rework.app.ui.screens.chat.detail.compose.files
+
+enum class ChatComposeFileUploadPolicy {
+    Unknown,
+    CopyAndUpload,
+    ReplaceAndUpload,
+    Cancel,
+}

@@ -1,0 +1,7 @@
+package so.rework.app.ui.screens.cloudstorage
+
+enum class CloudType {
+    DIRECT_CLOUD,
+    GIGAPOD,
+    RENDAVAN_STORAGE,
+}

@@ -1,0 +1,7 @@
+package so.rework.app.ui.screens.compose.sendmail
+
+interface SendMailCallback {
+    fun discardChanges()
+
+    suspend fun finishCompose(delaySend: Boolean, showToast: Boolean)
+}

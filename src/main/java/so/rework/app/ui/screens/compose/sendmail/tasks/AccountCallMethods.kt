@@ -1,0 +1,6 @@
+package so.rework.app.ui.screens.compose.sendmail.tasks
+
+enum class AccountCallMethods {
+    SendMessage,
+    SaveMessage,
+}

@@ -1,0 +1,9 @@
+package so.rework.app.ui.screens.contacts.details
+
+enum class EntryMode {
+    PersonalContact,
+    CustomerContact,
+    OrganizationContact,
+    UnknownContact,
+    ExistContact,
+}

@@ -1,0 +1,6 @@
+package so.rework.app.ui.screens.contacts.picker
+
+data class PickerContact(
+    val name: String?,
+    val email: String?,
+)

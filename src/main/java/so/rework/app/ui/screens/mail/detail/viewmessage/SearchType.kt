@@ -1,0 +1,7 @@
+package so.rework.app.ui.screens.mail.detail.viewmessage
+
+enum class SearchType {
+    None,
+    Disabled,
+    OnlyDetail,
+}

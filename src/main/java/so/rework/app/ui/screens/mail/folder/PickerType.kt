@@ -1,0 +1,7 @@
+package so.rework.app.ui.screens.mail.folder
+
+enum class PickerType {
+    Normal,
+    Move,
+    OnlyFull,
+}

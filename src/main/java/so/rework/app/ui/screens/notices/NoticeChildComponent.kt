@@ -1,0 +1,5 @@
+package so.rework.app.ui.screens.notices
+
+interface NoticeChildComponent {
+    val nextNotice: suspend () -> Unit
+}

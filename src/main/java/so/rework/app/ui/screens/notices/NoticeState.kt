@@ -1,0 +1,6 @@
+package so.rework.app.ui.screens.notices
+
+enum class NoticeState {
+    Onboarding,
+    EmailMigrationNotice,
+}

@@ -1,0 +1,6 @@
+package so.rework.app.ui.windows
+
+data class EmlViewerWindowArg(
+    val accountId: Long,
+    val emlFileUri: String?,
+)

@@ -1,0 +1,7 @@
+package so.rework.app.ui.windows
+
+import com.ninefolders.hd3.domain.model.virtual.Account
+
+data class ManageSendersWindowArg(
+    val account: Account,
+)

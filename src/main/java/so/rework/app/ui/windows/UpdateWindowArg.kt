@@ -1,0 +1,5 @@
+package so.rework.app.ui.windows
+
+data class UpdateWindowArg(
+    val currentVersion: String,
+)
