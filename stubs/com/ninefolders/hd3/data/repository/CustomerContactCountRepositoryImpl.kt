@@ -17,4 +17,8 @@ class CustomerContactCountRepositoryImpl(
     override fun refreshSync() {
         _counts.value = runCatching { nfalManager.createCustomerContactManager().count() }.getOrDefault(_counts.value)
     }
+
+    override fun clear() {
+        _counts.value = CustomerContactCount()
+    }
 }

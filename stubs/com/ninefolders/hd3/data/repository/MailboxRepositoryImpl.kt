@@ -55,8 +55,8 @@ class MailboxRepositoryImpl(
         MailStore.mailboxesOf(accountId).filter { isSyncable(it) && it.type != MailboxType.OUTBOX && it.serverId != null }
             .ifEmpty { null }
 
-    override fun getMailboxesForSyncAndMailboxKind(accountId: Long, kind: Int): List<Long>? =
-        getSyncableFolders(accountId, kind).filter { it.type != MailboxType.OUTBOX && it.serverId != null }.map { it.id }.ifEmpty { null }
+    override fun getMailboxesForSyncAndMailboxKind(accountId: Long, kind: Int): List<MailboxEntity>? =
+        getSyncableFolders(accountId, kind).filter { it.type != MailboxType.OUTBOX && it.serverId != null }.ifEmpty { null }
 
     override fun getCalendarHomeSet(accountId: Long): String =
         MailStore.mailboxesOf(accountId)

@@ -8,4 +8,7 @@ interface CustomerContactCountRepository {
     val counts: StateFlow<CustomerContactCount>
 
     fun refreshSync()
+
+    /** Forgets the counts (back to zero). */
+    fun clear()
 }

@@ -12,7 +12,7 @@ interface MailboxRepository {
     fun getSyncableFolders(accountId: Long, kind: Int): List<MailboxEntity>
     fun hasMailboxByMailboxKind(account: AccountEntity, kind: Int): Boolean
     fun getMailboxesForSync(accountId: Long): List<com.ninefolders.hd3.domain.entity.MailboxEntity>?
-    fun getMailboxesForSyncAndMailboxKind(accountId: Long, kind: Int): List<Long>?
+    fun getMailboxesForSyncAndMailboxKind(accountId: Long, kind: Int): List<com.ninefolders.hd3.domain.entity.MailboxEntity>?
     fun getCalendarHomeSet(accountId: Long): String
     fun isLocalDraftAllAccount(): Boolean
     fun clearSyncKey(mailbox: MailboxEntity)

@@ -4,5 +4,7 @@ package com.ninefolders.hd3.domain.model.cloudstorage
 sealed class BaseResponse<out T> {
     data class Success<out T>(val data: T & Any) : BaseResponse<T>()
 
-    data class Error<out T>(val data: T, val msg: String? = null) : BaseResponse<T>()
+    data class Error<out T>(val data: T, val msg: String? = null) : BaseResponse<T>() {
+        val message: String? get() = msg
+    }
 }

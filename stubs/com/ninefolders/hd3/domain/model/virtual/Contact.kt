@@ -35,6 +35,9 @@ class Contact {
     var pictureUrl: PictureUrl? = null
     var pictureBytes: ByteArray? = null
     var pictureSize: Long = 0L
+    var sortKey: String? = null
+    var sortAltKey: String? = null
+    var mailboxName: String? = null
     var contactFlags: Int = 0
     var activeStatus: Boolean = true
     var recent: Boolean = false
@@ -149,6 +152,9 @@ class Contact {
         it.pictureUrl = pictureUrl
         it.pictureBytes = pictureBytes?.copyOf()
         it.pictureSize = pictureSize
+        it.sortKey = sortKey
+        it.sortAltKey = sortAltKey
+        it.mailboxName = mailboxName
         it.contactFlags = contactFlags
         it.activeStatus = activeStatus
         it.recent = recent

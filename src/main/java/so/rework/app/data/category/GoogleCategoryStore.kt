@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import org.jetbrains.compose.resources.getString
-import so.rework.app.extension.getDisplayName
+import so.rework.app.extension.displayName
 import so.rework.app.extension.orderCategory
 
 class GoogleCategoryStore(
@@ -58,7 +58,7 @@ class GoogleCategoryStore(
             }.map { it.toUiMapper() }.map {
                 // System labels are shown with their localized display name
                 val label = SystemLabel.toLabel(it.syncId)
-                val stringRes = label?.getDisplayName()
+                val stringRes = label?.displayName
                 val name = stringRes?.let { getString(it) } ?: it.name
                 it.copy(name = name)
             }

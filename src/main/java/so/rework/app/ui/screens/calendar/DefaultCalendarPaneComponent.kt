@@ -90,7 +90,7 @@ class DefaultCalendarPaneComponent(
     internal val firstEventId: EventId? = null,
     appPane: AppPane,
     toastComponent: ToastComponent,
-    private val searchComponent: DefaultCalendarSearchComponent
+    private val searchComponent: DefaultCalendarSearchComponent = DefaultCalendarSearchComponent()
 ) : DefaultAppPaneComponent(
     componentContext = componentContext,
     appRouter = appRouter,
@@ -175,7 +175,7 @@ class DefaultCalendarPaneComponent(
         )
 
     // Sync Option
-    private val updateFolderSyncOption by lazy {
+    internal val updateFolderSyncOption by lazy {
         UpdateFolderSyncOption(ServiceLocator.mailboxRepository)
     }
 
@@ -419,7 +419,11 @@ class DefaultCalendarPaneComponent(
         watchAppChange()
     }
 
-    class RequestReload
+    data class RequestReload(
+        val date: LocalDate,
+        val refreshRemote: Boolean = false,
+        val updateOnlyLocal: Boolean = false,
+    )
 
     private val searchCallback: CalendarSearchCallback = object : CalendarSearchCallback {}
 
@@ -847,7 +851,7 @@ class DefaultCalendarPaneComponent(
 
     }
 
-    private suspend fun requestSync(mailbox: CalendarFolderWithLabel, requestId: Long) {
+    internal suspend fun requestSync(mailbox: CalendarFolderWithLabel, requestId: Long) {
         withContext(Dispatchers.IO, DefaultCalendarPaneComponentRequestSyncClosure2(mailbox, requestId, this))
     }
 
@@ -863,7 +867,7 @@ class DefaultCalendarPaneComponent(
         syncRequestInteractor.invoke(folderId, 2)
     }
 
-    private fun checkAndHandleTimezoneChange() {
+    internal fun checkAndHandleTimezoneChange() {
         val currentTimezone = TimeZoneMonitorImpl.getOsTimeZone()
 
         if (currentTimezone != lastKnownZoneId) {
@@ -886,7 +890,7 @@ class DefaultCalendarPaneComponent(
         return searchCallback
     }
 
-    private suspend fun showFirstEvent(eventId: EventId?) {
+    internal suspend fun showFirstEvent(eventId: EventId?) {
         if (eventId == null) return
         showEventDetail(eventId)
     }
@@ -993,7 +997,7 @@ class DefaultCalendarPaneComponent(
                 Log.d("CalendarView", "SyncRangeChange")
                 val now = LocalDate.now()
 
-                _requestLoadEvents.emit(RequestReload(endDate = now, syncProvider = true))
+                _requestLoadEvents.emit(RequestReload(date = now, refreshRemote = true))
             }
 
         // RefreshCalendarSettings — reload events
@@ -1003,7 +1007,7 @@ class DefaultCalendarPaneComponent(
             ) {
                 Log.d("CalendarView", "RefreshCalendarSettings")
                 val now = LocalDate.now()
-                _requestLoadEvents.emit(RequestReload(endDate = now))
+                _requestLoadEvents.emit(RequestReload(date = now))
             }
 
         // SyncDone — reload events after a sync of the matching mailbox types
@@ -1032,7 +1036,7 @@ class DefaultCalendarPaneComponent(
                     status.mailboxType == 70
                 ) {
                     val now = LocalDate.now()
-                    _requestLoadEvents.emit(RequestReload(endDate = now))
+                    _requestLoadEvents.emit(RequestReload(date = now))
                     Log.d("CalendarView", "SyncFailed - Reload triggered")
                 }
             }

@@ -8,9 +8,9 @@ import kotlinx.coroutines.CoroutineScope
 internal class DefaultCalendarPaneComponentInitFoldersAccountKeysDeferredClosure2x1(
     private val component: DefaultCalendarPaneComponent,
     private val calendars: List<CalendarEntity>
-) : suspend (CoroutineScope) -> Map<Long, AccountEntity> {
+) : suspend (CoroutineScope) -> Map<Long, AccountEntity?> {
 
-    override suspend fun invoke(scope: CoroutineScope): Map<Long, AccountEntity> {
+    override suspend fun invoke(scope: CoroutineScope): Map<Long, AccountEntity?> {
         return component.loadAccountEntitiesForCalendars(calendars)
     }
 }

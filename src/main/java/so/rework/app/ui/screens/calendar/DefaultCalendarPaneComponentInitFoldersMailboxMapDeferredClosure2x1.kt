@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class DefaultCalendarPaneComponentInitFoldersMailboxMapDeferredClosure2x1(
     private val component: DefaultCalendarPaneComponent,
     private val calendars: List<CalendarEntity>,
-) : suspend (CoroutineScope) -> Map<Long, MailboxEntity> {
-    override suspend fun invoke(scope: CoroutineScope): Map<Long, MailboxEntity> =
+) : suspend (CoroutineScope) -> Map<Long, MailboxEntity?> {
+    override suspend fun invoke(scope: CoroutineScope): Map<Long, MailboxEntity?> =
         component.loadMailboxEntitiesForCalendars(calendars)
 }

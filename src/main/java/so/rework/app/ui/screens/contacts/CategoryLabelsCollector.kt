@@ -45,11 +45,11 @@ internal class CategoryLabelsCollector(
         val personFolders = owner.getFolderList(owner.contactFolderList, owner._labels.value)
         val searchState = SearchState.ContactSearchState(
             account = customerAccount,
-            personalFolders = personFolders,
-            connectedAccount = emptyList(),
-            showUsers = false,
-            exactMatch = false,
-            currentFolder = null,
+            folderList = personFolders,
+            favoriteList = emptyList(),
+            activate = false,
+            focused = false,
+            query = null,
             searchFolder = newFolder,
         )
 

@@ -655,11 +655,11 @@ class DefaultChatDetailComponent(
         coroutineScope.launch {
             appRouter.showCompose(
                 ComposeWindowArg(
-                    type = ComposeType.New,
-                    delay = false,
-                    refId = -1,
+                    composeType = ComposeType.New,
+                    meetingReplyAction = false,
+                    messageId = -1,
                     accountId = account.value.id,
-                    to = listOf(
+                    toList = listOf(
                         Address(
                             emailName(member.name, member.email),
                             member.email

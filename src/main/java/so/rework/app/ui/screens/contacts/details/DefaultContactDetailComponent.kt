@@ -113,10 +113,10 @@ class DefaultContactDetailComponent(
     override val folders: StateFlow<List<MailboxEntity>?> = _folders.asStateFlow()
 
     private val _currentFolder = MutableStateFlow<MailboxEntity?>(null)
-    private val currentFolder: StateFlow<MailboxEntity?> = _currentFolder.asStateFlow()
+    override val currentFolder: StateFlow<MailboxEntity?> = _currentFolder.asStateFlow()
 
     internal val _currentTabContact = MutableStateFlow<Contact?>(null)
-    private val currentTabContact: StateFlow<Contact?> = _currentTabContact.asStateFlow()
+    override val currentTabContact: StateFlow<Contact?> = _currentTabContact.asStateFlow()
 
     internal val _overview = MutableStateFlow<Contact?>(null)
     private val overview: StateFlow<Contact?> = _overview.asStateFlow()
@@ -125,46 +125,46 @@ class DefaultContactDetailComponent(
     internal val _organizationContact = MutableStateFlow<Contact?>(null)
 
     private val _tabs = MutableStateFlow<List<ContactTab>>(emptyList())
-    private val tabs: StateFlow<List<ContactTab>> = _tabs.asStateFlow()
+    override val tabs: StateFlow<List<ContactTab>> = _tabs.asStateFlow()
 
     private val _currentTabType = MutableStateFlow(ContactTabType.None)
-    private val currentTabType: StateFlow<ContactTabType> = _currentTabType.asStateFlow()
+    override val currentTabType: StateFlow<ContactTabType> = _currentTabType.asStateFlow()
 
     internal val _contactCardModel = MutableStateFlow<Cp2DataCardModel?>(null)
-    private val contactCardModel: StateFlow<Cp2DataCardModel?> = _contactCardModel.asStateFlow()
+    override val contactCardModel: StateFlow<Cp2DataCardModel?> = _contactCardModel.asStateFlow()
 
     private val _contactOverviewCardModel = MutableStateFlow<Cp2DataCardModel?>(null)
-    private val contactOverviewCardModel: StateFlow<Cp2DataCardModel?> =
+    override val contactOverviewCardModel: StateFlow<Cp2DataCardModel?> =
         _contactOverviewCardModel.asStateFlow()
 
     private val _contactOrganizationCardModel = MutableStateFlow<Cp2DataCardModel?>(null)
-    private val contactOrganizationCardModel: StateFlow<Cp2DataCardModel?> =
+    override val contactOrganizationCardModel: StateFlow<Cp2DataCardModel?> =
         _contactOrganizationCardModel.asStateFlow()
 
     internal val _contactCustomerCardModel = MutableStateFlow<Cp2DataCardModel?>(null)
-    private val contactCustomerCardModel: StateFlow<Cp2DataCardModel?> =
+    override val contactCustomerCardModel: StateFlow<Cp2DataCardModel?> =
         _contactCustomerCardModel.asStateFlow()
 
     internal val _categoryList = MutableStateFlow<List<Category>>(emptyList())
-    private val categoryList: StateFlow<List<Category>> = _categoryList.asStateFlow()
+    override val categoryList: StateFlow<List<Category>> = _categoryList.asStateFlow()
 
     private val _newContact = MutableStateFlow(false)
-    private val newContact: StateFlow<Boolean> = _newContact.asStateFlow()
+    override val newContact: StateFlow<Boolean> = _newContact.asStateFlow()
 
     private val _favorite = MutableStateFlow(false)
-    private val favorite: StateFlow<Boolean> = _favorite.asStateFlow()
+    override val favorite: StateFlow<Boolean> = _favorite.asStateFlow()
 
     private val _editable = MutableStateFlow(false)
-    private val editable: StateFlow<Boolean> = _editable.asStateFlow()
+    override val editable: StateFlow<Boolean> = _editable.asStateFlow()
 
     private val _deletable = MutableStateFlow(true)
-    private val deletable: StateFlow<Boolean> = _deletable.asStateFlow()
+    override val deletable: StateFlow<Boolean> = _deletable.asStateFlow()
 
     private val _customerContactEditable = MutableStateFlow(true)
-    private val customerContactEditable: StateFlow<Boolean> = _customerContactEditable.asStateFlow()
+    override val customerContactEditable: StateFlow<Boolean> = _customerContactEditable.asStateFlow()
 
     private val _hasPersonalContacts = MutableStateFlow(false)
-    private val hasPersonalContacts: StateFlow<Boolean> = _hasPersonalContacts.asStateFlow()
+    override val hasPersonalContacts: StateFlow<Boolean> = _hasPersonalContacts.asStateFlow()
 
     private val contactSearcher = ContactSearcher()
     private val openUrlInBrowserUseCase: OpenUrlInBrowserUseCase = OpenUrlInBrowserUseCase(
@@ -175,7 +175,7 @@ class DefaultContactDetailComponent(
     private val accountRepository = ServiceLocator.accountRepository
     private val categoryRepository = ServiceLocator.categoryRepository
 
-    private val contactEmailListComponent: ContactEmailListComponent =
+    override val contactEmailListComponent: ContactEmailListComponent =
         DefaultContactEmailListComponent(
             childContext("ContactEmailList"),
             account,
@@ -183,7 +183,7 @@ class DefaultContactDetailComponent(
             appRouter
         )
 
-    private val contactFileListComponent: ContactFileListComponent =
+    override val contactFileListComponent: ContactFileListComponent =
         DefaultContactFileListComponent(
             childContext("ContactFileList"),
             account,
@@ -191,7 +191,7 @@ class DefaultContactDetailComponent(
             appRouter
         )
 
-    internal val contactHistoryComponent: ContactHistoryComponent =
+    override val contactHistoryComponent: ContactHistoryComponent =
         DefaultContactHistoryComponent(
             childContext("ContactHistory"), account, contact, appRouter
         )
@@ -983,4 +983,16 @@ class DefaultContactDetailComponent(
         }
     }
 
+    internal suspend fun loadCustomerContact(serverId: String?): Contact? {
+        val manager = ServiceLocator.createCustomerContactManagerBridge()
+        val contact = serverId?.run {
+            manager.getUser(serverId.toLong())
+        }
+
+        return contact?.let {
+            val result = toContact(it)
+            result.contactType = ContactType.CustomerContact
+            result
+        }
+    }
 }

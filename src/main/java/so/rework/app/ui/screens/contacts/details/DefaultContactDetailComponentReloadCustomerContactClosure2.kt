@@ -33,7 +33,7 @@ internal class DefaultContactDetailComponentReloadCustomerContactClosure2(
             val searchedContact = component.searchContactByEmail(email)
             component.loadSearchedContact(
                 searchedContact,
-                contact,
+                contact ?: return null,
                 component.selectedTab
             )
             component._categoryList.emit(component._customerContact.value?.labels?.toCategory() ?: emptyList())

@@ -16,16 +16,16 @@ internal class DefaultNavigationCompanyDrawerComponentClosure1x5x1(
             owner.companyContactFolders.value.map { folder ->
                 when (folder.companyContactFolder) {
                     CompanyContactFolderItem.AllCustomerContacts -> {
-                        folder.copy(folderUnReadCount = counts.total)
+                        folder.copy(count = counts.total)
                     }
                     CompanyContactFolderItem.Favorite -> {
-                        folder.copy(folderUnReadCount = counts.favorite)
+                        folder.copy(count = counts.favorite)
                     }
                     CompanyContactFolderItem.DeleteFolder -> {
-                        folder.copy(folderUnReadCount = counts.trash)
+                        folder.copy(count = counts.trash)
                     }
                     CompanyContactFolderItem.AIContacts -> {
-                        folder.copy(folderUnReadCount = counts.ai)
+                        folder.copy(count = counts.ai)
                     }
                     else -> {
                         folder

@@ -944,7 +944,7 @@ class DefaultContactEditComponent(
                     id = it.id,
                     label = it.label,
                     labelName = it.labelName,
-                    url = it.address
+                    address = it.address
                 )
             )
         }
@@ -956,7 +956,7 @@ class DefaultContactEditComponent(
                     id = it.id,
                     label = it.label,
                     labelName = it.labelName,
-                    eventDate = it.dateTime
+                    dateTime = it.dateTime
                 )
             )
         }
@@ -968,7 +968,7 @@ class DefaultContactEditComponent(
                     id = it.id,
                     label = it.label,
                     labelName = it.labelName,
-                    relation = it.value
+                    value = it.value
                 )
             )
         }
@@ -980,7 +980,7 @@ class DefaultContactEditComponent(
                     id = it.id,
                     label = it.label,
                     labelName = it.labelName,
-                    note = it.content,
+                    content = it.content,
                     serverId = it.serverId,
                     type = it.type,
                     updatedAt = it.updatedAt,
@@ -996,7 +996,7 @@ class DefaultContactEditComponent(
                 ContactField.Custom(
                     id = it.id,
                     labelName = it.labelName,
-                    value = it.content
+                    content = it.content
                 )
             )
         }
@@ -1118,13 +1118,13 @@ class DefaultContactEditComponent(
 
 
     private suspend fun loadAccountsType() {
-        accountTypeProvider.loadTypes(accountType = "CustomerContact")
+        accountTypeProvider.loadTypes(contactType = "CustomerContact")
 
         val accounts = accountRepository.getAccounts()
 
         for (account in accounts) {
             if (account.isSupportCardDAV) {
-                accountTypeProvider.loadTypes(accountType = "CardDAV")
+                accountTypeProvider.loadTypes(contactType = "CardDAV")
             } else {
                 accountTypeProvider.loadTypes(account.protocolType)
             }
@@ -1186,7 +1186,7 @@ class DefaultContactEditComponent(
         if (emailList.isEmpty()) {
             emailList.add(
                 ContactField.EmailAddress(
-                    type = DataContactField.EmailType.Email2,
+                    label = DataContactField.EmailType.Email2,
                 )
             )
         }
@@ -1195,7 +1195,7 @@ class DefaultContactEditComponent(
         if (phoneList.isEmpty()) {
             phoneList.add(
                 ContactField.PhoneNumber(
-                    type = DataContactField.PhoneType.Mobile,
+                    label = DataContactField.PhoneType.Mobile,
                 )
             )
         }
@@ -1204,7 +1204,7 @@ class DefaultContactEditComponent(
         if (noteList.isEmpty()) {
             noteList.add(
                 ContactField.Note(
-                    type = DataContactField.NoteType.Custom,
+                    label = DataContactField.NoteType.Custom,
                 )
             )
         }
@@ -1947,8 +1947,8 @@ class DefaultContactEditComponent(
     fun addEmailEditType(editType: Int, label: String?) {
         emailList.add(
             ContactField.EmailAddress(
-                emailType = ContactKindContract.Email.convertToDataType(editType),
-                emailLabel = label,
+                label = ContactKindContract.Email.convertToDataType(editType),
+                labelName = label,
             )
         )
     }
@@ -1959,9 +1959,9 @@ class DefaultContactEditComponent(
         if (index >= 0 && index < emailList.size) {
             val currentItem = emailList[index]
             emailList[index] = currentItem.copy(
-                emailType = ContactKindContract.Email.convertToDataType(editType),
-                email = value,
-                displayName = value,
+                label = ContactKindContract.Email.convertToDataType(editType),
+                emailAddress = value,
+                fullEmailAddress = value,
                 )
         }
     }
@@ -1972,13 +1972,13 @@ class DefaultContactEditComponent(
             val currentItem = emailList[index]
             val item = if (CustomLabel.isCustomSection(accountType, mimeType, editType)) {
                 currentItem.copy(
-                    emailType = ContactKindContract.Email.convertToDataType(editType),
-                    emailLabel = label,
+                    label = ContactKindContract.Email.convertToDataType(editType),
+                    labelName = label,
                 )
             } else {
                 currentItem.copy(
-                    emailType = ContactKindContract.Email.convertToDataType(editType),
-                    emailLabel = null,
+                    label = ContactKindContract.Email.convertToDataType(editType),
+                    labelName = null,
                 )
             }
             emailList[index] = item
@@ -1990,7 +1990,7 @@ class DefaultContactEditComponent(
         if (index == 0 && emailList.size == 1) {
             val currentItem = emailList[index]
             emailList[index] = currentItem.copy(
-                email = "",
+                emailAddress = "",
             )
             return
         }
@@ -2004,8 +2004,8 @@ class DefaultContactEditComponent(
     fun addPhoneEditType(editType: Int, label: String?) {
         phoneList.add(
             ContactField.PhoneNumber(
-                phoneType = ContactKindContract.Phone.convertToDataType(editType),
-                phoneLabel = label,
+                label = ContactKindContract.Phone.convertToDataType(editType),
+                labelName = label,
             )
         )
     }
@@ -2015,8 +2015,8 @@ class DefaultContactEditComponent(
         if (index >= 0 && index < phoneList.size) {
             val currentItem = phoneList[index]
             phoneList[index] = currentItem.copy(
-                phoneType = ContactKindContract.Phone.convertToDataType(editType),
-                number = value,
+                label = ContactKindContract.Phone.convertToDataType(editType),
+                phoneNumber = value,
             )
         }
     }
@@ -2046,7 +2046,7 @@ class DefaultContactEditComponent(
     private fun deletePhoneField(index: Int) {
         if (index == 0 && phoneList.size == 1) {
             val oldValue = phoneList[index]
-            val newValue = oldValue.copy(number = "")
+            val newValue = oldValue.copy(phoneNumber = "")
             phoneList[index] = newValue
         } else {
             phoneList.removeAt(index)
@@ -2067,7 +2067,7 @@ class DefaultContactEditComponent(
     internal fun setWebSiteField(index: Int, editType: Int, value: String?, label: String?) {
         if (index >= 0 && index < webSiteList.size) {
             val oldValue = webSiteList[index]
-            val newValue = oldValue.copy(url = value)
+            val newValue = oldValue.copy(address = value)
             webSiteList[index] = newValue
         }
     }
@@ -2112,7 +2112,7 @@ class DefaultContactEditComponent(
     internal fun setRelationField(index: Int, editType: Int, value: String?, label: String?) {
         if (index >= 0 && index < relationList.size) {
             val oldValue = relationList[index]
-            val newValue = oldValue.copy(name = value)
+            val newValue = oldValue.copy(value = value)
             relationList[index] = newValue
         }
     }
@@ -2222,7 +2222,7 @@ class DefaultContactEditComponent(
             ContactField.EventDate(
                 label = ContactKindContract.Event.convertToDataType(editType),
                 labelName = label,
-                date = contactEventDateFormat.format(outCalendar.time)
+                dateTime = contactEventDateFormat.format(outCalendar.time)
             )
         )
     }
@@ -2246,7 +2246,7 @@ class DefaultContactEditComponent(
             val oldValue = eventList[index]
             eventList[index] = oldValue.copy(
                 label = ContactKindContract.Event.convertToDataType(editType),
-                labelName = customlabel, date = value,
+                labelName = customlabel, dateTime = value,
             )
         }
     }
@@ -2296,7 +2296,7 @@ class DefaultContactEditComponent(
     internal fun setNoteField(index: Int, editType: Int, value: String?, label: String?) {
         if (index >= 0 && index < noteList.size) {
             val oldValue = noteList[index]
-            val newValue = oldValue.copy(note = value, isPrimary = true)
+            val newValue = oldValue.copy(content = value)
             noteList[index] = newValue
         }
     }
@@ -2330,7 +2330,7 @@ class DefaultContactEditComponent(
     internal fun setCustomField(index: Int, editType: Int, value: String?, label: String?) {
         if (index >= 0 && index < customList.size) {
             val oldValue = customList[index]
-            val newValue = oldValue.copy(value = value)
+            val newValue = oldValue.copy(content = value)
             customList[index] = newValue
         }
     }
@@ -2466,5 +2466,45 @@ class DefaultContactEditComponent(
 
     sealed interface DetailDialogConfig {
         data class ContactDetailsConfig(val contact: Contact) : DetailDialogConfig
+    }
+
+    override fun getContactEntity(people: People): ContactEntity {
+        return contactProvider.queryContact(people.id) ?: people.toContact().toEntity()
+    }
+
+    override fun showContactDetails(people: People) {
+        coroutineScope.launch(Dispatchers.IO) {
+            val contactEntity = contactProvider.queryContact(people.id) ?: return@launch
+            withContext(
+                Dispatchers.Main,
+                DefaultContactEditComponentShowContactDetailsClosure1x1x1(this@DefaultContactEditComponent, contactEntity)
+            )
+        }
+    }
+
+    override fun showContactDetails(contact: Contact) {
+        contactDetailsSlotNavigation.activate(
+            DetailDialogConfig.ContactDetailsConfig(contact)
+        )
+    }
+
+    private suspend fun updateContact(contact: Contact): Boolean {
+        return withContext(Dispatchers.IO) {
+            val orgContact = orgContact ?: return@withContext false
+            contact.accountId = account.id
+            contact.mailboxId = folderEntity?.id ?: -1L
+            // if picture or body changed, it should be saved flag.
+            contact.checkChangedBodyAndPicture(orgContact)
+            val contentValues = createContentValue(contact)
+
+            // Clear the lowest flag bit before saving.
+            val flags = contact.contactFlags
+            val updateFlag = flags and 1.inv()
+            contentValues.put("flags", updateFlag)
+
+            val updateId = contactProvider.update(contact.id, contentValues, false)
+
+            return@withContext updateId > 0L
+        }
     }
 }

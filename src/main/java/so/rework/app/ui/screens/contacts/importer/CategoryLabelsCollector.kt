@@ -21,21 +21,21 @@ internal class CategoryLabelsCollector(
       // The first entry stands for "no category" and gets label id 0
       val item = if (index == 0) {
         CompanyContactFolderWithLabel(
-          folder = CompanyContactFolderItem.Category,
+          companyContactFolder = CompanyContactFolderItem.Category,
           count = cat.count,
           labelId = 0L,
           name = getString(Res.string.filter_option_no_category),
-          color = toColorInt(cat.color),
-          unread = -1
+          color = cat.color.toColorInt(),
+          type = -1
         )
       } else {
         CompanyContactFolderWithLabel(
-          folder = CompanyContactFolderItem.Category,
+          companyContactFolder = CompanyContactFolderItem.Category,
           count = cat.count,
           labelId = cat.id,
           name = cat.name,
-          color = toColorInt(cat.color),
-          unread = -1
+          color = cat.color.toColorInt(),
+          type = -1
         )
       }
 

@@ -20,33 +20,33 @@ internal class ContactLabelPickerButtonContactLabelPickerButtonClosure2x4(
 	@Composable
 	override fun invoke(scope: ColumnScope) {
 		when (val state = labelsState.value) {
-			is CustomerContactLabelState.Loading -> Unit
+			is CustomerContactLabelState.Loading, is CustomerContactLabelState.Failed -> Unit
 
 			is CustomerContactLabelState.Success -> {
 				// Entry that opens the dialog for creating a new category
 				OxDropdownMenuItem(
-					label = ComposableSingletonsContactLabelPickerButton.lambda_1,
+					text = ComposableSingletonsContactLabelPickerButton.lambda_1,
 					onClick = {
 						component?.onShowNewCategoryDialog()
 						expanded.value = false
 					},
 					leadingIcon = ComposableSingletonsContactLabelPickerButton.lambda_2,
 					contentPadding = PaddingValues(horizontal = 16.dp),
-					maxWidth = 300.dp,
-					minHeight = 48.dp,
+					width = 300.dp,
+					height = 48.dp,
 				)
 
 				(labelsState.value as CustomerContactLabelState.Success).items.forEach { category ->
 					OxDropdownMenuItem(
-						label = ContactLabelPickerButtonContactLabelPickerButtonClosure2x4x2x1(category),
+						text = ContactLabelPickerButtonContactLabelPickerButtonClosure2x4x2x1(category),
 						onClick = {
 							onLabelChange(category)
 							expanded.value = false
 						},
 						leadingIcon = ContactLabelPickerButtonContactLabelPickerButtonClosure2x4x2x3(category),
 						contentPadding = PaddingValues(horizontal = 16.dp),
-						maxWidth = 300.dp,
-						minHeight = 48.dp,
+						width = 300.dp,
+						height = 48.dp,
 					)
 				}
 			}

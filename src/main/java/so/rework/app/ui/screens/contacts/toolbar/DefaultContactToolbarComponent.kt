@@ -153,7 +153,7 @@ class DefaultContactToolbarComponent(
      * Dialog Navigator
      */
     internal val dialogNavigation = SlotNavigation<DialogConfig>()
-    private val dialog: Value<ChildSlot<*, DialogComponent>> =
+    override val dialog: Value<ChildSlot<*, DialogComponent>> =
         childSlot(
             source = dialogNavigation,
             serializer = null,
@@ -1261,4 +1261,17 @@ class DefaultContactToolbarComponent(
         }
     }
 
+    override fun showContactDetails(people: People) {
+        coroutineScope.launch(Dispatchers.IO) {
+            val contactEntity = contactProvider.queryContact(people.id) ?: return@launch
+            withContext(Dispatchers.Main) {
+                showContactDetails(contactEntity)
+            }
+        }
+    }
+
+    override fun getContactEntity(people: People): ContactEntity {
+        val contact = people.toContact()
+        return contact.toEntity()
+    }
 }

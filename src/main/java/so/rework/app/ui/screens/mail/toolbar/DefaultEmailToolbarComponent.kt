@@ -64,10 +64,10 @@ class DefaultEmailToolbarComponent(
         }
     }
 
-    override suspend fun onMenuAction(menu: EmailToolbarAction, conversationItemId: ConversationItemId?): Boolean? {
+    override suspend fun onMenuAction(menu: EmailToolbarAction, conversationItemId: ConversationItemId?): Boolean {
         return withContext(Dispatchers.IO) {
             controller.onMenuAction(folder, menu, conversationItemId)
-        }
+        } == true
     }
 
     override fun showToMe() {
@@ -95,7 +95,7 @@ class DefaultEmailToolbarComponent(
         invalidateMenus(selection.value)
     }
 
-    private suspend fun invalidateMenus(pane: MessagePane) {
+    internal suspend fun invalidateMenus(pane: MessagePane) {
         when (pane) {
             MessagePane.List -> invalidateMenus(null as ConversationViewData?)
             is MessagePane.Details -> invalidateMenus(pane.conversation)

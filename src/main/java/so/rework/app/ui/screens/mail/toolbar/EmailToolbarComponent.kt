@@ -9,7 +9,7 @@ import so.rework.app.ui.model.toolbar.EmailToolbarAction
 import so.rework.app.ui.model.toolbar.EmailToolbarId
 import so.rework.app.ui.model.toolbar.EmailToolbarViewData
 
-internal interface EmailToolbarComponent: MoveDialogComponent {
+interface EmailToolbarComponent: MoveDialogComponent {
 
     val viewType: ToolbarType
 
@@ -36,13 +36,13 @@ internal interface EmailToolbarComponent: MoveDialogComponent {
     suspend fun invalidateMenus()
 }
 
-private fun EmailToolbarAction.toMap(
+internal fun EmailToolbarAction.toMap(
     enableAiMenu: (ConversationViewData?) -> AIProvision,
     conv: ConversationViewData?
 ): EmailToolbarAction {
     return if (this.toolbarId == EmailToolbarId.AISummaryAndOrganize || toolbarId == EmailToolbarId.ForceAISummaryAndOrganize) {
         val provision = enableAiMenu(conv)
-        if (!provision.isShowToolbar()) {
+        if (!provision.isShowToolbar) {
             copy(enabled = false)
         } else {
             copy(enabled = true, checked = false, aiProvision = provision)

@@ -84,7 +84,7 @@ internal class AccountInformationViewInformationViewClosure2x2x2(
                     OxDropdownMenuItem(
                         text = entry.value.third.toName(),
                         onClick = {
-                            component.accountColor = entry.key
+                            component.setAccountColor(entry.key)
                             colorMenuExpand.value = false
                         },
                         leadingIcon = {

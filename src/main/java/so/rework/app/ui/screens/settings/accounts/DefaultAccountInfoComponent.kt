@@ -103,7 +103,7 @@ class DefaultAccountInfoComponent(
                 ?: throw NPDebug.shouldNotBeHere("Account should not be null")
 
             this@DefaultAccountInfoComponent.account = accountEntity.toUiMapper()
-            _description.emit(account.displayName)
+            _description.emit(account.displayName.orEmpty())
             _accountColor.emit(account.accountColor)
             _senderName.emit(account.senderName ?: "")
 
@@ -225,7 +225,7 @@ class DefaultAccountInfoComponent(
                 ProgressDialogState.Loading(title = getString(Res.string.saving_oof))
 
             if (isGmail.value.not()) {
-                val accountEntity = accountRepo.getAccount(account.id)
+                val accountEntity = accountRepo.getAccount(account.id) ?: return@launch
                 val nfalManager = ServiceLocator.nfalManager
                 val rendaVanApiManager = nfalManager.createRendaVanApiManager(accountEntity)
                 val saveVacation = vacationInfo.value?.copy(

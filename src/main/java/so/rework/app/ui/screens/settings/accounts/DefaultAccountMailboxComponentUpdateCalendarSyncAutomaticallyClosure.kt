@@ -13,7 +13,7 @@ internal class DefaultAccountMailboxComponentUpdateCalendarSyncAutomaticallyClos
 
     override suspend fun invoke(scope: CoroutineScope) {
         component._isCalendarSyncAutomatically.emit(sync)
-        component.syncStateRepository.setSyncAutomatically(component.account.systemAccount, "com.android.calendar", sync).also {
+        component.syncStateRepository.setSyncAutomatically(component.account.getSystemAccount(), "com.android.calendar", sync).also {
             GlobalBroker.publish(
                 EventNotification.UpdateSyncAutomatically(
                     component.account.id,

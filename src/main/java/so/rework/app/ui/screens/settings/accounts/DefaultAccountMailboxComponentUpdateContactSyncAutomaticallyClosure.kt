@@ -13,7 +13,7 @@ internal class DefaultAccountMailboxComponentUpdateContactSyncAutomaticallyClosu
 
     override suspend fun invoke(scope: CoroutineScope) {
         component._isContactSyncAutomatically.emit(sync)
-        component.syncStateRepository.setSyncAutomatically(component.account.systemAccount, "com.android.contacts", sync).also {
+        component.syncStateRepository.setSyncAutomatically(component.account.getSystemAccount(), "com.android.contacts", sync).also {
             GlobalBroker.publish(
                 EventNotification.UpdateSyncAutomatically(
                     component.account.id,

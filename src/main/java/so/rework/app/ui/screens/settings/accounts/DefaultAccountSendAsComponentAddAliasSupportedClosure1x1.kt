@@ -8,7 +8,7 @@ internal class DefaultAccountSendAsComponentAddAliasSupportedClosure1x1(
 ) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
         val accountEntity = ServiceLocator.accountRepository.getAccount(component.account.id)
-        val apiManager = ServiceLocator.NFALManager.createRendaVanApiManager(accountEntity)
+        val apiManager = ServiceLocator.nfalManager.createRendaVanApiManager(accountEntity)
         return apiManager.isSupported
     }
 }

@@ -46,7 +46,7 @@ internal class DefaultAccountSendAsComponentDeleteSendMailAsClosure(
             component.deleteIncludeAlwaysBcc(sendMailAs)
 
             if (component.defaultSendMailAsId.value == sendMailAs.id) {
-                val default = SendMailAs.Default(-1L, component.account.displayName, component.account.emailAddress)
+                val default = SendMailAs.Default(-1L, component.account.displayName.orEmpty(), component.account.emailAddress)
                 component.makeDefaultSendMailAs(default)
             }
 

@@ -233,21 +233,21 @@ class DefaultSettingAccountComponent(
 
             val tabs = mutableListOf<SettingPage>()
 
-            tabs.add(SettingPage(screen = SettingScreen.AccountInfo, name = null))
+            tabs.add(SettingPage(screen = SettingScreen.AccountInfo))
 
             if (hasSendAsSetting) {
-                tabs.add(SettingPage(screen = SettingScreen.AccountSendAs, name = null))
+                tabs.add(SettingPage(screen = SettingScreen.AccountSendAs))
             }
 
             if (hasMailboxSetting) {
-                tabs.add(SettingPage(screen = SettingScreen.AccountMailBox, name = null))
+                tabs.add(SettingPage(screen = SettingScreen.AccountMailBox))
             }
 
             if (hasAdvancedSetting) {
-                tabs.add(SettingPage(screen = SettingScreen.AccountAdvanced, name = null))
+                tabs.add(SettingPage(screen = SettingScreen.AccountAdvanced))
             }
 
-            tabs.add(SettingPage(screen = SettingScreen.AccountServer, name = null))
+            tabs.add(SettingPage(screen = SettingScreen.AccountServer))
 
             _settingTabs.emit(tabs)
         }
@@ -267,7 +267,7 @@ class DefaultSettingAccountComponent(
                 DialogInfo(
                     title = StringValue(Res.string.remove_account),
                     message = message,
-                    okAction = Res.string.remove_account_ok
+                    positive = Res.string.remove_account_ok
                 )
             )
 

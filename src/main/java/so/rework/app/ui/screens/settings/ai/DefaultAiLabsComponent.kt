@@ -220,8 +220,8 @@ class DefaultAiLabsComponent(
         coroutineScope.launch(Dispatchers.IO) {
             loading(
                 getString(Res.string.loading),
-                delayMillis = 2000L,
-                block = DefaultAiLabsComponentChangeAiPromptModelClosure1x1(service, this@DefaultAiLabsComponent, modelName)
+                delay = 2000L,
+                content = DefaultAiLabsComponentChangeAiPromptModelClosure1x1(service, this@DefaultAiLabsComponent, modelName)
             )
         }
     }

@@ -161,9 +161,9 @@ class DefaultSettingServiceComponent(
             is ServiceConfig.CloudStorageShareLinkOptions -> {
                 val component = DefaultLinkShareOptionsComponent(
                     componentContext = componentContext,
-                    cloudType = CloudType.DIRECT_CLOUD,
-                    onLogout = null,
-                    onClose = {
+                    cloudStorageType = CloudType.DIRECT_CLOUD,
+                    shareOptions = null,
+                    onLogoutSuccess = {
                         coroutineScope.launch {
                             logoutDirectCloudService()
                         }
@@ -174,10 +174,10 @@ class DefaultSettingServiceComponent(
             is ServiceConfig.DirectCloudLoginConfig -> {
                 val component = DefaultCloudStorageLoginComponent(
                     componentContext = componentContext,
-                    cloudType = CloudType.DIRECT_CLOUD,
-                    onLogin = {
+                    cloudStorageType = CloudType.DIRECT_CLOUD,
+                    onDismiss = {
                     },
-                    onClose = {
+                    onLoginSuccess = {
                         coroutineScope.launch {
                             initDirectCloudService()
                         }
@@ -191,10 +191,10 @@ class DefaultSettingServiceComponent(
             is ServiceConfig.OfficeNoteLoginConfig -> {
                 val component = DefaultOfficeNoteLoginComponent(
                     componentContext = componentContext,
-                    onLogin = {
+                    onDismiss = {
 
                     },
-                    onClose = {
+                    onLoginSuccess = {
                         coroutineScope.launch {
                             initOfficeNoteService()
                         }
@@ -206,11 +206,11 @@ class DefaultSettingServiceComponent(
             is ServiceConfig.OfficeNoteShareOptions -> {
                 val component = DefaultOfficeNoteOptionsComponent(
                     componentContext = componentContext,
-                    connectedEmail = null,
-                    onLogin = {
+                    shareOptions = null,
+                    onDismiss = {
 
                     },
-                    onClose = {
+                    onLogoutSuccess = {
                         coroutineScope.launch {
                             logoutOfficeNoteService()
                         }

@@ -13,4 +13,5 @@ data class ServiceMenuItem(
     val titleResId: StringResource,
     val iconResId: DrawableResource,
     val loginTitleResId: StringResource?,
+    val accountId: String? = null,
 )

@@ -34,6 +34,7 @@ import kotlinx.coroutines.launch
 import so.rework.app.data.ServiceLocator
 import so.rework.app.ui.screens.base.BaseComponent
 import so.rework.app.ui.screens.chat.detail.compose.files.ChatComposeFileController
+import so.rework.app.ui.screens.chat.detail.compose.files.setChatFiles
 import so.rework.app.ui.screens.chat.detail.compose.mention.ChatComposeMentionController
 import so.rework.app.ui.screens.chat.util.ChatTextFormatter
 

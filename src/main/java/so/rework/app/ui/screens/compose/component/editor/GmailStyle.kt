@@ -41,18 +41,18 @@ internal class GmailStyle(
         quotedText.append("<span style=\"font-size:11.0pt;\">")
 
         val header = getString(Res.string.meeting_info_attribution).format(
-            cleanUpString(from, true),
-            cleanUpString(Address.toFriendlyString(Address.parse(headerInfo.toAddress), "; "), true),
+            (from).cleanUpString(true),
+            (Address.toFriendlyString(Address.parse(headerInfo.toAddress), "; ")).cleanUpString(true),
         )
         quotedText.append(header)
 
         val whereWhen = getString(Res.string.meeting_info_extra_attribution).format(
-            cleanUpString(headerInfo.whenStr, true),
-            cleanUpString(headerInfo.locationInfo?.displayName ?: "", true),
+            (headerInfo.whenStr).cleanUpString(true),
+            (headerInfo.locationInfo?.displayName ?: "").cleanUpString(true),
         )
         quotedText.append(whereWhen)
 
-        val subject = getString(Res.string.reply_subject_header).format(cleanUpString(headerInfo.subject, false))
+        val subject = getString(Res.string.reply_subject_header).format((headerInfo.subject).cleanUpString(false))
         quotedText.append(subject)
 
         quotedText.append("</span>")
@@ -78,16 +78,16 @@ internal class GmailStyle(
         quotedText.append("<span style=\"font-size:11.0pt;\">")
 
         val header = getString(Res.string.gmail_forwarded_attribution).format(
-            cleanUpString(fromAddress, true),
+            (fromAddress).cleanUpString(true),
             format.format(date),
-            cleanUpString(message.subject, false),
-            cleanUpString(Address.toFriendlyString(message.to.toTypedArray(), "; "), true)
+            (message.subject).cleanUpString(false),
+            (Address.toFriendlyString(message.to.toTypedArray(), "; ")).cleanUpString(true)
         )
         quotedText.append(header)
 
         val ccAddresses = Address.toFriendlyString(message.cc.toTypedArray(), "; ")
         if (!TextUtils.isEmpty(ccAddresses)) {
-            val carbonCopies = getString(Res.string.cc_attribution).format(cleanUpString(ccAddresses, true))
+            val carbonCopies = getString(Res.string.cc_attribution).format((ccAddresses).cleanUpString(true))
             quotedText.append(carbonCopies)
         }
 
@@ -112,7 +112,7 @@ internal class GmailStyle(
 
         quotedText.append("<div style=\"clear:both;font-family: Calibri, Arial, Helvetica, sans-serif; font-size: 11pt;\">")
         quotedText.append("<span style=\"font-size:11.0pt;\">")
-        quotedText.append(getString(Res.string.gmail_reply_attribution).format(dateStr, cleanUpString(fromAddress, true)))
+        quotedText.append(getString(Res.string.gmail_reply_attribution).format(dateStr, (fromAddress).cleanUpString(true)))
         quotedText.append("</span>")
         quotedText.append("</div>")
 

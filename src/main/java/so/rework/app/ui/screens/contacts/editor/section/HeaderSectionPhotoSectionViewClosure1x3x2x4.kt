@@ -24,14 +24,14 @@ internal class HeaderSectionPhotoSectionViewClosure1x3x2x4(
     override fun invoke(scope: ColumnScope) {
         OxDropdownMenuItem(
             text = stringResource(Res.string.change_profile),
-            onclick = {
+            onClick = {
                 profileMenuExpand.value = false
                 filePicker.launch()
             },
         )
         OxDropdownMenuItem(
             text = stringResource(Res.string.delete_profile),
-            onclick = {
+            onClick = {
                 profileMenuExpand.value = false
                 component.setProfilePhotoField(null)
             },

@@ -10,10 +10,9 @@ internal class OnContactSelectedAction(
 ) {
     suspend operator fun invoke() {
         val organizationItem = OrganizationItem(
-            it = member,
+            user = member,
             department = department,
-            showJobTitleOnly = true,
-            searchFolder = component._currentFolder.value
+            folder = component._currentFolder.value
         )
         component.onContactSelected(organizationItem)
     }

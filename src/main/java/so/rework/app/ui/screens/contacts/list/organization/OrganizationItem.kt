@@ -13,7 +13,7 @@ import so.rework.app.ui.screens.contacts.list.organization.extension.toChatMembe
 data class OrganizationItem(
     val user: OrganizationUser,
     val department: OrganizationDepartmentWithMetaData,
-    val check: Boolean,
+    val check: Boolean = false,
     val folder: CompanyContactFolderWithLabel
 ) : ContactItem {
     fun toContact(accountKey: Long): Contact {

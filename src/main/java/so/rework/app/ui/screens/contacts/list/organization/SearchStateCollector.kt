@@ -18,7 +18,7 @@ internal class SearchStateCollector(
             return
         }
 
-        component.loadItems(mode = OrganizationChartMode.Browse, forceSkip = false)
+        component.loadItems(mode = OrganizationChartMode.Browse, initLoad = false)
         if (component._viewContactList.value.isNotEmpty()) {
             component.findFirstItems(component._viewContactList.value)?.let {
                 component._currentContact.emit(it)

@@ -238,7 +238,7 @@ class DefaultPersonalContactListComponent(
     internal suspend fun loadItems() {
         _isLoading.emit(true)
         if (folder is PersonalContactFolder) {
-            val items = if (folder.isSync()) {
+            val items = if (folder.isSync) {
                 contactProvider.queryPeople(folder.mailboxId ?: 0)
             } else {
                 emptyList()

@@ -16,7 +16,7 @@ internal class DefaultPersonalContactListComponentClosure1x2x1(private val scope
             } else {
                 owner.isSearchMode = true
                 val searchFolder = owner.searchState.value?.searchFolder
-                owner.searchContacts(value, searchFolder)
+                owner.searchContacts(value, searchFolder ?: return@launch)
 
             }
 

@@ -41,7 +41,7 @@ class DefaultCustomerContactPickerComponent(
     internal val _searchPagingData: MutableStateFlow<PagingData<Contact>> = MutableStateFlow(PagingData.empty())
     override val searchPagingData: Flow<PagingData<Contact>> = _searchPagingData
 
-    private val _dataMode: MutableStateFlow<DataMode> = MutableStateFlow(DataMode.NORMAL)
+    internal val _dataMode: MutableStateFlow<DataMode> = MutableStateFlow(DataMode.NORMAL)
     override val dataMode: StateFlow<DataMode> = _dataMode.asStateFlow()
     internal val _keyword: MutableStateFlow<String?> = MutableStateFlow(null)
     val keyword: StateFlow<String?> = _keyword.asStateFlow()

@@ -101,7 +101,7 @@ class DefaultOrganizationChartPickerComponent(
 
     private val disabledCheckBoxCache = mutableMapOf<String, Boolean>()
 
-    private suspend fun loadItems(mode: OrganizationChartMode, initLoad: Boolean = false) = withContext(Dispatchers.IO) {
+    internal suspend fun loadItems(mode: OrganizationChartMode, initLoad: Boolean = false) = withContext(Dispatchers.IO) {
         val organizations = repository.organizationList(mode)
 
         _viewContactList.emit(organizations)

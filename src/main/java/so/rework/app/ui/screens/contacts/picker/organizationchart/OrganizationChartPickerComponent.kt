@@ -23,7 +23,7 @@ interface OrganizationChartPickerComponent {
 
     val selectedEmails: StateFlow<List<String>>
 
-    val scrollToMoveIndex: StateFlow<Int>
+    val scrollToMoveIndex: StateFlow<Int?>
 
     fun onCheckItem(check: Boolean, name: String?, email: String?, sync: Boolean = true)
 

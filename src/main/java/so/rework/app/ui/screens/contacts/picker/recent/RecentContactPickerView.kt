@@ -78,7 +78,7 @@ fun RecentContactListView(
     OxScrollableLazyColumn(
         modifier = Modifier.fillMaxSize()
             .padding(top = 8.dp),
-        listState = listState,
+        state = listState,
         verticalArrangement = Arrangement.spacedBy(4.dp)
     ) {
         items(
@@ -86,7 +86,7 @@ fun RecentContactListView(
             key = { contactList[it] }
         ) { index ->
             val contact = contactList[index]
-            val isCheckedItem = isChecked(contactList[index].email)
+            val isCheckedItem = isChecked(contactList[index].email.orEmpty())
             RecentContactItemView(
                 contact = contact,
                 disabledEmails = disabledEmails,

@@ -9,7 +9,7 @@ internal class QuickAgentWebViewComponentShowContactClosure(
     private val emailAddress: String?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val address = Address(name ?: "", emailAddress)
+        val address = Address(name ?: "", emailAddress.orEmpty())
         component.onShowContact(address)
     }
 }

@@ -167,7 +167,7 @@ class DefaultThreadDetailComponent(
     private val fromAgent: Boolean,
     val onCloseDetails: (() -> Unit)? = null,
     val onSelected: (ConversationItemId?) -> Unit,
-    private val onQuickAgentThreadData: suspend (QuickAgentData) -> Unit,
+    internal val onQuickAgentThreadData: suspend (QuickAgentData) -> Unit,
     val onShortcut: (KeyEvent) -> Unit,
     private val attachmentRepository: AttachmentRepository,
     private val appChangeNotifier: AppChangeNotifier,
@@ -213,7 +213,7 @@ class DefaultThreadDetailComponent(
         MutableStateFlow<Boolean>(false)
     override val aiProgress: StateFlow<Boolean> = _aiProgress
 
-    private var _isOptimizeEnabled = MutableStateFlow(false)
+    internal var _isOptimizeEnabled = MutableStateFlow(false)
     override val isOptimizeEnabled: StateFlow<Boolean> = _isOptimizeEnabled
 
     private val _searchType =

@@ -32,7 +32,7 @@ internal class DefaultThreadDetailComponentClosure5(
         }
 
         if (viewModeState?.value == ViewMode.QuickAgent) {
-            component.onQuickAgentThreadData(component.quickAgentData)
+            component.quickAgentData?.let { component.onQuickAgentThreadData(it) }
         }
     }
 }

@@ -17,7 +17,7 @@ interface AddAliasComponent {
     val serverAddress: StateFlow<String>
     val port: StateFlow<Int>
     val securityType: StateFlow<SecurityType>
-    val replyTo: StateFlow<String>
+    val replyTo: StateFlow<String?>
     val isEnabled: StateFlow<Boolean>
 
     fun changeExternalInput()

@@ -45,10 +45,10 @@ class DefaultOfficeNoteLoginComponent(
     val _loginRequest = MutableStateFlow<LoginRequest?>(null)
     override val loginRequest: StateFlow<LoginRequest?> = _loginRequest.asStateFlow()
 
-    private val _userId = MutableStateFlow("")
+    internal val _userId = MutableStateFlow("")
     override val userId: StateFlow<String> = _userId.asStateFlow()
 
-    private val _password = MutableStateFlow("")
+    internal val _password = MutableStateFlow("")
     override val password: StateFlow<String> = _password.asStateFlow()
 
     private val _loginEnable = MutableStateFlow(false)
@@ -57,7 +57,7 @@ class DefaultOfficeNoteLoginComponent(
     private val _loginResult = MutableSharedFlow<BaseResponse<OfficeNoteAuth>>()
     val loginResult = _loginResult.asSharedFlow()
 
-    private val _showProgress = MutableStateFlow(false)
+    internal val _showProgress = MutableStateFlow(false)
     override val showProgress = _showProgress.asStateFlow()
 
     init {
@@ -168,11 +168,11 @@ class DefaultOfficeNoteLoginComponent(
         }
     }
 
-    private fun loginSuccess() {
+    internal fun loginSuccess() {
         onLoginSuccess()
     }
 
-    private suspend fun showContactAdminAlert() {
+    internal suspend fun showContactAdminAlert() {
         showUserActionDialogAndWait(
             DialogInfo(
                 null,
@@ -183,7 +183,7 @@ class DefaultOfficeNoteLoginComponent(
         )
     }
 
-    private suspend fun showToast(msg : String) {
+    internal suspend fun showToast(msg : String) {
         Log.d("Login", msg)
 
         showUserActionDialogAndWait(

@@ -44,7 +44,7 @@ internal class LoginResultCollector<T>(
                 if (errorData.resultCode == OfficeNoteAuth.REULST_INVALID_GRANT) {
                     component.showContactAdminAlert()
                 } else {
-                    component.showToast(value.msg)
+                    component.showToast(value.msg.orEmpty())
                 }
             }
         }

@@ -22,9 +22,9 @@ class ChatComposeFileController(
     val chatRoomId: Long,
     val onChanged: ((Boolean) -> Unit)? = null,
 ) {
-    private val fileManager: FileManager = ServiceLocator.fileManager
-    private var originalFiles: List<ChatComposeFile>? = null
-    private val _files = MutableStateFlow(listOf<ChatComposeFile>())
+    internal val fileManager: FileManager = ServiceLocator.fileManager
+    internal var originalFiles: List<ChatComposeFile>? = null
+    internal val _files = MutableStateFlow(listOf<ChatComposeFile>())
     val files: StateFlow<List<ChatComposeFile>> = _files.asStateFlow()
 
     private val _showFileSizeExceedsPopup = MutableStateFlow(false)
@@ -136,24 +136,5 @@ class ChatComposeFileController(
 
     suspend fun cancelAll() {
         files.value.forEach { it.cancel() }
-    }
-
-    fun setChatFiles(fileEntities: List<ChatFileEntity>?, isEdit: Boolean) {
-        CoroutineScope(Dispatchers.IO).launch {
-            val uris = fileEntities?.mapNotNull { entity ->
-                val cacheFiles = fileManager.cacheFiles
-                val name = entity.fileName
-                cacheFiles.getChatCachePath(entity.chatRoomId, name)
-            }
-            uris?.map { path ->
-                ChatComposeFile(path, chatRoomId)
-            }?.let {
-                // In edit mode the loaded files are the baseline for isChanged
-                if (isEdit) {
-                    originalFiles = it
-                }
-                _files.emit(it)
-            }
-        }
     }
 }

@@ -17,8 +17,8 @@ internal fun ChatComposeFileController.setChatFiles(fileEntities: List<ChatFileE
             if (file.exists()) file else null
         }?.absolutePath.toPath() ?: it.contentUri?.toPath() ?: Path.of("")
         ChatComposeFile(
-            localFile = file,
-            roomId = it.chatRoomId,
+            path = file,
+            chatRoomId = it.chatRoomId,
             remoteFile = it.toChatRemoteFile(),
             previewFile = fileManager.createChatFilePreview(it.chatRoomId, it.fileKey).let { file ->
                 if (file.exists()) file else null

@@ -19,7 +19,7 @@ internal class ContactItemViewContactListItemViewClosure8x1x1(
             isFavoriteContactDelegate.value = true
             return
         } else {
-            val isFavorite = isFavoriteItem(contact.serverId)
+            val isFavorite = isFavoriteItem(contact.serverId.orEmpty())
             isFavoriteContactDelegate.value = isFavorite
         }
     }

@@ -44,7 +44,7 @@ internal class CustomerListViewPagingListViewClosure11x2(
 
         if (isDeleted) return
 
-        val serverId = item.serverId
+        val serverId = item.serverId.orEmpty()
         val selected = isSelected(serverId)
         val checked = isChecked(serverId)
         ContactListItemView(

@@ -40,7 +40,7 @@ fun CustomerContactListUser.toContact(): Contact = Contact().apply {
     organization = this@toContact.organization?.toEntity() ?: ContactField.Organization()
 
     // Profile image
-    pictureUrl = this@toContact.photo?.let { PictureUrl(url = it.url) }
+    pictureUrl = this@toContact.photo?.url?.let { PictureUrl(url = it) }
 
     // Raw data mapping
     setActiveStatus(this@toContact.active)
@@ -79,7 +79,7 @@ fun CustomerContactListUser.toContact(
     organization = this@toContact.organization?.toEntity() ?: ContactField.Organization()
 
     // Profile image
-    pictureUrl = this@toContact.photo?.let { PictureUrl(url = it.url) }
+    pictureUrl = this@toContact.photo?.url?.let { PictureUrl(url = it) }
 
     // Raw data mapping
     setActiveStatus(this@toContact.active)
@@ -120,7 +120,7 @@ fun CustomerContactListUser.toContact(
     organization = this@toContact.organization?.toEntity() ?: ContactField.Organization()
 
     // Profile image
-    pictureUrl = this@toContact.photo?.let { PictureUrl(url = it.url) }
+    pictureUrl = this@toContact.photo?.url?.let { PictureUrl(url = it) }
 
     // Raw data mapping
     setActiveStatus(this@toContact.active)

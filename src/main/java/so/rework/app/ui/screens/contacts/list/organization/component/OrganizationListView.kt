@@ -139,7 +139,7 @@ fun OrganizationListView(
 }
 
 @Composable
-private fun OrganizationItemView(
+internal fun OrganizationItemView(
     item: OrganizationUserBridge,
     index: Int,
     onToggle: (OrganizationDepartmentWithMetaData) -> Unit,

@@ -1,0 +1,26 @@
+package so.rework.app.data
+
+import com.ninefolders.hd3.LogTimber
+import com.ninefolders.hd3.domain.model.CheckUpdateEnable
+import com.ninefolders.hd3.domain.model.CheckUpdateOption
+import kotlinx.coroutines.CoroutineScope
+
+/** The start-of-app update check: right away when set to "when running the app", otherwise on the polling schedule. */
+internal class ServiceLocatorOnStartAppClosure2 : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val preferences = ServiceLocator.preferenceRepository
+        if (preferences.checkUpdateEnable == CheckUpdateEnable.Manually) {
+            return
+        }
+        try {
+            if (preferences.checkUpdateOption == CheckUpdateOption.WhenRunningTheApp) {
+                ServiceLocator.appUpdateChecker.checkUpdateDialog(false)
+            } else {
+                ServiceLocator.jobWorkerManager.scheduleAppUpdateCheck(true)
+            }
+        } catch (e: Exception) {
+            LogTimber.e(e, "update check at start failed")
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package so.rework.app.ui.screens.accessdenied
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.biz_error_access_denied
+import app.rendavan.desktop.desktop.generated.resources.ok
+import org.jetbrains.compose.resources.stringResource
+import so.rework.app.ui.theme.RendaVanTheme
+
+@Composable
+fun AccessDeniedView(component: AccessDeniedComponent) {
+    Column(
+        modifier = Modifier.fillMaxSize().padding(32.dp),
+        verticalArrangement = Arrangement.SpaceBetween,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Text(
+            text = stringResource(Res.string.biz_error_access_denied),
+            style = RendaVanTheme.typography.bodyMedium,
+        )
+        TextButton(onClick = { component.confirm() }) {
+            Text(stringResource(Res.string.ok))
+        }
+    }
+}

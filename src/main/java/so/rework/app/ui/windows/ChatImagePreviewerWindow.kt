@@ -1,0 +1,95 @@
+package so.rework.app.ui.windows
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.WindowPosition
+import androidx.compose.ui.window.rememberWindowState
+import com.arkivanov.decompose.DefaultComponentContext
+import com.ninefolders.hd3.domain.entity.ChatFileEntity
+import com.ninefolders.hd3.domain.model.AppWindowClass
+import kotlinx.coroutines.launch
+
+class ChatImagePreviewerWindow(
+    router: AppRouter,
+    senderName: String,
+    val files: List<ChatFileEntity>,
+    val visibleIndex: Int,
+) : AppWindow<ChatImagePreviewerWindowComponent>(
+    router,
+    { lifecycle ->
+        DefaultChatImagePreviewerWindowComponent(
+            router,
+            DefaultComponentContext(lifecycle),
+            AppWindowClass.ChatImagePreviewer,
+            senderName,
+            files,
+            visibleIndex,
+        )
+    }
+) {
+    @Composable
+    override fun view() {
+        val scope = rememberCoroutineScope()
+        val senderName by rootComponent.senderName.collectAsState()
+        val files by rootComponent.files.collectAsState()
+        val index by rootComponent.index.collectAsState()
+        val file = files.getOrNull(index)
+
+        delegate.view(
+            title = senderName,
+            windowState = rememberWindowState(
+                position = WindowPosition(Alignment.Center),
+                size = DpSize(800.dp, 640.dp),
+            ),
+            onCloseRequest = { scope.launch { rootComponent.setOpen(false) } },
+            onWindowKeyEvent = { event ->
+                when {
+                    event.type != KeyEventType.KeyDown -> false
+                    event.key == Key.DirectionLeft && index > 0 -> {
+                        rootComponent.updateIndex(index - 1)
+                        true
+                    }
+                    event.key == Key.DirectionRight && index < files.lastIndex -> {
+                        rootComponent.updateIndex(index + 1)
+                        true
+                    }
+                    else -> false
+                }
+            },
+        ) {
+            Column(
+                modifier = Modifier.fillMaxSize().padding(16.dp),
+                verticalArrangement = Arrangement.SpaceBetween,
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                Text(text = file?.fileName.orEmpty())
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    TextButton(onClick = { rootComponent.updateIndex(index - 1) }, enabled = index > 0) {
+                        Text("<")
+                    }
+                    Text(text = "${index + 1} / ${files.size}")
+                    TextButton(onClick = { rootComponent.updateIndex(index + 1) }, enabled = index < files.lastIndex) {
+                        Text(">")
+                    }
+                }
+            }
+        }
+    }
+}
