@@ -28,4 +28,8 @@ open class MessageEntity(
     companion object {
         const val authority: String = "com.ninefolders.hd3.provider"
     }
+
+    /** The sender's bare address, read from [from]. */
+    val fromAddress: String? get() = com.ninefolders.hd3.domain.entity.values.Address.getEmailAddress(from)?.address
 }
+

@@ -6,4 +6,8 @@ enum class AppPane {
     CalendarPane,
     ContactsPane,
     ChatPane,
+    ;
+
+    /** The pane's name as the analytics events report it. */
+    val value: String get() = name.removeSuffix("Pane").lowercase()
 }

@@ -52,6 +52,7 @@ data class Conversation(
     val aiEmailStatus: AiEmailStatus? = null,
     val scheduledStatus: ScheduledEmailStatus? = null,
     val flagLoaded: Int = 0,
+    val aiLoading: com.rework.foundation.model.ai.AiLoading? = null,
     val latestEmail: Conversation? = null,
     val children: List<Conversation> = emptyList(),
 ) : SectionSource {

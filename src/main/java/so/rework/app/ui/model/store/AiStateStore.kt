@@ -130,7 +130,7 @@ class AiStateStore(
                 val fromAddress = message.fromAddress ?: return@forEach
                 if (emails.contains(fromAddress)) return@forEach
                 if (domain.equals(fromAddress.getDomain(), ignoreCase = true)) return@forEach
-                val user = customerContactManager.getUserByEmail(fromAddress)
+                val user = customerContactManager.findUsersByEmail(fromAddress)
                 if (user == null) {
                     aiIntelligenceController.createSignature(message.id, true)
                 }
