@@ -171,6 +171,8 @@ import com.rework.foundation.service.officenote.OfficeNoteManager
 
 interface DomainFactory {
     val context: Context
+    val appContext: Context get() = context
+    val appLogging: com.ninefolders.hd3.domain.logging.AppLogging get() = com.ninefolders.hd3.domain.logging.AppLogging.Default
     val vendorPolicyManager: VendorPolicyManager
     val authenticationManager: AuthenticationManager
     val dnsManager: DNSManager

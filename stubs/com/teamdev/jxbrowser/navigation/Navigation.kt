@@ -41,8 +41,20 @@ class Navigation internal constructor(
         observers.fire(NavigationStarted(this, url, isInMainFrame = true, isSameDocument = false))
         if (load.stopped) return
         frame.show(url, html)
+        history.add(url to html)
         if (current === load) current = null
         observers.fire(LoadFinished(this))
+    }
+
+    private val history = mutableListOf<Pair<String, String>>()
+
+    fun canGoBack(): Boolean = history.size > 1
+
+    fun goBack() {
+        if (!canGoBack()) return
+        history.removeAt(history.lastIndex)
+        val (url, html) = history.removeAt(history.lastIndex)
+        load(url, html)
     }
 
     fun stop() {

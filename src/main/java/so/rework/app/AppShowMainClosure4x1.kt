@@ -22,7 +22,7 @@ internal class AppShowMainClosure4x1(
     private val app: App,
     private val coroutineScope: CoroutineScope,
     private val appRouter: DefaultAppRouter,
-) : @Composable MenuScope.() -> Unit {
+) : @Composable (MenuScope) -> Unit {
     @Composable
     override fun invoke(trayScope: MenuScope) {
         if (app.requestForegroundSupport) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 internal class AppShowMainClosure4x3(
     private val app: App,
     private val exitAppState: MutableState<Boolean>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         LogTimber.w("[ReauthDbg][exit] shouldExitApp true → teardown+exitApp begin")
         withContext(Dispatchers.IO, AppShowMainClosure4x3x1(app, exitAppState))

@@ -26,7 +26,7 @@ class EmlManagerImpl(
 ) : EmlManager {
 
     /** Reads an .eml file into a hidden message (shown only when opened); returns its id. */
-    fun openEml(file: File, accountId: Long = -1L): Long {
+    override fun openEml(file: File, accountId: Long): Long {
         val mime = file.inputStream().use { MimeMessage(Session.getInstance(Properties()), it) }
         val engine = factory.getOrCreateEngine("imap") as ImapService
         val message = engine.storeMessage(accountId, EML_MAILBOX_ID, null, mime)

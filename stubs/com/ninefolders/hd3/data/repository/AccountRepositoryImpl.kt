@@ -8,6 +8,7 @@ import com.ninefolders.hd3.data.database.RendaVanDatabase
 import com.ninefolders.hd3.data.database.str
 import com.ninefolders.hd3.domain.DomainFactory
 import com.ninefolders.hd3.domain.entity.AccountEntity
+import com.ninefolders.hd3.domain.model.virtual.AccountParty
 import com.ninefolders.hd3.domain.entity.HostAuthEntity
 import com.ninefolders.hd3.domain.entity.PolicyEntity
 import com.ninefolders.hd3.domain.manager.JobWorkerManager
@@ -60,6 +61,7 @@ class AccountRepositoryImpl(
 
     init {
         load()
+        AccountParty.remover = { accountId -> deleteAccount(accountId) }
     }
 
     override val accountCount: Int get() = accounts.size
@@ -119,6 +121,7 @@ class AccountRepositoryImpl(
 
     override fun updateSendMailAs(accountId: Long, items: List<SendMailAs>) {
         sendMailAs[accountId] = items.toList()
+        accounts[accountId]?.defaultSendMailAsId = items.firstOrNull()?.id ?: -1L
         persist()
     }
 
@@ -133,7 +136,13 @@ class AccountRepositoryImpl(
 
     override fun updateSenderName(accountId: Long, senderName: String) = update(accountId) { it.senderName = senderName }
 
+    override fun updateAccountColor(accountId: Long, color: Int) = update(accountId) { it.accountColor = color }
+
     override fun updateCalendarSyncInterval(accountId: Long, interval: Int) = update(accountId) { it.calendarSyncLookback = interval }
+
+    override fun updateNewSignatureKey(accountId: Long, signatureKey: Long) = update(accountId) { it.signatureKey = signatureKey.toString() }
+
+    override fun updateReplySignatureKey(accountId: Long, signatureKey: Long) = update(accountId) { it.replySignatureKey = signatureKey.toString() }
 
     override fun updateConnectedDavInfo(accountId: Long, connectedDavInfoJson: String) {
         if (accounts[accountId] == null) return
@@ -203,10 +212,11 @@ class AccountRepositoryImpl(
                         .put("syncLookback", a.syncLookback).put("calendarSyncLookback", a.calendarSyncLookback)
                         .put("syncKey", a.syncKey).put("policyKey", a.policyKey).put("capabilities", a.capabilities)
                         .put("photoKey", a.photoKey).put("nfalValue", a.nfalValue).put("accountManagerType", a.accountManagerType)
-                        .put("hostAuthKeyRecv", a.hostAuthKeyRecv).put("hostAuthKeySend", a.hostAuthKeySend)
+                        .put("hostAuthKeyRecv", a.hostAuthKeyRecv).put("hostAuthKeySend", a.hostAuthKeySend).put("accountColor", a.accountColor)
                         .put("policy", a.policy?.let { policyToJson(it) })
                         .put("sendMailAs", sendMailAs[a.id]?.let { json.encodeToString(sendMailAsSerializer, it) })
                         .put("extras", extras[a.id])
+                        .put("signatureKey", a.signatureKey).put("replySignatureKey", a.replySignatureKey)
                 )
             }
         }
@@ -229,9 +239,12 @@ class AccountRepositoryImpl(
                 hostAuthKeyRecv = o.optLong("hostAuthKeyRecv", -1L), hostAuthKeySend = o.optLong("hostAuthKeySend", -1L),
                 policy = o.optJSONObject("policy")?.let { policyFromJson(it) },
             )
+            a.signatureKey = o.str("signatureKey")
+            a.replySignatureKey = o.str("replySignatureKey")
+            a.accountColor = o.optInt("accountColor", 0)
             accounts[a.id] = a
             database.seenId(TABLE, a.id)
-            o.str("sendMailAs")?.let { s -> runCatching { json.decodeFromString(sendMailAsSerializer, s) }.getOrNull()?.let { sendMailAs[a.id] = it } }
+            o.str("sendMailAs")?.let { s -> runCatching { json.decodeFromString(sendMailAsSerializer, s) }.getOrNull()?.let { sendMailAs[a.id] = it; a.defaultSendMailAsId = it.firstOrNull()?.id ?: -1L } }
             o.optJSONObject("extras")?.let { extras[a.id] = it }
             attachHostAuths(a)
         }
@@ -254,6 +267,14 @@ class AccountRepositoryImpl(
         override var categoryExpanded: Boolean
             get() = accountPrefs.getBoolean("$email.categoryExpanded", true)
             set(value) = accountPrefs.put("$email.categoryExpanded", value)
+
+        override fun isGmailInboxCategories(): Boolean = accountPrefs.getBoolean("$email.gmailInboxCategories", false)
+
+        override fun getGmailInboxCategoriesOptions(): Int = accountPrefs.getInt("$email.gmailInboxCategoriesOptions", 0)
+
+        override fun setGmailInboxCategories(use: Boolean) = accountPrefs.put("$email.gmailInboxCategories", use)
+
+        override fun setGmailInboxCategoriesOptions(options: Int) = accountPrefs.put("$email.gmailInboxCategoriesOptions", options)
 
         override fun addRecentMoveFolders(folderId: Long) {
             val list = (listOf(folderId) + recentMoveFolders.filter { it != folderId }).take(10)

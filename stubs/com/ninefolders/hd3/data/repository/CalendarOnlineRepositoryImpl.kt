@@ -24,4 +24,19 @@ class CalendarOnlineRepositoryImpl(
     override fun clearUnlinkedAccountData(accountIds: List<Long>) {
         provider.deleteRemoteEventsOnDB()
     }
+
+    override fun findEventIdByClientId(accountId: Long, clientId: String): Long {
+        val calendarIds = provider.queryCalendars().filter { it.accountKey == accountId }.map { it.id }.toSet()
+        return (provider as? CalendarProviderHelperImpl)?.events(true)
+            ?.firstOrNull { it.calendarId in calendarIds && (it.customUid == clientId || it.syncId == clientId) }
+            ?.id ?: -1L
+    }
+
+    override fun updateEventTime(eventId: Long, newStartProposeTime: Long, newEndProposeTime: Long): Int {
+        val values = android.content.ContentValues().apply {
+            put("dtstart", newStartProposeTime)
+            put("dtend", newEndProposeTime)
+        }
+        return provider.updateEvents(values, eventId, false, true, false, true)
+    }
 }

@@ -160,7 +160,7 @@ class CalendarProviderHelperImpl(
     // Events
 
     /** Inserts an event from provider columns (calendar_id, title, dtstart, dtend or duration, rrule, …). */
-    fun insertEvent(values: ContentValues, isRemoteEvent: Boolean = false): Long {
+    override fun insertEvent(values: ContentValues, isRemoteEvent: Boolean): Long {
         val id = store(isRemoteEvent).write { t, nextId ->
             val calendarId = values.getAsLong("calendar_id") ?: t.calendars.firstOrNull()?.id ?: -1L
             val event = StoredEvent(id = nextId(), calendarId = calendarId, dirty = true).applying(values)
@@ -170,13 +170,42 @@ class CalendarProviderHelperImpl(
         return id
     }
 
-    fun insertAttendee(eventId: Long, name: String?, email: String?, status: Int, relationship: Int, type: Int, isRemoteEvent: Boolean = false): Long =
+    override fun insertAttendee(eventId: Long, name: String?, email: String?, status: Int, relationship: Int, type: Int, isRemoteEvent: Boolean): Long =
         store(isRemoteEvent).write { t, nextId ->
             val a = StoredAttendee(nextId(), eventId, name, email, status, relationship, type)
             t.copy(attendees = t.attendees + a) to a.id
         }
 
-    fun insertReminder(eventId: Long, minutes: Int, method: Int = 1, isRemoteEvent: Boolean = false): Long {
+    override fun deleteRemindersByEventId(eventId: Long, isRemoteEvent: Boolean): Int {
+        val n = store(isRemoteEvent).write { t, _ ->
+            val left = t.reminders.filterNot { it.eventId == eventId }
+            t.copy(reminders = left) to (t.reminders.size - left.size)
+        }
+        changed()
+        return n
+    }
+
+    override fun updateAttendeeStatus(eventId: Long, email: String, status: Int, isRemoteEvent: Boolean): Int {
+        val n = store(isRemoteEvent).write { t, _ ->
+            var count = 0
+            val attendees = t.attendees.map {
+                if (it.eventId == eventId && it.email.equals(email, ignoreCase = true)) { count++; it.copy(status = status) } else it
+            }
+            t.copy(
+                attendees = attendees,
+                events = t.events.map { if (it.id == eventId && count > 0) it.copy(selfAttendeeStatus = status.toLong(), dirty = true) else it },
+            ) to count
+        }
+        changed()
+        return n
+    }
+
+    override fun deleteAttendeesByEventId(eventId: Long, isRemoteEvent: Boolean): Int = store(isRemoteEvent).write { t, _ ->
+        val left = t.attendees.filterNot { it.eventId == eventId }
+        t.copy(attendees = left) to (t.attendees.size - left.size)
+    }
+
+    override fun insertReminder(eventId: Long, minutes: Int, method: Int, isRemoteEvent: Boolean): Long {
         val id = store(isRemoteEvent).write { t, nextId ->
             val r = StoredReminder(nextId(), eventId, minutes, method)
             t.copy(reminders = t.reminders + r) to r.id

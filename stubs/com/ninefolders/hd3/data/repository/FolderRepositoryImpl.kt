@@ -61,6 +61,14 @@ class FolderRepositoryImpl(private val factory: DomainFactory) : FolderRepositor
         }
     }
 
+    override fun updateFavorite(folderId: Long, favorite: Boolean) {
+        if (favorite) {
+            MailStore.favoriteOrder[folderId] = (MailStore.favoriteOrder.values.maxOrNull() ?: 0) + 1
+        } else {
+            MailStore.favoriteOrder.remove(folderId)
+        }
+    }
+
     override fun updateFolderExpand(folderId: Long, expand: Boolean) {
         MailStore.folderExpanded[folderId] = expand
     }

@@ -332,9 +332,13 @@ class PreferenceRepositoryImpl(
     override fun updateUseAiExtraction(use: Boolean) =
         writeObj("ai_extraction_config", AiExtractionConfig.serializer(), computeAiExtractionConfig().copy(enabled = use))
 
-    override fun updateAiExtractionTracking(use: Boolean) = prefs.put("ai_extraction_tracking", use)
-    fun getAiExtractionTracking(): Boolean = prefs.getBoolean("ai_extraction_tracking", false)
-    override fun updateUseAiInfo(use: Boolean) { useAi = use }
+    override fun updateAiExtractionTracking(use: Boolean) =
+        writeObj("ai_extraction_config", AiExtractionConfig.serializer(), computeAiExtractionConfig().copy(useTracking = use))
+    fun getAiExtractionTracking(): Boolean = computeAiExtractionConfig().useTracking
+    override fun updateUseAiInfo(use: Boolean) {
+        useAi = use
+        writeObj("ai_extraction_config", AiExtractionConfig.serializer(), computeAiExtractionConfig().copy(useInfo = use))
+    }
 
     private fun computeCalendarScreenType(): CalendarScreenType =
         CalendarScreenType.fromValue(prefs.getInt("calendar_screen_type", CalendarScreenType.MONTH.value))

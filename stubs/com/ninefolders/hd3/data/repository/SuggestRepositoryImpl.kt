@@ -14,7 +14,7 @@ class SuggestRepositoryImpl(
     private val contacts = ConcurrentHashMap<String, SuggestContact>()
     private val useCount = ConcurrentHashMap<String, Int>()
 
-    fun addContact(emailAddress: String, personal: String?) {
+    override fun addContact(emailAddress: String, personal: String?) {
         val key = emailAddress.trim().lowercase()
         if (key.isEmpty()) return
         val existing = contacts[key]

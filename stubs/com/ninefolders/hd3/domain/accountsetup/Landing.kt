@@ -1,6 +1,8 @@
 // Stand-in for the maker's core library (com.ninefolders.hd3.domain.accountsetup): the first step of adding an account (where the address lives).
 package com.ninefolders.hd3.domain.accountsetup
 
+import com.ninefolders.hd3.domain.entity.PolicyEntity
+
 import com.ninefolders.hd3.domain.entity.HostAuthEntity
 import com.ninefolders.hd3.domain.restriction.AppConfigId
 
@@ -24,7 +26,7 @@ sealed class LandingResult {
         val isUseAutoConfig: Boolean = false,
         val recvHostAuth: HostAuthEntity? = null,
         val sentHostAuth: HostAuthEntity? = null,
-        val compliance: String? = null,
+        val compliance: PolicyEntity? = null,
     ) : LandingResult()
 
     data object UserSelectiveAuthentication : LandingResult()

@@ -70,6 +70,8 @@ class CustomerContactManagerBridge(
 
     fun findUsersByEmail(email: String): CustomerContactSimpleUser? = manager.findUsersByEmail(email)
 
+    suspend fun getUserByEmail(email: String): ContactEntity? = findUsersByEmail(email)?.let { getUser(it.id) }
+
     suspend fun findDuplicateUser(entity: ContactEntity): List<CustomerContactListUser> {
         val emails = emailsOf(toUser(0, toContact(entity)))
         if (emails.isEmpty()) return emptyList()

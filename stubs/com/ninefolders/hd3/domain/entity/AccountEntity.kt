@@ -30,6 +30,15 @@ open class AccountEntity(
     var policy: PolicyEntity? = null,
 ) {
     var extraFlags: Int = 0
+    var accountColor: Int = 0
+    var defaultSendMailAsId: Long = -1L
+
+    val calendarInterval: Int get() = calendarSyncLookback
+    var signatureKey: String? = null
+    var replySignatureKey: String? = null
+
+    /** The device id the account's Exchange server knows this device by. */
+    val deviceId: String? get() = hostAuthRecv?.tempDeviceId
 
     @get:JvmName("isSavedProperty")
     val isSaved: Boolean get() = id > 0

@@ -17,4 +17,9 @@ data class CalendarEntity(
     val shareFlags: Long = 0,
     val extraFlags: Long = 0,
     val capabilities: Long? = null,
+    val maxReminders: Long? = null,
+    val allowedReminders: String? = null,
+    val allowedAttendeeTypes: String? = null,
+    val allowedAvailability: String? = null,
+    val syncId: String? = null,
 )

@@ -5,5 +5,7 @@ enum class ContactType {
     Unknown,
     PersonalContact,
     CustomerContact,
-    OrganizationUser,
+    OrganizationUser;
+
+    val isLocalContacts: Boolean get() = this == PersonalContact || this == Unknown
 }

@@ -39,4 +39,5 @@ data class InstancesEventEntity(
     val syncId: String? = null,
     val extendJsonData: String? = null,
     val attendeeList: List<AttendeeEntity>? = null,
+    val remoteEvent: Boolean = false,
 )

@@ -23,6 +23,14 @@ open class MessageEntity(
     var isGmail: Boolean = false,
     var withPrevious: Boolean = false,
 ) {
+    var messageHeaders: String? = null
+
+    val serverMessageId: String? get() = messageId
+
+    val aiSummary: com.rework.foundation.model.ai.AiSummary? get() = com.ninefolders.hd3.data.message.MailStore.aiSummaries[id]
+
+    val aiExtraction: com.rework.foundation.model.ai.AiExtraction? get() = com.ninefolders.hd3.data.message.MailStore.aiExtractions[id]
+
     override fun toString(): String = "MessageEntity(id=$id, accountKey=$accountKey, mailboxKey=$mailboxKey, subject=$subject)"
 
     companion object {

@@ -16,6 +16,10 @@ fun AccountEntity.toUiMapper(): Account = Account().also { a ->
     a.senderName = senderName
     a.protocolType = protocolType
     a.flags = flags
+    a.accountColor = accountColor
+    a.defaultSendMailAsId = defaultSendMailAsId
+    a.signatureKey = signatureKey
+    a.replySignatureKey = replySignatureKey
 }
 
 @JvmName("toUiMapperOfAccount")

@@ -7,6 +7,8 @@ import kotlinx.serialization.Serializable
 data class AiExtractionConfig(
     val enabled: Boolean = false,
     val accounts: List<Long> = emptyList(),
+    val useInfo: Boolean = false,
+    val useTracking: Boolean = false,
 ) {
     fun isEnabled(accountId: Long): Boolean = enabled && (accounts.isEmpty() || accountId in accounts)
 }

@@ -20,6 +20,7 @@ sealed class SendMailAs {
     abstract val type: SendMailAsType
     open val replyTo: String? get() = null
     open val serverId: String? get() = null
+    val canSetting: Boolean get() = type != SendMailAsType.Group
 
     @Serializable
     data class Default(

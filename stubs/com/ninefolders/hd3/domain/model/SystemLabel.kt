@@ -22,6 +22,8 @@ enum class SystemLabel(val value: String) {
     SystemContactGroup("contactGroups/myContacts"),
     UserContactGroup("contactGroups/");
 
+    val isSystem: Boolean get() = this != UserContactGroup
+
     companion object {
         private val inboxLabels = setOf(Inbox, Primary, Personal, Social, Updates, Promotions, Forums)
         private val hiddenInDetail = setOf(Inbox, Sent, Draft, Trash, Junk, Outbox, Chat, Starred, Unread, Important, Primary, Personal)

@@ -10,6 +10,10 @@ interface AccountPreference {
     val recentMoveFolders: List<Long>
     fun addRecentMoveFolders(folderId: Long)
     var categoryExpanded: Boolean
+    fun isGmailInboxCategories(): Boolean
+    fun getGmailInboxCategoriesOptions(): Int
+    fun setGmailInboxCategories(use: Boolean)
+    fun setGmailInboxCategoriesOptions(options: Int)
 }
 
 interface ChatPreference {

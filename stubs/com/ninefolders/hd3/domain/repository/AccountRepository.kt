@@ -30,9 +30,12 @@ abstract class AccountRepository {
     abstract fun cleanupJunkAccounts()
     abstract fun updateDisplayName(accountId: Long, displayName: String)
     abstract fun updateSenderName(accountId: Long, senderName: String)
+    abstract fun updateAccountColor(accountId: Long, color: Int)
     abstract fun updateCalendarSyncInterval(accountId: Long, interval: Int)
     abstract fun updateConnectedDavInfo(accountId: Long, connectedDavInfoJson: String)
     abstract fun updateExtraFlags(account: AccountEntity, extraFlags: Int)
+    abstract fun updateNewSignatureKey(accountId: Long, signatureKey: Long)
+    abstract fun updateReplySignatureKey(accountId: Long, signatureKey: Long)
     abstract fun saveAccount(account: AccountEntity): Long
     abstract fun deleteAccount(accountId: Long): Boolean
 }

@@ -97,4 +97,10 @@ interface CalendarProviderHelper {
         updateAttendees: Boolean,
         isRemoteEvent: Boolean,
     ): Int
+    fun insertEvent(values: android.content.ContentValues, isRemoteEvent: Boolean = false): Long
+    fun insertAttendee(eventId: Long, name: String?, email: String?, status: Int, relationship: Int, type: Int, isRemoteEvent: Boolean = false): Long
+    fun insertReminder(eventId: Long, minutes: Int, method: Int = 1, isRemoteEvent: Boolean = false): Long
+    fun deleteRemindersByEventId(eventId: Long, isRemoteEvent: Boolean = false): Int
+    fun deleteAttendeesByEventId(eventId: Long, isRemoteEvent: Boolean = false): Int
+    fun updateAttendeeStatus(eventId: Long, email: String, status: Int, isRemoteEvent: Boolean = false): Int
 }

@@ -15,4 +15,6 @@ interface CalendarRepository {
     fun getCalendarFolders(): List<CalendarEntity>
     fun getEventById(eventId: Long): CalendarEventRecord?
     fun clearUnlinkedAccountData(accountIds: List<Long>)
+    fun findEventIdByClientId(accountId: Long, clientId: String): Long
+    fun updateEventTime(eventId: Long, newStartProposeTime: Long, newEndProposeTime: Long): Int
 }

@@ -13,4 +13,5 @@ interface FolderRepository {
     fun getSystemFolders(accountId: Long): List<SystemFolder>
     fun updateFavoriteOrder(folders: List<Folder>)
     fun updateFolderExpand(folderId: Long, expand: Boolean)
+    fun updateFavorite(folderId: Long, favorite: Boolean)
 }

@@ -8,4 +8,5 @@ data class SuggestContact(
 
 interface SuggestRepository {
     fun searchEmail(emailAddress: String): List<SuggestContact>
+    fun addContact(emailAddress: String, personal: String?)
 }

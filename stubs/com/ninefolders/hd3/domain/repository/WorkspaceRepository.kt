@@ -13,6 +13,7 @@ data class WorkspaceProvision(
     val showOnboarding: Boolean = true,
     val enableSharedContacts: Boolean = false,
     val sharedContactsEditableByUser: Boolean = true,
+    val enableRendavan: Boolean = false,
 ) {
     fun toAiProvision(): AIProvision =
         AIProvision(enableSummaryAi, enableExtraction, enableSignatureAi, enableAiAgent, showOnboarding)

@@ -4,7 +4,11 @@ package com.rework.foundation.model.ai
 import kotlinx.serialization.Serializable
 
 @Serializable
-enum class AiEmailStatus { Unknown, None, Ignore, InProgress, Completed, Requested, Overdue, Calendar, PastCalendar }
+enum class AiEmailStatus {
+    Unknown, None, Ignore, InProgress, Completed, Requested, Overdue, Calendar, PastCalendar;
+
+    fun toWeb(): String = name.replace(Regex("([a-z])([A-Z])"), "$1_$2").lowercase()
+}
 
 @Serializable
 enum class AiFeedBack(val value: String) {

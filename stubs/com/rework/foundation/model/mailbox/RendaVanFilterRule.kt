@@ -27,13 +27,13 @@ data class RendaVanFilterAction(
 
 @Serializable
 data class RendaVanFilterRuleData(
-    val accountOrder: Int = 0,
+    val accountOrder: Long = 0,
     val name: String,
     val conditions: List<RendaVanFilterCondition> = emptyList(),
     val actions: List<RendaVanFilterAction> = emptyList(),
     val stop: Boolean = false,
     val enable: Boolean = true,
-    val order: Int = accountOrder,
+    val order: Int = accountOrder.toInt(),
 )
 
 @Serializable

@@ -21,4 +21,6 @@ data class RendaVanVacation(
 data class RendaVanVacationInternal(
     val id: String,
     val vacation: RendaVanVacation,
-)
+) {
+    fun toVacation(): RendaVanVacation = vacation
+}

@@ -7,6 +7,8 @@ import com.rework.foundation.service.officenote.api.OfficeNotePageDetail
 import com.rework.foundation.service.officenote.api.OfficeNotePagination
 import com.rework.foundation.service.officenote.api.OfficeNoteSharedDocumentsResponse
 import com.rework.foundation.service.officenote.api.OfficeNoteWebShare
+import com.rework.foundation.service.officenote.model.OfficeNoteAuth
+import com.rework.foundation.service.officenote.model.OfficeNoteAuthToken
 import java.util.concurrent.ConcurrentHashMap
 
 enum class OfficeNoteError { Unauthorized, NotFound, Network, Unknown }
@@ -22,6 +24,19 @@ class OfficeNoteManager(val authUrl: String, val apiUrl: String) {
     private val shares = ConcurrentHashMap<String, OfficeNoteWebShare>()
     private val pages = ConcurrentHashMap<String, OfficeNotePageDetail>()
     private val pageSize = 30
+    private val users = ConcurrentHashMap<String, String>()
+
+    fun registerUser(userId: String, password: String) {
+        users[userId.trim().lowercase()] = password
+    }
+
+    suspend fun getAccessToken(userId: String, password: String): OfficeNoteAuth {
+        val known = users[userId.trim().lowercase()]
+            ?: return OfficeNoteAuth(false, null, OfficeNoteAuth.REULST_INVALID_GRANT)
+        if (known != password) return OfficeNoteAuth(false, null, OfficeNoteAuth.REULST_INVALID_GRANT)
+        val token = java.util.UUID.nameUUIDFromBytes("$userId:$authUrl".toByteArray()).toString()
+        return OfficeNoteAuth(true, OfficeNoteAuthToken(token, null, 3600L))
+    }
 
     fun addDocument(document: OfficeNoteDocument, company: Boolean = true, bookmarked: Boolean = false) {
         (if (company) companyDocuments else publicDocuments)[document.uid] = document

@@ -10,10 +10,13 @@ class GmailUserInfoWorker(private val context: Context, private val photoManager
         private set
     var emailAddress: String = ""
         private set
+    var photoKey: String? = null
+        private set
 
     fun getUserInfo(accessToken: SecureString?): Boolean {
         displayName = ""
         emailAddress = ""
+        photoKey = null
         return false
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the maker's core library (com.ninefolders.hd3.api.imap.handler.CalDAVShareCalendar): creates, shares and removes calendars on the account's CalDAV server; there is no CalDAV server here, so reads fail with a network error and changes are not made.
+// Stand-in for the maker's core library (com.ninefolders.hd3.api.imap.handler.CalDAVShareCalendar): creates, shares and removes calendars on the account's CalDAV server; there is no CalDAV server here, so reads fail with a network error, a created calendar goes to the local calendar store and other changes are not made.
 package com.ninefolders.hd3.api.imap.handler
 
 import com.ninefolders.hd3.domain.DomainFactory
@@ -17,7 +17,24 @@ class CalDAVShareCalendar(private val accountId: Long, private val factory: Doma
 
     fun getIsSharedCalendar(mailboxId: Long): Boolean = false
 
-    fun createCalendar(calendarHomeSet: String, calendarName: String, colorCode: String, timeZone: String?): String? = null
+    /** Creates the calendar in the local calendar store under the account (there is no server to create it on); returns its href. */
+    fun createCalendar(calendarHomeSet: String, calendarName: String, colorCode: String, timeZone: String?): String? {
+        val provider = factory.calendarProvider as? com.ninefolders.hd3.data.repository.CalendarProviderHelperImpl ?: return null
+        val account = factory.accountRepository.getAccount(accountId)
+        val hex = colorCode.removePrefix("#")
+        val color = hex.toLongOrNull(16)?.let { if (hex.length <= 6) it or 0xFF000000L else it }
+        val id = provider.insertCalendar(
+            com.ninefolders.hd3.domain.entity.CalendarEntity(
+                id = -1L,
+                accountKey = accountId,
+                accountName = account?.emailAddress,
+                calendarDisplayName = calendarName,
+                calendarColor = color,
+                ownerAccount = account?.emailAddress,
+            )
+        )
+        return calendarHomeSet.trimEnd('/') + "/" + id + "/"
+    }
 
     fun updateCalendar(serverId: String, name: String, color: String): Boolean = false
 

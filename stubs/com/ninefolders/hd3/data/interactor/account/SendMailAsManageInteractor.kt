@@ -4,17 +4,16 @@ package com.ninefolders.hd3.data.interactor.account
 import com.ninefolders.hd3.domain.DomainFactory
 import com.ninefolders.hd3.domain.model.SecurePassword
 import com.ninefolders.hd3.domain.model.SendMailAs
-import so.rework.app.ui.model.SecurityType
 
 class SendMailAsManageInteractor(private val factory: DomainFactory, private val accountId: Long) {
 
     data class Param(
         val name: String,
         val emailAddress: String,
-        val password: String,
+        val password: SecurePassword,
         val serverAddress: String,
         val port: Int,
-        val securityType: SecurityType,
+        val securityType: Int,
         val replyTo: String? = null,
     )
 
@@ -27,10 +26,10 @@ class SendMailAsManageInteractor(private val factory: DomainFactory, private val
         id = id,
         name = param.name.trim(),
         emailAddress = param.emailAddress.trim(),
-        password = SecurePassword.create(factory.getNFMCypher(), param.password),
+        password = param.password,
         serverAddress = param.serverAddress.trim(),
         port = param.port,
-        securityType = param.securityType.flags,
+        securityType = param.securityType,
         replyTo = param.replyTo?.trim()?.ifEmpty { null },
     )
 

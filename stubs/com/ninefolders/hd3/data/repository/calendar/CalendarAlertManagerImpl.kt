@@ -22,7 +22,7 @@ class CalendarAlertManagerImpl(
     private val _alerts = MutableStateFlow<List<CalendarInstanceAlertsEntity>>(emptyList())
 
     /** The fired, not yet dismissed alerts (empty while alerts are turned off). */
-    val alerts: StateFlow<List<CalendarInstanceAlertsEntity>> get() = _alerts
+    override val alerts: StateFlow<List<CalendarInstanceAlertsEntity>> get() = _alerts
 
     init {
         (alarmManager as? CalendarAlarmManagerImpl)?.addAlertListener { fired -> publish(fired) }
@@ -34,15 +34,28 @@ class CalendarAlertManagerImpl(
         _alerts.value = if (on) fired else emptyList()
     }
 
-    fun refresh() = publish(provider.queryCalendarFiredAlerts())
+    override fun refresh() = publish(provider.queryCalendarFiredAlerts())
 
-    fun dismiss(alertId: Long) {
+    override fun dismiss(alertId: Long) {
         (provider as? CalendarProviderHelperImpl)?.dismissAlert(alertId)
         refresh()
     }
 
-    fun dismissAll() {
+    override fun dismissAll() {
         (provider as? CalendarProviderHelperImpl)?.dismissAllAlerts()
         refresh()
+    }
+
+    /** Dismisses the alert now and raises it again after [minutes]. */
+    override fun snooze(alertId: Long, minutes: Int) {
+        val alert = provider.queryCalendarFiredAlerts().firstOrNull { it.id == alertId } ?: return
+        dismiss(alertId)
+        val again = System.currentTimeMillis() + minutes * 60_000L
+        java.util.Timer(true).schedule(object : java.util.TimerTask() {
+            override fun run() {
+                (provider as? CalendarProviderHelperImpl)?.addFiredAlert(alert.eventId, alert.begin, alert.end, again, alert.minutes)
+                refresh()
+            }
+        }, java.util.Date(again))
     }
 }

@@ -272,6 +272,7 @@ class ImapService(private val factory: DomainFactory) : IEngineService {
             flagRead = message.isSet(Flags.Flag.SEEN),
             flagFavorite = message.isSet(Flags.Flag.FLAGGED),
         )
+        entity.messageHeaders = mime?.allHeaderLines?.toList()?.joinToString("\r\n")
         ConversationIdGenerator(factory, accountId).generate(entity)
         MailStore.addMessage(entity)
         readContent(accountId, entity, message)

@@ -68,7 +68,7 @@ object RendaVanMailServer {
         filters.clear()
         ids.forEachIndexed { order, id ->
             val rule = byId.getValue(id)
-            filters += rule.copy(rule = rule.rule.copy(order = order, accountOrder = order))
+            filters += rule.copy(rule = rule.rule.copy(order = order, accountOrder = order.toLong()))
         }
         return true
     }

@@ -9,4 +9,14 @@ enum class ChatRoomType {
     Calendar;
 
     fun isDirectMessage(): Boolean = this == OneToOneDM || this == MultiDM
+
+    /** The room kind as the web chat names it in its routes. */
+    val value: String
+        get() = when (this) {
+            OneToOneDM -> "direct"
+            MultiDM -> "group"
+            Channel -> "channel"
+            Mail -> "mail"
+            Calendar -> "calendar"
+        }
 }

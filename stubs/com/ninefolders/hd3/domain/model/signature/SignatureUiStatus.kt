@@ -5,5 +5,7 @@ enum class SignatureUiStatus {
     Success,
     SyncFailed,
     SetAsDefaultSignatureFailed,
-    LimitedSizeFailed,
+    LimitedSizeFailed;
+
+    fun isSuccess(): Boolean = this == Success
 }

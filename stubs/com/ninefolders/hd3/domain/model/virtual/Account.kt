@@ -21,11 +21,12 @@ data class Account(
     var policyKey: String? = null,
     var username: String? = null,
     var company: String? = null,
-    var party: String? = null,
+    var party: AccountParty = AccountParty.Owner,
     var signatureKey: String? = null,
     var replySignatureKey: String? = null,
     var aliasList: List<String> = emptyList(),
     var replyFroms: ReplyFromAccount? = null,
+    var defaultSendMailAsId: Long = -1L,
 ) {
     val email: String get() = emailAddress
 

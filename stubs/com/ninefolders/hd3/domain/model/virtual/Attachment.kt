@@ -22,6 +22,7 @@ data class Attachment(
     var chatRoom: String? = null,
     var type: String? = null,
     var cacheContentUri: String? = null,
+    var originId: String? = null,
 ) {
     init {
         if (mimeType == null) mimeType = contentType ?: type

@@ -163,6 +163,8 @@ class Contact {
         it.singleCommand = singleCommand
     }
 
+    fun different(other: Contact): Boolean = !contentEquals(other)
+
     private fun contentEquals(other: Contact): Boolean =
         displayName == other.displayName && name == other.name && organization == other.organization &&
             emailList == other.emailList && phoneList == other.phoneList && addresseList == other.addresseList &&

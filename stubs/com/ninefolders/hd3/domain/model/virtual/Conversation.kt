@@ -58,6 +58,9 @@ data class Conversation(
 ) : SectionSource {
     val messages: List<Conversation> get() = children
 
+    /** The sender's address, or null when the mail carries none. */
+    val fromAddress: String? get() = senderPerson.emailAddress.ifEmpty { null }
+
     /** The subject without leading reply/forward prefixes. */
     val abbrSubject: String get() = subject.replace(PREFIX, "").trim()
 

@@ -35,7 +35,7 @@ data class ConversationMessage(
     var convFlags: ConversationFlag = ConversationFlag(),
     var flagLoaded: Int = 0,
     var flagTracking: Boolean = false,
-    var flagErrorDetails: String? = null,
+    var flagErrorDetails: Int = 0,
     var priority: Int = 1,
     var sensitivity: Int = 0,
     var classification: String? = null,

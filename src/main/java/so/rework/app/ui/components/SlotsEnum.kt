@@ -5,4 +5,6 @@ enum class SlotsEnum {
     LESS,
     MORE,
     MAIN,
+    OVER,
+    ITEM,
 }

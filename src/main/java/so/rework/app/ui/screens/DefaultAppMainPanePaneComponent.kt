@@ -134,7 +134,7 @@ class DefaultAppMainPanePaneComponent(
                     componentContext = componentContext,
                     appRouter = appRouter,
                     toastComponent = toastComponent,
-                    panePane = AppPane.ContactsPane,
+                    appPane = AppPane.ContactsPane,
                 )
 
                 AppPaneView.ChatPane -> {

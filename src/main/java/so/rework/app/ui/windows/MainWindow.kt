@@ -202,7 +202,7 @@ class MainWindow(
         if (notifyNetworkError) {
             val applicationChecker = RendaVanSystem.getInstance()
             if (applicationChecker != null) {
-                val connected = applicationChecker.isNetworkReachable
+                val connected = applicationChecker.isNetworkReachable()
                 networkManager.setOSNetworkReachabilityState(connected)
             }
         }

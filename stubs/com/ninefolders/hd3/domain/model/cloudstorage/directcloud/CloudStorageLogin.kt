@@ -4,7 +4,7 @@ package com.ninefolders.hd3.domain.model.cloudstorage.directcloud
 data class CloudStorageLogin(
     val success: Boolean,
     val resultCode: ResultCode,
-    val message: String? = null,
+    val message: String = "",
     val tokenInfo: TokenInfo? = null,
 ) {
     fun isNotHaveServiceKey(): Boolean = resultCode == REULST_CODE_NOT_HAS_SERVICE_KEY

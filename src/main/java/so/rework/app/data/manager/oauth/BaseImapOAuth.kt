@@ -109,9 +109,9 @@ abstract class BaseImapOAuth(
             appRouter.showOAuth(
                 OAuthWebViewWindowArg(
                     url = url,
-                    titleRes = Res.string.oauth_authentication_title,
+                    title = Res.string.oauth_authentication_title,
                     serverType = ServerType.RendaVan,
-                    onResult = { accessToken, secretToken, expireOn, issuerCert ->
+                    callback = { accessToken, secretToken, expireOn, issuerCert ->
                         LogTimber.i("oauth has finished. (accessToken:%b)", !accessToken.isNullOrEmpty())
                         // Handle the result on the IO dispatcher.
                         scope.launch(Dispatchers.IO) {

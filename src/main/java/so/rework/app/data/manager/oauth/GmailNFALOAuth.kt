@@ -80,7 +80,7 @@ class GmailNFALOAuth(
                 url = newUrl,
                 title = Res.string.oauth_authentication_title,
                 serverType = ServerType.Google,
-                onFinished = { accessToken, refreshToken, expiresOn, allowScope ->
+                callback = { accessToken, refreshToken, expiresOn, allowScope ->
                     scope.launch(Dispatchers.IO) {
                         authenticateAsync(
                             accessToken?.toSecureString(),

@@ -25,9 +25,9 @@ abstract class OAuthBase(
         fun proceedAutoDiscoverNext()
         fun proceedNext()
         fun showBrokerPermissionsSetting()
-        fun getAccount(): AccountEntity?
-        fun getRestriction(): AppConfig?
-        fun getSetupData(): SetupData
+        val account: AccountEntity?
+        val restriction: AppConfig?
+        val setupData: SetupData
         fun finishOAuthView()
         fun showGmailScopeErrorDialog()
         fun showAccessDenied()
@@ -65,8 +65,8 @@ abstract class OAuthBase(
         expiresInSeconds: Long,
     ) {
         cred.providerId = providerId
-        cred.accessToken = accessToken
-        cred.refreshToken = refreshToken
+        cred.accessToken = accessToken?.value
+        cred.refreshToken = refreshToken?.value
         cred.expiration = System.currentTimeMillis() + 1000 * expiresInSeconds
         val hostAuthRepository = domainFactory.hostAuthRepository
         if (cred.isSaved) {

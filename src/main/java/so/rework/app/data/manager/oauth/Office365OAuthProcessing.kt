@@ -35,8 +35,8 @@ internal class Office365OAuthProcessing (
         val userAccount = result.account()
         val userId = userAccount.homeAccountId()
         val emailAddress = userAccount.username()
-        val account = callback.getAccount() ?: return callback.showError()
-        val restriction = callback.getRestriction()
+        val account = callback.account ?: return callback.showError()
+        val restriction = callback.restriction
         var checkEmailAddress = settingsMode
         if (!checkEmailAddress && restriction != null) {
             if (!restriction.isWorkMode && !restriction.isAgentMode) {
@@ -86,7 +86,7 @@ internal class Office365OAuthProcessing (
         if (!settingsMode) {
             account.emailAddress = emailAddress
             if (!jwt.get("name").isNullOrEmpty()) {
-                account.displayName = jwt.get("name")
+                account.displayName = jwt.get("name").orEmpty()
                 displayName = account.displayName
             }
         }
@@ -106,7 +106,7 @@ internal class Office365OAuthProcessing (
                     restriction.secondaryHost
                 }
             }
-            val hostList = loginAddress.hostList()
+            val hostList = loginAddress.orEmpty().hostList()
 
             if (hostList.size > 1) {
                 loginAddress = if (hostList.contain(adalConfig.host)) {

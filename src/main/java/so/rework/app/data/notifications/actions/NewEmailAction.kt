@@ -84,10 +84,10 @@ class NewEmailAction(
                 UserNotificationActionType.ActionButtonClicked -> {
                     appRouter.showCompose(
                         ComposeWindowArg(
-                            type = ComposeType.Reply,
-                            isPopped = false,
+                            composeType = ComposeType.Reply,
+                            meetingReplyAction = false,
                             messageId = item.id.rawId,
-                            primaryAccountId = item.accountId
+                            accountId = item.accountId
                         )
                     )
                 }
@@ -97,10 +97,10 @@ class NewEmailAction(
                         "reply" -> {
                             appRouter.showCompose(
                                 ComposeWindowArg(
-                                    type = ComposeType.Reply,
-                                    isPopped = false,
+                                    composeType = ComposeType.Reply,
+                                    meetingReplyAction = false,
                                     messageId = item.id.rawId,
-                                    primaryAccountId = item.accountId
+                                    accountId = item.accountId
                                 )
                             )
                         }

@@ -20,6 +20,7 @@ import com.arkivanov.decompose.router.slot.ChildSlot
 import com.arkivanov.decompose.router.slot.SlotNavigation
 import com.arkivanov.decompose.router.slot.activate
 import com.arkivanov.decompose.router.slot.childSlot
+import com.arkivanov.decompose.router.slot.dismiss
 import com.arkivanov.decompose.value.Value
 import com.ninefolders.hd3.LogTimber
 import com.ninefolders.hd3.data.sharingfile.SharingFilesHtmlTemplate
@@ -707,43 +708,43 @@ class DefaultAttachmentComponent(
                 )
             }
             is AttachmentDialogConfig.CloudStorageLoginConfig -> {
-                DefaultCloudStorageLoginComponent(
+                AttachmentDialogChild(DefaultCloudStorageLoginComponent(
                     componentContext = childComponentContext,
-                    type = config.type,
+                    cloudStorageType = config.type,
                     onDismiss = {
                         coroutineScope.launch(
                             Dispatchers.Main,
                             block = DefaultAttachmentComponentAttachmentDialogSlotClosure1x5x1(this@DefaultAttachmentComponent)
                         )
                     },
-                    onLogin = {
+                    onLoginSuccess = {
                         coroutineScope.launch(
                             Dispatchers.Main,
                             block = DefaultAttachmentComponentAttachmentDialogSlotClosure1x6x1(this@DefaultAttachmentComponent, config)
                         )
                     }
-                )
+                )) { attachmentDialogNavigation.dismiss() }
             }
 
             is AttachmentDialogConfig.CloudStorageShareLinkOptionsConfig -> {
-                DefaultLinkShareOptionsComponent(
+                AttachmentDialogChild(DefaultLinkShareOptionsComponent(
                     componentContext = childComponentContext,
-                    cloudType = config.type,
+                    cloudStorageType = config.type,
                     shareOptions = config.options,
-                    fromPicker = false,
+                    isCommonOptions = false,
                     onDismiss = {
                         coroutineScope.launch(
                             Dispatchers.Main,
                             block = DefaultAttachmentComponentAttachmentDialogSlotClosure1x7x1(this@DefaultAttachmentComponent)
                         )
                     },
-                    onConfirm = {
+                    onSaveOptions = {
                         coroutineScope.launch(
                             Dispatchers.Main,
                             block = DefaultAttachmentComponentAttachmentDialogSlotClosure1x8x1(this@DefaultAttachmentComponent, it)
                         )
                     }
-                )
+                )) { attachmentDialogNavigation.dismiss() }
             }
         }
     }

@@ -112,7 +112,7 @@ class DefaultCalendarPaneComponent(
 
     internal val _isSyncing = MutableStateFlow(false)
 
-    val isSyncing: StateFlow<Boolean> = _isSyncing.asStateFlow()
+    override val isSyncing: StateFlow<Boolean> = _isSyncing.asStateFlow()
 
     internal val _calendarScreenType = MutableStateFlow(preferenceRepository.calendarScreenType)
 
@@ -136,24 +136,24 @@ class DefaultCalendarPaneComponent(
     // focus date
     private val _focusDate = MutableStateFlow(LocalDate.now())
 
-    val focusDate: StateFlow<LocalDate> = _focusDate.asStateFlow()
+    override val focusDate: StateFlow<LocalDate> = _focusDate.asStateFlow()
 
     // current timezone
     internal var lastKnownZoneId = TimeZoneMonitorImpl.getOsTimeZone()
 
     // TimeFormat
-    internal val _timeFormatOption = MutableStateFlow(getAppStateManager().timeFormat.value)
+    internal val _timeFormatOption = MutableStateFlow(appStateManager.timeFormat.value)
 
-    val timeFormatOption: StateFlow<TimeFormatOption> = _timeFormatOption.asStateFlow()
+    override val timeFormatOption: StateFlow<TimeFormatOption> = _timeFormatOption.asStateFlow()
 
-    internal val _locale = MutableStateFlow(getAppStateManager().locale.value)
+    internal val _locale = MutableStateFlow(appStateManager.locale.value)
 
     override val locale: StateFlow<String> = _locale.asStateFlow()
 
     // Search Paging List
     internal val _searchPagingData = MutableStateFlow(PagingData.empty<SearchListItem>())
 
-    val searchPagingData: Flow<PagingData<SearchListItem>> = _searchPagingData.asStateFlow()
+    override val searchPagingData: Flow<PagingData<SearchListItem>> = _searchPagingData.asStateFlow()
 
     // Sync
     private val entryPointerFactory by lazy {
@@ -185,19 +185,19 @@ class DefaultCalendarPaneComponent(
 
     private val mailboxRepository = ServiceLocator.mailboxRepository
 
-    private val toolbarMenuComponent =
+    override val toolbarMenuComponent =
         DefaultCalendarToolbarComponent(
             componentContext = childContext(key = "CalendarToolbarComponent"),
-            screenType = calendarScreenType.value,
+            calendarScreenType = calendarScreenType.value,
             appRouter = appRouter,
-            appAction = this
+            parentComponent = this
         )
 
     override val searchResultRepository = searchRepository
 
-    val dateViewState = OxCalendarState(
-        focusDate = LocalDate.now(),
-        viewType = CalendarViewType.Day,
+    override val dateViewState = OxCalendarState(
+        initialDate = LocalDate.now(),
+        pickerMode = CalendarViewType.Day,
         true,
         false
     )
@@ -205,49 +205,34 @@ class DefaultCalendarPaneComponent(
     /**
      * Navigation Drawer Slot
      */
-    private val drawerSlot: Value<ChildSlot<*, NavigationCalendarDrawerComponent>> =
+    override val drawerSlot: Value<ChildSlot<*, NavigationCalendarDrawerComponent>> =
         childSlot(
             source = drawerNavigation,
             serializer = null,
             key = "calendar-drawer",
             handleBackButton = false
         ) { config, childComponentContext ->
-            DefaultNavigationCalendarDrawerComponent(
-                componentContext = childComponentContext,
-                account = config.account,
-                appRouter = appRouter,
-                paneComponent = this
-            )
+            createCalendarDrawerComponent(config, childComponentContext)
         }
 
     /**
      * Calendar View Slot
      */
-    internal val calendarViewSlot: Value<ChildSlot<*, CalendarViewComponent>> =
+    override val calendarViewSlot: Value<ChildSlot<*, CalendarViewComponent>> =
         childSlot(
             source = mainViewNavigation,
             serializer = null,
             key = "calendar-view",
             handleBackButton = false,
         ) { config, childComponentContext ->
-            DefaultCalendarViewComponent(
-                componentContext = childComponentContext,
-                appState = getAppStateManager(),
-                engine = webViewEngine,
-                dateViewState = dateViewState,
-                paneComponent = this
-            )
+            createCalendarViewComponent(webViewEngine, config, childComponentContext)
         }
 
     init {
         lifecycle.subscribe(object : Lifecycle.Callbacks {
-            override fun onCreate() {}
-
             override fun onResume() {
                 Log.d(TAG, "Calendar onResume")
-                coroutineScope.launch {
-                    calendarResume()
-                }
+                coroutineScope.launch(block = DefaultCalendarPaneComponentOnResumeClosure1x1(this@DefaultCalendarPaneComponent))
             }
 
             override fun onPause() {
@@ -267,9 +252,7 @@ class DefaultCalendarPaneComponent(
             // reload calendar folders
             initFolders()
 
-            withContext(Dispatchers.Main) {
-                mainThreadWork()
-            }
+            launch(block = DefaultCalendarPaneComponentClosure2x1x2(this@DefaultCalendarPaneComponent))
         }
 
         coroutineScope.launch(Dispatchers.IO) {
@@ -282,138 +265,41 @@ class DefaultCalendarPaneComponent(
         }
 
         coroutineScope.launch {
-            getSearchState().collect {
-
-                val currentScreenType = calendarScreenType.value
-
-                when {
-                    it == null || currentScreenType != CalendarScreenType.SEARCH -> {
-                        setSearchKeywords("")
-                    }
-                    it.type == SearchState.CalendarSearchType.FirstQuery -> {
-                        // pass
-                    }
-                    it.type == SearchState.CalendarSearchType.QueryChange -> {
-                        val firstQuery = preSearchCalendarViewType
-                        setSearchKeywords(firstQuery, it.query)
-                    }
-                    it.type == SearchState.CalendarSearchType.LoadMore -> {
-                        appendSearchKeywords(it.query)
-                    }
-                }
-            }
+            searchState.collect(SearchStateCollector(this@DefaultCalendarPaneComponent))
         }
 
         // Calendar Screen Type
         coroutineScope.launch {
-            _calendarScreenType.collect {
-                // 사용자가 Calendar Screen Type를 변경했을때, calendar screen instance를 refresh 한다.
-                when (it) {
-                    CalendarScreenType.DAY -> {
-                        mainViewNavigation.activate(CalendarViewConfig())
-
-                        dateViewState.onSelectDate(
-                            selectedDate = dateViewState.getState().selectedDate,
-                            isAnimated = false,
-                            viewType = CalendarViewType.Day
-                        )
-                    }
-                    CalendarScreenType.WEEK -> {
-                        mainViewNavigation.activate(CalendarViewConfig())
-
-                        dateViewState.onSelectDate(
-                            selectedDate = dateViewState.getState().selectedDate,
-                            isAnimated = false,
-                            viewType = CalendarViewType.Week
-                        )
-                    }
-                    CalendarScreenType.MONTH -> {
-                        mainViewNavigation.activate(CalendarViewConfig())
-
-                        dateViewState.onSelectDate(
-                            selectedDate = dateViewState.getState().selectedDate,
-                            isAnimated = false,
-                            viewType = CalendarViewType.Month
-                        )
-                    }
-                    CalendarScreenType.SEARCH -> {
-                        val searchState = getSearchState().value
-                        if (searchState != null) {
-                            preSearchCalendarViewType = it
-                            mainViewNavigation.activate(CalendarViewConfig(searchState = searchState))
-                        }
-                    }
-                }
-            }
+            _calendarScreenType.collect(DefaultCalendarPaneComponentClosure2x5x1(this@DefaultCalendarPaneComponent))
         }
 
         // reload folder list when the folder list is updated
         coroutineScope.launch {
-            getAppStateManager().notifyFolderList.collect {
-                if (calendarScreenType.value != CalendarScreenType.SEARCH
-                ) {
-                    requestLoadFolders()
+            appStateManager.notifyFolderList.collect {
+                if (calendarScreenType.value != CalendarScreenType.SEARCH) {
+                    initFolders()
                 }
             }
         }
 
         coroutineScope.launch {
-            searchResultRepository.eventUpdates.collect {
-                if (it) {
-                    if (calendarScreenType.value != CalendarScreenType.SEARCH
-                    ) {
-                        requestLoadEvents()
-                    }
-                }
-            }
+            searchResultRepository.eventUpdates.collect(DefaultCalendarPaneComponentClosure2x7x1(this@DefaultCalendarPaneComponent))
         }
 
         coroutineScope.launch {
-            _requestLoadEvents.conflate().debounce(200).collectLatest {
-                when (calendarScreenType.value) {
-                    CalendarScreenType.DAY -> {
-                        Log.d(TAG, "calendar reloadEvents()")
-
-                        withContext(Dispatchers.Main) {
-                            dateViewState.onRequestReloadEvents()
-                        }
-                    }
-                    else -> {
-                        requestLoadFolders()
-                    }
-                }
-            }
+            _requestLoadEvents.conflate().debounce(200).collectLatest(DefaultCalendarPaneComponentClosure2x8x1(this@DefaultCalendarPaneComponent))
         }
 
         coroutineScope.launch {
-            _onSyncEvents.debounce(400).collect {
-                updateFolderSyncingStatus()
-            }
+            _onSyncEvents.debounce(400).collect(DefaultCalendarPaneComponentClosure2x9x1(this@DefaultCalendarPaneComponent))
         }
 
         coroutineScope.launch {
-            getAppStateManager().timeFormat.collect {
-                try {
-                    if (_timeFormatOption.value != it) {
-                        _timeFormatOption.value = it
-
-                    }
-                } catch (e: Exception) {
-                    // ignore
-                }
-            }
+            appStateManager.timeFormat.collect(DefaultCalendarPaneComponentClosure3x1(this@DefaultCalendarPaneComponent))
         }
 
         coroutineScope.launch {
-            getAppStateManager().locale.collect {
-                try {
-                    if (_locale.value != it) {
-                        _locale.value = it
-                    }
-                } catch (ignore: Exception) {
-                    // ignore
-                }
-            }
+            appStateManager.locale.collect(DefaultCalendarPaneComponentClosure4x1(this@DefaultCalendarPaneComponent))
         }
 
         watchAppChange()
@@ -426,8 +312,6 @@ class DefaultCalendarPaneComponent(
     )
 
     private val searchCallback: CalendarSearchCallback = object : CalendarSearchCallback {}
-
-    private val searchComponent: DefaultCalendarSearchComponent
 
     private var searchKeyword: String? = null
 
@@ -460,8 +344,7 @@ class DefaultCalendarPaneComponent(
         searchComponent.updateSearchState(state)
     }
 
-    override val searchState: StateFlow<SearchState.CalendarSearchState>
-
+    override val searchState: StateFlow<SearchState.CalendarSearchState?>
         get() = searchComponent.searchState
 
     override fun onToday() {
@@ -1080,10 +963,10 @@ class DefaultCalendarPaneComponent(
         coroutineScope.launch(block = DefaultCalendarPaneComponentShowSyncErrorClosure(error))
     }
 
-    private fun refreshFocusDate(date: LocalDate, force: Boolean) {
+    private fun refreshFocusDate(date: LocalDate, refresh: Boolean) {
         _focusDate.value = date
-        getDrawerSlot().value.child?.instance?.onMoveDate(date)
-        getCalendarViewSlot().value.child?.instance?.onMoveDate(date, force)
+        drawerSlot.value.child?.instance?.onMoveDate(date)
+        calendarViewSlot.value.child?.instance?.onMoveDate(date, refresh)
     }
 
     private suspend fun accountChanged() {
@@ -1180,17 +1063,17 @@ class DefaultCalendarPaneComponent(
             mailboxType = mailboxType,
             accountName = accountName,
             accountKey = accountKey,
-            ownerName = ownerName,
-            id = folderId,
+            accountEmailAddress = ownerName,
+            calendarId = folderId,
             mailboxId = mailboxId,
             isSync = syncEvents,
             isVisible = visible,
             color = color,
-            calendar = calendar,
-            isSupportCalDAV = supportCalDAV,
-            isSharedCalendar = isSharedCalendar,
+            calendarEntity = calendar,
+            isEditable = supportCalDAV,
+            isSharedBy = isSharedCalendar,
             isSharedOwner = isSharedOwner,
-            sharedOwner = owner
+            ownerEmail = owner
         )
     }
 
@@ -1201,7 +1084,7 @@ class DefaultCalendarPaneComponent(
 
     // Helper function to update UI with calendar folders
     private suspend fun updateUIWithCalendarFolders(calendarFolders: List<CalendarFolderWithLabel>) {
-        getDrawerSlot().value.child?.instance?.updateCalendarFolders(calendarFolders)
+        drawerSlot.value.child?.instance?.updateCalendarFolders(calendarFolders)
         _calendarFolders.emit(calendarFolders)
         updateSearchStateWithFolders(calendarFolders)
     }
@@ -1220,10 +1103,10 @@ class DefaultCalendarPaneComponent(
     ) = DefaultNavigationCalendarDrawerComponent(
         componentContext = childComponentContext,
         dateViewState = dateViewState,
-        checkChanged = { folder, visible ->
+        onCalendarChangeVisible = { folder, visible ->
             changeCalendarVisible(folder, visible)
         },
-        onClickHome = { date ->
+        onDaySelected = { date ->
             refreshFocusDate(date, true)
         }
     )
@@ -1235,21 +1118,21 @@ class DefaultCalendarPaneComponent(
     ) = DefaultCalendarViewComponent(
         componentContext = childComponentContext,
         engine = engine,
-        focusedDate = config.focusedDate,
+        focusedDay = config.focusedDate,
         searchState = searchState,
-        calendarScreenType = _calendarScreenType.value,
+        screenType = _calendarScreenType.value,
         appRouter = appRouter,
         onEditEvent = { eventId, startTime, endTime, recurrenceModifyAction, onlineEvent, duplicate ->
             onEditEvent(eventId, startTime, endTime, recurrenceModifyAction, onlineEvent, duplicate)
         },
-        launchOnlineEvent = { account, folderId ->
+        requestFolderSync = { account, folderId ->
             coroutineScope.launch(
                 block = DefaultCalendarPaneComponentCalendarViewSlotClosure1x2x1(
                     this@DefaultCalendarPaneComponent, account, folderId
                 )
             )
         },
-        refreshFocusDate = { date ->
+        selectedDate = { date ->
             refreshFocusDate(date, false)
         }
     )

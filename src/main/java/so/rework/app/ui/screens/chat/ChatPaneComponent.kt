@@ -20,7 +20,7 @@ interface ChatPaneComponent : AppPaneComponent,
     SearchComponent<SearchState.ChatSearchState> {
 
     val drawerSlot: Value<ChildSlot<*, ChatNavigationDrawerComponent>>
-    override val currentAccount: StateFlow<Account?> get() = MutableStateFlow(null)
+    override val currentAccount: StateFlow<Account> get() = MutableStateFlow(Account.Empty)
     val onRequestWindowMinimumWidth: (Int) -> Unit
     fun showChatItem(chatItem: ChatItemEntity)
     val preference: ChatPreference

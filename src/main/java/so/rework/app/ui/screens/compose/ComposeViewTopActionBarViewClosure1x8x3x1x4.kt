@@ -36,7 +36,7 @@ internal class ComposeViewTopActionBarViewClosure1x8x3x1x4(
                 subexpandedState.value = false
                 expandedState.value = false
             },
-            trailingIcon = if (priorityValue == "1") { { ox_checked(null, null) } } else null,
+            trailingIcon = if (priorityValue == "1") { { ComposableSingletonsComposeViewKtClosure3() } } else null,
         )
         OxDropdownMenuItem(
             text = stringResource(Res.string.priority_normal),
@@ -45,7 +45,7 @@ internal class ComposeViewTopActionBarViewClosure1x8x3x1x4(
                 subexpandedState.value = false
                 expandedState.value = false
             },
-            trailingIcon = if (priorityValue == "2") { { ox_checked(null, null) } } else null,
+            trailingIcon = if (priorityValue == "2") { { ComposableSingletonsComposeViewKtClosure3() } } else null,
         )
         OxDropdownMenuItem(
             text = stringResource(Res.string.priority_low),
@@ -54,7 +54,7 @@ internal class ComposeViewTopActionBarViewClosure1x8x3x1x4(
                 subexpandedState.value = false
                 expandedState.value = false
             },
-            trailingIcon = if (priorityValue == "3") { { ox_checked(null, null) } } else null,
+            trailingIcon = if (priorityValue == "3") { { ComposableSingletonsComposeViewKtClosure3() } } else null,
         )
     }
 }

@@ -26,7 +26,7 @@ interface CompanyContactsPaneComponent:
     ProgressBehaviorComponent,
     SearchComponent<SearchState.ContactSearchState> {
     val panels: Value<ChildPanels<*, NavigationCompanyDrawerComponent, ContactListConfig, ContactListComponent, ContactDetailConfig, ContactDetailComponent>>
-    val currentFolder: StateFlow<NavigationFolder>
+    val currentFolder: StateFlow<NavigationFolder?>
     val useCompanyContacts: StateFlow<Boolean>
     val isSyncing: StateFlow<Boolean>
     val initialPositionPercentage: Float

@@ -25,6 +25,7 @@ import so.rework.app.data.ServiceLocator
 import so.rework.app.ui.model.contacts.account.AccountType
 import so.rework.app.ui.model.contacts.account.AccountTypeProvider
 import so.rework.app.ui.model.contacts.account.ContactFieldConverter
+import com.ninefolders.hd3.domain.model.contact.CustomerContactStatus
 
 class ContactLoader {
     internal val contactProvider: ContactProviderHelper = ServiceLocator.contactsProvider
@@ -99,12 +100,12 @@ class ContactLoader {
         val bridge = ServiceLocator.createCustomerContactManagerBridge()
         val status = withContext(Dispatchers.IO, ContactLoaderSaveCustomerContactResultClosure(contact, bridge))
 
-        return if (!status.isFailed()) {
+        return if (status == CustomerContactStatus.Success) {
             // update ui
             GlobalBroker.publish(
                 EventNotification.RefreshContact(
                     EventNotification.RefreshState.ADD,
-                    contactId = status.toString()
+                    itemKey = contact.serverId
                 )
             )
 
@@ -149,8 +150,8 @@ class ContactLoader {
                 GlobalBroker.publish(
                     EventNotification.RefreshContact(
                         EventNotification.RefreshState.DELETE,
-                        contactId = contact.serverId,
-                        position = position
+                        itemKey = contact.serverId,
+                        currentPosition = position
                     )
                 )
             } else {
@@ -198,48 +199,48 @@ class ContactLoader {
 
         if (oldAccountType != null && selectedAccountType != null && loadedContact != null) {
             loadedContact.name = ContactFieldConverter.convertFields(
-                fromAccount = oldAccountType,
-                toAccount = selectedAccountType,
-                fieldValues = loadedContact.name
+                sourceType = oldAccountType,
+                targetType = selectedAccountType,
+                fields = loadedContact.name
             )
             loadedContact.organization = ContactFieldConverter.convertOrganization(
-                fromAccount = oldAccountType,
-                toAccount = selectedAccountType,
-                field = loadedContact.organization
+                sourceType = oldAccountType,
+                targetType = selectedAccountType,
+                org = loadedContact.organization
             )
             loadedContact.emailList = ContactFieldConverter.convertEmails(
-                fromAccount = oldAccountType,
-                toAccount = selectedAccountType,
+                sourceType = oldAccountType,
+                targetType = selectedAccountType,
                 emails = loadedContact.emailList
             )
             loadedContact.phoneList = ContactFieldConverter.convertPhones(
-                fromAccount = oldAccountType,
-                toAccount = selectedAccountType,
+                sourceType = oldAccountType,
+                targetType = selectedAccountType,
                 phones = loadedContact.phoneList
             )
             loadedContact.addresseList = ContactFieldConverter.convertAddresses(
-                fromAccount = oldAccountType,
-                toAccount = selectedAccountType,
+                sourceType = oldAccountType,
+                targetType = selectedAccountType,
                 addresses = loadedContact.addresseList
             )
             loadedContact.webPageList = ContactFieldConverter.convertWebsites(
-                fromAccount = oldAccountType,
-                toAccount = selectedAccountType,
+                sourceType = oldAccountType,
+                targetType = selectedAccountType,
                 websites = loadedContact.webPageList
             )
             loadedContact.eventDateList = ContactFieldConverter.convertEvents(
-                fromAccount = oldAccountType,
-                toAccount = selectedAccountType,
+                sourceType = oldAccountType,
+                targetType = selectedAccountType,
                 events = loadedContact.eventDateList
             )
             loadedContact.relationList = ContactFieldConverter.convertRelations(
-                fromAccount = oldAccountType,
-                toAccount = selectedAccountType,
+                sourceType = oldAccountType,
+                targetType = selectedAccountType,
                 relations = loadedContact.relationList
             )
             loadedContact.noteList = ContactFieldConverter.convertNotes(
-                fromAccount = oldAccountType,
-                toAccount = selectedAccountType,
+                sourceType = oldAccountType,
+                targetType = selectedAccountType,
                 notes = loadedContact.noteList
             )
 

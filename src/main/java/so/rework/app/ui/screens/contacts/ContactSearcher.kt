@@ -12,7 +12,7 @@ import java.util.Locale
 
 class ContactSearcher {
 
-    private val organizationRepository: OrganizationRepository = ServiceLocator.getOrganizationRepository()
+    private val organizationRepository: OrganizationRepository = ServiceLocator.organizationRepository
 
     suspend fun searchContactByEmail(
         email: String?

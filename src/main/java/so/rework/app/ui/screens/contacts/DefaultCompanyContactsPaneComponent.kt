@@ -1,5 +1,13 @@
 package so.rework.app.ui.screens.contacts
 
+import kotlinx.coroutines.flow.filterNotNull
+
+import kotlinx.coroutines.flow.SharingStarted
+
+import kotlinx.coroutines.flow.stateIn
+
+import kotlinx.coroutines.flow.map
+
 import android.util.Log
 
 import app.rendavan.desktop.desktop.generated.resources.Res
@@ -110,7 +118,9 @@ class DefaultCompanyContactsPaneComponent(
     private val preferenceRepository: PreferenceRepository = ServiceLocator.preferenceRepository
 
     internal val _currentAccount: MutableStateFlow<Account?> = MutableStateFlow(null)
-    override val currentAccount: StateFlow<Account?> = _currentAccount.asStateFlow()
+    override val currentAccount: StateFlow<Account> = _currentAccount
+        .map { it ?: Account.unifiedAccount }
+        .stateIn(coroutineScope, SharingStarted.Eagerly, Account.unifiedAccount)
     internal val accountRepository: AccountRepository = ServiceLocator.accountRepository
 
     internal val _currentFolder: MutableStateFlow<NavigationFolder?> = MutableStateFlow(null)
@@ -152,12 +162,12 @@ class DefaultCompanyContactsPaneComponent(
     // Virtual folder that shows the contacts of all accounts together
     internal val personalAllAccounts = PersonalContactFolder(
         name = "AllAccounts",
-        accountId = -1L,
-        type = 66,
+        accountKey = -1L,
+        mailboxType = 66,
         mailboxId = VirtualMailbox.combinedMailboxIdToLong(66),
         isSync = true,
         color = -1,
-        emailAddress = null,
+        accountEmailAddress = null,
     )
 
     private val _loadPersonalContacts: MutableSharedFlow<RequestReload> =
@@ -176,34 +186,14 @@ class DefaultCompanyContactsPaneComponent(
             mainFactory = { _, ctx ->
                 DefaultNavigationCompanyDrawerComponent(
                     componentContext = ctx,
-                    selectItem = _currentFolder.asStateFlow(),
-                    pane = this,
+                    currentFolder = _currentFolder.asStateFlow(),
+                    parentComponent = this,
                     companyContactFolders = _companyContactFolders.asStateFlow(),
-                    contactAccountFolders = _personalContactFolders.asStateFlow(),
-                    labels = _labels.asStateFlow(),
-                    currentContactsTab = _currentContactTab.asStateFlow(),
-                    changePersonalFolderVisible = { folder, visible ->
-                        coroutineScope.launch {
-                            _personalContactFolders.emit(
-                                _personalContactFolders.value.map { accountFolder ->
-                                    accountFolder.copy(
-                                        contactFolders = accountFolder.contactFolders.map {
-                                            if (it.mailboxId == folder.mailboxId) it.copy(visible = visible) else it
-                                        }
-                                    )
-                                }
-                            )
-                        }
-                    },
-                    onRequestSync = { folder ->
-                        coroutineScope.launch {
-                            if (folder is PersonalContactFolder) {
-                                folder.mailboxId?.let { mailboxId ->
-                                    requestSync(folder, mailboxId)
-                                }
-                            }
-                        }
-                    },
+                    personalContactFolders = _personalContactFolders.asStateFlow(),
+                    customerContactLabels = _labels.asStateFlow(),
+                    currentContactsType = _currentContactTab.asStateFlow(),
+                    onChangeContactFolderVisible = { folder, visible -> changePersonalFolderVisible(folder, visible) },
+                    onFolderSelected = { folder -> coroutineScope.launch { changeFolder(folder) } },
                 )
             },
             detailsFactory = ::listComponent,
@@ -234,7 +224,7 @@ class DefaultCompanyContactsPaneComponent(
             searchState.collect { searchState: SearchState.ContactSearchState? ->
                 if (searchState == null) return@collect
 
-                if (searchState.modified) {
+                if (searchState.activate) {
                     changedSearchFolder(searchState)
                 }
             }
@@ -255,13 +245,12 @@ class DefaultCompanyContactsPaneComponent(
     }
 
     override val account: Account?
-        get() = currentAccount.value
+        get() = _currentAccount.value
 
     override val customerContactLabels: StateFlow<CustomerContactLabelState>
         get() = _labels
 
-    override val currentContactsTab: ContactsTabType
-        get() = _currentContactTab.value
+    override fun getCurrentContactsTab(): ContactsTabType = _currentContactTab.value
 
     override fun useCompanyContacts(): Boolean {
         return _useCompanyContacts.value
@@ -335,56 +324,59 @@ class DefaultCompanyContactsPaneComponent(
         config: ContactListConfig,
         componentContext: ComponentContext,
     ): ContactListComponent {
+        val showContactDetail: (ContactDetailConfig?) -> Unit = { detailConfig ->
+            coroutineScope.launch(Dispatchers.Main) {
+                navigation.navigate { state ->
+                    state.copy(extra = detailConfig)
+                }
+            }
+        }
         return when (config) {
             is ContactListConfig.OrganizationChart ->
                 DefaultOrganizationChartComponent(
                     componentContext = componentContext,
-                    pane = this,
+                    parentComponent = this,
                     account = config.account,
                     folder = config.folder as CompanyContactFolderWithLabel,
                     appRouter = appRouter,
-                    initialSearchState = searchState,
-                    showContactDetail = { detailConfig ->
-                        coroutineScope.launch {
-                            navigation.navigate { state ->
-                                state.copy(extra = detailConfig)
-                            }
-                        }
-                    }
+                    searchState = listSearchState(config.account, config.folder),
+                    onSelectionChanged = showContactDetail,
                 )
 
             is ContactListConfig.CustomerContacts -> DefaultCustomerContactListComponent(
                 componentContext = componentContext,
-                pane = this,
+                parentComponent = this,
                 account = config.account,
                 folder = config.folder as CompanyContactFolderWithLabel,
                 appRouter = appRouter,
-                initialSearchState = searchState,
-                showContactDetail = {
-                    coroutineScope.launch(Dispatchers.Main) {
-                        navigation.navigate { state ->
-                            state.copy(extra = it)
-                        }
-                    }
-                }
+                searchState = listSearchState(config.account, config.folder),
+                onSelectionChanged = showContactDetail,
             )
 
             is ContactListConfig.PersonalContacts ->
                 DefaultPersonalContactListComponent(
                     componentContext = componentContext,
-                    pane = this,
+                    parentComponent = this,
                     account = config.account,
                     folder = config.folder,
                     appRouter = appRouter,
-                    initialSearchState = searchState,
-                    showContactDetail = {
-                        coroutineScope.launch {
-                            navigation.navigate { state ->
-                                state.copy(extra = it)
-                            }
-                        }
-                    })
+                    searchState = listSearchState(config.account, config.folder),
+                    onSelectionChanged = showContactDetail,
+                )
         }
+    }
+
+    private fun listSearchState(account: Account, folder: NavigationFolder): StateFlow<SearchState.ContactSearchState> {
+        val initial = searchState.value ?: SearchState.ContactSearchState(
+            account = account,
+            folderList = emptyList(),
+            favoriteList = emptyList(),
+            activate = false,
+            focused = false,
+            query = null,
+            searchFolder = folder,
+        )
+        return searchState.filterNotNull().stateIn(coroutineScope, SharingStarted.Eagerly, initial)
     }
 
     internal fun detailComponent(
@@ -396,8 +388,8 @@ class DefaultCompanyContactsPaneComponent(
             appRouter = appRouter,
             account = config.account,
             folder = config.folder,
-            mode = config.entryMode,
-            contact = config.contact,
+            entryMode = config.entryMode,
+            people = config.contact,
         )
     }
 
@@ -440,7 +432,7 @@ class DefaultCompanyContactsPaneComponent(
                 _personalContactFolders.value.map { accountFolder ->
                     accountFolder.copy(
                         contactFolders = accountFolder.contactFolders.map {
-                            if (it.mailboxId == folder.mailboxId) it.copy(visible = visible) else it
+                            if (it.mailboxId == folder.mailboxId) it.copy(isSync = visible) else it
                         }
                     )
                 }
@@ -465,24 +457,24 @@ class DefaultCompanyContactsPaneComponent(
                     val folderList = contactFolders.map { folder ->
                         PersonalContactFolder(
                             name = folder.displayName,
-                            accountId = account.id,
-                            type = folder.type,
+                            accountKey = account.id,
+                            mailboxType = folder.type,
                             mailboxId = folder.id,
                             isSync = folder.syncInterval > 0,
                             color = folder.color,
-                            emailAddress = account.emailAddress,
+                            accountEmailAddress = account.emailAddress,
                         )
 
                     }
                     val syncAutomatically = syncStateRepository.getSyncAutomatically(
-                        account = toUiMapper(account).systemAccount,
+                        account = account.getSystemAccount(),
                         authority = "com.android.contacts"
                     )
 
                     val accountFolder = ContactAccountFolder(
-                        id = account.id,
-                        name = account.displayName.orEmpty(),
-                        emailAddress = account.emailAddress.orEmpty(),
+                        accountKey = account.id,
+                        accountName = account.displayName.orEmpty(),
+                        accountEmailAddress = account.emailAddress.orEmpty(),
                         accountColor = account.accountColor,
                         contactFolders = folderList,
                         syncAutomatically = syncAutomatically
@@ -723,13 +715,13 @@ class DefaultCompanyContactsPaneComponent(
 
     internal suspend fun requestSync(account: ContactAccountFolder, folderId: Long) {
         withContext(Dispatchers.IO) {
-            contactProvider.requestSync(account.id, folderId)
+            contactProvider.requestSync(account.accountKey ?: -1L, folderId)
         }
     }
 
     internal suspend fun requestSync(folder: PersonalContactFolder, folderId: Long) {
         withContext(Dispatchers.IO) {
-            contactProvider.requestSync(folder.accountId, folderId)
+            contactProvider.requestSync(folder.accountKey ?: -1L, folderId)
         }
     }
 

@@ -15,7 +15,7 @@ import org.jetbrains.compose.resources.stringResource
 import so.rework.app.ui.components.dropdowns.OxDropdownMenuItem
 
 class MailPaneViewMailPaneViewClosure7x1x1x2(private val component: MailPaneComponent) :
-    @Composable ColumnScope.(() -> Unit) -> Unit {
+    @Composable (ColumnScope, () -> Unit) -> Unit {
     @Composable
     @UiComposable
     override operator fun invoke(
@@ -24,19 +24,19 @@ class MailPaneViewMailPaneViewClosure7x1x1x2(private val component: MailPaneComp
     ) {
         val noSplitLabel = stringResource(resource = Res.string.no_split)
         OxDropdownMenuItem(
-            label = noSplitLabel,
+            text = noSplitLabel,
             onClick = {
                 it()
-                component.readingPane = ReadingPane.NoSplit
+                component.setReadingPane(ReadingPane.NoSplit)
             },
             leadingIcon = { Icon(Icons.Outlined.ViewAgenda, contentDescription = null) }
         )
         val verticalSplitLabel = stringResource(resource = Res.string.vertical_split)
         OxDropdownMenuItem(
-            label = verticalSplitLabel,
+            text = verticalSplitLabel,
             onClick = {
                 it()
-                component.readingPane = ReadingPane.Right
+                component.setReadingPane(ReadingPane.Right)
             },
             leadingIcon = { Icon(Icons.Outlined.VerticalSplit, contentDescription = null) }
         )

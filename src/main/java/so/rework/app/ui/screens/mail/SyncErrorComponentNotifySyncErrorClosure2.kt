@@ -35,15 +35,15 @@ internal class SyncErrorComponentNotifySyncErrorClosure2(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (useOAuth) {
-            val logoIcon = DrawableValue(resource = Res.drawable.alert_circle_1, tintColor = Color(0xFFFD4C45))
+            val logoIcon = DrawableValue(resource = Res.drawable.alert_circle_1, tint = Color(0xFFFD4C45))
             val title = StringValue(rawString = getString(Res.string.authentication_failed_title))
             val message =
                 StringValue(rawString = getString(Res.string.authentication_failed_message, account.emailAddress ?: ""))
             val dialogInfo = DialogInfo(
                 title = title,
                 message = message,
-                iconInfo = logoIcon,
-                positiveButton = Res.string.verify,
+                icon = logoIcon,
+                positive = Res.string.verify,
             )
             LogTimber.i("[ReauthDbg] showing auth-failed dialog (useOAuth=true, awaiting user, account=${account.emailAddress})")
             val dialogResult = syncErrorComponent.dialogComponent.showUserActionDialogAndWait(dialogInfo)
@@ -53,16 +53,16 @@ internal class SyncErrorComponentNotifySyncErrorClosure2(
             }
         } else {
             val passwordField = PasswordFieldDialogView()
-            val logoIcon = DrawableValue(resource = Res.drawable.alert_circle_1, tintColor = Color(0xFFFD4C45))
+            val logoIcon = DrawableValue(resource = Res.drawable.alert_circle_1, tint = Color(0xFFFD4C45))
             val title = StringValue(rawString = getString(Res.string.authentication_failed_title))
             val message =
                 StringValue(rawString = getString(Res.string.authentication_failed_message, account.emailAddress ?: ""))
             val dialogInfo = DialogInfo(
                 title = title,
                 message = message,
-                iconInfo = logoIcon,
-                positiveButton = Res.string.ok,
-                dismissOnClickOutside = false,
+                icon = logoIcon,
+                positive = Res.string.ok,
+                cancelable = false,
                 additionalView = passwordField
             )
             val dialogResult = syncErrorComponent.dialogComponent.showUserActionDialogAndWait(dialogInfo)

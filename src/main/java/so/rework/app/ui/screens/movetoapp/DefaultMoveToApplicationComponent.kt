@@ -32,7 +32,7 @@ class DefaultMoveToApplicationComponent(
         coroutineScope.launch {
             when (action) {
                 MoveToApplicationAction.Move -> {
-                    val mailSystem = MacRendaVanSystem.instance
+                    val mailSystem = MacRendaVanSystem.getInstance()
                     mailSystem.performMoveToApplications()
                 }
                 MoveToApplicationAction.DontShowAgain -> {

@@ -86,14 +86,12 @@ class DefaultNoticeComponent(
         val provision = ServiceLocator.workspaceRepository.provision
         val aiProvision = provision?.toAiProvision() ?: AIProvision.default
         val preferences = UserPreferences(
-            isFirstLaunch = preferenceRepository.showOnBoarding,
-            premiumProvision = aiProvision
+            showOnBoarding = preferenceRepository.showOnBoarding,
+            aiProvision = aiProvision
         )
 
         val context = OnBoardingContext(
-            preferences = preferences,
-            showMcpIntegration = true,
-            showDualPaneBanner = !preferenceRepository.showOnBoarding
+            userPreferences = preferences,
         )
 
         return context

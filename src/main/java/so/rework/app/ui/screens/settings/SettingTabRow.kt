@@ -12,13 +12,13 @@ fun SettingTabRow(
     onTabSelected: (SettingPage) -> Unit,
 ) {
     OxTabRow(
-        scrollable = false,
-        selectedTabIndex = list.indexOfFirst { selected == it }.coerceAtLeast(0)
+        fixedSize = false,
+        selectedPos = list.indexOfFirst { selected == it }.coerceAtLeast(0)
     ) {
         list.forEachIndexed { index, page ->
             val selectedTab = selected == page
             OxTab(
-                text = stringResource(page.screen.stringRes),
+                title = stringResource(page.screen.stringRes),
                 selected = selectedTab,
                 onClick = { onTabSelected(page) }
             )

@@ -65,3 +65,31 @@ fun SettingDropdownRow(
         )
     }
 }
+
+/** A label with a button that opens the list of [options] to pick one. */
+@Composable
+fun <T> SettingChoiceRow(
+    label: String,
+    options: List<T>,
+    selected: T,
+    optionName: (T) -> String = { it.toString() },
+    onSelect: (T) -> Unit,
+) {
+    val expanded = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
+    SettingLabeledRow(label) {
+        Box {
+            androidx.compose.material3.OutlinedButton(onClick = { expanded.value = true }) { Text(optionName(selected)) }
+            androidx.compose.material3.DropdownMenu(expanded = expanded.value, onDismissRequest = { expanded.value = false }) {
+                options.forEach { option ->
+                    androidx.compose.material3.DropdownMenuItem(
+                        text = { Text(optionName(option)) },
+                        onClick = {
+                            expanded.value = false
+                            onSelect(option)
+                        },
+                    )
+                }
+            }
+        }
+    }
+}

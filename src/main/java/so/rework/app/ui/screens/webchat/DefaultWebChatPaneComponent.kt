@@ -69,7 +69,7 @@ class DefaultWebChatPaneComponent(
     private val _selectionWebItem = MutableStateFlow<WebContextParam?>(null)
     override val selectionWebItem = _selectionWebItem.asStateFlow()
 
-    private val _currentAccount = MutableStateFlow<Account?>(null)
+    private val _currentAccount = MutableStateFlow(Account.Empty)
     override val currentAccount = _currentAccount.asStateFlow()
     private var account: AccountEntity? = null
 
@@ -86,7 +86,7 @@ class DefaultWebChatPaneComponent(
         coroutineScope.launch(Dispatchers.IO) {
             account = ServiceLocator.accountRepository.getWorkspaceAccountOrNull()
             val currentAccount = account?.toUiMapper()
-            _currentAccount.emit(currentAccount)
+            _currentAccount.emit(currentAccount ?: Account.Empty)
 
             loadWebView(account?.emailAddress)
             _webViewLoaded.emit(true)

@@ -48,7 +48,7 @@ private fun WelcomeView(component: WelcomeComponent, state: WelcomeComponent.UiS
         footerArea = {
             val label = stringResource(Res.string.get_started)
             OxPrimaryButton(
-                label = label,
+                text = label,
                 onClick = { component.onNext() },
                 enabled = state.checkLicense
             )

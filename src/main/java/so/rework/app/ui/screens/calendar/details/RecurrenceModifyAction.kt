@@ -4,11 +4,13 @@ package so.rework.app.ui.screens.calendar.details
 enum class RecurrenceModifyAction {
     ThisOnly,
     ThisAndAllFollowing,
-    AllSeries;
+    AllSeries,
+    Uninitialized;
 
     fun toStringValue(): String = when (this) {
         ThisOnly -> "This event"
         ThisAndAllFollowing -> "This and following events"
         AllSeries -> "All events in the series"
+        Uninitialized -> ""
     }
 }

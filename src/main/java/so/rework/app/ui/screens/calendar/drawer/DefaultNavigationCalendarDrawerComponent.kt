@@ -137,9 +137,9 @@ class DefaultNavigationCalendarDrawerComponent(
                 )
 
                 is CalendarDrawerDialogConfig.CalendarCreate -> DefaultCalendarCreatorComponent(
-                    componentContext = childComponentContext,
+                    context = childComponentContext,
                     accountId = config.accountId,
-                    onSelectedCategory = { created ->
+                    onDismiss = { created ->
                         coroutineScope.launch(
                             Dispatchers.Main,
                             block = DefaultNavigationCalendarDrawerComponentDialogClosure1x3x1(
@@ -151,10 +151,10 @@ class DefaultNavigationCalendarDrawerComponent(
                 )
 
                 is CalendarDrawerDialogConfig.CalendarEdit -> DefaultCalendarEditorComponent(
-                    componentContext = childComponentContext,
+                    context = childComponentContext,
                     folderItem = config.folderItem,
-                    shared = config.isShared,
-                    onUpdated = {
+                    isSharedCalendar = config.isShared,
+                    onEdited = {
                         coroutineScope.launch(
                             Dispatchers.Main,
                             block = DefaultNavigationCalendarDrawerComponentDialogClosure1x4x1(
@@ -162,7 +162,7 @@ class DefaultNavigationCalendarDrawerComponent(
                             )
                         )
                     },
-                    onDeleted = {
+                    onDismiss = {
                         coroutineScope.launch(
                             Dispatchers.Main,
                             block = DefaultNavigationCalendarDrawerComponentDialogClosure1x5x1(
@@ -173,9 +173,9 @@ class DefaultNavigationCalendarDrawerComponent(
                 )
 
                 is CalendarDrawerDialogConfig.CalendarShare -> DefaultCalendarShareComponent(
-                    componentContext = childComponentContext,
+                    context = childComponentContext,
                     folderItem = config.folderItem,
-                    onComplete = {
+                    onDismiss = {
                         coroutineScope.launch(
                             Dispatchers.Main,
                             block = DefaultNavigationCalendarDrawerComponentDialogClosure1x6x1(
@@ -186,9 +186,9 @@ class DefaultNavigationCalendarDrawerComponent(
                 )
 
                 is CalendarDrawerDialogConfig.CalendarSharedBy -> DefaultCalendarSharedByComponent(
-                    componentContext = childComponentContext,
+                    context = childComponentContext,
                     folderItem = config.folderItem,
-                    onClosed = {
+                    onDismiss = {
                         coroutineScope.launch(
                             Dispatchers.Main,
                             block = DefaultNavigationCalendarDrawerComponentDialogClosure1x7x1(
@@ -275,7 +275,7 @@ class DefaultNavigationCalendarDrawerComponent(
         accountKeyList.associateWith { accountKey ->
             accountRepository.getAccount(accountKey)?.let { accountEntity ->
                 syncStateRepository.getSyncAutomatically(
-                    accountEntity.toUiMapper().systemAccount,
+                    accountEntity.toUiMapper().getSystemAccount(),
                     "com.android.calendar"
                 )
             } ?: false
@@ -313,9 +313,9 @@ class DefaultNavigationCalendarDrawerComponent(
             calendarFolders = calendar,
             sharedCalendarFolders = share,
             companyCalendarFolders = company,
-            canCreate = isImap,
+            canCreateCalendar = isImap,
             isExpanded = isExpanded,
-            isSyncEnabled = isSyncEnabled
+            syncAutomatically = isSyncEnabled
         )
     }
 
@@ -461,10 +461,10 @@ class DefaultNavigationCalendarDrawerComponent(
 
     override fun changeMiniMonthViewType(screenType: CalendarScreenType) {
         when (screenType) {
-            CalendarScreenType.WEEK -> dateViewState.viewType = CalendarViewType.Week
+            CalendarScreenType.WEEK -> dateViewState.setViewType(CalendarViewType.Week)
             CalendarScreenType.MONTH,
             CalendarScreenType.DAY,
-            CalendarScreenType.SEARCH -> dateViewState.viewType = CalendarViewType.Day
+            CalendarScreenType.SEARCH -> dateViewState.setViewType(CalendarViewType.Day)
         }
     }
 
@@ -642,7 +642,7 @@ class DefaultNavigationCalendarDrawerComponent(
 
     internal fun createFolderComparator(): Comparator<CalendarFolderWithLabel> {
         val comparator =
-            DefaultNavigationCalendarDrawerComponentCreateFolderComparatorInlinedCompareByDescendingClosure<CalendarFolderWithLabel>()
+            DefaultNavigationCalendarDrawerComponentCreateFolderComparatorInlinedCompareByDescendingClosure()
         return DefaultNavigationCalendarDrawerComponentCreateFolderComparatorInlinedThenByClosure(comparator, this)
     }
 

@@ -34,7 +34,7 @@ class DefaultAddEventComponent(
         attachmentActionComponent = DefaultAttachmentActionComponent(
             accountId = -1,
             appRouter = appRouter,
-            currentScreenType = ScreenType(windowClass = AppWindowClass.EventEdit)
+            screenType = ScreenType(windowClass = AppWindowClass.EventEdit)
         ),
         appRouter = appRouter,
         engine = engine,
@@ -51,6 +51,7 @@ class DefaultAddEventComponent(
                     },
         onClose = {
             coroutineScope.launch {
+                setOpen(false)
             }
         },
         initTitle = arg.eventTitle,

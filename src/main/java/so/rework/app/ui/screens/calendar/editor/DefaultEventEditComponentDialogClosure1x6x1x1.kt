@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class DefaultEventEditComponentDialogClosure1x6x1x1(
     private val component: DefaultEventEditComponent,
-    private val start: LocalDateTime?,
+    private val start: LocalDateTime,
     private val newRrule: String,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -36,7 +36,7 @@ internal class DefaultEventEditComponentSetCalendarFolderClosure2(
 
         if (byUser) {
             component._attachmentSupport.emit(supportAttachment &&
-                !component.editEventModel.isCalDav)
+                !component.editEventModel.isCalDav())
         }
     }
 }

@@ -56,7 +56,7 @@ class EventUpdater {
             editEventModel.startMillis = startMillis
             editEventModel.endMillis = endMillis
             editEventModel.conferenceFlags = null
-            editEventModel.isAllDay = isAllDay
+            editEventModel.allDay = isAllDay
             editEventModel.timezone = timeZone
             editEventModel.timezone2 = timeZone2
             editEventModel.availability = if (isAllDay) 1 else 0
@@ -82,7 +82,7 @@ class EventUpdater {
             editEventModel.startMillis = startMillis
             editEventModel.endMillis = endMillis
             editEventModel.conferenceFlags = null
-            editEventModel.isAllDay = isAllDay
+            editEventModel.allDay = isAllDay
             editEventModel.timezone = timeZone
             editEventModel.timezone2 = timeZone2
 
@@ -179,7 +179,7 @@ class EventUpdater {
         val calendarFolders = calendarRepository.getCalendarFolders().map {
             val account = it.accountKey?.let { accountRepository.getAccount(it) }
 
-            val calendarName: String = it.calendarDisplayName
+            val calendarName: String? = it.calendarDisplayName
             val type = when {
                 it.isPrimary == 1L -> 65
                 else -> 70
@@ -193,18 +193,18 @@ class EventUpdater {
             val color = it.calendarColor?.toInt() ?: 0
 
             CalendarFolderWithLabel(
-                displayName =  calendarName,
-                accountType = type,
+                name =  calendarName,
+                mailboxType = type,
                 accountName =  accountName,
                 accountKey = it.accountKey,
-                folderName = folderName,
+                accountEmailAddress = folderName,
                 calendarId = calendarId,
                 mailboxId = mailboxId,
-                availability = availability,
-                visible = visible,
+                isSync = availability,
+                isVisible = visible,
                 color = color,
                 calendarEntity = it,
-                isCalDav = account?.isSupportCalDAV ?: false,
+                isEditable = account?.isSupportCalDAV ?: false,
             )
         }
 
@@ -260,7 +260,7 @@ class EventUpdater {
                 editEventModel.calendarCapabilities,
                 editEventModel.calendarExtraFlags
             )
-            editEventModel.calendarColorValue = calendar.color
+            editEventModel.setCalendarColorValue(calendar.color)
             editEventModel.supportHtml = supportHtml
 
 
@@ -332,18 +332,17 @@ class EventUpdater {
                 val ownerAccount = editEventModel.ownerAccount
 
                 if (ownerAccount != null) {
-                    editEventModel.setOrganizer(attendeeEmail)
-                    editEventModel.setOrganizer(
+                    editEventModel.organizer = attendeeEmail
+                    editEventModel.isOrganizer =
                         ownerAccount.equals(
                             attendeeEmail,
                             ignoreCase = true
                         )
-                    )
                 }
             }
 
             if (attendeeName.isNullOrEmpty()) {
-                editEventModel.setOrganizer(attendeeEmail)
+                editEventModel.organizer = attendeeEmail
             }
         }
 
@@ -358,8 +357,8 @@ class EventUpdater {
         ) {
             editEventModel.selfAttendeeStatus = status
             viewEventModel.selfAttendeeStatus = status
-            editEventModel.ownerAttendeeId = id
-            viewEventModel.ownerAttendeeId = id
+            editEventModel.ownerAttendeeId = id.toLong()
+            viewEventModel.ownerAttendeeId = id.toLong()
 
             editEventModel.organizerAttendee = Attendee(
                 attendeeName ?: "", attendeeEmail, status,
@@ -427,10 +426,10 @@ class EventUpdater {
 
     private fun adjustAttendeeInfoByMeetingStatusIsOrganizer() {
         if (viewEventModel != null) {
-            viewEventModel.setOrganizer(true)
+            viewEventModel.isOrganizer = true
         }
 
-        editEventModel.setOrganizer(true)
+        editEventModel.isOrganizer = true
     }
 
     private suspend fun requestFolderSync(account: Account, messageBoxId: Long) {

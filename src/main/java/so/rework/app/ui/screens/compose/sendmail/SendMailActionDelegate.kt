@@ -157,8 +157,8 @@ class SendMailActionDelegate(
                 icon = DrawableValue(Res.drawable.ic_toolbar_info, Color(0xFF007AFF)),
                 title = StringValue(Res.string.setting_send_message),
                 message = StringValue(Res.string.confirm_sending_popup_message),
-                positiveText = Res.string.yes,
-                negativeText = Res.string.cancel,
+                positive = Res.string.yes,
+                negative = Res.string.cancel,
             )
             userActionDialogComponent.showUserActionDialogAndWait(dialogInfo)
         } else {
@@ -312,7 +312,7 @@ class SendMailActionDelegate(
         composeMode: ComposeType,
         draftAccount: ReplyFromAccount,
         delayClose: DelayClose,
-        sendMailAs: SendMailAs,
+        sendMailAs: SendMailAs?,
     ): Int {
         val param = SendOrSaveMessageOperation.Param(
             replyFromAccount, draftAccount, message, refMessage, bodyController, draft, message.account.capabilities, message.account.id,
@@ -418,10 +418,10 @@ class SendMailActionDelegate(
 
         if (selectedReplyFromAccount != null) {
             fromEmail = selectedReplyFromAccount.address
-            fromDisplayName = selectedReplyFromAccount.name
+            fromDisplayName = selectedReplyFromAccount.name.orEmpty()
         } else {
             fromEmail = account.emailAddress
-            fromDisplayName = account.displayName
+            fromDisplayName = account.displayName.orEmpty()
         }
 
         message.from = fromEmail
@@ -588,7 +588,7 @@ class SendMailActionDelegate(
         if (wrongEmails.size > 0) {
             val res = getString(Res.string.invalid_recipient, wrongEmails[0])
             _showDialog.emit(
-                DialogAction(DialogActionRequest.ErrorWrongRecipients, Res.string.send, message = res)
+                DialogAction(DialogActionRequest.ErrorWrongRecipients, Res.string.send, messageStr = res)
             )
             return false
         }

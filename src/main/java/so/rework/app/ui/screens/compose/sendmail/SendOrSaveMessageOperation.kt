@@ -145,7 +145,7 @@ class SendOrSaveMessageOperation {
                 for (inline in inlineImages) {
                     for (a in itemAttachments) {
                         if (!TextUtils.isEmpty(a.contentId) && a.contentUri != null) {
-                            if (a.contentUri != null && a.contentUri == inline.uri) {
+                            if (a.contentUri != null && a.contentUri == inline.uri?.toString()) {
                                 inline.name = a.name
                                 // Set inline flag
                                 inline.flags = 1
@@ -229,7 +229,7 @@ class SendOrSaveMessageOperation {
         val hasQuotedText = isAttachmentsModified || message.isOriginalMessageModified
         val fullBody = StringBuilder(body)
         if (hasQuotedText) {
-            fullBody.append(quotedText.orEmpty())
+            fullBody.append(quotedText ?: "")
         } else {
             val accountType = replyFromAccount.account?.protocolType ?: 0
             val dateFormat = form.bodyController.getQuotedHeader(

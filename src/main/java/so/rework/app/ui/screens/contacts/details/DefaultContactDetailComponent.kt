@@ -109,8 +109,8 @@ class DefaultContactDetailComponent(
     internal val _contact = MutableStateFlow<Contact?>(null)
     override val contact: StateFlow<Contact?> = _contact.asStateFlow()
 
-    private val _folders = MutableStateFlow<List<MailboxEntity>?>(null)
-    override val folders: StateFlow<List<MailboxEntity>?> = _folders.asStateFlow()
+    private val _folders = MutableStateFlow<List<MailboxEntity>>(emptyList())
+    override val folders: StateFlow<List<MailboxEntity>> = _folders.asStateFlow()
 
     private val _currentFolder = MutableStateFlow<MailboxEntity?>(null)
     override val currentFolder: StateFlow<MailboxEntity?> = _currentFolder.asStateFlow()
@@ -325,13 +325,15 @@ class DefaultContactDetailComponent(
             EntryMode.UnknownContact -> {
                 val contact: Contact? = people
                 val searchedContact = searchContactByEmail(contact?.primaryEmail)
-                loadSearchedContact(searchedContact, contact)
+                loadSearchedContact(searchedContact, contact ?: Contact())
             }
+
+            else -> {}
         }
 
         setTab(selectedTab)
         if (_contact.value?.contactType == ContactType.PersonalContact) return
-        _editable.emit(isContactEditable())
+        _editable.emit(isContactEditable)
     }
 
 
@@ -395,6 +397,11 @@ class DefaultContactDetailComponent(
     }
 
 
+    private fun mergeContactWork(searchedContact: Contact, people: Contact) {
+        searchedContact.mergeFromOtherContact(people, false)
+    }
+
+
     private suspend fun mergeContact(people: Contact, searchedContact: Contact) {
         withContext(Dispatchers.IO) {
             mergeContactWork(searchedContact, people)
@@ -441,7 +448,7 @@ class DefaultContactDetailComponent(
 
 
     private suspend fun addSearchedContactTab(tabType: ContactTabType) {
-        val hasTab = mTabs.any { it.tabType == tabType }
+        val hasTab = mTabs.any { it.getTabType() == tabType }
         if (hasTab) return
 
         when (tabType) {
@@ -460,13 +467,13 @@ class DefaultContactDetailComponent(
             else -> {}
         }
 
-        mTabs.sortBy { it.tabType }
+        mTabs.sortBy { it.getTabType() }
     }
 
 
     private suspend fun notFoundContact() {
         showNewContact(true)
-        mTabs = mTabs.filter { it.tabType != ContactTabType.Contact }.toMutableList()
+        mTabs = mTabs.filter { it.getTabType() != ContactTabType.Contact }.toMutableList()
 
         _tabs.emit(mTabs)
     }
@@ -530,36 +537,23 @@ class DefaultContactDetailComponent(
                 else -> "CardDAV"
             }
 
-            accountTypeProvider.getType(
-                containerType = 1,
-                containerTypeStr = contactType
-            )
+            accountTypeProvider.getType(1, contactType)
         } else if (isOrganizationContact()) {
             when {
                 account?.isGmail() == true -> {
-                    accountTypeProvider.getType(
-                        containerTypeStr = "GoogleContact"
-                    )
+                    accountTypeProvider.getType(account?.protocolType ?: 0, "GoogleContact")
                 }
 
                 account != null -> {
-                    accountTypeProvider.getType(
-                        containerType = account.protocolType
-                    ) ?: accountTypeProvider.getType(
-                        containerTypeStr = "CardDAV"
-                    )
+                    accountTypeProvider.getType(account.protocolType) ?: accountTypeProvider.getType(account?.protocolType ?: 0, "CardDAV")
                 }
 
                 else -> {
-                    accountTypeProvider.getType(
-                        containerTypeStr = "CardDAV"
-                    )
+                    accountTypeProvider.getType(account?.protocolType ?: 0, "CardDAV")
                 }
             }
         } else {
-            accountTypeProvider.getType(
-                containerTypeStr = "CardDAV"
-            )
+            accountTypeProvider.getType(account?.protocolType ?: 0, "CardDAV")
         }
     }
 
@@ -780,7 +774,7 @@ class DefaultContactDetailComponent(
             mTabs.add(HistoryTab())
         }
 
-        mTabs.sortBy { it.tabType }
+        mTabs.sortBy { it.getTabType() }
 
         _tabs.emit(mTabs)
 
@@ -811,7 +805,7 @@ class DefaultContactDetailComponent(
             showNewContact(show)
 
             if (selectedTab == ContactTabType.History) {
-                getContactHistoryComponent().update()
+                contactHistoryComponent.update()
             }
         }
     }
@@ -838,13 +832,13 @@ class DefaultContactDetailComponent(
 
 
     override val isUseFavorites: Boolean get() {
-        return isContactEditable() && isEntryCustomerContact()
+        return isContactEditable && isEntryCustomerContact()
     }
 
 
     override fun selectTab(index: Int) {
         if (index >= 0 && index < mTabs.size) {
-            selectedTab = mTabs[index].tabType
+            selectedTab = mTabs[index].getTabType()
             setTab(selectedTab)
         }
     }
@@ -854,7 +848,7 @@ class DefaultContactDetailComponent(
         if (tab == ContactTabType.None) {
             return 0
         }
-        return mTabs.indexOfFirst { it.tabType == tab }
+        return mTabs.indexOfFirst { it.getTabType() == tab }
     }
 
 
@@ -864,7 +858,7 @@ class DefaultContactDetailComponent(
             false,
             -1L,
             account.id,
-            to = listOf(
+            toList = listOf(
                 Address(
                     displayName = _contact.value?.displayName ?: email,
                     address = email,
@@ -943,7 +937,7 @@ class DefaultContactDetailComponent(
     ) {
         try {
             _progressDialog.value = ProgressDialogState.Loading(
-                message = getString(Res.string.updating),
+                title = getString(Res.string.updating),
             )
 
             val updated = customerContactBridge.updateFavorite(contact.toEntity(), !favorite)
@@ -958,7 +952,7 @@ class DefaultContactDetailComponent(
                     GlobalBroker.publish(
                         EventNotification.RefreshContact(
                             EventNotification.RefreshState.UPDATE_ITEM.takeIf { folder != CompanyContactFolderItem.Favorite } ?: EventNotification.RefreshState.DELETE,
-                            contact.serverId, position = 0.takeIf { folder == CompanyContactFolderItem.Favorite } ?: -1
+                            contact.serverId, currentPosition = 0.takeIf { folder == CompanyContactFolderItem.Favorite } ?: -1
                         )
                     )
                 }

@@ -22,9 +22,9 @@ fun ShowDeleteDialog(
 
     OxAlertDialog(
         modifier = Modifier,
-        onDismissRequest = onDismissRequest,
-        onConfirmRequest = onConfirmRequest,
-        dismissText = cancelString,
+        onReject = onDismissRequest,
+        onAccept = onConfirmRequest,
+        message = null,
         title = okString,
     )
 }

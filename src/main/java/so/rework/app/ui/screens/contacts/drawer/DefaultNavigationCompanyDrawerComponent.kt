@@ -134,15 +134,14 @@ class DefaultNavigationCompanyDrawerComponent(
                 DefaultCategoryComponent(
                     componentContext = componentContext,
                     title = null,
-                    themeColor = parentComponent.account?.accountColor ?: 0,
+                    accountColor = parentComponent.account?.accountColor ?: 0,
                     categoryList = config.categoryList,
-                    isAccountView = true,
-                    store = store,
+                    categoryStore = store,
                     categoryKind = CategoryKind.CustomerContacts,
-                    onViewCloseRequest = {
+                    dismiss = {
                         categoryPickerNavigation.dismiss()
                     },
-                    onRefreshContent = {
+                    onSelect = {
                         categoryPickerNavigation.dismiss()
                     }
                 )
@@ -152,21 +151,20 @@ class DefaultNavigationCompanyDrawerComponent(
                 DefaultCategoryComponent(
                     componentContext = componentContext,
                     title = Res.string.categories,
-                    themeColor = config.account.accountColor,
+                    accountColor = config.account.accountColor,
                     categoryList = config.categoryList,
-                    isAccountView = true,
-                    store = GoogleCategoryStore(
+                    categoryStore = GoogleCategoryStore(
                         coroutineScope = coroutineScope,
-                        accountId = config.account.id,
-                        initialCategories = config.categoryList,
-                        repository = ServiceLocator.categoryRepository,
+                        accountKey = config.account.id,
+                        selectionList = config.categoryList,
+                        categoryRepository = ServiceLocator.categoryRepository,
                         categoryKind = CategoryKind.GoogleContacts
                     ),
                     categoryKind = CategoryKind.GoogleContacts,
-                    onViewCloseRequest = {
+                    dismiss = {
                         categoryPickerNavigation.dismiss()
                     },
-                    onRefreshContent = {
+                    onSelect = {
                         categoryPickerNavigation.dismiss()
                     }
                 )

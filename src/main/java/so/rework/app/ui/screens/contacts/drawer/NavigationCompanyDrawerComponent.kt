@@ -12,7 +12,7 @@ import so.rework.app.ui.screens.category.CategoryComponent
 import so.rework.app.ui.screens.contacts.toolbar.ContactsTabType
 
 interface NavigationCompanyDrawerComponent {
-    val currentFolder: StateFlow<NavigationFolder>
+    val currentFolder: StateFlow<NavigationFolder?>
     val companyContactFolderList: SharedFlow<List<CompanyContactFolderWithLabel>>
     val personalContactFolderList: SharedFlow<List<ContactAccountFolder>>
     val labels: SharedFlow<CustomerContactLabelState>

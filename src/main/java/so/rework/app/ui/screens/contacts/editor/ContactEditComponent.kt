@@ -31,13 +31,13 @@ interface ContactEditComponent :
     ContactsDuplicateSave {
     // Save/Cancel
     val loading: SharedFlow<Boolean>
-    val invalidEmailAlert: SharedFlow<List<String>>
+    val invalidEmailAlert: SharedFlow<List<String>?>
 
     fun onSave(ignoreEmailAddress: List<String>? = null)
 
     fun onClose()
 
-    val viewingContact: StateFlow<Contact>
+    val viewingContact: StateFlow<Contact?>
     val customerContactErrorDialog: SharedFlow<CustomerContactError>
 
     // 저장하려는 이름에 해당하는 다른 사람이 있으면 다이얼로그 보여준다.
@@ -46,7 +46,7 @@ interface ContactEditComponent :
 
     // 프로파일 사진
     val isCompanyLogoPhoto: SharedFlow<Boolean>
-    val profilePhotoByteArray: StateFlow<ByteArray>
+    val profilePhotoByteArray: StateFlow<ByteArray?>
     val profilePhotoSize: StateFlow<Long>
     val hasProfilePhoto: StateFlow<Boolean>
 
@@ -55,10 +55,10 @@ interface ContactEditComponent :
     val useCustomFieldSection: StateFlow<Boolean>
 
     // 폴더 선택 및 Edit Mode 변경
-    val folders: StateFlow<List<PersonalContactFolder>>
-    val currentFolder: StateFlow<PersonalContactFolder>
+    val folders: StateFlow<List<PersonalContactFolder>?>
+    val currentFolder: StateFlow<PersonalContactFolder?>
     val editable: StateFlow<Boolean>
-    val contactAccountType: StateFlow<AccountType>
+    val contactAccountType: StateFlow<AccountType?>
 
     // UI State
     val dialogCategoryPicker: Value<ChildSlot<*, CategoryComponent>>

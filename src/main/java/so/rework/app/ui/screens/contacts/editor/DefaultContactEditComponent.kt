@@ -98,6 +98,7 @@ import so.rework.app.ui.screens.category.getCategoryId
 import so.rework.app.ui.screens.contacts.list.customer.extension.toContact
 import android.content.ContentValues
 import com.ninefolders.hd3.data.model.mapper.toEntity
+import com.ninefolders.hd3.data.model.mapper.toContact
 import so.rework.app.ui.screens.contacts.custom.CustomLabel
 import java.awt.Graphics2D
 import java.awt.Image
@@ -265,7 +266,6 @@ class DefaultContactEditComponent(
         )
 
 
-    private val navigation = SlotNavigation<Config>()
 
 
     override fun onSave(ignoreEmailAddress: List<String>?) {
@@ -282,7 +282,7 @@ class DefaultContactEditComponent(
                     GlobalBroker.publish(
                         EventNotification.ShowToastMessage(
                             message = getString(Res.string.error_create_customer_contact),
-                            tag = ScreenType(AppPane.ContactsPane)
+                            screenType = ScreenType(AppPane.ContactsPane)
                         )
                     )
                 }
@@ -307,7 +307,7 @@ class DefaultContactEditComponent(
     private suspend fun showDiscardConfirm() {
         val dialogInfo = DialogInfo(
             title = null,
-            message = StringValue(text = getString(Res.string.confirm_discard)),
+            message = StringValue(rawString = getString(Res.string.confirm_discard)),
         )
 
         val result = showUserActionDialogAndWait(dialogInfo)
@@ -427,7 +427,7 @@ class DefaultContactEditComponent(
             return saveOrUpdatePersonalContact()
         }
 
-        val result = saveOrUpdateContact(ignoreEmailAddress = ignoreEmailAddress)
+        val result = saveOrUpdateContact(ignoreEmailList = ignoreEmailAddress)
 
         return result == CustomerContactStatus.Success
     }
@@ -499,7 +499,7 @@ class DefaultContactEditComponent(
 
                 if (invalidEmailList.isNotEmpty()) {
                     showInvalidEmailAlertDialog(invalidEmailList) {
-                        coroutineScope.launch(block = DefaultContactEditComponentSaveOrUpdateContactCheckInvalidEmailsAndAlertClosure2x1x1x1())
+                        coroutineScope.launch { onSave(invalidEmailList) }
                     }
 
                     _invalidEmailAlert.update { invalidEmailList }
@@ -579,6 +579,10 @@ class DefaultContactEditComponent(
     }
 
 
+    internal suspend fun showDuplicateUsers(users: List<CustomerContactListUser>) {
+        _duplicateUsers.emit(users)
+    }
+
     internal fun removeIgnoreEmailList(ignoreEmailList: List<String>?, contactEntity: ContactEntity) {
         if (ignoreEmailList.isNullOrEmpty()) return
 
@@ -598,7 +602,7 @@ class DefaultContactEditComponent(
                 Dispatchers.IO,
                 DefaultContactEditComponentSaveOrUpdateCustomerContactResultClosure(this, execute)
             ).let {
-                if (it.isFailed()) {
+                if (it != CustomerContactStatus.Success) {
                     GlobalBroker.publish(
                         EventNotification.ShowToastMessage(
                             message = getString(Res.string.error_add_to_company_contacts),
@@ -713,158 +717,82 @@ class DefaultContactEditComponent(
 
 
 
-    private val accountByIdFlowable = databaseQueryFactory.create { getAccountById.invoke(accountId) }
-
-    private val contactByIdFlowable = databaseQueryFactory.create { getContactById.invoke(contactId) }
-
-    override suspend fun loadAccount() {
-        val account = if (entryMode == EntryMode.ExistContact) {
-            val contactEntity = getContactById.invoke(contactId)
-            accountByIdFlowable.findData(contactEntity!!.accountId.value)
-        } else {
-            accountByIdFlowable.findData(accountId)
-        } ?: return
-
-        _uiState.update {
-            it.copy(
-                accounts = listOf(account),
-                account = account,
-            )
-        }
-
-        currentAccount = account
-
-        withContext(Dispatchers.Main) {
-            loadContactType(account)
-        }
+    private suspend fun loadAccount() {
+        accounts = accountRepository.getAccounts()
+        val accountId = contact?.accountId?.takeIf { it > 0 } ?: account.id
+        currentAccount = accountRepository.getAccount(accountId) ?: accountRepository.getAccount(account.id)
     }
 
 
     private suspend fun loadContactByEntryMode() {
         loadAccount()
-
-        loadContactType(currentAccount!!)
-        initContactSections()
+        val account = currentAccount
+        if (account == null) {
+            LogTimber.tag("EditContact").w("Account is null")
+            closeEditWindow()
+            return
+        }
+        loadContactType(account)
 
         if (contact != null) {
             loadContact()
         } else {
-            val account = currentAccount
-
-            if (account == null) {
-                LogTimber.tag("EditContact").w("Account is null")
-                closeEditWindow()
-                return
-            }
-
-            val fs = loadFolders(accountId = null)
+            val fs = loadFolders(account)
             folderEntity = fs.firstOrNull()
-            currentFolder.emit(folderEntity)
+            _currentFolder.emit(folderEntity)
         }
+        initContactSections()
     }
 
 
     // Falls back to the first folder when no folder matches the id
-    private suspend fun loadFolder(folderId: Long?, folders: List<PersonalContactFolder>): PersonalContactFolder? {
-        return if (folderId != null) {
-            folders.firstOrNull { it.id == folderId } ?: folders.firstOrNull()
-        } else {
-            folders.firstOrNull()
-        }
+    private fun loadFolder(folderId: Long?, folders: List<PersonalContactFolder>): PersonalContactFolder? {
+        return folders.firstOrNull { it.id == folderId } ?: folders.firstOrNull()
     }
 
 
     private suspend fun loadContact() {
-        _uiState.update {
-            it.copy(
-                isProgress = true,
-            )
-        }
+        val source = contact ?: return
+        val loaded = when (entryContactMode) {
+            EntryMode.PersonalContact -> contactLoader.loadPersonalContact(source)
+            EntryMode.CustomerContact -> contactLoader.loadCustomerContact(source)
+            else -> source
+        } ?: source
 
-        val contactJob = CoroutineScope(Dispatchers.Main + SupervisorJob()).async(handler) {
-            contactByIdFlowable.findData(contactId)
-        }
+        orgContact = loaded.copy()
+        _viewingContact.emit(loaded)
 
-        val contactDeferred = contactJob.await()
-
-        LogTimber.d("Contact: $contactDeferred")
-
-        if (contactDeferred != null) {
-            contact = contactDeferred
-
-            val account = accountByIdFlowable.findData(contact!!.accountId) ?: return
-
-            if (currentAccount!!.isCloud()) {
-                if (account.isCloud()) {
-                    folders.emit(loadFolders(contact!!.accountId))
-                } else {
-                    folders.emit(emptyList())
-                }
-            } else {
-                if (account.isCloud()) {
-                    folders.emit(loadFolders(contact!!.accountId))
-                } else {
-                    folders.emit(loadFolders(null))
-                }
-            }
-
-            currentFolder.emit(loadFolder(contact!!.folderId, folders.value))
-            contactToUI(contact, entryMode)
-
-            _uiState.update {
-                it.copy(
-                    isProgress = false,
-                    account = _uiState.value.account,
-                    accounts = listOf(_uiState.value.account!!),
-                    isEnableSelectAccount = false,
-                    isEnableSelectFolder = if (entryMode == EntryMode.CustomerContact) _uiState.value.isEnableSelectFolder else true,
-                )
-            }
-
-            initContactSections()
-
-            if (entryMode == EntryMode.ExistContact && _uiState.value.isCustomer) {
-                currentFolder.emit(folders.value.firstOrNull {
-                    it.hostId == accountId && it.isCustomerContact
-                })
-            }
-
-            LogTimber.d("CurrentFolder: ${currentFolder.value}")
-        } else {
-            _uiState.update {
-                it.copy(
-                    isProgress = false,
-                    account = null,
-                    accounts = emptyList(),
-                    isMaxReached = false,
-                )
-            }
-
-            contactNotFoundErrorAndRestart()
-        }
+        val fs = currentAccount?.takeIf { entryContactMode == EntryMode.PersonalContact }
+            ?.let { loadFolders(it) }.orEmpty()
+        folderEntity = loadFolder(loaded.folderId.takeIf { it > 0 } ?: loaded.mailboxId, fs)
+        _currentFolder.emit(folderEntity)
+        contactToUI(loaded, entryContactMode)
     }
 
 
-    private suspend fun loadFolders(accountId: Long?): List<PersonalContactFolder> {
-        val result = getFolders(accountId)
-
+    private suspend fun loadFolders(account: AccountEntity): List<PersonalContactFolder> {
+        val result = mailboxRepository.getMailboxReference(account.id, 3).map { folder ->
+            PersonalContactFolder(
+                name = folder.displayName,
+                accountKey = folder.accountKey,
+                mailboxType = folder.type,
+                mailboxId = folder.id,
+                isSync = folder.syncInterval > 0,
+                color = folder.color,
+                accountEmailAddress = account.emailAddress,
+                editable = folder.permission?.isEditable ?: true,
+            )
+        }.filter { it.editable }
         LogTimber.d("Folders: $result")
-        val defaultFolders = if (entryMode == EntryMode.CustomerContact) {
-            result.filter { it.isCustomerContact }
-        } else {
-            if (accountId != null) result.filter { it.canEdit && !it.isShared } else {
-                result.filter { it.canEdit && !it.isShared }
-            }
-        }
-        folders.emit(defaultFolders)
-        return defaultFolders
+        _folders.emit(result)
+        return result
     }
 
 
     private suspend fun contactToUI(contact: Contact?, entryMode: EntryMode) {
         if (contact == null) return
 
-        structureName.value = contact.name.copy(
+        _structureName.value = contact.name.copy(
             firstName = contact.name.firstName?.takeIf { it.isNotEmpty() },
             middleName = contact.name.middleName?.takeIf { it.isNotEmpty() },
             lastName = contact.name.lastName?.takeIf { it.isNotEmpty() },
@@ -876,7 +804,7 @@ class DefaultContactEditComponent(
             title = contact.name.title?.takeIf { it.isNotEmpty() }
         )
 
-        organization.value = contact.organization.copy(
+        _organization.value = contact.organization.copy(
             company = contact.organization.company?.takeIf { it.isNotEmpty() },
             yomiCompany = contact.organization.yomiCompany?.takeIf { it.isNotEmpty() },
             department = contact.organization.department?.takeIf { it.isNotEmpty() },
@@ -885,7 +813,7 @@ class DefaultContactEditComponent(
         )
 
         if (entryMode == EntryMode.CustomerContact) {
-            categoryList.value = toCategory(contact.labels)
+            categoryList.value = contact.labels.toCategory()
         } else {
             val index = CategoryEntity.getCategoryIndexList(contact.categories)
             val categories = categoryRepository.getCategories(index).map { toUiMapper(it) }
@@ -1001,9 +929,9 @@ class DefaultContactEditComponent(
             )
         }
 
-        profilePhotoByteArray.emit(contact.pictureBytes)
-        profilePhotoSize.emit(contact.pictureSize)
-        hasProfilePhoto.emit(contact.pictureBytes != null)
+        _profilePhotoByteArray.emit(contact.pictureBytes)
+        _profilePhotoSize.emit(contact.pictureSize)
+        _hasProfilePhoto.emit(contact.pictureBytes != null)
 
         initContactSections()
     }
@@ -1333,7 +1261,7 @@ class DefaultContactEditComponent(
 
     private fun resetContactValueByChangedAccount() {
         getCoroutineScope().launch {
-            val availableNames = getAvailableNameFields()
+            val availableNames = availableNameFields
             _structureName.value = _structureName.value.let {
                 with(it) {
                     ContactField.StructureName(
@@ -1350,7 +1278,7 @@ class DefaultContactEditComponent(
                 }
             }
 
-            val availableOrg = getOrganizationFields()
+            val availableOrg = organizationFields
             _organization.value = _organization.value.let {
                 with(it) {
                     ContactField.Organization(
@@ -1363,15 +1291,15 @@ class DefaultContactEditComponent(
                 }
             }
 
-            getEmailList().clear()
-            getPhoneList().clear()
-            getEventList().clear()
-            getWebSiteList().clear()
-            getRelationList().clear()
-            getStructuredPostalList().clear()
-            getNoteList().clear()
-            getCustomList().clear()
-            getCategoryList().value = emptyList()
+            emailList.clear()
+            phoneList.clear()
+            eventList.clear()
+            webSiteList.clear()
+            relationList.clear()
+            structuredPostalList.clear()
+            noteList.clear()
+            customList.clear()
+            categoryList.value = emptyList()
 
             initContactSections()
         }
@@ -1381,8 +1309,8 @@ class DefaultContactEditComponent(
     override fun removeCategory(category: Category) {
         categoryList.value = categoryList.value.filter {
             if (entryContactMode == EntryMode.CustomerContact) {
-                val customerId = getCategoryId(it, CategoryKind.CustomerContacts)
-                val otherId = getCategoryId(category, CategoryKind.CustomerContacts)
+                val customerId = it.getCategoryId(CategoryKind.CustomerContacts)
+                val otherId = category.getCategoryId(CategoryKind.CustomerContacts)
                 customerId != otherId
             } else {
                 it.id != category.id
@@ -1429,7 +1357,7 @@ class DefaultContactEditComponent(
 
     override fun getContactEntity(user: CustomerContactListUser): ContactEntity {
         return fromCustomerContactList(contactRepository, user).also {
-            getContactNameSplitter().setDisplayNameAndSortKey(it)
+            contactNameSplitter.setDisplayNameAndSortKey(it)
         }
     }
 
@@ -1495,8 +1423,8 @@ class DefaultContactEditComponent(
                 val folderId = folderEntity?.id ?: -1L
 
                 val finalContactToInsert = contact.copy(
-                    accountKey = accountId,
-                    set = folderId
+                    accountId = accountId,
+                    folderId = folderId
                 )
 
                 val values: ContentValues = createContentValue(finalContactToInsert)
@@ -1620,20 +1548,20 @@ class DefaultContactEditComponent(
 
                     _duplicatePeople.value = emptyList()
                     GlobalBroker.publish(
-                        data = EventNotification.ShowToastMessage(
+                        event = EventNotification.ShowToastMessage(
                             message = getString(Res.string.contactSavedToast),
-                            screen = ScreenType(event = AppPane.ContactsPane)
+                            screenType = ScreenType(AppPane.ContactsPane)
                         )
                     )
 
                     GlobalBroker.publish(
-                        data = EventNotification.RefreshContact(
-                            type = EventNotification.RefreshState.UPDATE_ITEM,
+                        event = EventNotification.RefreshContact(
+                            state = EventNotification.RefreshState.UPDATE_ITEM,
                             id = existingPeople.id,
                         )
                     )
                     GlobalBroker.publish(
-                        data = EventNotification.RequestContactSync
+                        event = EventNotification.RequestContactSync
                     )
                     closeEditWindow()
                 }
@@ -1661,8 +1589,8 @@ class DefaultContactEditComponent(
             setContactFromUI()
             val contactToPersist = editContact ?: return
             val updatedContact = contactToPersist.copy(
-                accountKey = account.id,
-                folderKey = folderEntity?.id ?: -1L
+                accountId = account.id,
+                folderId = folderEntity?.id ?: -1L
             )
             val contentValues = createContentValue(updatedContact)
             val contactId = contactProvider.insert(contentValues, false)
@@ -1679,8 +1607,8 @@ class DefaultContactEditComponent(
             )
             GlobalBroker.publish(
                 EventNotification.RefreshContact(
-                    refreshState = EventNotification.RefreshState.ADD,
-                    contactId = contactId
+                    state = EventNotification.RefreshState.ADD,
+                    id = contactId
                 )
             )
             GlobalBroker.publish(EventNotification.RequestContactSync)
@@ -1702,8 +1630,8 @@ class DefaultContactEditComponent(
             _duplicateUsers.value = emptyList()
             GlobalBroker.publish(
                 EventNotification.RefreshContact(
-                    refreshState = EventNotification.RefreshState.ADD,
-                    serverContactId = editContact?.serverId
+                    state = EventNotification.RefreshState.ADD,
+                    itemKey = editContact?.serverId
                 )
             )
             closeEditWindow()
@@ -1712,7 +1640,7 @@ class DefaultContactEditComponent(
 
 
     override fun isCustomField(mimeType: String, editType: Int): Boolean {
-        return CustomLabel.isCustomSection(accountType, mimeType, editType)
+        return CustomLabel.isCustomSection(accountType, mimeType.orEmpty(), editType)
     }
 
 
@@ -1800,7 +1728,7 @@ class DefaultContactEditComponent(
         }.run {
             if (this == CustomerContactStatus.Success) {
                 GlobalBroker.publish(
-                    message = EventNotification.ShowToastMessage(
+                    event = EventNotification.ShowToastMessage(
                         message = getString(Res.string.contactSavedToast),
                         screenType = ScreenType(AppPane.ContactsPane)
                     )
@@ -1970,7 +1898,7 @@ class DefaultContactEditComponent(
     fun changeEmailEditType(index: Int, mimeType: String, editType: Int, label: String?) {
         if (index >= 0 && index < emailList.size) {
             val currentItem = emailList[index]
-            val item = if (CustomLabel.isCustomSection(accountType, mimeType, editType)) {
+            val item = if (CustomLabel.isCustomSection(accountType, mimeType.orEmpty(), editType)) {
                 currentItem.copy(
                     label = ContactKindContract.Email.convertToDataType(editType),
                     labelName = label,
@@ -2028,7 +1956,7 @@ class DefaultContactEditComponent(
         }
 
         val oldValue = phoneList[index]
-        val newValue = if (CustomLabel.isCustomSection(accountType, mimeType, editType)) {
+        val newValue = if (CustomLabel.isCustomSection(accountType, mimeType.orEmpty(), editType)) {
             oldValue.copy(
                 label = ContactKindContract.Phone.convertToDataType(editType),
                 labelName = label
@@ -2079,7 +2007,7 @@ class DefaultContactEditComponent(
         }
 
         val oldValue = webSiteList[index]
-        val newValue = if (CustomLabel.isCustomSection(accountType, mimeType, editType)) {
+        val newValue = if (CustomLabel.isCustomSection(accountType, mimeType.orEmpty(), editType)) {
             oldValue.copy(
                 label = ContactKindContract.Web.convertToDataType(editType),
                 labelName = label
@@ -2129,7 +2057,7 @@ class DefaultContactEditComponent(
         }
 
         val oldValue = relationList[index]
-        val newValue = if (CustomLabel.isCustomSection(accountType, mimeType, editType)) {
+        val newValue = if (CustomLabel.isCustomSection(accountType, mimeType.orEmpty(), editType)) {
             oldValue.copy(
                 label = ContactKindContract.Relation.convertToDataType(editType),
                 labelName = label
@@ -2194,7 +2122,7 @@ class DefaultContactEditComponent(
         }
 
         val oldValue = structuredPostalList[index]
-        val newValue = if (CustomLabel.isCustomSection(accountType, mimeType, editType)) {
+        val newValue = if (CustomLabel.isCustomSection(accountType, mimeType.orEmpty(), editType)) {
             oldValue.copy(
                 label = ContactKindContract.Postal.convertToDataType(editType),
                 labelName = label
@@ -2263,7 +2191,7 @@ class DefaultContactEditComponent(
         }
 
         val oldValue = eventList[index]
-        val newValue = if (CustomLabel.isCustomSection(accountType, mimeType, editType)) {
+        val newValue = if (CustomLabel.isCustomSection(accountType, mimeType.orEmpty(), editType)) {
             oldValue.copy(
                 label = ContactKindContract.Event.convertToDataType(editType),
                 labelName = label
@@ -2342,7 +2270,7 @@ class DefaultContactEditComponent(
         }
 
         val oldValue = customList[index]
-        val newValue = if (CustomLabel.isCustomSection(accountType, mimeType, editType)) {
+        val newValue = if (CustomLabel.isCustomSection(accountType, mimeType.orEmpty(), editType)) {
             oldValue.copy(labelName = label)
         } else {
             oldValue.copy(labelName = null)
@@ -2455,6 +2383,54 @@ class DefaultContactEditComponent(
     private val contactDetailsSlotNavigation = SlotNavigation<DetailDialogConfig>()
 
 
+    private fun createCategoryPicker(config: CategoryDialogConfig, componentContext: ComponentContext): CategoryComponent {
+        return when (config) {
+            is CategoryDialogConfig.CustomerContactCategoryConfig -> DefaultCategoryComponent(
+                componentContext = componentContext,
+                title = null,
+                accountColor = account.accountColor,
+                categoryList = config.categoryList,
+                categoryStore = CustomerContactCategoryStore(coroutineScope),
+                categoryKind = CategoryKind.CustomerContacts,
+                dismiss = { categoryPickerNavigation.dismiss() },
+                onSelect = ::onCustomerCategoriesPicked,
+            )
+
+            is CategoryDialogConfig.GmailContactCategoryConfig -> DefaultCategoryComponent(
+                componentContext = componentContext,
+                title = Res.string.categories,
+                accountColor = config.account.accountColor,
+                categoryList = config.categoryList,
+                categoryStore = GoogleCategoryStore(
+                    coroutineScope,
+                    config.account.id,
+                    config.categoryList,
+                    categoryRepository,
+                    CategoryKind.GoogleContacts,
+                ),
+                categoryKind = CategoryKind.GoogleContacts,
+                dismiss = { categoryPickerNavigation.dismiss() },
+                onSelect = ::onGmailCategoriesPicked,
+            )
+        }
+    }
+
+
+    private fun createContactDetail(config: DetailDialogConfig, componentContext: ComponentContext): DialogComponent {
+        return when (config) {
+            is DetailDialogConfig.ContactDetailsConfig -> DefaultContactDetailComponent(
+                componentContext = componentContext,
+                account = account,
+                folder = null,
+                entryMode = if (config.contact.contactType == ContactType.CustomerContact) EntryMode.CustomerContact else EntryMode.PersonalContact,
+                people = config.contact,
+                appRouter = appRouter,
+                closeDialog = { dialogNavigation.dismiss() },
+            )
+        }
+    }
+
+
     sealed interface CategoryDialogConfig {
         data class GmailContactCategoryConfig(val account: Account, val categoryList: List<Category>) :
             CategoryDialogConfig
@@ -2482,7 +2458,7 @@ class DefaultContactEditComponent(
         }
     }
 
-    override fun showContactDetails(contact: Contact) {
+    fun showContactDetails(contact: Contact) {
         contactDetailsSlotNavigation.activate(
             DetailDialogConfig.ContactDetailsConfig(contact)
         )

@@ -8,7 +8,7 @@ import com.rework.foundation.model.customercontact.CustomerContactDuplicateActio
 
 internal class DefaultContactEditComponentEditCustomerContactContactSuccessClosure2x1(
     private val component: DefaultContactEditComponent,
-    private val ignoreEmailList: List<String>,
+    private val ignoreEmailList: List<String>?,
     private val manager: CustomerContactManagerBridge,
     private val photoDeleted: Boolean
 ) : suspend (ContactEntity) -> CustomerContactStatus {

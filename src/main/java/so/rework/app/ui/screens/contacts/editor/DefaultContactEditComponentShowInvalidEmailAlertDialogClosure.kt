@@ -31,9 +31,9 @@ internal class DefaultContactEditComponentShowInvalidEmailAlertDialogClosure(
 
         val dialogInfo = DialogInfo(
             title = StringValue(Res.string.warning),
-            message = StringValue(text = builder.toString()),
-            neutralButton = null,
-            dismissOnClickOutside = false
+            message = StringValue(rawString = builder.toString()),
+            natural = null,
+            cancelable = false
         )
         val result = component.showUserActionDialogAndWait(dialogInfo)
 

@@ -72,7 +72,7 @@ fun ContactLabelPickerButton(
                 .fillMaxWidth()
                 .menuAnchor(),
             enabled = !loadingState,
-            height = 40.dp
+            minHeight = 40.dp
         ) {
             ContactLabelButtonContent(
                 selectedLabel = selectedLabel,

@@ -38,29 +38,18 @@ fun CreateLabelDialog(
 
         OxTextFieldDialog(
             modifier = modifier,
-            dialogWindowOption = DialogWindowOption(
-                title = title, dpSize = DpSize.Zero.copy(
-                    width = 400.dp, height = 280.dp
-                )
-            ),
+            title = title,
             placeholder = null,
-            value = categoryName,
+            text = categoryName.orEmpty(),
             label = stringResource(Res.string.name_),
-            hint = stringResource(Res.string.name_),
-            acceptLabel = addLabel,
-            cancelLabel = cancelLabel,
-            onAccept = remember(onSaveCategory) {
+            confirmText = addLabel,
+            cancelText = cancelLabel,
+            onConfirmRequest = remember(onSaveCategory) {
                 { value: String ->
                     onSaveCategory(value, selectColor)
                 }
             },
-            onDismiss = onDismissRequest,
-            content = {
-                ColorSelector(color = selectColor, onColorSelected = remember {
-                    {
-                        selectColor = it.toColorInt()
-                    }
-                })
-            })
+            onDismissRequest = onDismissRequest,
+        )
     }
 }

@@ -327,7 +327,7 @@ class DefaultNavigationMailDrawerComponent(
                 val dialogInfo = DialogInfo(
                     title = StringValue(Res.string.delete_folder_title),
                     message = StringValue(Res.string.restriction_delete_imap_folder),
-                    negativeButtonText = null,
+                    negative = null,
                 )
 
                 showUserActionDialogAndWait(dialogInfo)
@@ -454,7 +454,7 @@ class DefaultNavigationMailDrawerComponent(
                 name = currentFolder.value?.name.orEmpty(),
                 position = position,
                 delta = delta,
-                totalCount = totalCount
+                totalFolderCount = totalCount
             ))
     }
 

@@ -21,10 +21,10 @@ fun FolderEditDialog(
     component: FolderEditDialogComponent,
 ) {
     OxTextFieldDialog(
-        confirmTitle = stringResource(Res.string.ok),
-        onConfirmClicked = component::onConfirm,
-        dismissTitle = stringResource(Res.string.cancel),
-        onDismissClicked = component::onDismissClicked,
+        confirmText = stringResource(Res.string.ok),
+        onConfirmRequest = component::onConfirm,
+        cancelText = stringResource(Res.string.cancel),
+        onDismissRequest = component::onDismissClicked,
         title = run {
             when {
                 component.isEditable -> {
@@ -52,18 +52,18 @@ fun FolderEditDialog(
                 }
             }
         },
-        initialValue = run {
+        text = run {
             if (component.isEditable) {
-                component.folder.name
+                component.folder.name.orEmpty()
             } else {
                 ""
             }
         },
-        inputLabel = if (component.folder.isGmail) {
+        label = if (component.folder.isGmail) {
             stringResource(Res.string.label_name)
         } else {
             stringResource(Res.string.folder_name)
         },
-        inputMessage = stringResource(Res.string.name_),
+        placeholder = stringResource(Res.string.name_),
     )
 }

@@ -73,7 +73,7 @@ interface NavigationMailDrawerComponent : UserActionDialogComponent {
 
     val inboxCategoryList: StateFlow<List<FolderView>>
 
-    val currentFolder: StateFlow<Folder>
+    val currentFolder: StateFlow<Folder?>
 
     val searchState: StateFlow<SearchState>
 

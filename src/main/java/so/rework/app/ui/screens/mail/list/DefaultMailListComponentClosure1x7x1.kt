@@ -21,7 +21,7 @@ internal class DefaultMailListComponentClosure1x7x1(
     override suspend fun emit(state: SearchState.MailSearchState?) {
         withContext(Dispatchers.IO) {
             if (state != null && state.activate) {
-                if (state.isEmpty()) {
+                if (state.isEmpty) {
                     if (component.searchParams != null) {
                         component._messageFilterOptions.emit(emptyList())
                     }

@@ -30,7 +30,7 @@ internal class DefaultMailListComponentOnMoveToMessageClosure2(
                 }
 
                 val accountId = conversationViewData?.accountId
-                    ?: conversationSelectionSet.values.firstOrNull()?.accountId
+                    ?: conversationSelectionSet.values().firstOrNull()?.accountId
                     ?: return
                 val folder = mailboxRepository.getMailboxByAccountIdAndType(accountId, mailboxType) ?: return
                 folder.toUiMapper(stringManager)

@@ -45,10 +45,10 @@ internal class MailSearchBarViewDetailSettingButtonClosure1x1(
             searchOption = searchOption.copy(
                 folder = folder,
                 contacts = contact,
-                froms = sender,
-                tos = to,
+                from = sender,
+                to = to,
                 subject = subject?.data,
-                anyWord = queryStr
+                keyword = queryStr
             )
         )
 

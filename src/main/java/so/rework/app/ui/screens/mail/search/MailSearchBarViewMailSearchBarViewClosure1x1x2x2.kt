@@ -30,10 +30,10 @@ internal class MailSearchBarViewMailSearchBarViewClosure1x1x2x2(
                     contacts = chipState.chips
                         .filter { it.syntaxType == SearchSyntaxType.Contact }
                         .map { Address(it.text, it.data) },
-                    senders = chipState.chips
+                    from = chipState.chips
                         .filter { it.syntaxType == SearchSyntaxType.Sender }
                         .map { Address(it.text, it.data) },
-                    tos = chipState.chips
+                    to = chipState.chips
                         .filter { it.syntaxType == SearchSyntaxType.To }
                         .map { Address(it.text, it.data) },
                     subject = chipState.chips

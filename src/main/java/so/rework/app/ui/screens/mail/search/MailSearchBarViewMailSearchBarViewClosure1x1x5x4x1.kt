@@ -12,6 +12,6 @@ internal class MailSearchBarViewMailSearchBarViewClosure1x1x5x4x1(
     override suspend fun invoke(scope: CoroutineScope) {
         recentSearchEvent.value = true
 
-        component.recentSearch(query = queryStr.value)
+        component.recentSearch(queryStr = queryStr.value)
     }
 }

@@ -14,6 +14,6 @@ internal class MailSearchBarViewMailSearchBarViewClosure1x1x5x5x1x1(
         advancedSearchOptions.keyword?.let {
             queryStr.value = it
         }
-        component.onSearchMessage(options = advancedSearchOptions, isServerSearch = true)
+        component.onSearchMessage(advancedSearchOptions = advancedSearchOptions, saveRecent = true)
     }
 }

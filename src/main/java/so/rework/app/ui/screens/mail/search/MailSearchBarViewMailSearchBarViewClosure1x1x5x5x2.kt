@@ -34,7 +34,7 @@ internal class MailSearchBarViewMailSearchBarViewClosure1x1x5x5x2(
             from = sender,
             to = to,
             subject = subject?.data,
-            query = queryStr.value.trim()
+            keyword = queryStr.value.trim()
         )
 
         // Submit to do search

@@ -67,8 +67,8 @@ internal class MailSearchDetailOptionPopupMailSearchDetailOptionPopupClosure2x1x
                 val selectedDateRange: DateFilter? = dateRange.value
                 val selectedReadFilter: ReadFilter? = readFilter.value
                 onDismissRequest(
-                    AdvancedSearchOptions(
-                        folder,
+                    folder?.let { AdvancedSearchOptions(
+                        it,
                         folder1,
                         from = fromAddresses,
                         to = toAddresses,
@@ -76,7 +76,7 @@ internal class MailSearchDetailOptionPopupMailSearchDetailOptionPopupClosure2x1x
                         keyword = keywordText,
                         dateFilter = selectedDateRange,
                         readFilter = selectedReadFilter,
-                    )
+                    ) }
                 )
             }
         }

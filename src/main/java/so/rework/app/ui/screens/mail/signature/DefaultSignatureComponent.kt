@@ -15,7 +15,7 @@ import com.ninefolders.hd3.data.interactor.signature.UpdateSignatureBodyInteract
 import com.ninefolders.hd3.domain.message.HtmlSanitizer
 import com.ninefolders.hd3.domain.model.AppWindowClass
 import com.ninefolders.hd3.domain.model.signature.SignatureUiStatus
-import com.teamdev.jxbrowser.navigation.internal.rpc.LoadFinished
+import com.teamdev.jxbrowser.navigation.event.LoadFinished
 
 import java.io.File
 

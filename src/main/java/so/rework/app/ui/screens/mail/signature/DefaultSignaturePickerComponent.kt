@@ -94,7 +94,7 @@ class DefaultSignaturePickerComponent(
         coroutineScope.launch {
             val signatureName = getString(Res.string.signature_name, signatures.value.size)
 
-            appRouter.showSignature(name = signatureName)
+            appRouter.showSignature(signatureName = signatureName)
         }
     }
 

@@ -30,7 +30,7 @@ internal class DefaultSignaturePickerComponentOnDuplicateSignatureClosure(
         }
 
         component.appRouter.showSignature(
-            displayName = name,
+            signatureName = name,
             signatureBody = signatureBody
         )
     }

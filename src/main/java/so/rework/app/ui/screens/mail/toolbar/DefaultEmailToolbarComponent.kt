@@ -144,7 +144,7 @@ class DefaultEmailToolbarComponent(
 
                     val aiProvision = getAIProvision()
 
-                    toolbarItems.map { it.toMap(enableAiProvision, conv) }
+                    toolbarItems.map { it.toMap({ c -> if (c != null) enableAiProvision(c) else AIProvision.default }, conv) }
                         .filter { it.valid(currentFolderType(), conv) }
                         .let { items ->
                             if (aiProvision.isShowToolbar) {

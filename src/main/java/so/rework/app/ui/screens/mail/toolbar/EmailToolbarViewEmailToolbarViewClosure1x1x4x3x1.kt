@@ -12,7 +12,7 @@ internal class EmailToolbarViewEmailToolbarViewClosure1x1x4x3x1(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         component?.onMenuAction(
-            action = EmailToolbarAction(
+            menu = EmailToolbarAction(
                 toolbarId = menu.toolbarId,
                 aiFeature = AiFeature.AiExtractContact
             )

@@ -69,18 +69,18 @@ class DefaultEmlViewerComponent(
                     DefaultAttachmentActionComponent(
                         accountId = config.accountId,
                         appRouter = appRouter,
-                        screenType = ScreenType(appWindowClass = appWindowClass)
+                        screenType = ScreenType(windowClass = appWindowClass)
                     )
                 val webActionComponent = DefaultWebActionComponent(
                     appRouter = appRouter,
-                    screenType = ScreenType(appWindowClass = appWindowClass),
+                    screenType = ScreenType(windowClass = appWindowClass),
                     accountId = config.accountId
                 )
                 DefaultMailDetailComponent(
                     componentContext = childComponentContext,
-                    screenType = ScreenType(appWindowClass = appWindowClass),
+                    screenType = ScreenType(windowClass = appWindowClass),
                     accountId = config.accountId,
-                    viewData = ConversationDetailViewData(
+                    conv = ConversationDetailViewData(
                         title = config.conversationMessage.subject ?: "",
                         accountId = config.conversationMessage.accountId,
                         threadId = -1L,
@@ -90,19 +90,18 @@ class DefaultEmlViewerComponent(
                     ),
                     // The standalone viewer has no split panes, so these callbacks are no-ops
                     splitViewData = SplitViewData(
-                        onRightPane = { false },
-                        onSideNav = { false },
-                        onToggleMailList = {},
-                        onToggleRightPane = {}
+                        nextEnabled = { false },
+                        previousEnabled = { false },
+                        onNext = {},
+                        onPrevious = {}
                     ),
                     browser = browser,
-                    threadView = null,
-                    attachmentActionComponent = attachmentComponent,
+                    attachmentComponent = attachmentComponent,
                     webActionComponent = webActionComponent,
                     appRouter = appRouter,
-                    onSearch = {},
-                    foldableModeFlowFactory = BehaviorSubject(ReadingPane.Right),
-                    onContactGroupClick = {}
+                    onMenuAction = {},
+                    panePosition = BehaviorSubject(ReadingPane.Right),
+                    openDraft = {}
                 )
             }
         coroutineScope.launch(Dispatchers.IO, block = DefaultEmlViewerComponentClosure(engine, this, argument))

@@ -43,7 +43,11 @@ import so.rework.app.data.controller.EmailActionController
 import so.rework.app.extension.isOsMetaPressed
 import so.rework.app.ui.model.MessagePane
 import so.rework.app.ui.model.SearchState
+import so.rework.app.ui.screens.attachments.AttachCloudFileHelper
 import so.rework.app.ui.screens.attachments.DefaultAttachmentActionComponent
+import so.rework.app.system.OpenPathInSystemUseCase
+import so.rework.app.system.OpenUrlInBrowserUseCase
+import com.ninefolders.hd3.domain.manager.ExternalImageAlwaysChecker
 import so.rework.app.ui.screens.base.BaseAppWindowComponent
 import so.rework.app.ui.screens.base.component.DefaultWebActionComponent
 import so.rework.app.ui.screens.mail.detail.threads.DefaultThreadDetailComponent
@@ -104,10 +108,10 @@ class DefaultMailViewerComponent(
         )
 
         moveDialogComponent = DefaultMoveDialogComponent(
-            componentContext = this,
+            context = this,
             coroutineScope = coroutineScope,
-            actionController = controller,
-            moveToFolderResult = {
+            controller = controller,
+            onDismissParentWindow = {
                 coroutineScope.launch(block = DefaultMailViewerComponentMoveDialogComponentClosure1x1(this))
             })
 
@@ -120,7 +124,7 @@ class DefaultMailViewerComponent(
             childFactory = { config, childComponentContext ->
                 val attachmentComponent = DefaultAttachmentActionComponent(
                     accountId = config.account.id,
-                    router = appRouter,
+                    appRouter = appRouter,
                     screenType = ScreenType(windowClass = appWindowClass)
                 )
 
@@ -142,41 +146,50 @@ class DefaultMailViewerComponent(
                 }
 
                 val detailComponent = DefaultThreadDetailComponent(
-                    componentContext = componentContext,
-                    screenType = ScreenType(windowClass = AppWindowClass.MailViewer),
                     conversation = rootConversation,
+                    screenType = ScreenType(windowClass = AppWindowClass.MailViewer),
                     account = config.account,
-                    selectionId = selectionId,
+                    selectionChildId = selectionId,
                     splitViewData = SplitViewData(
-                        isSelectionMode = { false },
-                        showDetail = { false },
-                        saveParcelable = {},
-                        loadParcelable = {}
+                        nextEnabled = { false },
+                        previousEnabled = { false },
+                        onNext = {},
+                        onPrevious = {}
                     ),
                     browser = browser,
-                    searchState = searchState,
-                    attachmentActionComponent = attachmentComponent,
+                    searchState = null,
+                    attachmentComponent = attachmentComponent,
                     webActionComponent = DefaultWebActionComponent(
                         appRouter,
                         screenType = ScreenType(windowClass = appWindowClass),
                         accountId = config.account.id
                     ),
                     appRouter = appRouter,
-                    isSearch = false,
+                    firstSelectFromSearch = false,
                     folder = config.folder,
-                    actionListener = DefaultMailViewerComponentDetailSlotClosure1x5(this@DefaultMailViewerComponent),
-                    screenTypeSubject = BehaviorSubject(ReadingPane.Right),
+                    onMenuAction = DefaultMailViewerComponentDetailSlotClosure1x5(this@DefaultMailViewerComponent),
                     webComponent = webComponent,
-                    newDraft = { draft ->
+                    openDraft = { draft ->
                         appRouter.editDraft(draft)
                     },
-                    isMailViewer = argument.useThread,
-                    saveParcelable = {
-
-                    },
-                    selectionChanged = { conversationId ->
-
-                    }
+                    useThread = argument.useThread,
+                    fromAgent = false,
+                    onSelected = { },
+                    onQuickAgentThreadData = { },
+                    onShortcut = { keyEvent -> onShortcut(keyEvent) },
+                    attachmentRepository = ServiceLocator.attachmentRepository,
+                    appChangeNotifier = ServiceLocator.appChangeNotifier,
+                    accountRepository = accountRepository,
+                    conversationRepository = conversationRepository,
+                    messageRepository = ServiceLocator.messageRepository,
+                    aiIntelligenceController = ServiceLocator.aiIntelligenceController,
+                    fileManager = ServiceLocator.fileManager,
+                    preferenceRepository = preferenceRepository,
+                    openUrlInBrowserUseCase = OpenUrlInBrowserUseCase(OpenPathInSystemUseCase(ServiceLocator.shellManager)),
+                    externalImageAlwaysChecker = ExternalImageAlwaysChecker(ServiceLocator),
+                    supportExtractionAi = preferenceRepository.aiExtractionConfig,
+                    cloudAttachmentHelper = AttachCloudFileHelper(MailViewerCloudFileListener()),
+                    initialReadingPane = ReadingPane.Right,
                 )
 
 

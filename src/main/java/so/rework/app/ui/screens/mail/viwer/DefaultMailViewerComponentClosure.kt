@@ -39,10 +39,10 @@ internal class DefaultMailViewerComponentClosure(
         val newBrowser = engine.newBrowser()?.also { component.browser = it }
         newBrowser?.let {
             component.webComponent = ThreadViewWebComponent(
-                childContext = component.childContext(key = "thread-single-detail"),
+                componentContext = component.childContext(key = "thread-single-detail"),
                 browser = it,
                 appRouter = appRouter,
-                screenType = ScreenType(appWindowClass = appWindowClass),
+                screenType = ScreenType(windowClass = appWindowClass),
             )
             // close the browser when the component is destroyed (immediately if it already is)
             val lifecycle = component.lifecycle
@@ -95,7 +95,7 @@ internal class DefaultMailViewerComponentClosure(
             appRouter = appRouter,
             selection = component.selection,
             { false },
-            screenType = ScreenType(appWindowClass = appWindowClass),
+            screenType = ScreenType(windowClass = appWindowClass),
             changeAfterRead = component.preferenceRepository.organizeByThread,
             onTypeChoice = DefaultMailViewerComponentControllerClosure1x3(),
             batchMarkAsReadWithDialog = DefaultMailViewerComponentControllerClosure1x1(component),
@@ -109,26 +109,26 @@ internal class DefaultMailViewerComponentClosure(
             onChangeFlag = DefaultMailViewerComponentControllerClosure1x6(component, categoryEntities, account),
             onChangeCategories = DefaultMailViewerComponentControllerClosure1x7(component, account, categoryEntities)
         )
-        component.setToolbarMenuComponent(
+        component.toolbarMenuComponent = (
             DefaultEmailToolbarComponent(
-                childContext = component.childContext(key = "EmailToolbar"),
-                toolbarType = ToolbarType.Viewer,
+                componentContext = component.childContext(key = "EmailToolbar"),
+                viewType = ToolbarType.Viewer,
                 folder = folder,
                 conversationSelectionSet = emptyConversationSelectionSet,
                 selection = component.selection,
                 moveDialogComponent = component.moveDialogComponent,
-                emailActionController = emailActionController,
+                controller = emailActionController,
                 appRouter = appRouter,
-                getDefaultFolderType = {
+                currentFolderType = {
                     component.argument.folderType ?: folder.type
                 },
                 getAIProvision = {
                     component.workspaceRepository.provision?.toAiProvision() ?: AIProvision.default
                 },
-                getContact = {
+                getAccount = {
                     account
                 },
-                findConversation = {
+                checkNextOrPrevious = {
                     component.conversationNavigation(it)
                 }
             )

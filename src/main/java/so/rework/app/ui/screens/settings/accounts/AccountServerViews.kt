@@ -72,3 +72,9 @@ fun OAuthServerSettingView(component: AccountServerComponent, child: ServerSetti
         Button(onClick = component::oauthServerSettings) { Text("Sign in again") }
     }
 }
+
+/** Puts [text] on the system clipboard. */
+@Suppress("DEPRECATION")
+internal fun copyTextClipboard(clipboardManager: androidx.compose.ui.platform.ClipboardManager, text: String) {
+    clipboardManager.setText(androidx.compose.ui.text.AnnotatedString(text))
+}

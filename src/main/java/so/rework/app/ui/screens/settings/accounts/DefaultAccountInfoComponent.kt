@@ -229,7 +229,7 @@ class DefaultAccountInfoComponent(
                 val nfalManager = ServiceLocator.nfalManager
                 val rendaVanApiManager = nfalManager.createRendaVanApiManager(accountEntity)
                 val saveVacation = vacationInfo.value?.copy(
-                    status = if (enable) OofState.GLOBAL.value else OofState.DISABLED.value
+                    oofState = if (enable) OofState.GLOBAL.value else OofState.DISABLED.value
                 ) ?: return@launch
 
                 // save
@@ -237,7 +237,7 @@ class DefaultAccountInfoComponent(
                     ProgressDialogState.Loading(title = getString(Res.string.saving_oof))
 
                 val rendaVanFilterRule = try {
-                    rendaVanApiManager.updateVacation(saveVacation.toRendaVanVacation())
+                    if (rendaVanApiManager.updateVacation(saveVacation.toRendaVanVacation())) rendaVanApiManager.getVacation() else null
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null
@@ -259,13 +259,13 @@ class DefaultAccountInfoComponent(
                 val saveVacation = AtomicReference<Vacation?>(vacationInfo.value ?: return@launch)
                 saveVacation.set(
                     saveVacation.get()!!.copy(
-                        status = if (enable) OofState.GLOBAL.value else OofState.DISABLED.value
+                        oofState = if (enable) OofState.GLOBAL.value else OofState.DISABLED.value
                     )
                 )
 
                 // save
                 val entity = saveVacation.get()!!.toEntity()
-                val result = AtomicReference<Any?>()
+                val result = AtomicReference<Result<Boolean>?>()
                 loading(getString(Res.string.saving_oof)) {
                     DefaultAccountInfoComponentChangeVacationStateClosure1x1(
                         result,

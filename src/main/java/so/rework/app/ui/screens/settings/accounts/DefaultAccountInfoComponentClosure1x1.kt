@@ -11,7 +11,7 @@ internal class DefaultAccountInfoComponentClosure1x1(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val manager = ServiceLocator.NFALManager.createRendaVanApiManager(component.accountEntityOrNull(accountEntity))
+        val manager = ServiceLocator.nfalManager.createRendaVanApiManager(component.accountEntityOrNull(accountEntity))
         if (component.account.isGmail || manager.isSupported()) {
             component._isGmail.emit(component.account.isGmail)
             component._showVacation.emit(true)

@@ -38,13 +38,13 @@ internal class DefaultAccountMailboxComponentOnResyncClosure(
 
         val dialogInfo = DialogInfo(
             icon = DrawableValue(resource = Res.drawable.ic_toolbar_info, tint = Color(0xFFFD4C45)),
-            title = StringValue(string = getString(Res.string.reset_your_app, title)),
-            content = StringValue(string = getString(Res.string.reset_your_app_desc))
+            title = StringValue(rawString = getString(Res.string.reset_your_app, title)),
+            message = StringValue(rawString = getString(Res.string.reset_your_app_desc))
         )
 
         val action = component.showUserActionDialogAndWait(dialogInfo)
         if (action == DialogUserAction.Ok) {
-            ServiceLocator.jobWorkerManager.requestResync(component.account.emailAddress, intArrayOf(kind))
+            ServiceLocator.jobWorkerManager.requestResync(component.account.emailAddress, *intArrayOf(kind))
         }
 
     }

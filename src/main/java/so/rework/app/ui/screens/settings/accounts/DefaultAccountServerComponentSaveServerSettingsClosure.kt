@@ -10,7 +10,6 @@ import kotlinx.coroutines.CoroutineScope
 
 import org.jetbrains.compose.resources.getString
 
-import so.rework.app.extension.updateValidate
 import so.rework.app.ui.model.ErrorDialogState
 import so.rework.app.ui.model.ProgressDialogState
 
@@ -83,7 +82,7 @@ internal class DefaultAccountServerComponentSaveServerSettingsClosure(
                     }
                 }
 
-                updateValidate(accountEntity, result, false)
+                accountEntity.updateValidate(result, false)
 
                 editAccount(accountEntity, hostAuthRecv, hostAuthSend)
                 _needSaved.emit(false)

@@ -242,15 +242,15 @@ class DefaultAiLabsComponent(
                 if (results.status) {
                     showUserActionDialogAndWait(
                         DialogInfo(
-                            title = StringValue(text = "Re-ingest"),
-                            message = StringValue(text = "The request has been processed successfully.")
+                            title = StringValue(rawString = "Re-ingest"),
+                            message = StringValue(rawString = "The request has been processed successfully.")
                         )
                     )
                 } else {
                     showUserActionDialogAndWait(
                         DialogInfo(
-                            title = StringValue(text = "Re-ingest"),
-                            message = StringValue(text = "Data re-ingest failed. Please try again.")
+                            title = StringValue(rawString = "Re-ingest"),
+                            message = StringValue(rawString = "Data re-ingest failed. Please try again.")
                         )
                     )
                 }

@@ -33,8 +33,8 @@ internal class CalendarAdvancedViewDefaultCalendarViewClosure1x2(
                 modifier = Modifier
                     .fillMaxWidth()
                     .menuAnchor(),
-                paddingValues = PaddingValues(horizontal = 16.dp, vertical = 0.dp),
-                label = CalendarAdvancedViewDefaultCalendarViewClosure1x2x2(
+                contentPadding = PaddingValues(horizontal = 16.dp, vertical = 0.dp),
+                content = CalendarAdvancedViewDefaultCalendarViewClosure1x2x2(
                     defaultCalendarFolderTypeState,
                     calendarFoldersState,
                     defaultCalendarFolderIdState,

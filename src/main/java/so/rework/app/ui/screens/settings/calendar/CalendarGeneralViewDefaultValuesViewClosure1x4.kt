@@ -26,7 +26,7 @@ internal class CalendarGeneralViewDefaultValuesViewClosure1x4(
                 modifier = Modifier
                     .fillMaxWidth()
                     .menuAnchor(),
-                text = CalendarGeneralViewDefaultValuesViewClosure1x4x2(reminderTime, showReminderTime)
+                content = CalendarGeneralViewDefaultValuesViewClosure1x4x2(reminderTime, showReminderTime)
             )
 
             OxDropdownMenu(

@@ -41,7 +41,7 @@ internal class CalendarGeneralViewDefaultValuesViewClosure1x6(
                 modifier = Modifier
                     .fillMaxWidth()
                     .menuAnchor(),
-                text = {
+                content = {
                     Text(
                         text = reminderTimeForAllDay.value.toDisplayName(),
                         modifier = Modifier.weight(1f),

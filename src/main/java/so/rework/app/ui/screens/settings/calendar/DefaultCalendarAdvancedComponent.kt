@@ -57,7 +57,7 @@ class DefaultCalendarAdvancedComponent(
             initDefaultCalendar()
 
             // cache
-            _localCacheRange.emit(accountRepository.getDefaultAccount().calendarInterval)
+            _localCacheRange.emit(accountRepository.getDefaultAccount()!!.calendarInterval)
         }
     }
 
@@ -67,19 +67,18 @@ class DefaultCalendarAdvancedComponent(
             val account = it.accountKey?.let { accountKey -> accountRepository.getAccount(accountKey) }
 
             CalendarFolderWithLabel(
-                calendarDisplayName = it.calendarDisplayName,
+                name = it.calendarDisplayName,
                 // 65 marks the primary calendar, 70 any other calendar
                 mailboxType = if (it.isPrimary == 1L) 65 else 70,
                 accountName = account?.displayName ?: it.accountName,
                 accountKey = it.accountKey,
-                calendarAccountName = it.accountName,
+                accountEmailAddress = it.accountName,
                 calendarId = it.id,
-                mailboxKey = it.mailboxKey,
-                isSyncEvents = it.sync_events == 1L,
+                mailboxId = it.mailboxKey,
+                isSync = it.sync_events == 1L,
                 isVisible = it.visible == 1L,
                 color = it.calendarColor?.toInt() ?: 0,
                 calendarEntity = it,
-                isCalDAV = account?.isSupportCalDAV() ?: false,
             )
         }.filter {
             (it.calendarEntity.calendarAccessLevel?.toInt() ?: 0) >= CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR
@@ -90,7 +89,7 @@ class DefaultCalendarAdvancedComponent(
         if (defaultCalendarFolderType.value == CreateFolderType.UserSelectedFolder) {
             if (defaultCalendarFolderId.value == -1L) {
                 val findCalendars =
-                    calendarFolders.filter { it.accountKey == accountRepository.getDefaultAccount().id }
+                    calendarFolders.filter { it.accountKey == accountRepository.getDefaultAccount()!!.id }
                 val mainCalendar = findCalendars
                     .firstOrNull { it.mailboxType == 65 }
                 val newCalendarId = mainCalendar?.calendarId ?: -1L

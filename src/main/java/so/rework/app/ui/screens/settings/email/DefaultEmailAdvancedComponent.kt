@@ -76,8 +76,8 @@ class DefaultEmailAdvancedComponent(
     override fun clearPictureApprovals() {
         coroutineScope.launch {
             val dialog = DialogInfo(
-                title = StringValue(text = getString(Res.string.clear_picture_approvals)),
-                comment = StringValue(text = getString(Res.string.clear_picture_approvals_comment)),
+                title = StringValue(rawString = getString(Res.string.clear_picture_approvals)),
+                message = StringValue(rawString = getString(Res.string.clear_picture_approvals_comment)),
                 icon = DrawableValue(Res.drawable.exclamation, Color(0xFF111827)),
             )
             when (showUserActionDialogAndWait(dialog)) {

@@ -89,9 +89,9 @@ class DefaultEmailComposeComponent(
 
         val accountId = preferenceRepository.getDefaultEmailAccountId()
         val account = if (accountId != -1L) {
-            accountList.value.find { it.id == accountId } ?: accountRepository.getDefaultAccount().toUiMapper()
+            accountList.value.find { it.id == accountId } ?: accountRepository.getDefaultAccount()!!.toUiMapper()
         } else {
-            accountRepository.getDefaultAccount().toUiMapper()
+            accountRepository.getDefaultAccount()!!.toUiMapper()
         }
 
         _defaultAccount.emit(account)

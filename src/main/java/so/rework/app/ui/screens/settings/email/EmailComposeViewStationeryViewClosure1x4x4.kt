@@ -26,7 +26,7 @@ internal class EmailComposeViewStationeryViewClosure1x4x4(
 
     @Composable
     override fun invoke(scope: ColumnScope) {
-        component.fontEntryValues.forEach { fontSizeMultiplier ->
+        component.getFontEntryValues().forEach { fontSizeMultiplier ->
             OxDropdownMenuItem(
                 text = stringResource(
                     resource = Res.string.formatted_font_size,

@@ -70,7 +70,7 @@ class DefaultGeneralLabsComponent(
             val dialogInfo = DialogInfo(
                 title = StringValue(Res.string.restart_required),
                 message = StringValue(Res.string.restart_required_message),
-                positiveText = Res.string.ok
+                positive = Res.string.ok
             )
             showUserActionDialogAndWait(dialogInfo)
         }

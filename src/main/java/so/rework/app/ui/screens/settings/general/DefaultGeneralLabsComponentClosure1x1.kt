@@ -20,7 +20,7 @@ internal class DefaultGeneralLabsComponentClosure1x1(
             _showWebChatSetting.emit(showAdvancedOptions && workspaceRepository.isChatSupport)
             _showCustomApiUrlSetting.emit(showAdvancedOptions)
 
-            val hostAuthRecv = accountRepository.getOrCreateHostAuthRecv(account)
+            val hostAuthRecv = account?.let { accountRepository.getOrCreateHostAuthRecv(it) }
             val hostAddress = hostAuthRecv?.address
             val vendor = ServiceLocator.vendor
             val defaultApiUrl = if (hostAddress != null) {

@@ -13,7 +13,7 @@ internal class DefaultGeneralLabsComponentTestApiConnectionClosure1x1(
     override suspend fun invoke(scope: CoroutineScope) {
         with(component) {
             val account = accountRepository.getWorkspaceAccountOrNull()
-            val apiManager = nfalManager.createRendaVanApiManager(account)
+            val apiManager = nfalManager.createRendaVanApiManager(account ?: return)
             val apiEndpoint = apiManager.endpoint.ifBlank { "Unknown" }
 
             try {

@@ -22,13 +22,14 @@ fun LogReportView(
 ) {
     val scope = rememberCoroutineScope()
     OxAlertDialog(
-        info = DialogInfo(
-            description = StringValue(Res.string.report_logs_summary),
-            positiveButtonTextRes = Res.string.report_problem,
-            negativeButtonTextRes = Res.string.cancel
+        state = DialogInfo(
+            title = null,
+            message = StringValue(Res.string.report_logs_summary),
+            positive = Res.string.report_problem,
+            negative = Res.string.cancel
         ),
-        onDismiss = { onDismiss() },
-        onConfirm = { scope.launch { onLogReport(true) } },
+        onDismissRequest = { onDismiss() },
+        onOkPressed = { scope.launch { onLogReport(true) } },
     )
 }
 

@@ -63,14 +63,14 @@ fun BasicAccountView(component: BasicAccountComponent) {
         OxProgressDialog(
             stringResource(Res.string.account_setup_add_your_account),
             stringResource(Res.string.account_setup_add_your_account_summary_validating),
-            onNegativeClick = component::onCancel,
+            onCancel = component::onCancel,
         )
     }
 
     component.errorDialog.collectAsState().value?.let { error ->
         OxErrorDialog(
             error = error,
-            onDismiss = component::closeError
+            onAccept = component::closeError
         )
     }
 
@@ -120,7 +120,7 @@ fun BasicScreenView(component: BasicAccountComponent) {
                         component.updateState(uiState.copy(loginId = userName), false)
                     },
                     modifier = Modifier
-                        .padding(bottom = RendaVanTheme.padding.xlarge)
+                        .padding(bottom = RendaVanTheme.paddings.xlarge)
                         .fillMaxWidth(),
                     hint = optionalHint,
                     height = 48.dp,
@@ -171,7 +171,7 @@ fun BasicScreenView(component: BasicAccountComponent) {
                     style = RendaVanTheme.typography.bodyMedium,
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(top = RendaVanTheme.padding.xlarge),
+                        .padding(top = RendaVanTheme.paddings.xlarge),
                 )
 
                 Text(
@@ -180,7 +180,7 @@ fun BasicScreenView(component: BasicAccountComponent) {
                     style = RendaVanTheme.typography.bodyMedium,
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(top = RendaVanTheme.padding.xlarge),
+                        .padding(top = RendaVanTheme.paddings.xlarge),
                 )
             }
         },

@@ -63,8 +63,8 @@ fun NameAccountView(component: NameAccountComponent) {
     val errorDialogState = component.errorDialog.collectAsState().value
     if (errorDialogState != null) {
         OxErrorDialog(
-            appError = errorDialogState,
-            onClose = {
+            error = errorDialogState,
+            onAccept = {
                 component.closeError()
             },
         )
@@ -85,7 +85,7 @@ fun NameAccountView(component: NameAccountComponent) {
                             previous = emailFocusRequest
                         },
                     onClick = { component.onNext(accountName) },
-                    content = label
+                    text = label
                 )
             },
             content = {
@@ -104,7 +104,7 @@ fun NameAccountView(component: NameAccountComponent) {
                     modifier = Modifier
                         .align(Alignment.CenterHorizontally)
                         .size(64.dp),
-                    user = component.person,
+                    person = component.person,
                     size = 64.dp
                 )
                 val label = stringResource(Res.string.account_setup_name_display_name)
@@ -117,7 +117,7 @@ fun NameAccountView(component: NameAccountComponent) {
                         }
                         .fillMaxWidth(),
                     label = label,
-                    value = accountName,
+                    text = accountName,
                     onValueChange = { accountName = it },
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
                     keyboardActions = KeyboardActions(

@@ -111,7 +111,7 @@ class DefaultCalendarEditorComponent(
         val oldValue = shareUsers.value.orEmpty().first { it.href == shareUserInfo.href }
         coroutineScope.launch {
             // Mark the user as pending while the server request runs
-            updateShareUser(oldValue.copy(isPending = true))
+            updateShareUser(oldValue.copy(isUpdating = true))
 
             val result: Boolean = shareCalendarManager.shareCalendar(
                 mailboxId = folderItem.mailboxId!!,
@@ -123,14 +123,14 @@ class DefaultCalendarEditorComponent(
             if (result) {
                 updateShareUser(shareUserInfo)
             } else {
-                updateShareUser(oldValue.copy(isPending = false))
+                updateShareUser(oldValue.copy(isUpdating = false))
             }
         }
     }
 
     override fun onStopSharing(shareUserInfo: ShareUserInfo) {
         coroutineScope.launch {
-            updateShareUser(shareUserInfo.copy(isPending = true))
+            updateShareUser(shareUserInfo.copy(isUpdating = true))
 
             val result: Boolean = shareCalendarManager.deleteStopSharingUser(
                 mailboxId = folderItem.mailboxId!!,
@@ -141,7 +141,7 @@ class DefaultCalendarEditorComponent(
                 val newList = shareUsers.value.orEmpty().filter { it.href != shareUserInfo.href }
                 _shareUsers.emit(newList)
             } else {
-                updateShareUser(shareUserInfo.copy(isPending = false))
+                updateShareUser(shareUserInfo.copy(isUpdating = false))
             }
         }
     }
@@ -200,6 +200,7 @@ class DefaultCalendarEditorComponent(
             val changed = isChanged.value
             if (changed) {
                 val action = showUserActionDialogAndWait(dialogInfo = DialogInfo(
+                    title = null,
                     message = StringValue.Res(Res.string.confirm_discard),
                     negative = Res.string.cancel,
                     positive = Res.string.discard
@@ -225,11 +226,11 @@ class DefaultCalendarEditorComponent(
         val member = organizationRepository.getMember(email)
         val name = member?.displayName ?: email.substringBefore("@")
         ShareUserInfo(
-            name = name,
+            userName = name,
             emailAddress = email,
             accessLevel = inviteUserInfo?.accessLevel,
-            userInfo = inviteUserInfo,
-            owner = isOwner
+            user = inviteUserInfo,
+            isOwner = isOwner
         )
     }
 
@@ -276,7 +277,7 @@ class DefaultCalendarEditorComponent(
         return showUserActionDialogAndWait(
             dialogInfo = DialogInfo(
                 title = title?.let { StringValue.String(it) },
-                content = StringValue.Res(messageResource),
+                message = StringValue.Res(messageResource),
                 negative = negative
             )
         )

@@ -96,15 +96,14 @@ class DefaultCalendarShareComponent(
 
                     DefaultContactPickerComponent(
                         childComponentContext,
-                        queryText = "",
-                        accountEmailAddress = emailAddress,
-                        isEmailOnly = true,
+                        title = "",
+                        currentAccountEmail = emailAddress,
                         selectedEmailAddresses = emailAddresses,
-                        updatedEmailAddresses = emailAddresses,
-                        onDismiss = {
+                        disabledEmailAddresses = emailAddresses,
+                        dismiss = {
                             coroutineScope.launch(Dispatchers.Main, block = DefaultCalendarShareComponentDialogClosure1x5x1(this))
                         },
-                        onContactsSelected = { selectedContactList ->
+                        onSelect = { selectedContactList ->
                             coroutineScope.launch(Dispatchers.Main, block = DefaultCalendarShareComponentDialogClosure1x6x1(this, selectedContactList))
                         }
                     )

@@ -13,7 +13,7 @@ internal class DefaultCalendarShareComponentRefreshShareUsersClosure2(
     override suspend fun invoke(p1: CoroutineScope) {
         try {
             val folder = calendarFolder ?: run {
-                val mailboxId = component.getFolderItem().mailboxId!!
+                val mailboxId = component.folderItem.mailboxId!!
                 component.shareCalendarManager.getCalendarInfo(mailboxId) ?: return
             }
 
@@ -36,8 +36,8 @@ internal class DefaultCalendarShareComponentRefreshShareUsersClosure2(
         } catch (err: DavErrorException) {
             LogTimber.e(err, "get calendar info error")
             if (err.error == DavError.NotFound) {
-                component.getFolderItem().accountKey?.let {
-                    component.accountRepository.getAccount(component.getFolderItem().accountKey)?.let { account ->
+                component.folderItem.accountKey?.let {
+                    component.accountRepository.getAccount(component.folderItem.accountKey)?.let { account ->
                         component.entryPointerFactory.create(account).startFolderRefresh()
                     }
                 }

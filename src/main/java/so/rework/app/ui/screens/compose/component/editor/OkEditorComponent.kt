@@ -750,7 +750,7 @@ class OkEditorComponent(
 
     private suspend fun createInlineAttachment(path: Path): Attachment? {
         return withContext(Dispatchers.IO) {
-            val attachment = loadInlineAttachment(path)
+            val attachment = OkEditorComponentCreateInlineAttachmentClosure2(path)(this)
             attachment
         }
     }

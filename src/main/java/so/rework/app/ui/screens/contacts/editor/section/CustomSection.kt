@@ -24,13 +24,13 @@ fun CustomSection(component: ContactEditComponent) {
             component = component,
             mimeType = DataKind.MIME_TYPE_CUSTOM,
             icon = Res.drawable.ic_property_custom_field,
-            addLabel = Res.string.add_custom,
+            labelRes = Res.string.add_custom,
             countProvider = { component.customValue.size },
         ) {
             ContactFieldListWithCustomFieldDialogContent(
                 component = component,
                 mimeType = DataKind.MIME_TYPE_CUSTOM,
-                editTypeChanged = { newEditType, index ->
+                onEditTypeChange = { newEditType, index ->
                     component.changeContactEditType(
                         DataKind.MIME_TYPE_CUSTOM,
                         newEditType,
@@ -63,11 +63,11 @@ fun CustomFieldList(
             val canDelete = index != 0 || !value.content.isNullOrEmpty()
             ContactFieldEditView(
                 value = value.content,
-                editType = editType,
-                availableEditTypes = availableFields,
-                enableDeleteButton = canDelete,
-                showDropDown = (index == valueList.size - 1),
-                getLabel = { type ->
+                selectedType = editType,
+                typeList = availableFields,
+                showDeleteButton = canDelete,
+                requestFocus = (index == valueList.size - 1),
+                labelForCustom = { type ->
                     // Type 1 is the user-defined label
                     if (type == 1) {
                         CustomLabel.CustomLabelTitle(value.labelName)
@@ -75,16 +75,16 @@ fun CustomFieldList(
                         stringResource(component.getLabelRes(mimeType, type))
                     }
                 },
-                getCustomLabel = { type ->
+                label = { type ->
                     stringResource(component.getLabelRes(mimeType, type))
                 },
-                getSwitchEditTypeChanged = { value ->
+                onTypeSelected = { value ->
                     onEditTypeChange(value, index)
                 },
-                onUpdate = { changedEditType, value ->
+                valueChangeHandler = { changedEditType, value ->
                     component.setContactField(mimeType, changedEditType, index = index, value = value)
                 },
-                onDelete = { editType ->
+                onDeleteClick = { editType ->
                     component.deleteContactField(mimeType, editType, index)
                 },
             )

@@ -33,7 +33,7 @@ internal fun EmailSection(component: ContactEditComponent) {
         ContactFieldListWithCustomFieldDialogContent(
             component = component,
             mimeType = DataKind.MIME_TYPE_EMAIL,
-            applyCustomTypeChange = { editType, index ->
+            onEditTypeChange = { editType, index ->
                 component.changeContactEditType(DataKind.MIME_TYPE_EMAIL, editType, index)
             }
         ) { onSpinnerTypeChange ->

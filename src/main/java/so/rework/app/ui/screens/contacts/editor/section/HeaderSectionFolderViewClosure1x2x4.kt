@@ -30,7 +30,7 @@ internal class HeaderSectionFolderViewClosure1x2x4(
             if (folder.editable) {
                 OxDropdownMenuItem(
                     text = HeaderSectionFolderViewClosure1x2x4x1x1(folder),
-                    onclick = remember(onClickFolder, folder) {
+                    onClick = remember(onClickFolder, folder) {
                         {
                             onClickFolder(folder)
                             calendarMenuExpand.value = false
@@ -39,9 +39,9 @@ internal class HeaderSectionFolderViewClosure1x2x4(
                     leadingIcon = {
                         Box(Modifier.size(16.dp).clip(CircleShape).background(Color(folder.color), CircleShape))
                     },
-                    contentSpacing = 8.dp,
-                    maxWidth = 296.dp,
-                    maxItemHeight = 48.dp,
+                    iconSpacing = 8.dp,
+                    width = 296.dp,
+                    height = 48.dp,
                 )
             }
         }

@@ -29,8 +29,8 @@ fun PhoneSection(
     CommonContactSection(
         component = component,
         mimeType = mimeType,
-        iconRes = Res.drawable.ic_property_phone,
-        resId = Res.string.add_phone
+        icon = Res.drawable.ic_property_phone,
+        labelRes = Res.string.add_phone
     ) {
         ContactFieldListWithCustomFieldDialogContent(component, mimeType, { editType, index ->
             component.changeContactEditType(mimeType, editType, index)
@@ -55,20 +55,20 @@ fun PhoneFieldList(
         key(mimeType + index + editType) {
             ContactFieldEditView(
                 value = value.phoneNumber,
-                type = editType,
-                availableEditTypes = availableFields,
-                deletable = index != 0 || !value.phoneNumber.isNullOrEmpty(),
-                isLastItem = index == emailState.size - 1,
-                getCustomLabel = {
+                selectedType = editType,
+                typeList = availableFields,
+                showDeleteButton = index != 0 || !value.phoneNumber.isNullOrEmpty(),
+                requestFocus = index == emailState.size - 1,
+                labelForCustom = {
                     // Type 21 carries a user-defined label
                     if (it == 21)
                         CustomLabel.CustomLabelTitle(value.labelName)
                     else
                         stringResource(component.getLabelRes(mimeType, it))
                 },
-                getLabels = { stringResource(component.getLabelRes(mimeType, it)) },
-                onEditTypeChanged = remember(onEditTypeChange, index) { { onEditTypeChange(it, index) } },
-                onValueChanged = { type, text ->
+                label = { stringResource(component.getLabelRes(mimeType, it)) },
+                onTypeSelected = remember(onEditTypeChange, index) { { onEditTypeChange(it, index) } },
+                valueChangeHandler = { type, text ->
                     component.setContactField(
                         mimeType,
                         type,
@@ -76,7 +76,7 @@ fun PhoneFieldList(
                         value = text
                     )
                 },
-                onDeleteField = { component.deleteContactField(mimeType, it, index) }
+                onDeleteClick = { component.deleteContactField(mimeType, it, index) }
             )
         }
     }

@@ -25,14 +25,14 @@ fun RelationSection(component: ContactEditComponent) {
         component.getAvailableEditType(DataKind.MIME_TYPE_PERSONAL)
     }
 
-    CommonContactSection<ContactField.Personal>(
+    CommonContactSection(
         component = component,
         mimeType = DataKind.MIME_TYPE_PERSONAL,
-        iconRes = Res.drawable.ic_property_person,
-        addLabelRes = Res.string.add_relation,
-        getSize = { component.relationValue.size },
+        icon = Res.drawable.ic_property_person,
+        labelRes = Res.string.add_relation,
+        countProvider = { component.relationValue.size },
         content = {
-            ContactFieldListWithCustomFieldDialogContent<ContactField.Personal>(
+            ContactFieldListWithCustomFieldDialogContent(
                 component = component,
                 mimeType = DataKind.MIME_TYPE_PERSONAL,
                 onEditTypeChange = { editType, index ->
@@ -65,11 +65,11 @@ fun RealtionFieldList(
 
             ContactFieldEditView(
                 value = contactField.value,
-                editType = editType,
-                availableFields = availableFields,
-                isRemovable = isFirstEmpty.not(),
-                hasFloatingLabel = isLastOne,
-                typeToLabel = {
+                selectedType = editType,
+                typeList = availableFields,
+                showDeleteButton = isFirstEmpty.not(),
+                requestFocus = isLastOne,
+                labelForCustom = {
                     // 15 is the custom label type
                     if (it == 15) {
                         CustomLabel.CustomLabelTitle(contactField.labelName)
@@ -77,14 +77,14 @@ fun RealtionFieldList(
                         stringResource(component.getLabelRes(mimeType, it))
                     }
                 },
-                typeToDefaultLabel = {
+                label = {
                     stringResource(component.getLabelRes(mimeType, it))
                 },
-                onEditTypeChange = remember(onEditTypeChange, index) { { it -> onEditTypeChange(it, index) } },
-                updateField = {type, value ->
+                onTypeSelected = remember(onEditTypeChange, index) { { it -> onEditTypeChange(it, index) } },
+                valueChangeHandler = {type, value ->
                     component.setContactField(mimeType, type, index = index, value = value)
                 },
-                removeField = {
+                onDeleteClick = {
                     component.deleteContactField(mimeType, it, index)
                 }
             )

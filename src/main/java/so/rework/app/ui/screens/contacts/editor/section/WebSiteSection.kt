@@ -86,16 +86,16 @@ fun WebSiteFieldList(
             ContactFieldEditView(
                 value = webUrl.address,
                 selectedType = editType,
-                items = availableFields,
-                animatedEntry = animatedEntry,
-                forceAnimatedAppearance = force,
-                onGetEditTypes = onRes,
-                onGetEditDynamicTypes = onDynamicRes,
-                onItemChangeEntry = onItemChangeEntry,
-                onChangeValue = { type, value ->
+                typeList = availableFields,
+                showDeleteButton = animatedEntry,
+                requestFocus = force,
+                labelForCustom = onRes,
+                label = onDynamicRes,
+                onTypeSelected = onItemChangeEntry,
+                valueChangeHandler = { type, value ->
                     component.setContactField(mimeType, type, index = index, value = value)
                 },
-                onDeleteValue = { type -> component.deleteContactField(mimeType, type, index) }
+                onDeleteClick = { type -> component.deleteContactField(mimeType, type, index) }
             )
         }
     }

@@ -1,5 +1,7 @@
 package so.rework.app.ui.screens.contacts.list.customer
 
+import com.ninefolders.hd3.data.model.mapper.toContact
+
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 
@@ -68,7 +70,7 @@ class DefaultCustomerContactListComponent(
         parentComponent,
         account = account,
         appRouter = appRouter,
-        selectedFolder = folder,
+        folder = folder,
     )
 
     private val _currentAccount = MutableStateFlow(account)
@@ -131,7 +133,7 @@ class DefaultCustomerContactListComponent(
         _moveableAccountList.asStateFlow()
 
     internal val _isMultiSelectMode = MutableStateFlow<ToggleState>(ToggleState.Off)
-    override val isMultiSelectMode: StateFlow<ToggleState> = _isMultiSelectMode.asStateFlow()
+    override fun isMultiSelectMode(): StateFlow<ToggleState> = _isMultiSelectMode.asStateFlow()
 
     private val contactLoader = ContactLoader()
 
@@ -146,11 +148,11 @@ class DefaultCustomerContactListComponent(
             loadCustomerContactList(true)
         }
         coroutineScope.launch {
-            _searchKeyword.collectLatest(searchKeywordChanges(this@DefaultCustomerContactListComponent))
+            _searchKeyword.collectLatest(DefaultCustomerContactListComponentClosure1x2x1(this@DefaultCustomerContactListComponent))
         }
         coroutineScope.launch {
             parentComponent.currentFolder.collect(
-                currentFolderChanges(
+                FolderCollector(
                     this@DefaultCustomerContactListComponent
                 )
             )
@@ -192,25 +194,25 @@ class DefaultCustomerContactListComponent(
 
     internal fun updateMultiSelectModeState(checkedCount: Int, totalLoadedItems: Int = 0) {
         coroutineScope.launch {
-            updateMultiSelectModeStateAction(checkedCount, this@DefaultCustomerContactListComponent, totalLoadedItems)
+            DefaultCustomerContactListComponentUpdateMultiSelectModeStateClosure(checkedCount, this@DefaultCustomerContactListComponent, totalLoadedItems).invoke(this)
         }
     }
 
     override fun setAllSelected(isAll: Boolean) {
         coroutineScope.launch {
-            setAllSelectedAction(isAll, this@DefaultCustomerContactListComponent)
+            DefaultCustomerContactListComponentSetAllSelectedClosure(isAll, this@DefaultCustomerContactListComponent).invoke(this)
         }
     }
 
     override fun setAllSelected(currentItems: List<Contact>) {
         coroutineScope.launch {
-            setAllSelectedListAction(currentItems, this@DefaultCustomerContactListComponent)
+            DefaultCustomerContactListComponentSetAllSelectedClosure2(currentItems, this@DefaultCustomerContactListComponent).invoke(this)
         }
     }
 
     override fun onMultiSelection(index: Int, contact: Contact, type: SelectionType, allContacts: List<Contact>) {
         coroutineScope.launch {
-            onMultiSelectionAction(type, this@DefaultCustomerContactListComponent, allContacts, index, contact)
+            DefaultCustomerContactListComponentOnMultiSelectionClosure(type, this@DefaultCustomerContactListComponent, allContacts, index, contact).invoke(this)
         }
     }
 
@@ -321,16 +323,17 @@ class DefaultCustomerContactListComponent(
 
     override suspend fun isFavoriteItem(serverId: String?): Boolean {
         return withContext(Dispatchers.IO) {
-            isFavoriteItemCheck(serverId)
+            val id = serverId?.toLongOrNull() ?: return@withContext false
+            ServiceLocator.createCustomerContactManagerBridge().getUser(id)?.toContact()?.favorites == true
         }
     }
 
-    override fun isShowContentMenu(): Boolean {
+    override val isShowContentMenu: Boolean get() {
         val folder = folder as CompanyContactFolderWithLabel
         return folder.companyContactFolder != CompanyContactFolderItem.DeleteFolder
     }
 
-    override fun isFavoriteFolder(): Boolean {
+    override val isFavoriteFolder: Boolean get() {
         val folder = folder as CompanyContactFolderWithLabel
         return folder.companyContactFolder == CompanyContactFolderItem.Favorite
     }
@@ -347,7 +350,7 @@ class DefaultCustomerContactListComponent(
         customerDataRepository.getCustomerContacts()
             .distinctUntilChanged()
             .cachedIn(coroutineScope).collect(
-                loadCustomerContactListCollector(this@DefaultCustomerContactListComponent, goFirstPosition)
+                PagingDataCollector(this@DefaultCustomerContactListComponent, goFirstPosition)
             )
     }
 
@@ -365,9 +368,7 @@ class DefaultCustomerContactListComponent(
             folder as CompanyContactFolderWithLabel?
         )
             .distinctUntilChanged().cachedIn(coroutineScope)
-            .collect(
-                loadSearchCustomerContactListCollector(this)
-            )
+            .collect { _searchPagingData.emit(it) }
     }
 
     private val customerDataRepository: CustomerDataRepository
@@ -381,7 +382,7 @@ class DefaultCustomerContactListComponent(
     private fun watchAppChange() {
         subscribe<EventNotification.RefreshContact>(coroutineScope, singleDispatcher) { event ->
             coroutineScope.launch(Dispatchers.IO) {
-                refreshContactChanged(this@DefaultCustomerContactListComponent, event)
+                DefaultCustomerContactListComponentWatchAppChangeClosure1x1(this@DefaultCustomerContactListComponent, event).invoke(this)
             }
         }
     }
@@ -407,7 +408,7 @@ class DefaultCustomerContactListComponent(
 
     private fun createCustomerRepository(): CustomerDataRepository {
         val customerContactSource = CustomerContactSourceImpl(
-            (folder as CompanyContactFolderWithLabel).mailboxType,
+            (folder as CompanyContactFolderWithLabel).type,
             folder,
             this.account.id
         )

@@ -125,7 +125,7 @@ class DefaultOrganizationChartComponent(
 
                 // keep the selected contact if it is still in the chart, otherwise fall back to the first one
                 val contact = viewContactList.value.firstNotNullOfOrNull { bridge ->
-                    bridge.members.find { user -> user.id == currentContact.userId }?.let {
+                    bridge.members.find { user -> user.id == currentContact.user.userId }?.let {
                         OrganizationItem(it, bridge.department, folder = currentFolder.value)
                     }
                 } ?: findFirstItems(viewContactList.value)
@@ -136,7 +136,7 @@ class DefaultOrganizationChartComponent(
 
         coroutineScope.launch {
             searchState.collect { data ->
-                val keyword = data.searchKeyword.takeIf {
+                val keyword = data.query.orEmpty().takeIf {
                     it.isNotEmpty()
                 }
 
@@ -229,7 +229,7 @@ class DefaultOrganizationChartComponent(
                 currentAccount.value,
                 currentFolder.value,
                 EntryMode.OrganizationContact,
-                contact.toContact(contact.user.accountId)
+                contact.toContact(currentAccount.value?.id ?: -1L)
             )
         } else {
             null

@@ -9,7 +9,7 @@ import so.rework.app.ui.screens.base.component.UserActionDialogComponent
 import so.rework.app.ui.screens.base.component.WebActionComponent
 
 interface QuickAgentComponent : UserActionDialogComponent, WebActionComponent, ProgressBehaviorComponent {
-    val selectionWebItem: StateFlow<WebContextParam>
+    val selectionWebItem: StateFlow<WebContextParam?>
     val delayShow: StateFlow<Boolean>
     val webViewLoaded: StateFlow<Boolean>
     val webComponent: QuickAgentWebViewComponent?

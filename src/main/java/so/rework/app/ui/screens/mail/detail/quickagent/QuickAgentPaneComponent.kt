@@ -114,10 +114,10 @@ class QuickAgentPaneComponent(
                     StringValue(rawString = "Please enter the address of your test server:"),
                     DrawableValue(Res.drawable.ic_toolbar_info, Color(0xFF2DB414)),
                     Res.string.ok,
-                    options = DialogWindowOption("DevTools", DpSize(400.dp, 280.dp), false),
-                    showNutrientSdkBranding = false,
-                    customView = view,
-                    buildVariant = "devtools"
+                    dialogWindowOption = DialogWindowOption("DevTools", DpSize(400.dp, 280.dp), false),
+                    cancelable = false,
+                    additionalView = view,
+                    args = "devtools"
                 )
             )
 

@@ -88,10 +88,7 @@ class QuickAgentWebViewComponent(
 
         browser.set(ShowContextMenuCallback::class.java) { param, action ->
             coroutineScope.launch {
-                showContextMenuAction(
-                    handler = this@QuickAgentWebViewComponent,
-                    param = param,
-                )
+                QuickAgentWebViewComponentClosure3x1(this@QuickAgentWebViewComponent, param)(this)
             }
 
             action.close()
@@ -113,9 +110,7 @@ class QuickAgentWebViewComponent(
             this@QuickAgentWebViewComponent.isReady = true
 
             coroutineScope.launch {
-                onLoadFinishedAction(
-                    handler = this@QuickAgentWebViewComponent
-                )
+                QuickAgentWebViewComponentOnLoadFinishedClosure1x1(this@QuickAgentWebViewComponent)(this)
             }
         }
 
@@ -186,7 +181,7 @@ class QuickAgentWebViewComponent(
                 false,
                 -1L,
                 -1L,
-                to = toList.toList(),
+                toList = toList.toList(),
                 subject = mailTo.subject.orEmpty()
             )
 
@@ -298,7 +293,7 @@ class QuickAgentWebViewComponent(
     @JsAccessible
     fun reportAnalytics(eventName: String, json: String?) {
         coroutineScope.launch(Dispatchers.IO) {
-            reportAnalyticsEvent(eventName, json)
+            QuickAgentWebViewComponentReportAnalyticsClosure(eventName, json ?: "")(this)
         }
     }
 
@@ -360,7 +355,7 @@ class QuickAgentWebViewComponent(
     @JsAccessible
     fun getConfig(callback: JsFunction?) {
         coroutineScope.launch(Dispatchers.IO) {
-            loadConfig(callback = callback, handler = this@QuickAgentWebViewComponent)
+            QuickAgentWebViewComponentGetConfigClosure(callback, this@QuickAgentWebViewComponent)(this)
         }
     }
 
@@ -395,30 +390,28 @@ class QuickAgentWebViewComponent(
     @JsAccessible
     fun openEmailWindow(messageId: String?, aclEmails: List<String>?) {
         coroutineScope.launch(Dispatchers.IO) {
-            openEmailWindowInternal(messageId = messageId, handler = this@QuickAgentWebViewComponent,
-                aclEmails = aclEmails)
+            QuickAgentWebViewComponentOpenEmailWindowClosure(messageId, this@QuickAgentWebViewComponent, aclEmails.orEmpty())(this)
         }
     }
 
     @JsAccessible
     fun showEmail(messageId: String?, aclEmails: List<String>?) {
         coroutineScope.launch(Dispatchers.IO) {
-            showEmailInternal(messageId = messageId, handler = this@QuickAgentWebViewComponent,
-                aclEmails = aclEmails)
+            QuickAgentWebViewComponentShowEmailClosure(messageId, this@QuickAgentWebViewComponent, aclEmails.orEmpty())(this)
         }
     }
 
     @JsAccessible
     fun editDraft(json: String) {
         coroutineScope.launch(Dispatchers.IO) {
-            editDraftInternal(json = json, handler = this@QuickAgentWebViewComponent)
+            QuickAgentWebViewComponentEditDraftClosure(json, this@QuickAgentWebViewComponent)(this)
         }
     }
 
     @JsAccessible
     fun showContact(emailAddress: String, name: String?) {
         coroutineScope.launch(Dispatchers.IO) {
-            showContactInternal(handler = this@QuickAgentWebViewComponent, email = emailAddress, name = name)
+            QuickAgentWebViewComponentShowContactClosure(this@QuickAgentWebViewComponent, name, emailAddress)(this)
         }
     }
 
@@ -447,19 +440,13 @@ class QuickAgentWebViewComponent(
         val currentName = if (name.isNullOrBlank()) email else name
         val person = Person(currentName, email)
 
-        val imageLoader = SingletonImageLoader.get(PlatformContext)
-        val request = ImageRequest.Builder(PlatformContext)
+        val imageLoader = SingletonImageLoader.get(PlatformContext.INSTANCE)
+        val request = ImageRequest.Builder(PlatformContext.INSTANCE)
             .data(person)
             .build()
 
         coroutineScope.launch(Dispatchers.Unconfined) {
-            loadAvatar(
-                imageLoader = imageLoader,
-                request = request,
-                person = person,
-                handler = this@QuickAgentWebViewComponent,
-                callback = callback
-            )
+            QuickAgentWebViewComponentGetAvatarClosure(imageLoader, request, person, this@QuickAgentWebViewComponent, callback)(this)
         }
 
         return null
@@ -469,7 +456,7 @@ class QuickAgentWebViewComponent(
     @JsAccessible
     fun refreshToken(callback: JsFunction?) {
         coroutineScope.launch(Dispatchers.IO) {
-            refreshTokenInternal(callback = callback, handler = this@QuickAgentWebViewComponent)
+            QuickAgentWebViewComponentRefreshTokenClosure(callback, this@QuickAgentWebViewComponent)(this)
         }
     }
 

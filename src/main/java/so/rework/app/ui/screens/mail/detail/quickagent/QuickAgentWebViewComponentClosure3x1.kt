@@ -14,12 +14,12 @@ internal class QuickAgentWebViewComponentClosure3x1(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val item = WebContextParam(
-            linkUrl = param.linkUrl(),
+            url = param.linkUrl(),
             linkText = param.linkText(),
             sourceUrl = param.srcUrl(),
             mediaType = param.mediaType(),
             selectionText = param.selectedText(),
-            contentType = param.contentType(),
+            contentTypes = param.contentType(),
         )
 
         owner.onSelectionWebItem(item)

@@ -54,16 +54,16 @@ internal class QuickAgentWebViewComponentEditDraftClosure(
                 body.isNotBlank()
 
             val arg = ComposeWindowArg(
-                type = composeType,
-                inlineReply = false,
-                sourceEmailId = sourceEmailId,
+                composeType = composeType,
+                meetingReplyAction = false,
+                messageId = sourceEmailId,
                 accountId = accountId,
-                to = payload.toList.map { Address(it) },
-                cc = payload.ccList.map { Address(it) },
-                bcc = payload.bccList.map { Address(it) },
+                toList = payload.toList.map { Address(it) },
+                ccList = payload.ccList.map { Address(it) },
+                bccList = payload.bccList.map { Address(it) },
                 subject = subject,
-                prefilledReply = prefilled,
-                isDirty = isDirty,
+                aiReply = prefilled,
+                dirty = isDirty,
             )
             withContext(Dispatchers.Main) {
                 owner.appRouter.showCompose(arg)

@@ -32,8 +32,8 @@ internal class QuickAgentWebViewComponentGetConfigClosure(
             val allAccounts = accountRepo.getAccounts()
             val accounts = allAccounts.map { acct ->
                 AiAgentData.Account(
-                    displayName = acct.getDisplayName() ?: "",
-                    email = acct.getEmailAddress() ?: ""
+                    displayName = acct.displayName ?: "",
+                    email = acct.emailAddress ?: ""
                 )
             }.filter { it.email.isNotEmpty() }
 
@@ -44,11 +44,11 @@ internal class QuickAgentWebViewComponentGetConfigClosure(
 
             val accountList = mutableListOf<AiAgentData.Account>()
             val myAccount = AiAgentData.Account(
-                displayName = account.getDisplayName() ?: "",
-                email = account.getEmailAddress()!!
+                displayName = account.displayName ?: "",
+                email = account.emailAddress
             )
             accountList.add(myAccount)
-            accountList.addAll(accounts.filter { it.email != account.getEmailAddress() })
+            accountList.addAll(accounts.filter { it.email != account.emailAddress })
 
             val aiAgentUserDirectoryProvider =
                 if (component.organizationRepository.hasMembers()) {
@@ -60,7 +60,7 @@ internal class QuickAgentWebViewComponentGetConfigClosure(
             val locale = component.appStateManager.locale.value
 
             val config = AiAgentData.Config(
-                jwt = account.getEmailAddress() ?: "",
+                jwt = account.emailAddress ?: "",
                 workspaceId = nfalToken?.workspaceId?.toLong() ?: 0L,
                 accessToken = nfalToken?.pAccessToken ?: "",
                 env = env,

@@ -5,7 +5,7 @@ import com.teamdev.jxbrowser.callback.internal.DefaultCallbacks
 import com.teamdev.jxbrowser.event.Subscription
 
 class QuickAgentWebViewComponentSpecialInlinedDoOnDestroyClosure(
-    private val defaultCallbacks: DefaultCallbacks,
+    private val defaultCallbacks: DefaultCallbacks<*>,
     private val onBrowserClosed: Subscription,
     private val onLoadFinished: Subscription,
     private val component: QuickAgentWebViewComponent,

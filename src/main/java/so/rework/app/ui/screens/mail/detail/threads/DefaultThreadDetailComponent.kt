@@ -30,8 +30,10 @@ import com.badoo.reaktive.observable.subscribe
 import com.ninefolders.hd3.LogTimber
 import com.ninefolders.hd3.data.extension.toConversation
 import com.ninefolders.hd3.data.interactor.message.EmlMessageDownloadInteractor
+import com.ninefolders.hd3.data.interactor.message.action.AiFeedbackSendInteractor
 import com.ninefolders.hd3.data.interactor.message.action.MeetingResponseInteractor
 import com.ninefolders.hd3.domain.DomainFactory
+import com.ninefolders.hd3.domain.entity.toAttachment
 import com.ninefolders.hd3.domain.entity.values.Address
 import com.ninefolders.hd3.domain.manager.AiIntelligenceController
 import com.ninefolders.hd3.domain.manager.AppChangeNotifier
@@ -135,6 +137,7 @@ import so.rework.app.ui.screens.mail.detail.DetailDialogConfig
 import so.rework.app.ui.screens.mail.detail.quickagent.QuickAgentData
 import so.rework.app.ui.screens.mail.detail.viewmessage.SearchType
 import so.rework.app.ui.screens.mail.detail.viewmessage.SplitViewData
+import so.rework.app.ui.screens.settings.services.directcloud.CloudStorageLoginComponent
 import so.rework.app.ui.screens.settings.services.directcloud.DefaultCloudStorageLoginComponent
 import so.rework.app.ui.utils.subscribe
 import so.rework.app.ui.windows.AppRouter
@@ -153,20 +156,20 @@ class DefaultThreadDetailComponent(
     val account: Account,
     private var selectionChildId: ConversationItemId?,
     val splitViewData: SplitViewData,
-    private var browser: Browser?,
-    override val searchState: StateFlow<SearchState.MailSearchState>?,
+    override var browser: Browser?,
+    val searchState: StateFlow<SearchState.MailSearchState>?,
     private val attachmentComponent: AttachmentActionComponent,
     private val webActionComponent: WebActionComponent,
     private val appRouter: AppRouter,
     private val firstSelectFromSearch: Boolean,
-    internal val folder: Folder,
-    val onMenuAction: suspend (EmailToolbarAction, ConversationItemId?) -> Boolean,
-    internal val webComponent: ThreadViewWebComponent,
-    val openDraft: (Conversation) -> Unit,
+    override val folder: Folder,
+    override val onMenuAction: suspend (EmailToolbarAction, ConversationItemId?) -> Boolean,
+    override val webComponent: ThreadViewWebComponent,
+    override val openDraft: (Conversation) -> Unit,
     private val useThread: Boolean,
     private val fromAgent: Boolean,
     val onCloseDetails: (() -> Unit)? = null,
-    val onSelected: (ConversationItemId?) -> Unit,
+    override val onSelected: (ConversationItemId?) -> Unit,
     internal val onQuickAgentThreadData: suspend (QuickAgentData) -> Unit,
     val onShortcut: (KeyEvent) -> Unit,
     private val attachmentRepository: AttachmentRepository,
@@ -182,27 +185,24 @@ class DefaultThreadDetailComponent(
     private val supportExtractionAi: AiExtractionConfig,
     private val cloudAttachmentHelper: AttachCloudFileHelper,
     initialReadingPane: ReadingPane,
-) : BaseComponent(), ThreadDetailComponent, AttachmentActionComponent,
-    NewTimeProposalAcceptListener, WebActionComponent {
+    private val viewMode: StateFlow<ViewMode>? = null,
+    private val panePosition: Observable<ReadingPane>? = null,
+) : BaseComponent(), ThreadDetailComponent, AttachmentActionComponent by attachmentComponent,
+    NewTimeProposalAcceptListener, WebActionComponent by webActionComponent {
 
     private val findResponse: Consumer<FindResult> = Consumer { result ->
-        logger.debug("Find response: ${result.numberOfMatches()} Found")
+        LogTimber.d("Find response: ${result.numberOfMatches()} Found")
         _findResult.update { result }
     }
 
     private val _subject = MutableStateFlow("")
     override val subject: StateFlow<String> = _subject
 
-    private val _isShowBlockedImage = MutableStateFlow(
-        ShowBlockedImage(
-            isAlwaysShowImage = false,
-            isShowBlockedImage = false,
-        )
-    )
+    internal val _isShowBlockedImage = MutableStateFlow(ShowBlockedImage.Init)
     override val isShowBlockedImage: StateFlow<ShowBlockedImage> = _isShowBlockedImage
 
     private var _showProgress =
-        MutableStateFlow(ShowUiProgress(isLoading = false))
+        MutableStateFlow(ShowUiProgress.Hide)
     override val showProgress: StateFlow<ShowUiProgress> = _showProgress
 
     private var _selectFromSearch: MutableStateFlow<Boolean> =
@@ -236,7 +236,7 @@ class DefaultThreadDetailComponent(
     override val isNextMessageEnabled: StateFlow<Boolean> = _isNextMessageEnabled
 
     private val _navigationIndicator =
-        MutableStateFlow(MailNavigationIndicator())
+        MutableStateFlow(MailNavigationIndicator(0, 0))
     override val navigationIndicator: StateFlow<MailNavigationIndicator> = _navigationIndicator
 
     private val _aiFeedback: MutableStateFlow<AiFeedBack?> = MutableStateFlow(null)
@@ -245,9 +245,9 @@ class DefaultThreadDetailComponent(
     private val _aiShowSummary = MutableStateFlow(false)
     override val aiShowSummary: StateFlow<Boolean> = _aiShowSummary
 
-    internal val _bodyFetching = MutableStateFlow(BodyFetching(isAutoDownload = false))
+    internal val _bodyFetching = MutableStateFlow(BodyFetching.NotStarted)
     override val bodyFetching: StateFlow<BodyFetching> = _bodyFetching
-    private val delayRefresher = DelayRefresher()
+    private val delayRefresher = DelayRefresher(coroutineScope) { refreshConversations() }
 
     internal val dialogNavigation = SlotNavigation<DetailDialogConfig>()
 
@@ -256,7 +256,7 @@ class DefaultThreadDetailComponent(
         source = dialogNavigation,
         serializer = null,
         handleBackButton = true,
-        childFactory = ::createDialogChild,
+        childFactory = ::createDialogComponent,
     )
 
     // --- from DefaultThreadDetailComponent.2.kt
@@ -270,15 +270,6 @@ class DefaultThreadDetailComponent(
         coroutineScope.launch(Dispatchers.IO, block = DefaultThreadDetailComponentClosure5(this, viewMode))
     }
 
-    init {
-        dialog = childSlot(
-            source = dialogNavigation,
-            serializer = null,
-            handleBackButton = true,
-        ) { config, childComponentContext ->
-            createDialogChild(config, childComponentContext)
-        }
-    }
 
     // --- from DefaultThreadDetailComponent.3.kt
 
@@ -293,9 +284,9 @@ class DefaultThreadDetailComponent(
             val indicator = withContext(Dispatchers.Main.immediate) {
                 splitViewData.navigationIndicator(conversationId)
             }
-            _navigationIndicator.emit(indicator)
+            _navigationIndicator.emit(indicator ?: MailNavigationIndicator(0, 0))
         } else {
-            _navigationIndicator.emit(null)
+            _navigationIndicator.emit(MailNavigationIndicator(0, 0))
         }
     }
 
@@ -316,31 +307,32 @@ class DefaultThreadDetailComponent(
     override fun onShowDetailInViewer() {
         val param = MailViewerWindowArg(
             accountId = conversation.accountId,
-            currentConversation = conversation,
-            messages = conversation.messages,
+            conversation = conversation,
+            conversationChildren = conversation.messages,
             useThread = useThread
         )
 
         appRouter.showMailViewer(param)
     }
 
-    override fun getQuickAgentData(): QuickAgentData? {
-        val id = conversation.primaryMessageId ?: return null
-        val messageIds = conversation.messages.mapNotNull {
-            it.internetMessageId
-        }
-        val account = accountRepository.getAccountCache(conversation.accountId) ?: return null
+    override val quickAgentData: QuickAgentData?
+        get() {
+            val id = conversation.primaryMessageId ?: return null
+            val messageIds = conversation.messages.mapNotNull {
+                it.internetMessageId
+            }
+            val account = accountRepository.getAccountCache(conversation.accountId) ?: return null
 
-        return QuickAgentData(
-            threadId = conversation.id.rawId,
-            accountId = conversation.id.accountId,
-            subject = conversation.subject,
-            userAddress = account.email,
-            emailReference = id,
-            threads = messageIds,
-            actions = listOf()
-        )
-    }
+            return QuickAgentData(
+                id = conversation.id.rawId,
+                accountId = conversation.id.accountId,
+                subject = conversation.subject.orEmpty(),
+                accountEmail = account.emailAddress,
+                primaryMessageId = id,
+                messageIds = messageIds,
+                aclEmails = listOf(account.emailAddress)
+            )
+        }
 
     // Shows the conversation in the web view, then fetches the message bodies and attachments.
     internal suspend fun loadConversation(conversation: Conversation) {
@@ -402,7 +394,7 @@ class DefaultThreadDetailComponent(
 
     override fun onRefresh() {
         getCoroutineScope().launch(getSingleDispatcher()) {
-            refreshThreads()
+            refreshConversations()
         }
     }
 
@@ -412,11 +404,11 @@ class DefaultThreadDetailComponent(
                 val view = DevToolsView()
                 val dialogInfo = DialogInfo(
                     title = StringValue(rawString = "DevTools (ThreadView)"),
-                    subTitle = StringValue(rawString = "Please enter the address of your test server:"),
-                    customView = view,
-                    drawableValue = DrawableValue(Res.drawable.ic_toolbar_info, Color(0xFF2DB414), null),
-                    positiveButtonString = Res.string.ok,
-                    cancelOnTouchOutside = false
+                    message = StringValue(rawString = "Please enter the address of your test server:"),
+                    additionalView = view,
+                    icon = DrawableValue(Res.drawable.ic_toolbar_info, Color(0xFF2DB414), null),
+                    positive = Res.string.ok,
+                    cancelable = false
                 )
 
                 when (showUserActionDialogAndWait(dialogInfo)) {
@@ -451,7 +443,7 @@ class DefaultThreadDetailComponent(
         feedbackType: FeedbackType,
         id: ConversationItemId,
         feedback: AiFeedBack,
-    ): Boolean? {
+    ): Boolean {
         val title = when (feedback) {
             AiFeedBack.ThumbsUp -> {
                 getString(Res.string.feedback_thumbs_up)
@@ -464,10 +456,10 @@ class DefaultThreadDetailComponent(
         val feedbackView = FeedbackDialogView()
         val dialogInfo = DialogInfo(
             title = StringValue(rawString = getString(Res.string.feedback_title)),
-            content = StringValue(rawString = title),
-            okMessage = Res.string.submit,
-            isCancelable = false,
-            contentView = feedbackView,
+            message = StringValue(rawString = title),
+            positive = Res.string.submit,
+            cancelable = false,
+            additionalView = feedbackView,
         )
 
         val action = showUserActionDialogAndWait(dialogInfo)
@@ -476,12 +468,7 @@ class DefaultThreadDetailComponent(
         }
 
         return withContext(Dispatchers.IO) {
-            ServiceLocator.aiService.sendFeedbackRequest(
-                feedbackType = feedbackType,
-                conversationId = id,
-                rating = feedback,
-                comment = feedbackView.getComment(),
-            ).getOrNull()
+            AiFeedbackSendInteractor(ServiceLocator)(feedbackType, id.rawId, feedback, feedbackView.getComment())
         }
     }
 
@@ -493,7 +480,7 @@ class DefaultThreadDetailComponent(
 
     override fun moveToPage(conv: Conversation) {
         selectionChildId = conv.id
-        getWebComponent().moveTo(conv)
+        webComponent.moveTo(conv)
         getCoroutineScope().launch {
             _selectFromSearch.emit(false)
         }
@@ -588,13 +575,13 @@ class DefaultThreadDetailComponent(
     suspend fun requestIgnoreTask(
         rawId: ConversationItemId,
         taskId: String
-    ): AiExtraction?  = withContext(Dispatchers.IO) {
-        val message = messageRepository.getMessage(rawId.rawId) ?: return@withContext null
+    ): AiExtraction  = withContext(Dispatchers.IO) {
+        val message = messageRepository.getMessage(rawId.rawId) ?: return@withContext AiExtraction()
         try {
 
             val aiIntelligence = aiIntelligenceController.runCatching {
                 requestIgnoreTask(message, taskId)
-            }.getOrNull() ?: return@withContext message.aiExtraction
+            }.getOrNull() ?: return@withContext message.aiExtraction ?: AiExtraction()
 
             messageRepository.updateAiExtraction(message, aiIntelligence)
             appChangeNotifier.notifyAiExtractionChange()
@@ -608,9 +595,9 @@ class DefaultThreadDetailComponent(
 
     // --- from DefaultThreadDetailComponent.7.kt
 
-    override suspend fun requestCompleteTask(rawId: ConversationItemId, taskId: String): AiExtraction? {
+    override suspend fun requestCompleteTask(rawId: ConversationItemId, taskId: String): AiExtraction {
         return withContext(Dispatchers.IO) {
-            val message = messageRepository.getMessage(rawId.rawId) ?: return@withContext null
+            val message = messageRepository.getMessage(rawId.rawId) ?: return@withContext AiExtraction()
             try {
                 val aiExtraction = runCatching {
                     aiIntelligenceController.requestCompletedTask(message, taskId)
@@ -620,7 +607,7 @@ class DefaultThreadDetailComponent(
                     appChangeNotifier.notifyAiExtractionChange()
                     aiExtraction
                 } else {
-                    message.aiExtraction
+                    message.aiExtraction ?: AiExtraction()
                 }
             } finally {
                 _aiProgress.emit(false)
@@ -828,12 +815,12 @@ class DefaultThreadDetailComponent(
     internal suspend fun refreshMessageBody(conversationItemId: ConversationItemId) {
         val conversationBody = webComponent.loadBody(conversationItemId)
         if (conversationBody != null) {
-            val escapedBody = conversationBody.body.escape(true) ?: ""
+            val escapedBody = conversationBody.rawHTML.escape(true) ?: ""
             val newBody =
                 """
                 {
                     "is_text_partial":false,
-                    "body": ${conversationBody.copy(body = escapedBody).toJson()}
+                    "body": ${kotlinx.serialization.json.Json.encodeToString(Thread.Body.serializer(), conversationBody.copy(rawHTML = escapedBody))}
                 }
             """.trimIndent()
 
@@ -844,12 +831,12 @@ class DefaultThreadDetailComponent(
     internal suspend fun refreshMessageBody(messageId: Long) {
         val conversationBody = webComponent.loadBody(messageId)
         if (conversationBody != null) {
-            val escapedBody = conversationBody.body.escape(true) ?: ""
+            val escapedBody = conversationBody.rawHTML.escape(true) ?: ""
             val newBody =
                 """
                 {
                     "is_text_partial":false,
-                    "body": ${conversationBody.copy(body = escapedBody).toJson()}
+                    "body": ${kotlinx.serialization.json.Json.encodeToString(Thread.Body.serializer(), conversationBody.copy(rawHTML = escapedBody))}
                 }
             """.trimIndent()
 
@@ -916,7 +903,7 @@ class DefaultThreadDetailComponent(
         getCoroutineScope().launch(Dispatchers.IO) {
             val attachments = attachmentRepository.getAttachmentList(messageId)
             withContext(Dispatchers.Main) {
-                updateAttachmentList(messageId, attachments)
+                webComponent.onAttachmentListChanged(messageId, attachments.map { it.toAttachment(attachmentRepository) })
             }
         }
     }
@@ -941,7 +928,7 @@ class DefaultThreadDetailComponent(
                 false,
                 -1L,
                 account.id,
-                to = to,
+                toList = to,
                 subject = mailTo.subject ?: "",
             )
 
@@ -956,19 +943,19 @@ class DefaultThreadDetailComponent(
     }
 
     private fun isOptimizeEnabled() {
-        getBrowser()?.mainFrame()?.ifPresent { frame ->
+        browser?.mainFrame()?.ifPresent { frame: Frame ->
             handleOptimizeEnabled(frame)
         }
     }
 
     override fun disabledAutoFit() {
-        val browser = getBrowser() ?: return
+        val browser = browser ?: return
         if (browser.isClosed) {
             return
         }
 
-        browser.mainFrame()?.ifPresent { frame ->
-            handleDisabledAutoFit(frame)
+        browser.mainFrame()?.ifPresent { frame: Frame ->
+            disableAutoFit(frame)
         }
 
         getCoroutineScope().launch {
@@ -1009,15 +996,15 @@ class DefaultThreadDetailComponent(
     ) {
         when (type) {
             0 -> {
-                meetingAccept(rawId, isSilent = meetingResponseAction == MeetingResponseAction.DoNotSend.raw)
+                meetingAccept(rawId, notSend = meetingResponseAction == MeetingResponseAction.DoNotSend.raw)
             }
 
             1 -> {
-                meetingTentative(rawId, isSilent = meetingResponseAction == MeetingResponseAction.DoNotSend.raw)
+                meetingTentative(rawId, notSend = meetingResponseAction == MeetingResponseAction.DoNotSend.raw)
             }
 
             2 -> {
-                meetingDecline(rawId, isSilent = meetingResponseAction == MeetingResponseAction.DoNotSend.raw)
+                meetingDecline(rawId, notSend = meetingResponseAction == MeetingResponseAction.DoNotSend.raw)
             }
         }
     }
@@ -1066,11 +1053,11 @@ class DefaultThreadDetailComponent(
 
     // --- from DefaultThreadDetailComponent.11.kt
 
-    private fun meetingAccept(mailId: ConversationItemId, comment: String? = null, notSend: Boolean = false) {
+    internal fun meetingAccept(mailId: ConversationItemId, comment: String? = null, notSend: Boolean = false) {
         coroutineScope.launch {
             _showProgress.emit(ShowUiProgress.AcceptMeet)
             val param = MeetingResponseInteractor.Param(
-                UserMeetingResponse.Accept, comment, null, notSend
+                UserMeetingResponse.Accept, comment, null, !notSend
             )
             val result = MeetingResponseInteractor(ServiceLocator).invoke(mailId.rawId, param)
             if (!result) {
@@ -1081,7 +1068,7 @@ class DefaultThreadDetailComponent(
         }
     }
 
-    private fun meetingTentative(
+    internal fun meetingTentative(
         mailId: ConversationItemId,
         message: String? = null,
         newTimeProposal: UserMeetingNewTimeProposal? = null,
@@ -1090,7 +1077,7 @@ class DefaultThreadDetailComponent(
         coroutineScope.launch {
             _showProgress.emit(ShowUiProgress.TentativeMeet)
             val param = MeetingResponseInteractor.Param(
-                UserMeetingResponse.Tentative, message, newTimeProposal, notSend
+                UserMeetingResponse.Tentative, message, newTimeProposal?.startTime, !notSend
             )
             val result = MeetingResponseInteractor(ServiceLocator).invoke(mailId.rawId, param)
             if (!result) {
@@ -1101,7 +1088,7 @@ class DefaultThreadDetailComponent(
         }
     }
 
-    private fun meetingDecline(
+    internal fun meetingDecline(
         mailId: ConversationItemId,
         message: String? = null,
         newTimeProposal: UserMeetingNewTimeProposal? = null,
@@ -1110,7 +1097,7 @@ class DefaultThreadDetailComponent(
         coroutineScope.launch {
             _showProgress.emit(ShowUiProgress.DeclineMeet)
             val param = MeetingResponseInteractor.Param(
-                UserMeetingResponse.Decline, message, newTimeProposal, notSend
+                UserMeetingResponse.Decline, message, newTimeProposal?.startTime, !notSend
             )
             val result = MeetingResponseInteractor(ServiceLocator).invoke(mailId.rawId, param)
             if (!result) {
@@ -1165,7 +1152,7 @@ class DefaultThreadDetailComponent(
                 )
             )
 
-            getWebComponent().newTimeProposalAccepted(messageId)
+            webComponent.newTimeProposalAccepted(messageId)
         }
     }
 
@@ -1204,10 +1191,10 @@ class DefaultThreadDetailComponent(
                 }
 
                 val handler = OrganizerNewTimeAcceptHandler(
-                    mailboxId = mailboxId,
+                    accountId = mailboxId,
                     domainFactory = ServiceLocator,
                     messageId = messageId,
-                    newTimeProposalAcceptListener = this
+                    listener = this
                 )
                 handler.acceptNewTimeOnCalDAV(uid, changedStart, changedEnd)
             }
@@ -1236,10 +1223,10 @@ class DefaultThreadDetailComponent(
             }
 
             val handler = OrganizerNewTimeAcceptHandler(
-                mailboxId = mailboxId,
+                accountId = mailboxId,
                 domainFactory = ServiceLocator,
                 messageId = messageId,
-                newTimeProposalAcceptListener = this
+                listener = this
             )
 
             handler.acceptNewTimeProposal(mailboxId, uid, changedStart, changedEnd)
@@ -1271,7 +1258,7 @@ class DefaultThreadDetailComponent(
     }
 
     private fun onReadingPaneChanged(
-        viewMode: StateFlow<ReadingPaneViewMode?>,
+        viewMode: StateFlow<ViewMode>?,
         readingPane: ReadingPane
     ) {
         coroutineScope.launch(block = DefaultThreadDetailComponentClosure3x1(viewMode, readingPane, this))
@@ -1280,50 +1267,56 @@ class DefaultThreadDetailComponent(
     private fun createDialogComponent(
         config: DetailDialogConfig,
         childComponentContext: ComponentContext
-    ): BaseComponent {
+    ): DialogComponent {
         when (config) {
+            DetailDialogConfig.None -> throw IllegalStateException("no dialog")
+
             is DetailDialogConfig.CloudStorageLoginConfig -> {
-                return DefaultCloudStorageLoginComponent(
+                return object : DialogComponent, CloudStorageLoginComponent by DefaultCloudStorageLoginComponent(
                     childComponentContext,
                     config.type,
                     {
                         coroutineScope.launch(
                             Dispatchers.Main,
-                            block = DefaultThreadDetailComponentDialogClosure1x1x1(this)
+                            block = DefaultThreadDetailComponentDialogClosure1x1x1(this@DefaultThreadDetailComponent)
                         )
                     },
                     {
                         coroutineScope.launch(
                             Dispatchers.Main,
-                            block = DefaultThreadDetailComponentDialogClosure1x2x1(this)
+                            block = DefaultThreadDetailComponentDialogClosure1x2x1(this@DefaultThreadDetailComponent)
                         )
                     }
-                )
+                ) {
+                    override fun onDismissClicked() {
+                        coroutineScope.launch(Dispatchers.Main, block = DefaultThreadDetailComponentDialogClosure1x1x1(this@DefaultThreadDetailComponent))
+                    }
+                }
             }
 
             is DetailDialogConfig.CloudStoragePickerConfig -> {
                 return DefaultCloudStoragePickerComponent(
                     componentContext = childComponentContext,
-                    accountEmail = "",
+                    title = "",
                     cloudType = config.type,
                     pickerMode = config.mode,
-                    attachment = config.attachment,
-                    onDoneRequested = {
+                    uploadFile = config.attachment,
+                    dismiss = {
                         coroutineScope.launch(
                             Dispatchers.Main,
                             block = DefaultThreadDetailComponentDialogClosure1x3x1(this)
                         )
                     },
-                    onDraftLoadResult = { _, _ ->
+                    onSelect = { _, _ ->
                         // no-op
                     },
-                    onActionRequested = {
+                    onSaved = {
                         coroutineScope.launch(
                             Dispatchers.Main,
                             block = DefaultThreadDetailComponentDialogClosure1x5x1(this, config)
                         )
                     },
-                    onCloseRequested = {
+                    onNeedRefreshToken = {
                         coroutineScope.launch(
                             Dispatchers.Main,
                             block = DefaultThreadDetailComponentDialogClosure1x6x1(this)
@@ -1336,9 +1329,9 @@ class DefaultThreadDetailComponent(
                 val meetingResponseValue = config.meetingResponseValue
                 return DefaultEditTheResponseComponent(
                     componentContext = childComponentContext,
-                    writable = false,
-                    response = meetingResponseValue,
-                    onActionRequested = { action ->
+                    isOrganizer = false,
+                    meetingResponseValue = meetingResponseValue,
+                    editTheResponseActionHandler = { action ->
                         coroutineScope.launch(
                             Dispatchers.Main,
                             block = DefaultThreadDetailComponentDialogClosure1x7x1(this, action, config)
@@ -1353,10 +1346,10 @@ class DefaultThreadDetailComponent(
                 val meetingResponseValue = config.meetingResponseValue
                 return DefaultProposeNewTimeComponent(
                     childComponentContext,
-                    startTime,
-                    endTime,
+                    java.time.LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(startTime), java.time.ZoneId.systemDefault()),
+                    java.time.LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(endTime), java.time.ZoneId.systemDefault()),
                     meetingResponseValue,
-                    onActionRequested = { action ->
+                    proposeNewTimeActionHandler = { action ->
                         coroutineScope.launch(
                             Dispatchers.Main,
                             block = DefaultThreadDetailComponentDialogClosure1x8x1(this, action, config)

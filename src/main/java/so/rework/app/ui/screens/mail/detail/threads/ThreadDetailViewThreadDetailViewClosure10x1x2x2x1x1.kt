@@ -29,7 +29,7 @@ internal class ThreadDetailViewThreadDetailViewClosure10x1x2x2x1x1(
     override fun invoke(): List<OxContextMenuElement> {
         return BrowserDetailContextMenuItems(
             browser = browser,
-            webParam = selectionWebItem.value,
+            selectionWebItem = selectionWebItem.value,
         ) { action, param ->
             when (action) {
                 WebContextAction.Copy -> {

@@ -213,7 +213,7 @@ class ThreadViewWebComponent(
 
     internal suspend fun onSummaryChanged() {
         val emailIds = threadMessageState.value?.messages
-            ?.filter { !it.hasSnippet } // Keep only messages that have no snippet
+            ?.filter { it.snippet.isNullOrEmpty() } // Keep only messages that have no snippet
             ?.map { it.id.toLong() }
             ?: emptyList()
 
@@ -308,9 +308,9 @@ class ThreadViewWebComponent(
      */
     private fun notifyCategoryChange(
         account: Account,
-        newThreadInfo: Thread.ThreadInfo,
+        newThreadInfo: Thread.ThreadInfo?,
     ): Boolean {
-        if (!account.isGmail()) return false
+        if (!account.isGmail() || newThreadInfo == null) return false
 
         val threadInfo = threadMessageState.value?.threadInfo
         if (threadInfo != newThreadInfo) {
@@ -370,8 +370,8 @@ class ThreadViewWebComponent(
             val threadMessageState = ThreadMessageState(
                 account = account,
                 folder = folder,
-                conversationId = conversation.id.rawId.toString(),
-                subjectKey = conversation.conversationId ?: "",
+                primaryEmailId = conversation.id.rawId.toString(),
+                conversationId = conversation.conversationId ?: "",
                 extractionEmailId = findExtractMessageId(updatedMessages),
                 messages = updatedMessages.map {
                     Thread.Message.create(
@@ -381,7 +381,7 @@ class ThreadViewWebComponent(
                         singleMessage,
                         account.isGmail,
                         supportExtractionAi,
-                        ::getBody
+                        ::findUser
                     )
                 },
                 threadInfo = newThreadInfo
@@ -401,62 +401,6 @@ class ThreadViewWebComponent(
     }
 
     // --- from ThreadViewWebComponent.4.kt
-    override fun onCreate() {
-        super.onCreate()
-
-        _uiState = MutableStateFlow(UiState())
-
-        _uiState.onEach { state ->
-            onState(state)
-        }.launchIn(scope)
-
-        _threadMessageState.onEach { state ->
-            onThreadMessageState(state)
-        }.launchIn(scope)
-
-        browser.settings().fileAccessFromFileURLsEnabled = true
-        browser.settings().dragonFlyEnabled = true
-
-        browser.navigation().loadUrl(AppResources.ThreadViewDirectory)
-        loadPreferences()
-
-        _uiState.onEach { state ->
-            if (state.threadViewSetup == null) return@onEach
-            persistThreadViewSetup(state.threadViewSetup)
-            _uiState.emit(
-                _uiState.value.copy(
-                    threadViewSetup = null
-                )
-            )
-        }.launchIn(scope)
-
-        browser.set(LoadFinished::class.java) { event ->
-            _loadingState.value = false
-            isReady = true
-            registerBindings()
-        }
-    }
-
-
-    private suspend fun initThreadView(
-        state: ThreadMessageState,
-        selectId: String,
-        markRead: Boolean
-    ) {
-        browser.mainFrame().ifPresent { frame ->
-            frame.executeJavaScript<Unit>("setLocale(\"${preferenceRepository.getAppLanguage()}\")")
-            frame.executeJavaScript<Unit>("setViewMode(\"${getJSViewMode()}\")")
-            frame.executeJavaScript<Unit>("setCalendarEventAction(\"${getCalendarEventAction()}\")")
-            frame.executeJavaScript<Unit>("setReadMarker(${markRead})")
-
-            val json = Json.encodeToString(
-                ListSerializer(serializer<Thread.Message>()),
-                state.messages
-            )
-            frame.executeJavaScript<Unit>("initThreadView($json, \"$selectId\")")
-        }
-    }
-
     suspend fun onChange(
         account: Account,
         folder: Folder?,
@@ -484,8 +428,8 @@ class ThreadViewWebComponent(
                 account.emailWithAlias,
                 isOnlyOne,
                 account.isGmail,
-                supportExtract = supportExtractionAi,
-                onChangeState = { _, _ -> }
+                supportExtractionAi = supportExtractionAi,
+                errorCallback = ::findUser
             )
         }
 
@@ -556,7 +500,7 @@ class ThreadViewWebComponent(
         if (emailId.isNullOrEmpty()) return
         coroutineScope.launch {
             val item = EmailToolbarAction(
-                id = EmailToolbarId.SendAgain,
+                toolbarId = EmailToolbarId.SendAgain,
                 shouldClose = true,
                 targetConversationId = emailId.toLong()
             )
@@ -569,7 +513,7 @@ class ThreadViewWebComponent(
         if (emailId.isNullOrEmpty()) return
         coroutineScope.launch {
             val item = EmailToolbarAction(
-                id = EmailToolbarId.NewEmailWithRecipients,
+                toolbarId = EmailToolbarId.NewEmailWithRecipients,
                 shouldClose = true,
                 targetConversationId = emailId.toLong()
             )
@@ -580,8 +524,8 @@ class ThreadViewWebComponent(
     @JsAccessible
     fun setPriorityInbox(emailId: String, value: String) {
         val item = when (value) {
-            "important" -> EmailToolbarAction(id = EmailToolbarId.ChangeToImportant, shouldClose = true)
-            "other" -> EmailToolbarAction(id = EmailToolbarId.ChangeToOther, shouldClose = true)
+            "important" -> EmailToolbarAction(toolbarId = EmailToolbarId.ChangeToImportant, shouldClose = true)
+            "other" -> EmailToolbarAction(toolbarId = EmailToolbarId.ChangeToOther, shouldClose = true)
             else -> null
         } ?: return
 
@@ -641,10 +585,7 @@ class ThreadViewWebComponent(
             return
         }
 
-        coroutineScope.launch(Dispatchers.Unconfined) {
-            val extraction = component.ignoreEvent(rawId, eventId)
-            refreshExtraction(thread, rawId, extraction, emailId, returnFunctionName)
-        }
+        coroutineScope.launch(Dispatchers.Unconfined, block = ThreadViewWebComponentChangeEventStatusClosure(component, rawId, eventId, this, thread, emailId, returnFunctionName.orEmpty()))
     }
 
     @JsAccessible
@@ -662,10 +603,7 @@ class ThreadViewWebComponent(
             return
         }
 
-        coroutineScope.launch(Dispatchers.Unconfined) {
-            val extraction = component.changeTaskStatus(rawId, taskId, updateStatus)
-            refreshExtraction(thread, rawId, extraction, emailId, returnFunctionName)
-        }
+        coroutineScope.launch(Dispatchers.Unconfined, block = ThreadViewWebComponentChangeTaskStatusClosure(updateStatus, component, rawId, taskId, this, thread, emailId, returnFunctionName.orEmpty()))
     }
 
     internal suspend fun refreshExtraction(
@@ -687,7 +625,7 @@ class ThreadViewWebComponent(
             val origEmails = account?.emailWithAlias.orEmpty()
 
             val extractionEntity = AiThreadExtraction.Extraction.create(true, addresses, ignoreTaskIds, ignoreReminderIds,
-                extraction, accounts.useInfo, accounts.useTracking, origEmails, ::loadBody)
+                extraction, accounts.useInfo, accounts.useTracking, origEmails, ::findUser)
 
             extractionEntity?.toJson()
         }
@@ -719,9 +657,9 @@ class ThreadViewWebComponent(
                 loadBody(message)?.let {
                     json = JSONObject().apply {
                         put("type", it.type)
-                        put("body", it.body)
+                        put("body", it.rawHTML)
                         if (it.meetingInfo != null) {
-                            put("meeting_info", JSONObject(it.meetingInfo.toJson()))
+                            put("meeting_info", JSONObject(Json.encodeToString(Thread.MeetingInfo.serializer(), it.meetingInfo)))
                         }
                         put("attachments", Thread.Attachment.toJson(it.attachments))
                     }
@@ -741,8 +679,10 @@ class ThreadViewWebComponent(
     }
 
     private suspend fun loadBody(message: Thread.Message): Thread.Body? {
-        val conversationMessage = if (message.messageType == MessageType.Schedule) {
-            conversationRepository.getMessageFromFile(message.rawId)
+        val isSchedule = (listOfNotNull(currentConversation) + currentConversation?.messages.orEmpty())
+            .any { it.id.rawId.toString() == message.id && it.messageType == MessageType.Schedule }
+        val conversationMessage = if (isSchedule) {
+            conversationRepository.getMessageFromFile(message.id.toLong())
         } else {
             conversationRepository.getMessage(message.id.toLong())
         }
@@ -804,7 +744,7 @@ class ThreadViewWebComponent(
             val account = accountRepository.getAccount(message.accountId)?.toUiMapper()
             if (account != null) {
                 val fromDisplayName = message.fromDisplayName ?: ""
-                val fromAddress = message.fromAddress ?: ""
+                val fromAddress = message.fromAddress?.address ?: ""
                 val meetingResponseActions = getAvailableMeetingResponseMenu(meetingData, account)
                 val repeatString = meetingData.recurrenceStr?.let {
                     // All-day events are expressed in UTC
@@ -837,7 +777,7 @@ class ThreadViewWebComponent(
                     fromDisplayName,
                     fromAddress,
                     message.convFlags,
-                    account.isOwnerMeeting(message.fromAddress ?: ""),
+                    account.isOwnerMeeting(message.fromAddress?.address ?: ""),
                     repeatString,
                     meetingResponseActions,
                     responseAble
@@ -904,8 +844,8 @@ class ThreadViewWebComponent(
         setThread(
             Thread.InitData(activeMessages, threadState.threadInfo),
             threadState.folder,
-            focusMessageId,
-            threadState.extractionEmailId
+            focusMessageId.orEmpty(),
+            threadState.extractionEmailId.orEmpty()
         )
         if (markRead && !focusMessageId.isNullOrBlank()) {
             threadComponent.get()?.scope?.launch {
@@ -1099,11 +1039,13 @@ class ThreadViewWebComponent(
             val message = viewState.messages.firstOrNull { it.id == emailId }
 
             // Scheduled messages are loaded from the schedule-send store by server id
-            val draft = if (message?.messageType == MessageType.Schedule) {
+            val isSchedule = (listOfNotNull(currentConversation) + currentConversation?.messages.orEmpty())
+                .any { it.id.rawId.toString() == emailId && it.messageType == MessageType.Schedule }
+            val draft = if (message != null && isSchedule) {
                 val sync = message.rawId?.serverId?.takeIf { it.isNotEmpty() }
                 sync?.let {
                     scheduleSendRepository.getEmail(it)?.toConversation(
-                        message.rawId.accountId,
+                        message.rawId?.accountId ?: return@launch,
                         ServiceLocator.dateTimeController
                     )
                 }
@@ -1219,7 +1161,7 @@ class ThreadViewWebComponent(
     @JsAccessible
     fun showInlineImage(url: String) {
         coroutineScope.launch {
-            threadComponent.get()?.onImageFile(url)
+            threadComponent.get()?.openUrlInBrowser(url)
         }
     }
 
@@ -1245,7 +1187,7 @@ class ThreadViewWebComponent(
             .build()
 
         coroutineScope.launch(Dispatchers.Unconfined) {
-            loadAvatar(imageLoader, request, person, this@ThreadViewWebComponent, returnFunctionName)
+            replyWithAvatar(imageLoader, request, person, returnFunctionName.orEmpty())
         }
 
         return null
@@ -1491,7 +1433,7 @@ class ThreadViewWebComponent(
             if (path.isNullOrEmpty()) return@launch
             val fileName = attachment.name ?: "unknown"
             val normalizeName = ServiceLocator.fileManager.normalizeName(fileName)
-            val saveAsFile = SaveAsFile(File(path).readBytes(), FilenameUtils.getBaseName(normalizeName), FilenameUtils.getExtension(normalizeName), component.downloadPath)
+            val saveAsFile = SaveAsFile(File(path).readBytes(), FilenameUtils.getBaseName(normalizeName), FilenameUtils.getExtension(normalizeName), component.getDownloadPath())
             _saveAsFile.emit(saveAsFile)
         }
     }
@@ -1666,15 +1608,15 @@ class ThreadViewWebComponent(
     fun newTimeProposalAccepted(messageId: Int) {
         coroutineScope.launch {
             loadBody(messageId.toLong())?.let { body ->
-                val escapedBody = escape(body.body, true) ?: ""
+                val escapedBody = body.rawHTML.escape(true) ?: ""
                 val html = """
                 {"body": ${
-                    body.copy(
-                        body = escapedBody,
+                    Json.encodeToString(Thread.Body.serializer(), body.copy(
+                        rawHTML = escapedBody,
                         meetingInfo = body.meetingInfo?.copy(
-                            isNewTimeProposalAccepted = true
+                            accepted = true
                         )
-                    ).toJson()
+                    ))
                 }}
             """.trimIndent()
 
@@ -1853,7 +1795,7 @@ class ThreadViewWebComponent(
 
     private fun notifyThreadInfoChanged(newThreadInfo: Thread.ThreadInfo, frame: Frame) {
         try {
-            frame.executeJavaScript<Any>("window.webObj.notifyThreadInfoChanged(`${newThreadInfo.toJson().replaceBackQuote()}`)") {}
+            frame.executeJavaScript<Any>("window.webObj.notifyThreadInfoChanged(`${Json.encodeToString(Thread.ThreadInfo.serializer(), newThreadInfo).replaceBackQuote()}`)") {}
         } catch (e: Exception) {
             LogTimber.wtf(e)
         }

@@ -31,10 +31,10 @@ class UserCacheHandler(private val organizationRepository: OrganizationRepositor
             try {
                 val customerContactRepository = ServiceLocator.createCustomerContactManagerBridge()
                 val c = withTimeout(3.seconds) {
-                    customerContactRepository.findUser(email)
+                    customerContactRepository.findUsersByEmail(email)
                 }
                 if (c != null) {
-                    user = Address(name = c.displayName, email = email)
+                    user = Address(name = c.name, email = email)
                 }
             } catch (e: Exception) {
                 LogTimber.e("Failed to find user for %s due to '%s'", email, e.message)

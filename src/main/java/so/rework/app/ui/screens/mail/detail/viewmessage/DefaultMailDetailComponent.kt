@@ -65,6 +65,7 @@ import kotlinx.coroutines.withContext
 import org.jetbrains.compose.resources.StringResource
 import org.jetbrains.compose.resources.getString
 import so.rework.app.data.ServiceLocator
+import com.ninefolders.hd3.domain.manager.ExternalImageAlwaysChecker
 import so.rework.app.data.message.HtmlConversationTemplates
 import so.rework.app.system.OpenPathInSystemUseCase
 import so.rework.app.system.OpenUrlInBrowserUseCase
@@ -93,6 +94,7 @@ import so.rework.app.ui.screens.contacts.details.EntryMode
 import so.rework.app.ui.screens.contacts.details.extension.toContact
 import so.rework.app.ui.screens.mail.detail.DetailDialogConfig
 import so.rework.app.ui.screens.mail.detail.threads.SaveAsFile
+import so.rework.app.ui.screens.settings.services.directcloud.CloudStorageLoginComponent
 import so.rework.app.ui.screens.settings.services.directcloud.DefaultCloudStorageLoginComponent
 import so.rework.app.ui.utils.DecomposeUtilsSubscribeInlinedDoOnDestroyClosure
 import so.rework.app.ui.windows.AppRouter
@@ -134,7 +136,7 @@ class DefaultMailDetailComponent(
 
     internal val _conversation = MutableStateFlow<ConversationMessage?>(null)
     override val conversation = _conversation.asStateFlow()
-    private val _subject = MutableStateFlow(conv.subject)
+    private val _subject = MutableStateFlow(conv.subject ?: "")
     override val subject = _subject.asStateFlow()
     override val showAi = conv.showAi
     private var allAttachments = listOf<Attachment>()
@@ -145,14 +147,14 @@ class DefaultMailDetailComponent(
 
     internal val _isShowBlockedImage = MutableStateFlow<ShowBlockedImage>(ShowBlockedImage.Init)
     override val isShowBlockedImage: StateFlow<ShowBlockedImage> = _isShowBlockedImage.asStateFlow()
-    internal val externalImageAlwaysChecker = ServiceLocator.externalImageAlwaysChecker
+    internal val externalImageAlwaysChecker = ExternalImageAlwaysChecker(ServiceLocator)
     private var _showProgress = MutableStateFlow<ShowUiProgress>(ShowUiProgress.Hide)
     override val showProgress: StateFlow<ShowUiProgress> = _showProgress.asStateFlow()
     private var _aiProgress = MutableStateFlow<Boolean>(false)
     override val aiProgress: StateFlow<Boolean> = _aiProgress.asStateFlow()
 
     internal var _isOptimizeEnabled = MutableStateFlow<Boolean>(false)
-    override val isOptimizeEnabled = _isOptimizeEnabled.asStateFlow()
+    override val isOptimizeEnabled: StateFlow<Boolean> = _isOptimizeEnabled.asStateFlow()
     internal val _searchType = MutableStateFlow<SearchType>(SearchType.None)
     override val searchType = _searchType.asStateFlow()
     internal val _findResult = kotlinx.coroutines.flow.MutableStateFlow<FindResult?>(null)
@@ -189,46 +191,52 @@ class DefaultMailDetailComponent(
     override val dialog: Value<ChildSlot<*, DialogComponent>> =
         childSlot(source = dialogNavigation, serializer = null, handleBackButton = true) { config, childComponentContext ->
             when (config) {
+                DetailDialogConfig.None -> throw IllegalStateException("no dialog")
+
                 is DetailDialogConfig.CloudStorageLoginConfig -> {
-                    DefaultCloudStorageLoginComponent(
+                    object : DialogComponent, CloudStorageLoginComponent by DefaultCloudStorageLoginComponent(
                         componentContext = childComponentContext,
-                        type = config.type,
-                        doneAction = {
+                        cloudStorageType = config.type,
+                        onLoginSuccess = {
                             coroutineScope.launch(
                                 Dispatchers.Main,
-                                block = DefaultMailDetailComponentDialogClosure1x1x1(this)
+                                block = DefaultMailDetailComponentDialogClosure1x1x1(this@DefaultMailDetailComponent)
                             )
                         },
-                        cancelAction = {
+                        onDismiss = {
                             coroutineScope.launch(
                                 Dispatchers.Main,
-                                block = DefaultMailDetailComponentDialogClosure1x2x1(this)
+                                block = DefaultMailDetailComponentDialogClosure1x2x1(this@DefaultMailDetailComponent)
                             )
                         },
-                    )
+                    ) {
+                        override fun onDismissClicked() {
+                            coroutineScope.launch(Dispatchers.Main, block = DefaultMailDetailComponentDialogClosure1x2x1(this@DefaultMailDetailComponent))
+                        }
+                    }
                 }
 
                 is DetailDialogConfig.CloudStoragePickerConfig -> {
                     DefaultCloudStoragePickerComponent(
                         componentContext = childComponentContext,
-                        accountId = "",
-                        type = config.type,
-                        mode = config.mode,
-                        attachment = config.attachment,
-                        onDismissAction = {
+                        title = "",
+                        cloudType = config.type,
+                        pickerMode = config.mode,
+                        uploadFile = config.attachment,
+                        dismiss = {
                             coroutineScope.launch(
                                 Dispatchers.Main,
                                 block = DefaultMailDetailComponentDialogClosure1x3x1(this)
                             )
                         },
-                        pickerFileAction = { _, _ -> },
-                        finishPickAction = {
+                        onSelect = { _, _ -> },
+                        onSaved = {
                             coroutineScope.launch(
                                 Dispatchers.Main,
                                 block = DefaultMailDetailComponentDialogClosure1x5x1(this, config)
                             )
                         },
-                        cancelPickAction = {
+                        onNeedRefreshToken = {
                             coroutineScope.launch(
                                 Dispatchers.Main,
                                 block = DefaultMailDetailComponentDialogClosure1x6x1(this)
@@ -240,9 +248,9 @@ class DefaultMailDetailComponent(
                 is DetailDialogConfig.MeetingEditTheResponseConfig -> {
                     DefaultEditTheResponseComponent(
                         componentContext = childComponentContext,
-                        isSignleInstanceOfComponent = false,
-                        args = config.meetingResponseValue,
-                        onAction = {
+                        isOrganizer = false,
+                        meetingResponseValue = config.meetingResponseValue,
+                        editTheResponseActionHandler = {
                             coroutineScope.launch(
                                 Dispatchers.Main,
                                 block = DefaultMailDetailComponentDialogClosure1x7x1(this, it)
@@ -254,10 +262,10 @@ class DefaultMailDetailComponent(
                 is DetailDialogConfig.MeetingNewTimeProposeResponseConfig -> {
                     DefaultProposeNewTimeComponent(
                         componentContext = childComponentContext,
-                        startTime = config.startTime,
-                        endTime = config.endTime,
+                        startTime = java.time.LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(config.startTime), java.time.ZoneId.systemDefault()),
+                        endTime = java.time.LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(config.endTime), java.time.ZoneId.systemDefault()),
                         meetingResponseValue = config.meetingResponseValue,
-                        onAction = {
+                        proposeNewTimeActionHandler = {
                             coroutineScope.launch(
                                 Dispatchers.Main,
                                 block = DefaultMailDetailComponentDialogClosure1x8x1(this, it)
@@ -346,8 +354,8 @@ class DefaultMailDetailComponent(
         if (uid.isNullOrEmpty()) return
         ServiceLocator.analyticsManager.tracking(
             AnalyticsAction.MessageBodyScroll(
-                uid = uid,
-                totalHeight = totalBodyHeight,
+                messageId = uid,
+                totalBodyHeight = totalBodyHeight,
                 yPos = yPos,
                 delta = delta
             )
@@ -381,7 +389,7 @@ class DefaultMailDetailComponent(
                 )
             )
         return file?.newBufferedInputStream()?.use {
-            SaveAsFile(it.readBytes(), fileManager.normalizeName(conv.subject), "eml", downloadPath)
+            SaveAsFile(it.readBytes(), fileManager.normalizeName(conv.subject), "eml", getDownloadPath())
         }
     }
 
@@ -468,7 +476,7 @@ class DefaultMailDetailComponent(
 
     override suspend fun togglePriorityFocusInbox() {
         val message = _conversation.value ?: return
-        val sender = message.fromAddress ?: return
+        val sender = message.fromAddress?.address ?: return
         val interactor = PriorityInboxChangeInteractor(ServiceLocator)
         val changeValue = if (message.priorityFocusInbox == PriorityFocusInbox.PriorityInboxImportant) {
             FocusedInbox.InboxOther
@@ -488,15 +496,15 @@ class DefaultMailDetailComponent(
                 userAction = showUserActionDialogAndWait(
                     DialogInfo(
                         icon = DrawableValue(
-                            drawableId = Res.drawable.ic_toolbar_info,
+                            resource = Res.drawable.ic_toolbar_info,
                             tint = Color(0xFF007AFF)
                         ),
                         title = StringValue(rawString = getString(Res.string.add_important_sender)),
                         message = StringValue(
-                            text = getString(Res.string.add_important_sender_summary, sender)
+                            rawString = getString(Res.string.add_important_sender_summary, sender)
                         ),
-                        okLabel = Res.string.add,
-                        additionalContent = view
+                        positive = Res.string.add,
+                        additionalView = view
                     )
                 )
 
@@ -506,14 +514,14 @@ class DefaultMailDetailComponent(
                 userAction = showUserActionDialogAndWait(
                     DialogInfo(
                         icon = DrawableValue(
-                            drawableId = Res.drawable.ic_toolbar_info,
+                            resource = Res.drawable.ic_toolbar_info,
                             tint = Color(0xFF007AFF)
                         ),
                         title = StringValue(rawString = getString(Res.string.add_important_sender)),
                         message = StringValue(
-                            text = getString(Res.string.add_important_sender_summary, sender)
+                            rawString = getString(Res.string.add_important_sender_summary, sender)
                         ),
-                        okLabel = Res.string.add
+                        positive = Res.string.add
                     )
                 )
             }
@@ -522,14 +530,14 @@ class DefaultMailDetailComponent(
             userAction = showUserActionDialogAndWait(
                 DialogInfo(
                     icon = DrawableValue(
-                        drawableId = Res.drawable.ic_toolbar_info,
+                        resource = Res.drawable.ic_toolbar_info,
                         tint = Color(0xFF007AFF)
                     ),
                     title = StringValue(rawString = getString(Res.string.remove_important_sender)),
                     message = StringValue(
-                        text = getString(Res.string.remove_important_sender_summary, sender)
+                        rawString = getString(Res.string.remove_important_sender_summary, sender)
                     ),
-                    okLabel = Res.string.remove_button
+                    positive = Res.string.remove_button
                 )
             )
         }
@@ -557,7 +565,7 @@ class DefaultMailDetailComponent(
     internal fun isShowBlockImage(conv: ConversationMessage?): ShowBlockedImage {
         val mustBlockImage = conv?.isShowBlockedImage ?: true
         val isSkipBlock = if (mustBlockImage) {
-            externalImageAlwaysChecker.isAlwaysShow(conv?.fromAddress)
+            externalImageAlwaysChecker.isAlwaysShow(conv?.fromAddress?.address)
         } else {
             true
         }
@@ -830,7 +838,6 @@ class DefaultMailDetailComponent(
         _conversation.emit(
             model.copy(
                 conversation = htmlBuilder.endConversation(),
-                meetingInfo = MeetingViewData.create(ServiceLocator.stringManager, model.meetingInfo)
             )
         )
         _subject.emit(model.subject ?: "")

@@ -56,9 +56,9 @@ class DefaultMessageDetailsDialogComponent(
             showUserActionDialogAndWait(
                 DialogInfo(
                     title = null,
-                    description = StringValue(rawString = "Copied"),
-                    positiveText = Res.string.ok,
-                    negativeText = null
+                    message = StringValue(rawString = "Copied"),
+                    positive = Res.string.ok,
+                    negative = null
                 )
             )
         }

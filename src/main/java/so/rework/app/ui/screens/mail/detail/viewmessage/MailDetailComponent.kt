@@ -32,7 +32,7 @@ interface MailDetailComponent : AttachmentActionComponent,
     ProgressBehaviorComponent,
     WebActionComponent {
     val account: Account
-    val conversation: StateFlow<ConversationMessage>
+    val conversation: StateFlow<ConversationMessage?>
 
     val subject: StateFlow<String>
 
@@ -51,7 +51,7 @@ interface MailDetailComponent : AttachmentActionComponent,
 
     val searchState: StateFlow<SearchState.MailSearchState>?
 
-    val findResult: StateFlow<FindResult>
+    val findResult: StateFlow<FindResult?>
 
     val searchType: StateFlow<SearchType>
 
@@ -80,7 +80,7 @@ interface MailDetailComponent : AttachmentActionComponent,
 
     fun showExternalResources(alwaysTrust: Boolean)
 
-    fun getMessageDate(): String
+    val messageDate: String
 
     fun meetingAccept()
     fun meetingTentative()
@@ -89,7 +89,7 @@ interface MailDetailComponent : AttachmentActionComponent,
 
     fun disabledAutoFit()
 
-    fun isOptimizeEnabled(): StateFlow<Boolean>
+    val isOptimizeEnabled: StateFlow<Boolean>
 
     fun onAddressClick(address: Address)
 
@@ -108,13 +108,13 @@ interface MailDetailComponent : AttachmentActionComponent,
 
     val isNextMessageEnabled: StateFlow<Boolean>
 
-    val navigationIndicator: StateFlow<MailNavigationIndicator>
+    val navigationIndicator: StateFlow<MailNavigationIndicator?>
 
-    val aiFeedBack: StateFlow<AiFeedBack>
+    val aiFeedBack: StateFlow<AiFeedBack?>
 
     val aiShowSummary: StateFlow<Boolean>
 
     val showAi: Boolean
 
-    fun getScreenType(): ScreenType
+    val screenType: ScreenType
 }

@@ -30,8 +30,8 @@ internal class MailDetailViewMailDetailViewClosure6x1x1x7x1x1(
         val selection = selectionWebItem.value
         return BrowserDetailContextMenuItems(
             browser = browser,
-            selection = selection,
-            onActionClick = { action: WebContextAction, param: WebContextParam ->
+            selectionWebItem = selection,
+            onClick = { action: WebContextAction, param: WebContextParam ->
                 when (action) {
                     WebContextAction.Open,
                     WebContextAction.ClipboardCopy,

@@ -81,7 +81,7 @@ class DefaultAddAliasComponent(
                     _name.value = sendMailAs.name
                     _emailAddress.value = sendMailAs.emailAddress
                     _password.value =
-                        sendMailAs.password.getData(ServiceLocator.nfmCypher) ?: ""
+                        sendMailAs.password.getData(ServiceLocator.getNFMCypher()) ?: ""
                     _serverAddress.value = sendMailAs.serverAddress
                     _port.value = sendMailAs.port
                     _securityType.value = when (sendMailAs.securityType) {
@@ -260,7 +260,7 @@ class DefaultAddAliasComponent(
     override fun saveAlias() {
         if (sendMailAs == null) {
             if (isExternal.value) {
-                val password = SecurePassword.create(ServiceLocator.nfmCypher, password.value)
+                val password = SecurePassword.create(ServiceLocator.getNFMCypher(), password.value)
                 val securityType = when (securityType.value) {
                     SecurityType.None -> 0
                     SecurityType.SSL -> 1
@@ -288,7 +288,7 @@ class DefaultAddAliasComponent(
                 }
 
                 is SendMailAs.External -> {
-                    val password = SecurePassword.create(ServiceLocator.nfmCypher, password.value)
+                    val password = SecurePassword.create(ServiceLocator.getNFMCypher(), password.value)
                     val securityType = when (securityType.value) {
                         SecurityType.None -> 0
                         SecurityType.SSL -> 1

@@ -166,8 +166,8 @@ class DefaultManageSenderComponent(
         showUserActionDialogAndWait(
             dialogInfo = DialogInfo(
                 title = title,
-                comment = comment,
-                negativeButton = null,
+                message = comment,
+                negative = null,
             )
         )
     }
@@ -177,7 +177,7 @@ class DefaultManageSenderComponent(
             val result = showUserActionDialogAndWait(
                 dialogInfo = DialogInfo(
                     title = StringValue(Res.string.delete_sender),
-                    comment = StringValue(rawString = getString(Res.string.delete_sender_description, acl.data.subject)),
+                    message = StringValue(rawString = getString(Res.string.delete_sender_description, acl.data.subject)),
                 )
             )
 

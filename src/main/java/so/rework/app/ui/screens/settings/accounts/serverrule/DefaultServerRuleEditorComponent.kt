@@ -111,7 +111,7 @@ class DefaultServerRuleEditorComponent(
                         dialogNavigation.dismiss()
                     }
                 },
-                onDismiss = {
+                onDismissRequest = {
                     coroutineScope.launch(Dispatchers.Main) {
                         dialogNavigation.dismiss()
                     }
@@ -263,7 +263,7 @@ class DefaultServerRuleEditorComponent(
     }
 
     override suspend fun onSaveServerRule(): Boolean {
-        _progressDialog.value = ProgressDialogState.Loading(getString(Res.string.saving), isCancelable = false)
+        _progressDialog.value = ProgressDialogState.Loading(getString(Res.string.saving), cancelable = false)
         
         val conditionData = buildList {
             conditions.value.forEach { condition ->
@@ -341,8 +341,8 @@ class DefaultServerRuleEditorComponent(
                 DialogInfo(
                     title = null,
                     message = StringValue(Res.string.confirm_discard),
-                    positiveText = Res.string.discard,
-                    negativeText = Res.string.cancel
+                    positive = Res.string.discard,
+                    negative = Res.string.cancel
                 )
             )
         } else {

@@ -76,8 +76,8 @@ class DefaultServerRulePickerComponent(
             componentContext = childComponentContext,
             account = account,
             rule = configuration.rule,
-            lastOrderNum = configuration.lastOrderNum,
-            onCloseDialog = {
+            order = configuration.lastOrderNum,
+            onDismissed = {
                 coroutineScope.launch(Dispatchers.Main) {
                     dialogNavigation.dismiss()
                 }
@@ -144,7 +144,7 @@ class DefaultServerRulePickerComponent(
         coroutineScope.launch {
             val title = StringValue(Res.string.delete_rule)
             val message = StringValue(
-                text = getString(Res.string.delete_rule_description, rule.rule.name)
+                rawString = getString(Res.string.delete_rule_description, rule.rule.name)
             )
             val info = DialogInfo(title, message)
             if (showUserActionDialogAndWait(info) == DialogUserAction.Ok) {

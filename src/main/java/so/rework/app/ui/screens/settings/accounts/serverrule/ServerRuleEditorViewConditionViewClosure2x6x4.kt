@@ -53,7 +53,7 @@ class ServerRuleEditorViewConditionViewClosure2x6x4(
                 }
             }
             OxDropdownMenuItem(
-                title = option.toDisplayName(),
+                text = option.toDisplayName(),
                 onClick = onClick
             )
         }

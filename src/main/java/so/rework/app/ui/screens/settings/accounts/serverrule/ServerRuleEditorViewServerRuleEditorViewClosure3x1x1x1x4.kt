@@ -26,14 +26,14 @@ internal class ServerRuleEditorViewServerRuleEditorViewClosure3x1x1x1x4(
         if (isAddConditionTypeButton.value) {
             ConditionView(
                 account = component.account,
-                enabledConditionsTypes = enabledConditions.value,
+                enabledConditions = enabledConditions.value,
                 condition = null,
-                onConditionTypeSelected = { condition: ServerRuleCondition ->
+                onAdd = { condition: ServerRuleCondition ->
                     component.addCondition(condition)
                 },
-                onConditionUpdated = {
+                onUpdate = {
                 },
-                onConditionRemove = remember {
+                onDelete = remember {
                     { _: ServerRuleCondition ->
                         isAddConditionTypeButton.value = false
                     }

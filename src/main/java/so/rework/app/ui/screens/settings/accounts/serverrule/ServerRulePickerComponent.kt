@@ -12,7 +12,6 @@ interface ServerRulePickerComponent : so.rework.app.ui.screens.base.AppWindowCom
     val account: Account
     val rules: StateFlow<List<RendaVanFilterRule>>
     val dialog: Value<ChildSlot<*, ServerRuleEditorComponent>>
-    fun onDestroy()
     fun addNewRule()
     fun editRule(rule: RendaVanFilterRule)
     fun deleteRule(rule: RendaVanFilterRule)

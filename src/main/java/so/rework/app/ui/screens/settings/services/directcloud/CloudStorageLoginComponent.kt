@@ -12,7 +12,6 @@ interface CloudStorageLoginComponent : so.rework.app.ui.screens.base.component.P
     val password: StateFlow<String>
     val loginEnable: StateFlow<Boolean>
     val showProgress: StateFlow<Boolean>
-    suspend fun emit(value: BaseResponse<CloudStorageLogin?>)
     fun updateUserId(id: String)
     fun updatePassword(pw: String)
     fun onLogin()

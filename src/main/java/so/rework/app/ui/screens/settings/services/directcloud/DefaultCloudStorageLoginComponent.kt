@@ -6,7 +6,9 @@ import app.rendavan.desktop.desktop.generated.resources.plz_contact_admin_direct
 import com.arkivanov.decompose.ComponentContext
 import com.ninefolders.hd3.domain.exception.NFALException
 import com.ninefolders.hd3.domain.manager.DirectCloudManager
+import com.ninefolders.hd3.domain.model.cloudstorage.AccountType
 import com.ninefolders.hd3.domain.model.cloudstorage.BaseResponse
+import com.ninefolders.hd3.domain.model.cloudstorage.directcloud.ResultCode
 import com.ninefolders.hd3.domain.model.cloudstorage.directcloud.CloudStorageLogin
 import com.ninefolders.hd3.domain.model.cloudstorage.directcloud.LoginRequest
 import com.ninefolders.hd3.domain.model.eventbus.EventNotification

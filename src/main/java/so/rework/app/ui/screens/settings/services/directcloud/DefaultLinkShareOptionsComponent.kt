@@ -190,7 +190,7 @@ class DefaultLinkShareOptionsComponent(
     private suspend fun showLogoutConfirm() {
         val confirmDialog = DialogInfo(
             title = null,
-            content = StringValue(text = getString(Res.string.sign_out_online_meeting))
+            message = StringValue(rawString = getString(Res.string.sign_out_online_meeting))
         )
         val result = showUserActionDialogAndWait(confirmDialog)
         if (result != DialogUserAction.Ok) {

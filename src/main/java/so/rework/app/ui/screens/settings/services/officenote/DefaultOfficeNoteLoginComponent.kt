@@ -177,7 +177,7 @@ class DefaultOfficeNoteLoginComponent(
             DialogInfo(
                 null,
                 StringValue(
-                    text = getString(Res.string.auth_error_id_pw_description)
+                    rawString = getString(Res.string.auth_error_id_pw_description)
                 )
             )
         )
@@ -190,7 +190,7 @@ class DefaultOfficeNoteLoginComponent(
             DialogInfo(
                 null,
                 StringValue(
-                    text = msg
+                    rawString = msg
                 )
             )
         )

@@ -67,7 +67,7 @@ class DefaultOAuthWebViewComponent(
         browser?.let {
             it.set(ShowContextMenuCallback::class.java) { params, tell ->
                 coroutineScope.launch {
-                    showContextMenu(params)
+                    DefaultOAuthWebViewComponentClosure1x1(this@DefaultOAuthWebViewComponent, params).invoke(this)
                 }
                 tell.close()
             }
@@ -79,7 +79,7 @@ class DefaultOAuthWebViewComponent(
             LogTimber.i("[ReauthDbg][oauth] navStarted: ${u.maskUrl()}")
             if (u.contains("passzero") && u.contains("error=access_denied")) {
                 LogTimber.w("[ReauthDbg][oauth] passzero access_denied → sign-in failure")
-                coroutineScope.launch { signInFailure() }
+                coroutineScope.launch(block = DefaultOAuthWebViewComponentOnNavStartedClosure1x1(this@DefaultOAuthWebViewComponent))
             }
         }
         // Log console messages (tokens masked) and check them for biz error codes

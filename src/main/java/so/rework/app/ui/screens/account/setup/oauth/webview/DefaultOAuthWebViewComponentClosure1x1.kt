@@ -17,11 +17,11 @@ internal class DefaultOAuthWebViewComponentClosure1x1(
     override suspend fun invoke(scope: CoroutineScope) {
         component._selectionWebItem.emit(
             WebContextParam(
-                linkUrl = param.linkUrl(),
+                url = param.linkUrl(),
                 linkText = param.linkText(),
-                srcUrl = param.srcUrl(),
+                sourceUrl = param.srcUrl(),
                 mediaType = param.mediaType(),
-                selectedText = param.selectedText(),
+                selectionText = param.selectedText(),
                 contentTypes = param.contentType(),
             )
         )

@@ -43,8 +43,8 @@ fun OAuthWebView(
         popupContents = {
             BrowserDetailContextMenuItems(
                 browser = browser,
-                webMenuItem = webItem,
-                onMenuClicked = { action, param ->
+                selectionWebItem = webItem,
+                onClick = { action, param ->
                     when (action) {
                         WebContextAction.Open,
                         WebContextAction.ClipboardCopy,
@@ -93,8 +93,8 @@ fun OAuthWebView(
                 browser = browser,
                 modifier = Modifier.focusRequester(focused),
                 dragAndDropOptions = DragAndDropOptions(
-                    draggable = false,
-                    droppable = false,
+                    enableDragging = false,
+                    enableDropping = false,
                 ),
             )
         }

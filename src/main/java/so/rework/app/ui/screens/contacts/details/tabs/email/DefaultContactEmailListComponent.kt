@@ -65,15 +65,15 @@ class DefaultContactEmailListComponent(
         if (preferEmails.isNotEmpty()) {
             preferEmails.addAll(accounts!!.flatMap { account ->
                 mutableListOf(account.emailAddress!!).apply {
-                    addAll(account.aliasList)
+                    addAll(accountRepository.getSendMailAs(account.id).map { it.emailAddress })
                 }
             })
         }
         val nameController = RecipientNameController()
         val list = conversationList.map {
             it.toView(
-                senderDisplayFormat = SenderDisplayFormat.Recipients,
-                nameProvider = { conversation -> nameController.createRecipientName(conversation, preferEmails) }
+                displayFormat = SenderDisplayFormat.Recipients,
+                generateRecipientName = { conversation -> nameController.createRecipientName(conversation, preferEmails) }
             )
         }
 

@@ -36,7 +36,7 @@ import so.rework.app.ui.windows.MailViewerWindowArg
 class DefaultContactFileListComponent(
     componentContext: ComponentContext,
     override val account: Account,
-    private val contact: StateFlow<Contact>,
+    private val contact: StateFlow<Contact?>,
     private val appRouter: AppRouter
 ) : ContactFileListComponent, BaseComponent(componentContext) {
 
@@ -130,8 +130,8 @@ class DefaultContactFileListComponent(
             appRouter.showMailViewer(
                 MailViewerWindowArg(
                     accountId = account.id,
-                    conversationData = conversation,
-                    spAllowedCommands = emptyList()
+                    conversation = conversation,
+                    conversationChildren = emptyList()
                 )
             )
         }

@@ -24,7 +24,7 @@ fun OrganizationUser.toChatMemberArg(accountKey: Long, departmentName: String?):
     }
 
     return ChatMemberArg(
-        id = id,
+        id = id.toLongOrNull() ?: 0L,
         displayName = name,
         emails = emails,
         pictureUrl = pictureUrl,
@@ -88,7 +88,7 @@ fun OrganizationUserWithDepartment.toContact(): Contact {
         }
 
         organizationUser.employee?.let {
-            employee = it.copy()
+            employee = com.ninefolders.hd3.domain.model.contact.ContactEmployee(externalId = com.ninefolders.hd3.domain.model.contact.ContactEmployee.Value(it))
         }
 
         organizationUser.photo?.let { organizationPhoto ->

@@ -85,7 +85,6 @@ class AgentThreadViewSetup(
       })
 
       defaultCallbacks = registerDefaultCallbacks(
-        browser = this,
         CreatePopupCallback { params ->
           openUrlInBrowser(params.targetUrl())
           CreatePopupCallback.Response.suppress()
@@ -97,11 +96,11 @@ class AgentThreadViewSetup(
           callback.scope.launch {
             _selectionWebItem.emit(
               WebContextParam(
-                linkUrl = params.linkUrl(),
+                url = params.linkUrl(),
                 linkText = params.linkText(),
-                srcUrl = params.srcUrl(),
+                sourceUrl = params.srcUrl(),
                 mediaType = params.mediaType(),
-                selectedText = params.selectedText()
+                selectionText = params.selectedText()
               )
             )
           }

@@ -126,9 +126,7 @@ class DefaultThreadViewSetup(
                         .toNullable()?.executeJavaScript<Double>("window.document.scrollingElement.scrollTop")
                     val scrollHeight = browser.mainFrame()
                         .toNullable()?.executeJavaScript<Double>("window.document.scrollingElement.scrollHeight")
-                    callback.getScope().launch {
-                        scrollBodyState.emit(MessageBodyScroll(scrollTop, event.deltaY(), scrollHeight))
-                    }
+                    callback.scope.launch(block = DefaultThreadViewSetupSetupWebViewWheelListenerClosure1x1(this, scrollTop, event, scrollHeight))
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -141,7 +139,7 @@ class DefaultThreadViewSetup(
         // Disable swipe back/forward gestures
         browser.settings().disableOverscrollHistoryNavigation()
 
-        val scope = callback.getScope()
+        val scope = callback.scope
 
         scope.launch {
             scrollBodyState

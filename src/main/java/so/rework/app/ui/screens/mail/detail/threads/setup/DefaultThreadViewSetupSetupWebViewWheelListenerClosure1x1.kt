@@ -14,8 +14,8 @@ internal class DefaultThreadViewSetupSetupWebViewWheelListenerClosure1x1(
     override suspend fun invoke(scope: CoroutineScope) {
         owner.scrollBodyState.emit(
             MessageBodyScroll(
-                scrollPosY = scrollTop?.toInt() ?: 0,
-                wheelDeltaY = (event as WheelEvent).deltaY().toInt(),
+                scrollTop = scrollTop?.toInt() ?: 0,
+                delta = (event as WheelEvent).deltaY().toInt(),
                 scrollHeight = scrollHeight?.toInt() ?: 0
             )
         )

@@ -6,10 +6,10 @@ import so.rework.app.ui.model.WebContextParam
 /**
  * Sets up the web view that renders a message body.
  */
-internal interface ThreadViewSetup {
+interface ThreadViewSetup {
     fun setupWebView(callback: ThreadViewCallback, nativeObj: Any)
     fun onDestroy()
     fun showDevTools(url: String)
 
-    val selectionWebItem: StateFlow<WebContextParam>
+    val selectionWebItem: StateFlow<WebContextParam?>
 }

@@ -75,7 +75,7 @@ fun CustomRecurrenceEndRow(
         title = stringResource(Res.string.end),
     ) {
         CalendarDropdownButton(
-            title = selectedItem.getTitle(),
+            selectedItem = selectedItem.getTitle(),
             items = items.map { it.getTitle() },
         ) { index ->
             val newEndItem = items[index]

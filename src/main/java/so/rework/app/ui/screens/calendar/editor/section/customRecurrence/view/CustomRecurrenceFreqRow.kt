@@ -41,7 +41,7 @@ fun CustomRecurrenceOptionRow(
             width = 100.dp,
             selectedItem = selectedTitle,
             items = frequencyTitles,
-            onItemSelected = {
+            onSelectedIndex = {
                 val selectedFrequency = frequencies[it]
                 onRecurrenceChange(
                     if (recurrence.freq.index != selectedFrequency.index) {

@@ -1,0 +1,245 @@
+package so.rework.app.data.controller
+
+import com.ninefolders.hd3.LogTimber
+import com.ninefolders.hd3.data.interactor.message.ExportEmailInteractor
+import com.ninefolders.hd3.data.interactor.message.action.DeleteMessageInteractor
+import com.ninefolders.hd3.data.interactor.message.action.MarkAsReadOrUnReadInteractor
+import com.ninefolders.hd3.data.repository.MessageMoveRepositoryImpl
+import com.ninefolders.hd3.domain.entity.consts.MailboxType
+import com.ninefolders.hd3.domain.interactor.interactors.PriorityInboxChangeInteractor
+import com.ninefolders.hd3.domain.manager.AiIntelligenceController
+import com.ninefolders.hd3.domain.manager.FileManager
+import com.ninefolders.hd3.domain.mapper.toUiMapper
+import com.ninefolders.hd3.domain.model.FocusedInbox
+import com.ninefolders.hd3.domain.model.MessageActionOption
+import com.ninefolders.hd3.domain.model.ScreenType
+import com.ninefolders.hd3.domain.model.virtual.ConversationItemId
+import com.ninefolders.hd3.domain.model.virtual.Folder
+import com.ninefolders.hd3.domain.repository.ConversationRepository
+import com.ninefolders.hd3.domain.repository.MessageRepository
+import java.io.File
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import so.rework.app.data.ServiceLocator
+import so.rework.app.ui.model.selection.ConversationSelectionSet
+import so.rework.app.ui.model.toolbar.EmailToolbarAction
+import so.rework.app.ui.model.toolbar.EmailToolbarId
+import so.rework.app.ui.screens.base.component.ProgressBehaviorComponent
+import so.rework.app.ui.screens.base.component.UserActionDialogComponent
+import so.rework.app.ui.windows.AppRouter
+
+/**
+ * Carries out the mail toolbar's actions (read, flag, delete, move, junk, labels, priority inbox, scheduled send,
+ * export, sync) on the selected messages, or on the one message a viewer shows.
+ * [onMenuAction] answers true when the action was done, false when it failed, null when it is not handled here.
+ */
+class EmailActionController(
+    private val conversationSelectionSet: ConversationSelectionSet?,
+    internal val userActionDialogComponent: UserActionDialogComponent,
+    progressBehaviorComponent: ProgressBehaviorComponent,
+    internal val appRouter: AppRouter?,
+    private val selection: StateFlow<*>?,
+    private val isSearchMode: () -> Boolean,
+    val screenType: ScreenType,
+    private val changeAfterRead: Boolean,
+    private val onTypeChoice: (suspend (List<ConversationItemId>) -> Unit)? = null,
+    private val batchMarkAsReadWithDialog: (suspend (List<ConversationItemId>, Boolean) -> Boolean)? = null,
+    dismissParentWindowCallback: (() -> Unit)? = null,
+    private val onRemoveSelection: ((List<ConversationItemId>, Boolean) -> Unit)? = null,
+    private val markAsImportantRead: (suspend (List<ConversationItemId>, Boolean) -> Unit)? = null,
+    private val onChangeFlag: (suspend (ConversationItemId) -> Unit)? = null,
+    private val onChangeCategories: (suspend (ConversationItemId) -> Unit)? = null,
+) {
+    internal val progressComponent: ProgressBehaviorComponent = progressBehaviorComponent
+    internal val onDismissParentWindow: (() -> Unit)? = dismissParentWindowCallback
+
+    internal val aiIntelligenceController: AiIntelligenceController get() = ServiceLocator.aiIntelligenceController
+    internal val conversationRepository: ConversationRepository get() = ServiceLocator.conversationRepository
+    internal val messageRepository: MessageRepository get() = ServiceLocator.messageRepository
+    internal val fileManager: FileManager get() = ServiceLocator.fileManager
+    internal val messageStateStore: Any? = null
+
+    /** Opens the label (category) picker for messages: account, messages, single action, whole selection. */
+    var onCategory: (suspend (Long, List<ConversationItemId>, Boolean, Boolean) -> Unit)? = null
+
+    /** Opens the move dialog for messages: messages, whole selection. */
+    var onMove: (suspend (List<ConversationItemId>, Boolean) -> Unit)? = null
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    private val actionOption: MessageActionOption
+        get() = if (changeAfterRead) MessageActionOption.thread else MessageActionOption.single
+
+    private fun targets(conversationItemId: ConversationItemId?): List<ConversationItemId> =
+        if (conversationItemId != null) listOf(conversationItemId)
+        else conversationSelectionSet?.values()?.map { it.id }.orEmpty()
+
+    suspend fun onMenuAction(folder: Folder, menu: EmailToolbarAction, conversationItemId: ConversationItemId?): Boolean? {
+        val itemIds = targets(menu.itemId ?: conversationItemId)
+        val singleAction = conversationItemId != null || menu.itemId != null
+        if (itemIds.isEmpty() && menu.toolbarId != EmailToolbarId.Sync) return null
+        val rawIds = itemIds.map { it.rawId }.toSet()
+
+        return when (menu.toolbarId) {
+            EmailToolbarId.MarkAsRead, EmailToolbarId.MarkAsReadWhenOpen, EmailToolbarId.MarkAsUnRead -> {
+                val read = menu.toolbarId != EmailToolbarId.MarkAsUnRead
+                batchMarkAsReadWithDialog?.let { return it(itemIds, read) }
+                MarkAsReadOrUnReadInteractor(ServiceLocator)(rawIds, read, actionOption) >= 0
+            }
+
+            EmailToolbarId.Delete, EmailToolbarId.PermanentlyDelete -> {
+                val count = DeleteMessageInteractor(ServiceLocator)(rawIds, actionOption)
+                finish(itemIds, !singleAction)
+                count > 0
+            }
+
+            EmailToolbarId.Move -> EmailActionControllerOnMenuActionClosure6(this, itemIds, conversationItemId).invoke(scope)?.let { true }
+
+            EmailToolbarId.MoveToArchive -> moveToType(folder, itemIds, MailboxType.ARCHIVE)
+            EmailToolbarId.MoveToJunk -> moveToType(folder, itemIds, MailboxType.JUNK)
+
+            EmailToolbarId.ReportJunk -> {
+                EmailActionControllerOnMenuActionClosure13(senders(itemIds), itemIds, this, folder).invoke()
+                true
+            }
+
+            EmailToolbarId.NotJunk -> {
+                EmailActionControllerOnMenuActionClosure8(senders(itemIds), itemIds, this, folder).invoke()
+                true
+            }
+
+            EmailToolbarId.ShowLabels, EmailToolbarId.UpdateLabels -> {
+                val accountId = itemIds.first().accountId
+                EmailActionControllerOnMenuActionClosure2(this, accountId, itemIds, singleAction, conversationItemId)
+                    .invoke(scope)?.let { true }
+                    ?: onChangeCategories?.let { change -> itemIds.forEach { change(it) }; true }
+            }
+
+            EmailToolbarId.FollowUp, EmailToolbarId.FollowClear -> {
+                val change = onChangeFlag ?: return null
+                itemIds.forEach { change(it) }
+                true
+            }
+
+            EmailToolbarId.Important, EmailToolbarId.ImportantClear -> {
+                val mark = markAsImportantRead ?: return null
+                mark(itemIds, menu.toolbarId == EmailToolbarId.Important)
+                true
+            }
+
+            EmailToolbarId.ChangeToImportant, EmailToolbarId.ChangeToOther -> {
+                val value = if (menu.toolbarId == EmailToolbarId.ChangeToImportant) FocusedInbox.InboxImportant else FocusedInbox.InboxOther
+                val interactor = PriorityInboxChangeInteractor(ServiceLocator)
+                itemIds.forEach { id ->
+                    val message = messageRepository.getMessage(id.rawId) ?: return@forEach
+                    val sender = conversationRepository.getSingleConversation(id.rawId)?.fromAddress ?: return@forEach
+                    EmailActionControllerOnMenuActionClosure3x2x1(message, sender, value, interactor, this).invoke(scope)
+                }
+                true
+            }
+
+            EmailToolbarId.CancelScheduledSend -> {
+                val success = AtomicReference<Boolean?>(null)
+                EmailActionControllerOnMenuActionClosure4(this, success, itemIds).invoke()
+                success.get() ?: false
+            }
+
+            EmailToolbarId.ExportMail -> {
+                val interactor = ExportEmailInteractor(ServiceLocator)
+                val results = interactor(itemIds)
+                if (results.isEmpty()) return false
+                val target = File(exportDirectory(), "mail-export-${System.currentTimeMillis()}.zip")
+                EmailActionControllerOnMenuActionJobClosure1x1(this, results, target, interactor).invoke(scope)
+                target.isFile
+            }
+
+            EmailToolbarId.Sync -> {
+                val account = ServiceLocator.accountRepository.getAccount(folder.accountId) ?: return false
+                ServiceLocator.syncEngineEntryPointFactory.create(account).startSync(1, "toolbar")
+                true
+            }
+
+            else -> {
+                onTypeChoice?.let { choose ->
+                    choose(itemIds)
+                    return true
+                }
+                LogTimber.v("mail action ${menu.toolbarId} is not handled by the controller")
+                null
+            }
+        }
+    }
+
+    /** Moves messages from [srcFolder] to [dstFolder]; with [showUndo] the move can be taken back for a while. */
+    suspend fun moveToMessages(
+        srcFolder: Long,
+        dstFolder: Folder,
+        mutableList: List<ConversationItemId>,
+        showUndo: Boolean,
+    ): Boolean {
+        if (mutableList.isEmpty() || srcFolder == dstFolder.id) return false
+        val repository = ServiceLocator.messageMoveRepository as? MessageMoveRepositoryImpl ?: return false
+        val ids = mutableList.map { it.rawId }
+        val moved = repository.moveMessages(ids, dstFolder.id)
+        if (moved > 0 && showUndo) {
+            ServiceLocator.emailUndoManager.register("move to ${dstFolder.name.orEmpty()}", UNDO_TIMEOUT_MS) {
+                repository.moveMessages(ids, srcFolder)
+            }
+        }
+        finish(mutableList, true)
+        return moved > 0
+    }
+
+    private suspend fun moveToType(folder: Folder, itemIds: List<ConversationItemId>, mailboxType: Int): Boolean {
+        val mailbox = ServiceLocator.mailboxRepository.getMailboxByAccountIdAndType(itemIds.first().accountId, mailboxType)
+            ?: return false
+        return moveToMessages(folder.id, mailbox.toUiMapper(ServiceLocator.stringManager), itemIds, true)
+    }
+
+    private fun senders(itemIds: List<ConversationItemId>): List<String> =
+        itemIds.mapNotNull { conversationRepository.getSingleConversation(it.rawId)?.fromAddress }.distinct()
+
+    private fun finish(itemIds: List<ConversationItemId>, clearSelection: Boolean) {
+        onRemoveSelection?.invoke(itemIds, clearSelection)
+    }
+
+    private fun exportDirectory(): File {
+        val downloads = File(System.getProperty("user.home"), "Downloads")
+        return if (downloads.isDirectory) downloads else File(System.getProperty("user.home"))
+    }
+
+    fun launch(block: suspend CoroutineScope.() -> Unit) = scope.launch(block = block)
+
+    companion object {
+        private const val UNDO_TIMEOUT_MS = 10_000L
+
+        /** A controller for one message shown alone (a viewer window): no selection set. */
+        fun single(
+            isSearchMode: () -> Boolean,
+            userActionDialogComponent: UserActionDialogComponent,
+            progressBehaviorComponent: ProgressBehaviorComponent,
+            changeAfterRead: Boolean,
+            appRouter: AppRouter?,
+            onTypeChoice: (suspend (List<ConversationItemId>) -> Unit)?,
+            dismissParentWindowCallback: (() -> Unit)?,
+            screenType: ScreenType,
+            onRemoveSelection: ((List<ConversationItemId>, Boolean) -> Unit)?,
+        ): EmailActionController = EmailActionController(
+            conversationSelectionSet = null,
+            userActionDialogComponent = userActionDialogComponent,
+            progressBehaviorComponent = progressBehaviorComponent,
+            appRouter = appRouter,
+            selection = null,
+            isSearchMode = isSearchMode,
+            screenType = screenType,
+            changeAfterRead = changeAfterRead,
+            onTypeChoice = onTypeChoice,
+            dismissParentWindowCallback = dismissParentWindowCallback,
+            onRemoveSelection = onRemoveSelection,
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package so.rework.app.ui.screens.calendar
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class OrganizerNewTimeAcceptHandlerAcceptNewTimeOnCalDAVClosure1x2x2(
+    private val handler: OrganizerNewTimeAcceptHandler,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        handler.listener?.onAcceptFailed()
+    }
+}

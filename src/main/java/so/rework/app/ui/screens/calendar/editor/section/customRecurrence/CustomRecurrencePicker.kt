@@ -1,0 +1,111 @@
+package so.rework.app.ui.screens.calendar.editor.section.customRecurrence
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.cancel
+import app.rendavan.desktop.desktop.generated.resources.custom_label
+import app.rendavan.desktop.desktop.generated.resources.ok
+
+import com.android.eascalendarcommon.EventRecurrence
+import java.util.EnumSet
+
+import org.jetbrains.compose.resources.stringResource
+
+import so.rework.app.ui.screens.calendar.editor.section.customRecurrence.view.CustomRecurrenceEndRow
+import so.rework.app.ui.screens.calendar.editor.section.customRecurrence.view.CustomRecurrenceOptionRow
+import so.rework.app.ui.screens.calendar.editor.section.customRecurrence.view.CustomRecurrenceStartRow
+import so.rework.app.ui.screens.calendar.editor.section.customRecurrence.view.CustomRecurrenceWeekRowCustomRecurrenceWeekRowClosure1x1x1x2
+
+@Composable
+fun CustomRecurrencePicker(component: CustomRecurrenceComponent) {
+    val recurrence by component.recurrence.collectAsState()
+
+    AlertDialog(
+        onDismissRequest = { component.onDismissClicked() },
+        title = {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(text = stringResource(Res.string.custom_label), modifier = Modifier.weight(1f))
+                IconButton(onClick = { component.reset() }, content = ComposableSingletonsCustomRecurrencePickerKtClosure)
+            }
+        },
+        text = {
+            Column {
+                CustomRecurrenceStartRow(
+                    dateTime = recurrence.startTime,
+                    onDateChange = { component.setStartTime(it) },
+                )
+                CustomRecurrenceOptionRow(
+                    recurrence = recurrence,
+                    frequencies = component.frequencies,
+                    onRecurrenceChange = { component.setRecurrence(it) },
+                )
+                (recurrence.freq as? CustomRecurrenceFrequency.Week)?.let { week ->
+                    CustomRecurrenceWeekRow(week.weekDays) { days ->
+                        component.setRecurrence(recurrence.copy(freq = CustomRecurrenceFrequency.Week(days)))
+                    }
+                }
+                CustomRecurrenceEndRow(
+                    startTime = recurrence.startTime,
+                    end = recurrence.end,
+                    frequency = recurrence.freq,
+                    onEndChange = { component.setRecurrence(component.recurrence.value.copy(end = it)) },
+                )
+            }
+        },
+        confirmButton = {
+            TextButton(onClick = { component.onDone() }) { Text(stringResource(Res.string.ok)) }
+        },
+        dismissButton = {
+            TextButton(onClick = { component.onDismissClicked() }) { Text(stringResource(Res.string.cancel)) }
+        },
+    )
+}
+
+@Composable
+fun CustomRecurrenceWeekRow(
+    selected: EnumSet<EventRecurrence.WeekDay>,
+    onChange: (EnumSet<EventRecurrence.WeekDay>) -> Unit,
+) {
+    Row(horizontalArrangement = Arrangement.spacedBy(6.dp), modifier = Modifier.padding(vertical = 6.dp)) {
+        EventRecurrence.WeekDay.entries.forEach { day ->
+            val isSelected = day in selected
+            Box(
+                modifier = Modifier
+                    .size(32.dp)
+                    .clip(CircleShape)
+                    .background(if (isSelected) Color(0xFF3B82F6) else Color(0xFFF3F4F6))
+                    .clickable {
+                        val next = EnumSet.copyOf(selected)
+                        if (isSelected) next.remove(day) else next.add(day)
+                        if (next.isNotEmpty()) onChange(next)
+                    },
+                contentAlignment = Alignment.Center,
+            ) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    CustomRecurrenceWeekRowCustomRecurrenceWeekRowClosure1x1x1x2(day, isSelected).invoke(this)
+                }
+            }
+        }
+    }
+}

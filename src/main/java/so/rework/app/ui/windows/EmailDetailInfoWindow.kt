@@ -1,0 +1,44 @@
+package so.rework.app.ui.windows
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.WindowPosition
+import androidx.compose.ui.window.rememberWindowState
+import com.arkivanov.decompose.DefaultComponentContext
+import com.ninefolders.hd3.domain.model.AppWindowClass
+import kotlinx.coroutines.launch
+import so.rework.app.ui.appDisplayTitle
+import so.rework.app.ui.screens.mail.detail.viewmessage.DefaultMessageDetailsDialogComponent
+import so.rework.app.ui.screens.mail.detail.viewmessage.MessageDetailsDialogComponent
+import so.rework.app.ui.screens.mail.detail.viewmessage.MessageDetailsDialogView
+
+class EmailDetailInfoWindow(
+    argument: EmailDetailInfoWindowArg,
+    appRouter: AppRouter,
+) : AppWindow<MessageDetailsDialogComponent>(
+    appRouter,
+    { lifecycle ->
+        DefaultMessageDetailsDialogComponent(DefaultComponentContext(lifecycle), appRouter, argument.accountId, argument.messageId)
+    }
+) {
+    fun changeArgument(argument: EmailDetailInfoWindowArg) = rootComponent.changeArgument(argument)
+
+    @Composable
+    override fun view() {
+        val scope = rememberCoroutineScope()
+        delegate.view(
+            title = appDisplayTitle(),
+            windowState = rememberWindowState(
+                position = WindowPosition(Alignment.Center),
+                size = DpSize(640.dp, 640.dp),
+            ),
+            onCloseRequest = { scope.launch { rootComponent.setOpen(false) } },
+            onWindowKeyEvent = { false },
+        ) {
+            MessageDetailsDialogView(rootComponent)
+        }
+    }
+}

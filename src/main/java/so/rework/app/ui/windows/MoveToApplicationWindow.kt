@@ -1,0 +1,42 @@
+package so.rework.app.ui.windows
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.WindowPosition
+import androidx.compose.ui.window.rememberWindowState
+import com.arkivanov.decompose.DefaultComponentContext
+import com.ninefolders.hd3.domain.model.AppWindowClass
+import kotlinx.coroutines.launch
+import so.rework.app.ui.appDisplayTitle
+import so.rework.app.ui.screens.movetoapp.DefaultMoveToApplicationComponent
+import so.rework.app.ui.screens.movetoapp.MoveToApplicationComponent
+import so.rework.app.ui.screens.movetoapp.MoveToApplicationView
+
+class MoveToApplicationWindow(
+    appRouter: AppRouter,
+    val argument: MoveToApplicationWindowArgs,
+) : AppWindow<MoveToApplicationComponent>(
+    appRouter,
+    { lifecycle ->
+        DefaultMoveToApplicationComponent(DefaultComponentContext(lifecycle), appRouter, AppWindowClass.MoveToApplication, argument)
+    }
+) {
+    @Composable
+    override fun view() {
+        val scope = rememberCoroutineScope()
+        delegate.view(
+            title = appDisplayTitle(),
+            windowState = rememberWindowState(
+                position = WindowPosition(Alignment.Center),
+                size = DpSize(480.dp, 360.dp),
+            ),
+            onCloseRequest = { scope.launch { rootComponent.setOpen(false) } },
+            onWindowKeyEvent = { false },
+        ) {
+            MoveToApplicationView(rootComponent)
+        }
+    }
+}
