@@ -27,7 +27,7 @@ class OnlineSearchMessageManagerImpl(
         if (expand) searchParams.increaseOffset()
         return withContext(Dispatchers.IO) {
             runCatching {
-                val mailboxIds = searchFolder?.let { listOf(it.id) }
+                val mailboxIds = searchFolder?.takeIf { MailStore.mailboxes.containsKey(it.id) }?.let { listOf(it.id) }
                     ?: MailStore.mailboxesOf(entity.id).filter { it.serverId != null && MailStore.isMailMailbox(it) }.map { it.id }
                 engine.syncAccount(entity, mailboxIds)
                 true

@@ -177,7 +177,8 @@ class ConversationRepositoryImpl(
             MessageSortOption.BySize -> compareBy { it.size }
         }
         val sorted = rows.sortedWith(if (option.order == MessageOrderOption.Descending) comparator.reversed() else comparator)
-        return if (option.limit > 0) sorted.take(option.limit) else sorted
+        // limit counts pages of the message list
+        return if (option.limit > 0) sorted.take(option.limit * LIST_PAGE_SIZE) else sorted
     }
 
     private fun group(messages: List<MessageEntity>): Conversation {
@@ -190,3 +191,5 @@ class ConversationRepositoryImpl(
         return MailStore.toConversation(latest, children)
     }
 }
+
+private const val LIST_PAGE_SIZE = 50

@@ -31,6 +31,9 @@ open class MailboxEntity(
 
     override fun toString(): String = "MailboxEntity(id=$id, accountKey=$accountKey, serverId=$serverId, displayName=$displayName, type=$type)"
 
+    /** A drafts folder kept only on this machine (no server folder behind it). */
+    val isLocalDraft: Boolean get() = type == 3 && serverId == null
+
     companion object {
         const val SHARE_FLAG_SHARED = 0x01
         const val SHARE_FLAG_EAS_SHARED = 0x02

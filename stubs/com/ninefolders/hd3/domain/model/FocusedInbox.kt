@@ -16,7 +16,14 @@ enum class FocusedInbox(val value: Int) {
     GmailSocial(11),
     GmailForums(12);
 
+    fun isGmail(): Boolean = this in GMAIL_TABS
+
+    /** Gmail tabs keep their sync state under their own key, derived from the inbox and the tab. */
+    fun toMailboxKey(folderId: Long, accountId: Long): Long =
+        if (isGmail()) (accountId shl 40) or (folderId shl 8) or value.toLong() else folderId
+
     companion object {
         fun of(value: Int): FocusedInbox = entries.firstOrNull { it.value == value } ?: All
+        private val GMAIL_TABS = setOf(GmailDefault, GmailPromotions, GmailUpdates, GmailSocial, GmailForums)
     }
 }

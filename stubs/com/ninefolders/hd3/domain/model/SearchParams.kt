@@ -15,6 +15,12 @@ class SearchParams(
         offset += count
     }
 
+    val mMailboxId: Long get() = mailboxId
+    val mMailboxType: Int get() = mailboxType
+
+    /** Read mail stays listed in a search for unread mail until the search changes. */
+    fun hasKeepFilter(): Boolean = filter.contains("is:unread", ignoreCase = true)
+
     companion object {
         const val PAGE_SIZE = 25
     }

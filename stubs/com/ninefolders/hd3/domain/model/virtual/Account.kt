@@ -55,6 +55,12 @@ data class Account(
 
     val isEas: Boolean get() = protocolType == PROTOCOL_EAS
 
+    /** Older mail can be fetched from the server on scroll (not for the combined view). */
+    fun canLoadMore(): Boolean = !isCombined
+
+    /** A folder syncs its whole window at once; IMAP and Gmail fetch older mail page by page. */
+    val isCanFullSync: Boolean get() = !(isImap || isGmail)
+
     val isRendaVanServer: Boolean get() = serverType?.startsWith("RendaVan", ignoreCase = true) == true
     @JvmName("isRendaVanServerFn")
     fun isRendaVanServer(): Boolean = isRendaVanServer

@@ -58,6 +58,9 @@ data class Conversation(
 ) : SectionSource {
     val messages: List<Conversation> get() = children
 
+    /** This item's id and the ids of its messages. */
+    val ids: List<ConversationItemId> get() = listOf(id) + children.map { it.id }
+
     /** The sender's address, or null when the mail carries none. */
     val fromAddress: String? get() = senderPerson.emailAddress.ifEmpty { null }
 

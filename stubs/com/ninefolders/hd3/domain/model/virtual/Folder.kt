@@ -78,6 +78,7 @@ data class Folder(
     fun isGmailSystemFolder(): Boolean = isGmailSystemFolder
 
     val isSearch: Boolean get() = type == TYPE_SEARCH
+    val isInbox: Boolean get() = type == TYPE_INBOX
     val isRoot: Boolean get() = id < 0L
     val isInboxCategory: Boolean get() = type == TYPE_INBOX || type == TYPE_CATEGORY_INBOX || type in 17..21
     val isVirtualFolder: Boolean get() = type in VIRTUAL_TYPES

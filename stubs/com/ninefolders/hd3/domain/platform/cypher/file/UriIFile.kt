@@ -12,4 +12,6 @@ class UriIFile(
     override val contentUri: String get() = uri.toString()
 
     override fun getName(): String = fileName ?: super.getName()
+
+    val contentType: String? get() = java.net.URLConnection.guessContentTypeFromName(getName())
 }

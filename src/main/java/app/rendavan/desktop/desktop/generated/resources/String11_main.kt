@@ -137,7 +137,7 @@ internal val Res.string.message_has_been_sent: StringResource by message_has_bee
 
 private val migration_settings_delegate: Lazy<StringResource> = lazy {
       StringResource("string:migration_settings", "migration_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29811, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29811, 50),
         ))
     }
 
@@ -145,7 +145,7 @@ internal val Res.string.migration_settings: StringResource by migration_settings
 
 private val mobile_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mobile", "mobile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29878, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29862, 22),
         ))
     }
 
@@ -153,7 +153,7 @@ internal val Res.string.mobile: StringResource by mobile_delegate
 
 private val monday_delegate: Lazy<StringResource> = lazy {
       StringResource("string:monday", "monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29901, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29885, 22),
         ))
     }
 
@@ -161,7 +161,7 @@ internal val Res.string.monday: StringResource by monday_delegate
 
 private val month_delegate: Lazy<StringResource> = lazy {
       StringResource("string:month", "month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29924, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29908, 21),
         ))
     }
 
@@ -169,7 +169,7 @@ internal val Res.string.month: StringResource by month_delegate
 
 private val monthly_delegate: Lazy<StringResource> = lazy {
       StringResource("string:monthly", "monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29946, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29930, 27),
         ))
     }
 
@@ -177,7 +177,7 @@ internal val Res.string.monthly: StringResource by monthly_delegate
 
 private val more_options_delegate: Lazy<StringResource> = lazy {
       StringResource("string:more_options", "more_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29974, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29958, 36),
         ))
     }
 
@@ -185,7 +185,7 @@ internal val Res.string.more_options: StringResource by more_options_delegate
 
 private val move_delegate: Lazy<StringResource> = lazy {
       StringResource("string:move", "move", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30011, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29995, 20),
         ))
     }
 
@@ -193,7 +193,7 @@ internal val Res.string.move: StringResource by move_delegate
 
 private val move_contact_to_recycle_bin_delegate: Lazy<StringResource> = lazy {
       StringResource("string:move_contact_to_recycle_bin", "move_contact_to_recycle_bin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30032, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30016, 71),
         ))
     }
 
@@ -201,7 +201,7 @@ internal val Res.string.move_contact_to_recycle_bin: StringResource by move_cont
 
 private val move_folder_delegate: Lazy<StringResource> = lazy {
       StringResource("string:move_folder", "move_folder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30104, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30088, 35),
         ))
     }
 
@@ -209,7 +209,7 @@ internal val Res.string.move_folder: StringResource by move_folder_delegate
 
 private val move_to_delegate: Lazy<StringResource> = lazy {
       StringResource("string:move_to", "move_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30140, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30124, 27),
         ))
     }
 
@@ -217,7 +217,7 @@ internal val Res.string.move_to: StringResource by move_to_delegate
 
 private val move_to_archive_delegate: Lazy<StringResource> = lazy {
       StringResource("string:move_to_archive", "move_to_archive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30168, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30152, 43),
         ))
     }
 
@@ -225,7 +225,7 @@ internal val Res.string.move_to_archive: StringResource by move_to_archive_deleg
 
 private val move_to_junk_delegate: Lazy<StringResource> = lazy {
       StringResource("string:move_to_junk", "move_to_junk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30212, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30196, 36),
         ))
     }
 
@@ -233,7 +233,7 @@ internal val Res.string.move_to_junk: StringResource by move_to_junk_delegate
 
 private val move_to_personal_contact_delegate: Lazy<StringResource> = lazy {
       StringResource("string:move_to_personal_contact", "move_to_personal_contact", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30249, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30233, 64),
         ))
     }
 
@@ -241,7 +241,7 @@ internal val Res.string.move_to_personal_contact: StringResource by move_to_pers
 
 private val move_to_shared_contact_delegate: Lazy<StringResource> = lazy {
       StringResource("string:move_to_shared_contact", "move_to_shared_contact", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30314, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30298, 62),
         ))
     }
 
@@ -249,7 +249,7 @@ internal val Res.string.move_to_shared_contact: StringResource by move_to_shared
 
 private val msg_start_chat_delegate: Lazy<StringResource> = lazy {
       StringResource("string:msg_start_chat", "msg_start_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30377, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30361, 42),
         ))
     }
 
@@ -257,7 +257,7 @@ internal val Res.string.msg_start_chat: StringResource by msg_start_chat_delegat
 
 private val my_favorites_delegate: Lazy<StringResource> = lazy {
       StringResource("string:my_favorites", "my_favorites", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30420, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30404, 36),
         ))
     }
 
@@ -265,7 +265,7 @@ internal val Res.string.my_favorites: StringResource by my_favorites_delegate
 
 private val my_shares_delegate: Lazy<StringResource> = lazy {
       StringResource("string:my_shares", "my_shares", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30457, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30441, 29),
         ))
     }
 
@@ -273,7 +273,7 @@ internal val Res.string.my_shares: StringResource by my_shares_delegate
 
 private val name__delegate: Lazy<StringResource> = lazy {
       StringResource("string:name_", "name_", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30487, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30471, 21),
         ))
     }
 
@@ -281,7 +281,7 @@ internal val Res.string.name_: StringResource by name__delegate
 
 private val name_family_delegate: Lazy<StringResource> = lazy {
       StringResource("string:name_family", "name_family", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30509, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30493, 35),
         ))
     }
 
@@ -289,7 +289,7 @@ internal val Res.string.name_family: StringResource by name_family_delegate
 
 private val name_given_delegate: Lazy<StringResource> = lazy {
       StringResource("string:name_given", "name_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30545, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30529, 34),
         ))
     }
 
@@ -297,7 +297,7 @@ internal val Res.string.name_given: StringResource by name_given_delegate
 
 private val name_middle_delegate: Lazy<StringResource> = lazy {
       StringResource("string:name_middle", "name_middle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30580, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30564, 35),
         ))
     }
 
@@ -305,7 +305,7 @@ internal val Res.string.name_middle: StringResource by name_middle_delegate
 
 private val name_phonetic_family_delegate: Lazy<StringResource> = lazy {
       StringResource("string:name_phonetic_family", "name_phonetic_family", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30616, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30600, 56),
         ))
     }
 
@@ -313,7 +313,7 @@ internal val Res.string.name_phonetic_family: StringResource by name_phonetic_fa
 
 private val name_phonetic_given_delegate: Lazy<StringResource> = lazy {
       StringResource("string:name_phonetic_given", "name_phonetic_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30673, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30657, 55),
         ))
     }
 
@@ -321,7 +321,7 @@ internal val Res.string.name_phonetic_given: StringResource by name_phonetic_giv
 
 private val name_phonetic_middle_delegate: Lazy<StringResource> = lazy {
       StringResource("string:name_phonetic_middle", "name_phonetic_middle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30729, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30713, 56),
         ))
     }
 
@@ -329,7 +329,7 @@ internal val Res.string.name_phonetic_middle: StringResource by name_phonetic_mi
 
 private val name_suffix_delegate: Lazy<StringResource> = lazy {
       StringResource("string:name_suffix", "name_suffix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30786, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30770, 35),
         ))
     }
 
@@ -337,7 +337,7 @@ internal val Res.string.name_suffix: StringResource by name_suffix_delegate
 
 private val namum_myeongjo_delegate: Lazy<StringResource> = lazy {
       StringResource("string:namum_myeongjo", "namum_myeongjo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30822, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30806, 42),
         ))
     }
 
@@ -345,7 +345,7 @@ internal val Res.string.namum_myeongjo: StringResource by namum_myeongjo_delegat
 
 private val nanum_gothic_delegate: Lazy<StringResource> = lazy {
       StringResource("string:nanum_gothic", "nanum_gothic", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30865, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30849, 36),
         ))
     }
 
@@ -353,7 +353,7 @@ internal val Res.string.nanum_gothic: StringResource by nanum_gothic_delegate
 
 private val naver_map_delegate: Lazy<StringResource> = lazy {
       StringResource("string:naver_map", "naver_map", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30902, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30886, 29),
         ))
     }
 
@@ -361,7 +361,7 @@ internal val Res.string.naver_map: StringResource by naver_map_delegate
 
 private val never_delegate: Lazy<StringResource> = lazy {
       StringResource("string:never", "never", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30932, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30916, 21),
         ))
     }
 
@@ -369,7 +369,7 @@ internal val Res.string.never: StringResource by never_delegate
 
 private val new_delegate: Lazy<StringResource> = lazy {
       StringResource("string:new", "new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30954, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30938, 15),
         ))
     }
 
@@ -377,7 +377,7 @@ internal val Res.string.new: StringResource by new_delegate
 
 private val new_contact_delegate: Lazy<StringResource> = lazy {
       StringResource("string:new_contact", "new_contact", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30970, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30954, 35),
         ))
     }
 
@@ -385,7 +385,7 @@ internal val Res.string.new_contact: StringResource by new_contact_delegate
 
 private val new_event_delegate: Lazy<StringResource> = lazy {
       StringResource("string:new_event", "new_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31006, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30990, 29),
         ))
     }
 

@@ -14,7 +14,7 @@ interface AppPaneComponent : MenuBarComponent, ToastComponent {
 
     val recentSearchComponent: RecentSearchComponent
 
-    val currentAccount: StateFlow<Account>
+    val currentAccount: StateFlow<Account?>
 
     fun onActivated()
 }

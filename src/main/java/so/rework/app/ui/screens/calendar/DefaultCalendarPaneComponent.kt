@@ -530,7 +530,7 @@ class DefaultCalendarPaneComponent(
         return when (keyEvent.key) {
             // Create new calendar event
             Key.N -> {
-                if (isOsMetaPressed(keyEvent)) {
+                if (keyEvent.isOsMetaPressed) {
                     addEvent()
                     true
                 } else {
@@ -538,7 +538,7 @@ class DefaultCalendarPaneComponent(
                 }
             }
             Key.DirectionLeft, Key.DirectionUp -> {
-                if (isOsMetaPressed(keyEvent)) {
+                if (keyEvent.isOsMetaPressed) {
                     onPreviousDateView()
                     true
                 } else {
@@ -546,7 +546,7 @@ class DefaultCalendarPaneComponent(
                 }
             }
             Key.DirectionRight, Key.DirectionDown -> {
-                if (isOsMetaPressed(keyEvent)) {
+                if (keyEvent.isOsMetaPressed) {
                     onNextDateView()
                     true
                 } else {
@@ -698,7 +698,7 @@ class DefaultCalendarPaneComponent(
 
     fun clearSearch() {
         coroutineScope.launch {
-            searchRepository.clear(refreshSearch = true)
+            searchRepository.clear(true)
             searchRepository.clearPeriodSearch()
         }
     }
@@ -1056,7 +1056,7 @@ class DefaultCalendarPaneComponent(
         val color = calendar.calendarColor?.toInt() ?: 0
         val supportCalDAV = account?.isSupportCalDAV ?: false
         val isSharedCalendar = MailboxEntity.isSharedCalendar(calendar.shareFlags.toInt())
-        val isSharedOwner = mailbox?.extraDav?.sharedOwner ?: false
+        val isSharedOwner = !mailbox?.extraDav?.sharedOwner.isNullOrEmpty()
         val owner = mailbox?.extraDav?.owner
         return CalendarFolderWithLabel(
             name = calendarName,

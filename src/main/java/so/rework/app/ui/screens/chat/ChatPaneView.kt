@@ -34,7 +34,6 @@ import androidx.compose.material3.TooltipDefaults
 import androidx.compose.material3.rememberTooltipState
 import androidx.compose.material3.windowsizeclass.CommonWindowWidthSizeClass
 import androidx.compose.material3.windowsizeclass.LocalWindowSizeClass
-import androidx.compose.material3.windowsizeclass.WindowWidthSizeClasses
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
@@ -49,13 +48,22 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
+import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.chat_find_people
+import app.rendavan.desktop.desktop.generated.resources.menu_new_chat
+import app.rendavan.desktop.desktop.generated.resources.menu_start_chat
+import app.rendavan.desktop.desktop.generated.resources.msg_start_chat
+import app.rendavan.desktop.desktop.generated.resources.tip_new_chat
+import app.rendavan.desktop.desktop.generated.resources.tooltip_start_new_chat
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.ninefolders.hd3.domain.preference.ChatPreference
 import org.jetbrains.compose.resources.stringResource
 import org.jetbrains.compose.splitpane.HorizontalSplitPane
 import org.jetbrains.compose.splitpane.rememberSplitPaneState
 import so.rework.app.ui.components.base.LoadingView
+import so.rework.app.ui.components.buttons.OxIconButton
 import so.rework.app.ui.components.dropdowns.OxDropdownMenu
+import so.rework.app.ui.components.dropdowns.OxDropdownMenuItem
 import so.rework.app.ui.components.dropdowns.OxDropdownPopupMenuBoxScope
 import so.rework.app.ui.screens.chat.detail.ChatDetailComponent
 import so.rework.app.ui.screens.chat.list.newMessage.ChatNewMessageAction
@@ -92,9 +100,9 @@ fun ChatPaneView(component: ChatPaneComponent) {
         },
         containerColor = RendaVanTheme.colorScheme.mainContainerBackground
     ) { innerPadding ->
-        val drawerPopupVisible = windowSizeClass.widthSizeClass == WindowWidthSizeClasses.Compact
+        val drawerPopupVisible = windowSizeClass.widthSizeClass == CommonWindowWidthSizeClass.Compact
                 && isDrawerPopupMenuState == DrawerValue.Open
-        val drawerVisible = windowSizeClass.widthSizeClass != WindowWidthSizeClasses.Compact
+        val drawerVisible = windowSizeClass.widthSizeClass != CommonWindowWidthSizeClass.Compact
                 && isDrawerMenuState == DrawerValue.Open
 
         BoxWithConstraints(Modifier.padding(innerPadding)) {
@@ -192,137 +200,6 @@ fun ChatRootPaneSplitView(component: ChatPaneComponent, drawerVisible: Boolean) 
                 component = component,
                 isExtraFloating = needExtraFloating
             )
-        }
-    }
-}
-
-@Composable
-private fun ChatListHeaderView(onNewMessageClick: (ChatNewMessageAction) -> Unit) {
-    val interactionSource = remember { MutableInteractionSource() }
-    val isHovered by interactionSource.collectIsHoveredAsState()
-    var showMenu by remember {
-        mutableStateOf(false)
-    }
-    val containerHeight by remember {
-        mutableStateOf(0.dp)
-    }
-
-    OxDropdownPopupMenuBoxScope(
-        expanded = showMenu,
-        onExpandedChange = { showMenu = it },
-        modifier = Modifier,
-
-        ) {
-        TooltipBox(
-            positionProvider = TooltipDefaults.rememberPlainTooltipPositionProvider(-containerHeight),
-            tooltip = {
-                CallOutTooltip(
-                    text = stringResource(Res.string.tooltip_start_new_chat),
-                    suffixIcon = Icons.Default.Message,
-                    tooltipType = TooltipType.BodyText
-                )
-            },
-            state = rememberTooltipState(initialIsVisible = isHovered)
-        ) {
-            OxIconButton(onClick = {
-                showMenu = !showMenu
-            }) {
-                Icon(
-                    imageVector = if (showMenu) {
-                        Icons.AutoMirrored.Filled.Reply
-                    } else {
-                        Icons.Default.MarkAsUnread
-                    },
-                    contentDescription = null,
-                )
-            }
-        }
-
-        OxDropdownMenu(
-            expanded = showMenu,
-            onDismissRequest = {
-                showMenu = false
-            },
-            modifier = Modifier
-        ) {
-
-            fun notifyMenuCallback(action: ChatNewMessageAction) {
-                showMenu = false
-                onNewMessageClick(action)
-            }
-
-            @Composable
-            fun rowItemUI(icon: ImageVector, title: @Composable () -> Unit) =
-                OxDropdownMenuItem(
-                    leadingIcon = {
-                        Icon(icon, null)
-                    },
-                    text = {
-                        title()
-                    },
-                    onClick = {
-                        notifyMenuCallback(ChatNewMessageAction.FindPeople)
-                    }
-                )
-
-            OxDropdownMenuItem(
-                leadingIcon = {
-                    Icon(
-                        imageVector = Icons.Default.Message,
-                        contentDescription = null,
-                    )
-                },
-                text = {
-                    Text(stringResource(Res.string.menu_new_chat))
-                },
-                onClick = {
-                    notifyMenuCallback(ChatNewMessageAction.NewChat)
-                }
-            )
-
-            AnimatedVisibility(
-                visibleState = MutableTransitionState(showMenu).apply {
-                    targetState = showMenu
-                }
-            ) {
-                Column {
-
-                    Spacer(Modifier.height(8.dp))
-                    Column(
-                        modifier = Modifier
-                            .widthIn(max = (300).dp)
-                            .background(RendaVanTheme.colorScheme.tipContainerBackground)
-                            .padding(horizontal = 12.dp, vertical = 4.dp)
-                    ) {
-                        Text(
-                            stringResource(Res.string.menu_start_chat),
-                            color = RendaVanTheme.colorScheme.secondaryContent
-                        )
-
-                        Spacer(Modifier.height(8.dp))
-                        Row(
-                            horizontalArrangement = Arrangement.spacedBy(16.dp),
-                            verticalAlignment = Alignment.Top,
-                            modifier = Modifier
-                        ) {
-                            Image(rememberVectorPainter(Icons.Default.Message), "")
-                            Text(stringResource(Res.string.tip_new_chat))
-                        }
-                    }
-                }
-            }
-
-            Spacer(Modifier.height(8.dp))
-            Text(
-                modifier = Modifier.padding(8.dp),
-                text = stringResource(Res.string.msg_start_chat),
-                color = RendaVanTheme.colorScheme.secondaryContent
-            )
-
-            rowItemUI(Icons.Default.PersonAdd) {
-                Text(stringResource(Res.string.chat_find_people))
-            }
-
         }
     }
 }

@@ -349,7 +349,7 @@ class DefaultCloudStoragePickerComponent(
                 title = StringValue(Res.string.send_as_attachment),
                 message = StringValue(null, null,
                     String.format(getString(Res.string.attachment_size_limit_message), maxSize)),
-                ok = Res.string.send_as_link
+                positive = Res.string.send_as_link
             )
 
             val result = showUserActionDialogAndWait(dialogInfo)
@@ -422,7 +422,7 @@ class DefaultCloudStoragePickerComponent(
         val dialogInfo = DialogInfo(
             title = null,
             message = StringValue(null, null, message),
-            ok = Res.string.ok
+            positive = Res.string.ok
         )
 
         val result = showUserActionDialogAndWait(dialogInfo)

@@ -177,7 +177,7 @@ class EditOAuthAuthenticator(
     }
 
     override val setupData: SetupData
-        get() = SetupData(currentAccount.emailAddress, null, account, null, false)
+        get() = SetupData(currentAccount.emailAddress, null, requireNotNull(account), null, false)
 
     override fun finishOAuthView() {
     }

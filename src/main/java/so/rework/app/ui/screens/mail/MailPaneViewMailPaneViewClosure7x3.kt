@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.DrawerValue
 import androidx.compose.material3.windowsizeclass.CommonWindowWidthSizeClass
-import androidx.compose.material3.windowsizeclass.WindowWidthSizeClasses
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ComposableTarget
 import androidx.compose.runtime.MutableState
@@ -30,10 +29,10 @@ internal class MailPaneViewMailPaneViewClosure7x3(
     override fun invoke(paddingValues: PaddingValues) {
         // Compact widths use the popup drawer, wider layouts the side menu.
         val isPopupMenuVisible =
-            widthSizeClass.value == WindowWidthSizeClasses.Compact && isFolderPopupMenuState.value == DrawerValue.Open
+            widthSizeClass.value == CommonWindowWidthSizeClass.Compact && isFolderPopupMenuState.value == DrawerValue.Open
 
         val isMenuVisible =
-            widthSizeClass.value != WindowWidthSizeClasses.Compact && isFolderMenuState.value == DrawerValue.Open
+            widthSizeClass.value != CommonWindowWidthSizeClass.Compact && isFolderMenuState.value == DrawerValue.Open
 
 
         BoxWithConstraints(

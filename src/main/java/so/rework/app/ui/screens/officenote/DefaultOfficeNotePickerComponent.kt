@@ -53,6 +53,7 @@ import so.rework.app.ui.model.StringValue
 import so.rework.app.ui.model.officenote.OfficeNoteMailAttachment
 import so.rework.app.ui.model.threads.escape
 import so.rework.app.ui.screens.base.BaseComponent
+import so.rework.app.ui.screens.officenote.OfficeNotePickerComponent.OfficeNoteTab
 import so.rework.app.ui.screens.officenote.tabs.DefaultOfficeNoteDocumentsBookmarkComponent
 import so.rework.app.ui.screens.officenote.tabs.DefaultOfficeNoteRecentlySpacesComponent
 import so.rework.app.ui.screens.officenote.tabs.DefaultOfficeNoteSharedCompanyComponent
@@ -92,7 +93,7 @@ class DefaultOfficeNotePickerComponent(
     val _loadStatus = MutableStateFlow(LoadStatus())
     override val loadStatus: StateFlow<LoadStatus> = _loadStatus.asStateFlow()
 
-    private var _showProgress = MutableStateFlow(false)
+    internal var _showProgress = MutableStateFlow(false)
     override val showProgress: StateFlow<Boolean> = _showProgress.asStateFlow()
 
     private val navigation = StackNavigation<TabId>()
@@ -180,10 +181,11 @@ class DefaultOfficeNotePickerComponent(
         }
     }
 
-    private suspend fun showMessageDialog(msg: String, okAction: () -> Unit) {
+    internal suspend fun showMessageDialog(msg: String, okAction: () -> Unit) {
         Log.d("officenote", msg)
 
         val dialogInfo = DialogInfo(
+            title = null,
             message = StringValue(rawString = msg)
         )
         val result = showUserActionDialogAndWait(dialogInfo = dialogInfo)
@@ -239,10 +241,10 @@ class DefaultOfficeNotePickerComponent(
 
     private suspend fun handleOfficeNoteException(e: OfficeNoteException) {
         handleStatus(LoadStatus(
-            when (e.getError()) {
+            when (e.error) {
                 OfficeNoteError.Unauthorized -> OfficeNoteLoadResponseStatus.NeedLogin
                 else -> OfficeNoteLoadResponseStatus.ErrorServerResponse
-            }, e.getMsg()
+            }, e.message
         ))
     }
 
@@ -278,7 +280,7 @@ class DefaultOfficeNotePickerComponent(
                     title = name ?: getString(Res.string.untitled),
                     uid = it.getPageUuid(),
                     link = it.getPageUrl(),
-                    dueDate = it.getDueDate(),
+                    dueDate = it.getDueDate()?.toLongOrNull(),
                     date = date
                 )
             }
@@ -298,7 +300,7 @@ class DefaultOfficeNotePickerComponent(
                 ?: getString(Res.string.untitled),
             uid = shareData?.getPageUuid() ?: "",
             link = shareData?.getPageUrl() ?: "",
-            dueDate = shareData?.getDueDate(),
+            dueDate = shareData?.getDueDate()?.toLongOrNull(),
             thumbnail = pageDetail.getThumbnail(),
             date = documentSummary.toSummary()
         )

@@ -1,7 +1,6 @@
 package so.rework.app.ui.screens.officenote
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 
 import org.jetbrains.compose.resources.stringResource
@@ -12,14 +11,14 @@ internal class OfficeNotePickerDialogOfficeNotePickerDialogClosure5x2x1x1(
     private val component: OfficeNotePickerComponent,
     private val selectedIdx: State<Int>
 ) :
-    @Composable (Composer, Int) -> Unit {
+    @Composable () -> Unit {
     @Composable
-    override fun invoke(composer: Composer, defaultSegment: Int) {
-        component.tabEntries.forEachIndexed { index, stringRes ->
+    override fun invoke() {
+        component.getTabEntries().forEachIndexed { index, stringRes ->
             OxTab(
                 stringResource(stringRes),
                 selected = index == selectedIdx.value,
-                onTabSelected = {
+                onClick = {
                     component.updateTabIndex(index)
                 })
         }

@@ -16,21 +16,19 @@ import so.rework.app.ui.screens.officenote.tabs.OfficeNoteSharedPublicView
 import so.rework.app.ui.screens.officenote.tabs.OfficeNoteSpacesView
 
 internal class OfficeNotePickerDialogOfficeNotePickerDialogClosure5x2x2x1(private val isShowProgress: State<Boolean>) :
-    @Composable (Child.Created<*, OfficeNotePickerComponent.OfficeNoteTab>, Composer, Int) -> Unit {
+    @Composable (Child.Created<*, OfficeNotePickerComponent.OfficeNoteTab>) -> Unit {
     @Composable
     override fun invoke(
         it: Child.Created<*, OfficeNotePickerComponent.OfficeNoteTab>,
-        composer: Composer,
-        defaultSegment: Int
     ) {
         val component = it.instance
         when (component) {
-            is OfficeNoteDocumentBookmarkTab -> so.rework.app.ui.screens.officenote.tabs.OfficeNoteDocumentsBookmarkView()
+            is OfficeNoteDocumentBookmarkTab -> component.component.OfficeNoteDocumentsBookmarkView()
             is OfficeNoteSpaceTab -> {
-                so.rework.app.ui.screens.officenote.tabs.OfficeNoteSpacesView(isShowProgress.value)
+                component.component.OfficeNoteSpacesView(isShowProgress.value)
             }
 
-            is OfficeNoteMySharesTab -> so.rework.app.ui.screens.officenote.tabs.OfficeNoteSharedPublicView()
+            is OfficeNoteMySharesTab -> component.component.OfficeNoteSharedPublicView()
             is OfficeNotePublicSharesTab -> component.component.OfficeNoteSharedCompanyComponentView()
 
         }

@@ -88,7 +88,7 @@ class DefaultCalendarViewComponent(
     engine: WebViewEngine,
     // the date that the calendar should display by default.
     focusedDay: LocalDate,
-    val searchState: StateFlow<SearchState.CalendarSearchState>,
+    val searchState: StateFlow<SearchState.CalendarSearchState?>,
     val screenType: CalendarScreenType,
     val appRouter: AppRouter,
     val onEditEvent: (Long, Long, Long, RecurrenceModifyAction, Boolean, Boolean) -> Unit,
@@ -472,7 +472,7 @@ class DefaultCalendarViewComponent(
                 // 반복 일정이면 다이얼로그 띄우기 위한 이벤트 발생 요청
                 _eventDoubleClickRequest.emit(eventId)
             } else {
-                showEventEditor(event)
+                showEventEditor(event, null)
             }
         }
     }
@@ -956,8 +956,8 @@ class DefaultCalendarViewComponent(
     }
 
     /**
-     * DB 캐시에서 이벤트 흐름 감지하기
-
+     * 외부 이벤트 병합하기
+     */
     private fun mergeEvents(localEvents: List<Event>, onlineEvents: List<Event>): List<Event> {
         val result = localEvents.toMutableList()
 
@@ -1625,15 +1625,11 @@ class DefaultCalendarViewComponent(
                     appRouter = appRouter,
                     engine = engine,
                     eventId = -1L,
-                    initialTitle = null,
-                    isEdit = false,
-                    initialStartAt = startMillis,
-                    initialEndAt = endMillis,
-                    initialRecurrenceAction = RecurrenceModifyAction.AllSeries,
-                    isTemplate = false,
-                    skipBouncePrompt = false,
-                    requestFocusChange = { /* No-op */ },
-                    requestDismiss = { dismissEventEditor() }
+                    initTitle = null,
+                    initDtStart = startMillis,
+                    initDtEnd = endMillis,
+                    recurrenceModifyAction = RecurrenceModifyAction.AllSeries,
+                    onClose = { dismissEventEditor() }
                 )
             }
         }

@@ -61,7 +61,7 @@ internal class DefaultCalendarViewComponentLoadRemoteEventsProgressiveClosure2(
             val yearMonth = YearMonth.from(focusDate)
             val monthIndex = component.formatMonthIndex(yearMonth)
             val startDayOfWeek = component._startDayOfWeek.value
-            val uncachedMonths = listOf(yearMonth to monthIndex)
+            val uncachedMonths = listOf(yearMonth to monthIndex.replace("-", "").toInt())
 
             // Track completion
             val completedCount = AtomicInteger(0)

@@ -1,6 +1,7 @@
 package so.rework.app.ui.screens.calendar.views
 
 import java.time.YearMonth
+import java.time.ZoneId
 import kotlinx.coroutines.CoroutineScope
 import so.rework.app.ui.model.calendar.Event
 
@@ -30,8 +31,8 @@ internal class DefaultCalendarViewComponentOnDropMonthCompletedClosure(
                         component.updateEventTime(
                             event.id,
                             tempEvent.allDay,
-                            event.timeZone,
-                            event.timeZone2,
+                            event.timeZone ?: ZoneId.systemDefault().id,
+                            event.timeZone2 ?: event.timeZone ?: ZoneId.systemDefault().id,
                             tempEvent.startMillis,
                             tempEvent.endMillis,
                             event.startMillis,

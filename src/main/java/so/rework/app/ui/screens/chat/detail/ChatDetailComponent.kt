@@ -38,8 +38,7 @@ interface ChatDetailComponent : UserActionDialogComponent,
     val chatMessages: StateFlow<List<ChatMessageItem>>
     val messageState: StateFlow<ChatDetailMessageState>
     val scrollMoveState: SharedFlow<ChatDetailScrollMoveState>
-    val isInitialMessagesFetched: StateFlow<Boolean>
-    fun setInitialMessagesFetched(initialMessagesFetched: StateFlow<Boolean>)
+    var isInitialMessagesFetched: StateFlow<Boolean>
     val isThread: Boolean
     val isInWindow: Boolean
     val isExtraSlot: Boolean

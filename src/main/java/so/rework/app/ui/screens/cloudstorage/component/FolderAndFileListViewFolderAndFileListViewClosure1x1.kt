@@ -10,7 +10,7 @@ class FolderAndFileListViewFolderAndFileListViewClosure1x1(
     private val fileList: List<BasePickerFile>,
     private val component: DirectCloudPickerComponent,
     private val selectedItemList: List<BasePickerFile>
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(items: LazyItemScope, index: Int) {

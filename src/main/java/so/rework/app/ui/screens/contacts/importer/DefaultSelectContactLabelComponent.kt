@@ -38,7 +38,7 @@ class DefaultSelectContactLabelComponent(
     val onShowError: (String) -> Unit
 ) : BaseComponent(context), SelectContactLabelComponent {
     
-    private val repository: CustomerContactCategoryRepository = ServiceLocator.getCustomerContactCategoryRepository()
+    private val repository: CustomerContactCategoryRepository = ServiceLocator.customerContactCategoryRepository
 
     internal val _selectedLabel = MutableStateFlow<CompanyContactFolderWithLabel?>(null)
     override val selectedLabel: StateFlow<CompanyContactFolderWithLabel?> = _selectedLabel.asStateFlow()
@@ -54,76 +54,11 @@ class DefaultSelectContactLabelComponent(
 
     init {
         coroutineScope.launch {
-            customerContactLabels.collect { result ->
-                Log.d("LabelDialog", "[Result] $result")
-                when (result) {
-                    is CustomerContactLabelState.Failed -> {
-                        _labels.emit(result)
-                    }
-                    is CustomerContactLabelState.Loading -> {
-                        _labels.emit(result)
-                    }
-                    is CustomerContactLabelState.Success -> {
-                        val defaultLabelId = currentFolder?.id ?: ImportContactFolder.DefaultFolderId
-                        val targetLabel = result.folders.mapNotNull { folder ->
-                            if (folder.id == defaultLabelId) folder else null
-                        }.firstOrNull()
-
-                        if (targetLabel != null) {
-                            _selectedLabel.emit(targetLabel)
-                        }
-                        _labels.emit(result)
-                    }
-                }
-                
-            }
+            customerContactLabels.collect(LabelStateCollector(this@DefaultSelectContactLabelComponent))
         }
 
         coroutineScope.launch {
-            repository.categories.collect { categories ->
-                categories.mapNotNull { category ->
-                    val categoryName = category.name.removePrefix(Constants.DefaultContactsCategoryPrefix)
-
-                    CompanyContactFolderWithLabel(
-                        company = category.company,
-                        id = CustomerContactUtil.getContactLabelId(category.id),
-                        displayName = categoryName,
-                        normalizedDisplayName = categoryName,
-                        email = "",
-                        type = IFolderEntity.CATEGORY_TYPE,
-                        total = 0,
-                        position = 0,
-                        categoryId = category.id
-                    )
-                }.let { result ->
-                    val importFolder = CompanyContactFolderWithLabel(
-                        company = account.company,
-                        id = IFolderEntity.IMPORT_FOLDER_ID,
-                        displayName = "Import Contacts",
-                        normalizedDisplayName = "Import Contacts",
-                        email = "",
-                        total = 0,
-                        position = -2,
-                        type = IFolderEntity.IMPORT_TYPE,
-                        categoryId = 0
-                    )
-
-                    val inboxFolder = CompanyContactFolderWithLabel(
-                        company = account.company,
-                        id = ImportContactFolder.DefaultFolderId,
-                        displayName = "Default Imports",
-                        normalizedDisplayName = "Default Imports",
-                        email = "",
-                        total = 0,
-                        position = -1,
-                        type = IFolderEntity.INBOX_TYPE,
-                        categoryId = 0
-                    )
-
-                    val items = (result + importFolder + inboxFolder).sortedBy { it.displayName.lowercase() }.toList()
-                    _labels.emit(CustomerContactLabelState.Success(items))
-                }
-            }
+            repository.getCategories().collect(CategoryLabelsCollector(this@DefaultSelectContactLabelComponent))
         }
 
         coroutineScope.launch(Dispatchers.IO) {
@@ -159,8 +94,8 @@ class DefaultSelectContactLabelComponent(
 
     override fun onShowNewCategoryDialog() {
         _showEditDialog.value = _showEditDialog.value.copy(
-            isDialogShow = true,
-            isNewMode = true,
+            isShow = true,
+            isNew = true,
             name = "",
             color = account.accountColor
         )
@@ -168,7 +103,7 @@ class DefaultSelectContactLabelComponent(
 
     override fun onDismissEditDialog() {
         _showEditDialog.value = _showEditDialog.value.copy(
-            isDialogShow = false
+            isShow = false
         )
     }
 
@@ -180,16 +115,7 @@ class DefaultSelectContactLabelComponent(
                 if (ret) {
                     repository.refresh()
 
-                    launch {
-                        awaitFor {
-                            showEditDialog.value.isDialogShow
-                        }.onSuccess {
-                            _selectedLabel.update { select ->
-
-                                select?.copy(displayName = name)
-                            }
-                        }
-                    }
+                    launch(block = DefaultSelectContactLabelComponentNewCategoryClosure1x1(this@DefaultSelectContactLabelComponent, name))
                 }
 
                 onDismissEditDialog()

@@ -9,7 +9,7 @@ import so.rework.app.ui.screens.category.CategoryEdit
 import so.rework.app.ui.screens.contacts.drawer.CustomerContactLabelState
 
 interface SelectContactLabelComponent : DialogComponent, UserActionDialogComponent {
-    val selectedLabel: StateFlow<CompanyContactFolderWithLabel>
+    val selectedLabel: StateFlow<CompanyContactFolderWithLabel?>
     val labels: StateFlow<CustomerContactLabelState>
     val loadingState: StateFlow<Boolean>
     val showEditDialog: StateFlow<CategoryEdit>

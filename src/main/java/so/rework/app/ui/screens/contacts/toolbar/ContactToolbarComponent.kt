@@ -24,10 +24,10 @@ import so.rework.app.ui.screens.contacts.list.ContactItem
 interface ContactToolbarComponent : ContactsContextMenuHandler, ErrorBehaviorComponent, UserActionDialogComponent,
     ProgressBehaviorComponent {
     val folder: NavigationFolder
-    val selection: StateFlow<ContactItem>
+    val selection: StateFlow<ContactItem?>
     val checkedItemList: StateFlow<List<Contact>>
     val isCheckMode: StateFlow<Boolean>
-    val viewData: StateFlow<ContactToolbarViewData>
+    val viewData: StateFlow<ContactToolbarViewData?>
     val isSyncing: StateFlow<Boolean>
     val importContactStatus: StateFlow<ImportContactStatus>
     val dialog: Value<ChildSlot<*, DialogComponent>>

@@ -159,42 +159,7 @@ class DefaultContactToolbarComponent(
             serializer = null,
             handleBackButton = true,
             childFactory = { configuration, childComponentContext ->
-                when (configuration) {
-                    is DialogConfig.ContactDetailsConfig -> {
-                        ContactDetailsDialogComponent(
-                            componentContext = childComponentContext,
-                            account = account,
-                            appRouter = appRouter,
-                            contact = configuration.contact,
-                            onDismiss = {
-                                dialogNavigation.dismiss()
-                            }
-                        )
-                    }
-                    is DialogConfig.SelectLabel -> {
-                        LabelPickerDialogComponent(
-                            componentContext = childComponentContext,
-                            account = account,
-                            vcardFile = configuration.file,
-                            onDismiss = {
-                                dialogNavigation.dismiss()
-                            },
-                            pickListener = object : LabelPickerDialogComponent.Listener {
-                                override fun onLabelPicked(folder: NavigationFolder, file: File) {
-                                    coroutineScope.launch(Dispatchers.Default) {
-                                        importJob = launch(Dispatchers.IO) {
-                                            onImportContacts(folder, file)
-                                        }
-
-                                        importJob?.invokeOnCompletion {
-                                            importJob = null
-                                        }
-                                    }
-                                }
-                            }
-                        )
-                    }
-                }
+                configuration.createDialogComponent(childComponentContext)
             }
         )
 
@@ -210,6 +175,28 @@ class DefaultContactToolbarComponent(
 
 
 
+
+    private suspend fun onMenuActionInternal(menu: ContactToolbarId) {
+        withContext(Dispatchers.Main) {
+            when (menu) {
+                ContactToolbarId.New -> addContact()
+                ContactToolbarId.Restore -> onRecovery()
+                ContactToolbarId.Delete -> deleteContact()
+                ContactToolbarId.EmptyTrash -> onEmptyTrash()
+                ContactToolbarId.SyncNow -> parentComponent.onSyncNow()
+                ContactToolbarId.ImportContacts -> {
+                    val dialog = java.awt.FileDialog(null as java.awt.Frame?)
+                    dialog.setFilenameFilter { _, name -> name.endsWith(".vcf", ignoreCase = true) }
+                    dialog.isVisible = true
+                    val name = dialog.file
+                    if (name != null) {
+                        onImportContactsFromVcf(File(dialog.directory, name))
+                    }
+                }
+                ContactToolbarId.More, ContactToolbarId.Divider -> Unit
+            }
+        }
+    }
 
     override fun onMenuAction(menu: ContactToolbarId) {
         coroutineScope.launch(Dispatchers.IO) {
@@ -540,8 +527,8 @@ class DefaultContactToolbarComponent(
                 GlobalBroker.publish(
                     EventNotification.RefreshContact(
                         state = EventNotification.RefreshState.DELETE,
-                        refreshId = contact.serverId,
-                        currentPosition = (getSelection().value as CustomerItem).index,
+                        itemKey = contact.serverId,
+                        currentPosition = (selection.value as CustomerItem).index,
                     ),
                 )
             } else {
@@ -641,8 +628,8 @@ class DefaultContactToolbarComponent(
                 GlobalBroker.publish(
                     EventNotification.RefreshContact(
                         state = EventNotification.RefreshState.MULTI_DELETE,
-                        contactId = firstItem.serverId,
-                        index = currentIndex
+                        itemKey = firstItem.serverId,
+                        currentPosition = currentIndex
                     )
                 )
 
@@ -701,7 +688,7 @@ class DefaultContactToolbarComponent(
         try {
             val result = manager.updateFavorite(contact.toEntity(), favorite)
             if (result) {
-                updatedFavorite((getSelection().value as CustomerItem).contact, favorite)
+                updatedFavorite((selection.value as CustomerItem).contact, favorite)
             } else {
                 val text = if (favorite) {
                     getString(Res.string.error_update_customer_contacts_set_favorite)
@@ -734,7 +721,7 @@ class DefaultContactToolbarComponent(
 
     override fun onFavoriteBulk(contacts: List<Contact>, favorite: Boolean) {
         coroutineScope.launch (Dispatchers.IO) {
-            val manager = getCustomerContactManager()?: return@launch
+            val manager = ServiceLocator.createCustomerContactManagerBridge()
 
             launch {
                 favoritesCustomerContactBulk(contacts, manager, favorite)
@@ -749,7 +736,7 @@ class DefaultContactToolbarComponent(
         favorite: Boolean
     ) {
         _progressDialog.value = ProgressDialogState.Loading(
-            message = getString(Res.string.loading)
+            title = getString(Res.string.loading)
         )
         // Reports a failed favorite update as a toast in the contacts pane
         suspend fun showError() {
@@ -761,7 +748,7 @@ class DefaultContactToolbarComponent(
             GlobalBroker.publish(
                 EventNotification.ShowToastMessage(
                     message = message,
-                    screen = ScreenType(pane = AppPane.ContactsPane)
+                    screenType = ScreenType(AppPane.ContactsPane)
                 ),
             )
         }
@@ -785,25 +772,22 @@ class DefaultContactToolbarComponent(
         contact: Contact,
         updateFavorite: Boolean,
     ) {
-        val index = (getSelection().value as CustomerItem).index
+        val index = (selection.value as CustomerItem).index
 
-        if (getFolder() is CompanyContactFolderWithLabel) {
+        if (folder is CompanyContactFolderWithLabel) {
             GlobalBroker.publish(
                 EventNotification.RefreshContact(
                     state = if (updateFavorite) {
                         EventNotification.RefreshState.UPDATE_ITEM
                     } else {
-                        if ((getFolder() as CompanyContactFolderWithLabel).companyContactFolder == CompanyContactFolderItem.Favorite) {
+                        if ((folder as CompanyContactFolderWithLabel).companyContactFolder == CompanyContactFolderItem.Favorite) {
                             EventNotification.RefreshState.DELETE
                         } else {
                             EventNotification.RefreshState.UPDATE_ITEM
                         }
                     },
-                    id = contact.serverId,
-                    updateIndex = index,
-                    contact = contact.copy(
-                        isFavorite = updateFavorite
-                    ),
+                    itemKey = contact.serverId,
+                    currentPosition = index,
                 )
             )
         }
@@ -814,22 +798,21 @@ class DefaultContactToolbarComponent(
         updateFavorite: Boolean,
         contact: List<Contact>,
     ) {
-        if (getFolder() is CompanyContactFolderWithLabel) {
-            val index = (getSelection().value as CustomerItem).index
+        if (folder is CompanyContactFolderWithLabel) {
+            val index = (selection.value as CustomerItem).index
             GlobalBroker.publish(
                 EventNotification.RefreshContact(
                     state = if (updateFavorite) {
                         EventNotification.RefreshState.UPDATE_ITEM
                     } else {
-                        if ((getFolder() as CompanyContactFolderWithLabel).companyContactFolder == CompanyContactFolderItem.Favorite) {
+                        if ((folder as CompanyContactFolderWithLabel).companyContactFolder == CompanyContactFolderItem.Favorite) {
                             EventNotification.RefreshState.MULTI_DELETE
                         } else {
                             EventNotification.RefreshState.UPDATE_ITEM
                         }
                     },
-                    id = contact.first().serverId,
-                    updateIndex = index,
-                    contact = null
+                    itemKey = contact.first().serverId,
+                    currentPosition = index,
                 )
             )
         }
@@ -837,12 +820,12 @@ class DefaultContactToolbarComponent(
 
 
     override fun onRecovery() {
-        val folder = getFolder()
+        val folder = folder
         if (folder is CompanyContactFolderWithLabel) {
             if (isCheckMode.value) {
-                restoreContactBulk(getCheckedItemList().value)
+                restoreContactBulk(checkedItemList.value)
             } else {
-                val customerItem = getSelection().value as CustomerItem
+                val customerItem = selection.value as CustomerItem
                 restoreContact(customerItem.contact)
             }
         }
@@ -851,8 +834,8 @@ class DefaultContactToolbarComponent(
 
     override fun restoreContact(contact: Contact) {
         coroutineScope.launch(Dispatchers.IO) {
-            if (getFolder() is CompanyContactFolderWithLabel &&
-                (getFolder() as CompanyContactFolderWithLabel).companyContactFolder == CompanyContactFolderItem.DeleteFolder
+            if (folder is CompanyContactFolderWithLabel &&
+                (folder as CompanyContactFolderWithLabel).companyContactFolder == CompanyContactFolderItem.DeleteFolder
             ) {
                 restoreCustomerContact(contact)
             }
@@ -874,9 +857,9 @@ class DefaultContactToolbarComponent(
 
                 GlobalBroker.publish(
                     EventNotification.RefreshContact(
-                        refreshState = EventNotification.RefreshState.DELETE,
-                        messageId = contact.serverId,
-                        index = contactItem.index,
+                        state = EventNotification.RefreshState.DELETE,
+                        itemKey = contact.serverId,
+                        currentPosition = contactItem.index,
                     )
                 )
             } else {
@@ -884,7 +867,7 @@ class DefaultContactToolbarComponent(
                 GlobalBroker.publish(
                     EventNotification.ShowToastMessage(
                         message = errorMessage,
-                        key = ScreenType(AppPane.ContactsPane)
+                        screenType = ScreenType(AppPane.ContactsPane)
                     )
                 )
             }
@@ -894,7 +877,7 @@ class DefaultContactToolbarComponent(
             GlobalBroker.publish(
                 EventNotification.ShowToastMessage(
                     message = errorMessage,
-                    key = ScreenType(AppPane.ContactsPane)
+                    screenType = ScreenType(AppPane.ContactsPane)
                 )
             )
             false
@@ -935,9 +918,9 @@ class DefaultContactToolbarComponent(
 
                 GlobalBroker.publish(
                     EventNotification.RefreshContact(
-                        refreshState = EventNotification.RefreshState.MULTI_DELETE,
-                        messageId = serverId,
-                        index = contactItem.index,
+                        state = EventNotification.RefreshState.MULTI_DELETE,
+                        itemKey = serverId,
+                        currentPosition = contactItem.index,
                     )
                 )
             } else {
@@ -945,7 +928,7 @@ class DefaultContactToolbarComponent(
                 GlobalBroker.publish(
                     EventNotification.ShowToastMessage(
                         message = errorMessage,
-                        key = ScreenType(AppPane.ContactsPane)
+                        screenType = ScreenType(AppPane.ContactsPane)
                     )
                 )
             }
@@ -955,7 +938,7 @@ class DefaultContactToolbarComponent(
             GlobalBroker.publish(
                 EventNotification.ShowToastMessage(
                     message = errorMessage,
-                    key = ScreenType(AppPane.ContactsPane)
+                    screenType = ScreenType(AppPane.ContactsPane)
                 )
             )
             false
@@ -979,7 +962,7 @@ class DefaultContactToolbarComponent(
         coroutineScope.launch {
             val dialogInfo = DialogInfo(
                 title = StringValue(Res.string.empty_trash),
-                message = StringValue(text = getString(Res.string.empty_trash_message))
+                message = StringValue(rawString = getString(Res.string.empty_trash_message))
             )
             val button = showUserActionDialogAndWait(dialogInfo)
             if (button == DialogUserAction.Ok) {
@@ -997,10 +980,7 @@ class DefaultContactToolbarComponent(
         try {
             if (!ServiceLocator.networkManager.networkConnected) {
                 GlobalBroker.publish(
-                    EventNotification.ShowToastMessage(
-                        text = getString(Res.string.error_network_disconnect),
-                        forScreen = ScreenType(appPane = AppPane.ContactsPane)
-                    )
+                    EventNotification.ShowToastMessage(getString(Res.string.error_network_disconnect), ScreenType(AppPane.ContactsPane))
                 )
                 return false
             }
@@ -1010,26 +990,19 @@ class DefaultContactToolbarComponent(
                 GlobalBroker.publish(
                     EventNotification.RefreshContact(
                         state = EventNotification.RefreshState.EMPTY_TRASH,
-                        conversation = null,
-                        position = -1,
+                        currentPosition = -1,
                     )
                 )
                 return true
             } else {
                 GlobalBroker.publish(
-                    EventNotification.ShowToastMessage(
-                        text = getString(Res.string.error_empty_trash),
-                        forScreen = ScreenType(appPane = AppPane.ContactsPane)
-                    )
+                    EventNotification.ShowToastMessage(getString(Res.string.error_empty_trash), ScreenType(AppPane.ContactsPane))
                 )
                 return false
             }
         } catch (e: Exception) {
             GlobalBroker.publish(
-                EventNotification.ShowToastMessage(
-                    text = getString(Res.string.error_empty_trash),
-                    forScreen = ScreenType(appPane = AppPane.ContactsPane)
-                )
+                EventNotification.ShowToastMessage(getString(Res.string.error_empty_trash), ScreenType(AppPane.ContactsPane))
             )
             return false
         } finally {
@@ -1048,12 +1021,7 @@ class DefaultContactToolbarComponent(
 
         if (!isPersonalContactFolder()) {
             coroutineScope.launch(Dispatchers.Main) {
-                dialogNavigation.navigate(
-                    DefaultContactToolbarComponentOnImportContactsFromVcfInvokeSuspendInlinedActivateDefaultClosure1x1(
-                        DialogConfig.SelectLabel(file)
-                    ),
-                    DefaultContactToolbarComponentOnImportContactsFromVcfInvokeSuspendInlinedActivateDefaultClosure1x2()
-                )
+                dialogNavigation.activate(DialogConfig.SelectLabel(file))
             }
         } else {
             startImportWithLabel(file, null)
@@ -1081,9 +1049,6 @@ class DefaultContactToolbarComponent(
             importJob = null
             val totalScanned = importSuccessCount + importFailedCount + importSkippedCount
             if (totalScanned > 0) {
-                withContext(Dispatchers.Main) {
-                    cancelImportContactsOnMain()
-                }
                 if (importSuccessCount > 0) {
                     GlobalBroker.publish(EventNotification.RefreshContact(EventNotification.RefreshState.ADD, null))
                 }
@@ -1172,8 +1137,7 @@ class DefaultContactToolbarComponent(
         dialogNavigation.activate(DialogConfig.ContactDetailsConfig(user.toContact()))
     }
 
-    override val importContactEntity: ContactEntity?
-        get() {
+    override fun getImportContactEntity(): ContactEntity? {
             return when (val status = _importContactStatus.value) {
                 is ImportContactStatus.WaitingDuplicateConfirmation -> {
                     status.pendingContact.toEntity()
@@ -1181,12 +1145,12 @@ class DefaultContactToolbarComponent(
 
                 else -> null
             }
-        }
+    }
 
 
     override fun getContactEntity(user: CustomerContactListUser): ContactEntity {
         val contactEntity = contactRepository.fromCustomerContactList(user)
-        getContactNameSplitter().setDisplayNameAndSortKey(contactEntity)
+        ServiceLocator.createContactNameSplitter().setDisplayNameAndSortKey(contactEntity)
         return contactEntity
     }
 
@@ -1202,14 +1166,14 @@ class DefaultContactToolbarComponent(
             3
         )!!.map { contactFolder ->
             PersonalContactFolder(
-                displayName = contactFolder.displayName,
-                accountId = contactFolder.accountKey,
-                type = contactFolder.type,
-                id = contactFolder.id,
-                visibility = contactFolder.syncInterval > 0,
+                name = contactFolder.displayName,
+                accountKey = contactFolder.accountKey,
+                mailboxType = contactFolder.type,
+                mailboxId = contactFolder.id,
+                isSync = contactFolder.syncInterval > 0,
                 color = contactFolder.color,
-                emailAddress = account.emailAddress,
-                canEdit = contactFolder.permission?.isEditable ?: true
+                accountEmailAddress = account.emailAddress,
+                editable = contactFolder.permission?.isEditable ?: true
             )
         }
     }
@@ -1218,43 +1182,35 @@ class DefaultContactToolbarComponent(
     // Builds the child component shown for the given dialog configuration.
     private fun DialogConfig.createDialogComponent(
         childComponentContext: ComponentContext
-    ): BaseComponent {
+    ): DialogComponent {
         return when (this) {
             is DialogConfig.ContactDetailsConfig -> {
                 DefaultContactDetailComponent(
                     componentContext = childComponentContext,
                     account = account,
-                    contactFolder = null,
+                    folder = null,
                     entryMode = EntryMode.CustomerContact,
-                    entryContact = contact,
+                    people = contact,
                     appRouter = appRouter,
-                    onLabelSettings = {
-                        coroutineScope.launch(Dispatchers.Main) {
-                            refreshAfterDetailsChanged()
-                        }
-                    }
+                    closeDialog = { dialogNavigation.dismiss() },
                 )
             }
 
             is DialogConfig.SelectLabel -> {
+                val vcardFile = file
                 DefaultSelectContactLabelComponent(
-                    componentContext = childComponentContext,
+                    context = childComponentContext,
                     account = account,
-                    labels = parentComponent.customerContactLabels,
+                    customerContactLabels = parentComponent.customerContactLabels,
                     categoryStore = CustomerContactCategoryStore(coroutineScope),
-                    selectedLabel = folder as? CompanyContactFolderWithLabel,
-                    onSelectLabel = { selectedLabel ->
-                        coroutineScope.launch(Dispatchers.Main) {
-                            applyLabelSelection(this@createDialogComponent, selectedLabel)
-                        }
+                    currentFolder = folder as? CompanyContactFolderWithLabel,
+                    onLabelSelected = { selectedLabel ->
+                        dialogNavigation.dismiss()
+                        startImportWithLabel(vcardFile, selectedLabel)
                     },
-                    onDismissRequest = {
-                        coroutineScope.launch(Dispatchers.Main) {
-                            refreshAfterLabelSelection()
-                        }
-                    },
-                    onErrorLabel = { errorMessage ->
-                        coroutineScope.launch { showErrorMessage(errorMessage) }
+                    onDismiss = { dialogNavigation.dismiss() },
+                    onShowError = { errorMessage ->
+                        GlobalBroker.publish(EventNotification.ShowToastMessage(errorMessage, ScreenType(AppPane.ContactsPane)))
                     }
                 )
             }
@@ -1265,7 +1221,7 @@ class DefaultContactToolbarComponent(
         coroutineScope.launch(Dispatchers.IO) {
             val contactEntity = contactProvider.queryContact(people.id) ?: return@launch
             withContext(Dispatchers.Main) {
-                showContactDetails(contactEntity)
+                dialogNavigation.activate(DialogConfig.ContactDetailsConfig(com.ninefolders.hd3.data.model.mapper.toContact(contactEntity)))
             }
         }
     }

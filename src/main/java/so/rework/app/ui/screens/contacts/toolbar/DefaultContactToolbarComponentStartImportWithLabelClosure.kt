@@ -41,7 +41,7 @@ internal class DefaultContactToolbarComponentStartImportWithLabelClosure(
 
             val isPersonal = owner.isPersonalContactFolder()
             if (isPersonal) {
-                val folder = owner.getFolder() as? PersonalContactFolder
+                val folder = owner.folder as? PersonalContactFolder
                 if (folder == null) {
                     LogTimber.tag(DefaultCompanyContactsPaneComponent.TAG).e("Personal folder is null")
                     owner._importContactStatus.emit(ImportContactStatus.None)
@@ -61,16 +61,16 @@ internal class DefaultContactToolbarComponentStartImportWithLabelClosure(
 
                 PersonalContactImporter.importToPersonalFolder(
                     contacts = contacts,
-                    targetFolder = personalFolder,
+                    folder = personalFolder,
                     account = owner.account,
                     contactProvider = owner.contactProvider,
-                    onStatusChange = { status ->
+                    onProgress = { status ->
                         owner.coroutineScope.launch(
                             block = DefaultContactToolbarComponentStartImportWithLabelClosure1x2x1(owner, status)
                         )
                     },
-                    continuation = owner.importContinuation,
-                    onCountsUpdated = { success, failed, skipped ->
+                    duplicateActionChannel = owner.importContinuation,
+                    onUpdateCounters = { success, failed, skipped ->
                         owner.importSuccessCount = success
                         owner.importFailedCount = failed
                         owner.importSkippedCount = skipped
@@ -82,21 +82,21 @@ internal class DefaultContactToolbarComponentStartImportWithLabelClosure(
                     Label(
                         id = sharedLabel.labelId ?: 0,
                         name = sharedLabel.name ?: "",
-                        color = sharedLabel.labelColor.toHexColor()
+                        color = (sharedLabel.color ?: 0).toHexColor()
                     )
                 }
 
                 CustomerContactImporter.importToCustomerContacts(
                     contacts = contacts,
-                    label = label,
-                    contactManagerBridge = importManagerBridge,
-                    onStatusChange = { status ->
+                    selectedLabel = label,
+                    manager = importManagerBridge,
+                    onProgress = { status ->
                         owner.coroutineScope.launch(
                             block = DefaultContactToolbarComponentStartImportWithLabelClosure1x4x1(owner, status)
                         )
                     },
-                    continuation = owner.importContinuation,
-                    onCountsUpdated = { success, failed, skipped ->
+                    duplicateActionChannel = owner.importContinuation,
+                    onUpdateCounters = { success, failed, skipped ->
                         owner.importSuccessCount = success
                         owner.importFailedCount = failed
                         owner.importSkippedCount = skipped

@@ -71,7 +71,7 @@ internal suspend fun DefaultNavigationMailDrawerComponent.refreshFolderAction(ac
         val targets = if (account.isCombined) accounts.value else listOf(account)
         targets.forEach { target ->
             val folderId = if (account.isCombined) {
-                mailboxRepository.getMailboxByAccountIdAndType(target.id, folder.type)?.id ?: return@forEach
+                mailboxRepository.getMailboxByAccountIdAndType(target.id, com.ninefolders.hd3.domain.status.UiFolderType.toMailboxType(folder.type))?.id ?: return@forEach
             } else {
                 folder.id
             }

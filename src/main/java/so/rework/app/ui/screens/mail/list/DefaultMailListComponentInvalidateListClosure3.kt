@@ -33,7 +33,7 @@ internal class DefaultMailListComponentInvalidateListClosure3(
                     limit = messageListLimited,
                     invalidConversationIds = invalidConversationIds,
                 )
-                messageOption.focusInboxOption = selectedFocusedInbox()
+                messageOption.focusInboxOption = selectedFocusedInbox()?.value ?: 0
                 messageOption.useConversation = preferenceRepository.organizeByThread
                 messageOption.keepCurrentConversationId = keepCurrentConversationId
                 val currentSearch = searchParams
@@ -107,7 +107,7 @@ internal class DefaultMailListComponentInvalidateListClosure3(
                 conversations = transFormConversations
                 sortOption
             }
-            val sectionItem = when (sortBy) {
+            val sectionItem: so.rework.app.ui.screens.mail.list.component.SectionItem<com.ninefolders.hd3.domain.model.virtual.Conversation> = when (sortBy) {
                 MessageSortOption.ByFrom -> TitleSectionItem(recipientsDisplay = false)
                 MessageSortOption.ByTo -> TitleSectionItem(recipientsDisplay = true)
                 MessageSortOption.ByDate -> TimeBaseSectionItem()

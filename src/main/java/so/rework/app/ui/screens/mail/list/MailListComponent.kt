@@ -93,7 +93,6 @@ interface MailListComponent : UserActionDialogComponent, ProgressBehaviorCompone
     fun openViewer(conversationViewData: ConversationViewData)
     suspend fun onMoveToMessage(targetFolder: Folder, conversationViewData: ConversationViewData?)
     fun checkIncludeSelectionSet(conversationItemId: ConversationItemId): Boolean
-    fun getSelectionCount(): Int
     suspend fun onConversationClear()
     suspend fun trackListScroll(position: Int, delta: Int, totalCount: Int)
     fun nextMessageEnabled(id: Long): Boolean

@@ -19,7 +19,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.res.stringResource
+import org.jetbrains.compose.resources.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
@@ -31,7 +31,8 @@ import androidx.compose.ui.window.PopupProperties
 
 import com.ninefolders.hd3.domain.model.SuggestionItem
 
-import so.rework.app.R
+import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.search_menu_header_clear
 import so.rework.app.data.ServiceLocator
 import so.rework.app.extension.conditional
 import so.rework.app.ui.components.dropdowns.OxDropdownMenuItem
@@ -214,10 +215,10 @@ fun OxDropdownPopupMenuBoxScope.MailSearchHistoryPopup(
                 text = {
                     Text(
                         modifier = Modifier.padding(vertical = 8.dp),
-                        text = stringResource(R.string.search_menu_header_clear),
+                        text = stringResource(Res.string.search_menu_header_clear),
                         style = TextStyle(
                             color = RendaVanTheme.colorScheme.textDeepBlue,
-                            fontFamily = FontFamily(Font(R.font.inter_medium)),
+                            fontFamily = FontFamily.Default,
                             fontWeight = FontWeight(900),
                             letterSpacing = (-0.24).sp
                         ),

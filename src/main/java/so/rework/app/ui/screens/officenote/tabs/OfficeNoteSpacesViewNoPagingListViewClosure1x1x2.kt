@@ -2,7 +2,6 @@ package so.rework.app.ui.screens.officenote.tabs
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.paging.compose.LazyPagingItems
 import com.ninefolders.hd3.domain.model.officenote.BaseItem
 import com.ninefolders.hd3.domain.model.officenote.PageItem
@@ -13,13 +12,11 @@ internal class OfficeNoteSpacesViewNoPagingListViewClosure1x1x2(
     private val pagingItems: LazyPagingItems<BaseItem>,
     private val component: OfficeNoteSpacesComponent,
     private val selectedItemList: List<BaseItem>,
-) : Function4<LazyItemScope, Int, Composer?, Int, Unit> {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,
         index: Int,
-        composer: Composer?,
-        changed: Int,
     ) {
         val item = pagingItems[index]
         when (item) {

@@ -2,7 +2,6 @@ package so.rework.app.ui.screens.officenote.tabs
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import com.ninefolders.hd3.domain.model.officenote.BaseItem
 import com.ninefolders.hd3.domain.model.officenote.PageItem
 import com.ninefolders.hd3.domain.model.officenote.SpaceItem
@@ -12,13 +11,11 @@ class OfficeNoteSpacesViewSpaceItemListViewLambdaInlinedItemsDefaultClosure11x4(
     private val items: List<BaseItem>,
     private val component: OfficeNoteSpacesComponent,
     private val selectedItemList: List<BaseItem>,
-) : Function4<LazyItemScope, Int, Composer?, Int, Unit> {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,
         index: Int,
-        composer: Composer?,
-        changed: Int,
     ) {
         val item = items[index]
         when (item) {

@@ -1,6 +1,6 @@
 package so.rework.app.ui.screens.calendar.drawer.calendarEditor
 
-object DefaultCalendarShareComponentDialogInvokeSuspendInlinedDismissDefaultClosure1x5x1x1 : (Any?) -> Any? {
+object DefaultCalendarShareComponentDialogInvokeSuspendInlinedDismissDefaultClosure1x5x1x1 : (CalendarEditorDialogConfig?) -> CalendarEditorDialogConfig? {
 
-    override fun invoke(p1: Any?): Any? = null
+    override fun invoke(p1: CalendarEditorDialogConfig?): CalendarEditorDialogConfig? = null
 }

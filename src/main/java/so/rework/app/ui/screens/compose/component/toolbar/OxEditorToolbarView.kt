@@ -82,12 +82,12 @@ fun OxEditorToolbarView(component: EditorToolbarComponent) {
                 }
 
                 measurableAndSize.location?.let {
-                    placeRelative(measurableAndSize.measurable.measure(constraints), it)
+                    measurableAndSize.measurable.measure(constraints).placeRelative(it)
                 }
             }
 
             if (visibleMore) {
-                placeRelative(overFlow, IntOffset(currentX, currentY))
+                overFlow.placeRelative(IntOffset(currentX, currentY))
             }
         }
     }

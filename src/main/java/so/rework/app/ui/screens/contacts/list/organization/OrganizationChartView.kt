@@ -27,7 +27,7 @@ fun OrganizationChartView(component: OrganizationChartComponent?) {
         } else {
             val contactList by component.viewContactList.collectAsState()
             val mode by component.mode.collectAsState()
-            val isLoading by component.isLoading().collectAsState()
+            val isLoading by component.isLoading.collectAsState()
             val currentContact by component.currentContact.collectAsState()
 
             // In query mode only departments that match or still have members are considered
@@ -48,26 +48,27 @@ fun OrganizationChartView(component: OrganizationChartComponent?) {
             }
 
             OrganizationListView(
-                contactDisplayMode = mode,
+                mode = mode,
                 isLoading = isLoading,
-                contactList = contactList,
-                expandedDepartmentIds = expandDepartmentIds,
-                selectedContactKey = currentContact?.itemKey(),
-                openContact = { user: OrganizationUser, department: OrganizationDepartmentWithMetaData ->
+                viewContactList = contactListByMode,
+                showDepartmentTree = expandDepartmentIds,
+                checkedDepartmentIds = emptyList(),
+                selected = currentContact?.itemKey(),
+                onClickItem = { user: OrganizationUser, department: OrganizationDepartmentWithMetaData ->
                     component.onContactSelected(user, department)
                 },
-                expandDepartment = { department ->
+                onToggle = { department ->
                     component.onToggleDepartment(department = department)
                 },
                 matchEmptyDepartment = { user, _ ->
                     component.matchEmptyDepartment(user, component.mode.value)
                 },
-                onCollapseAll = { component.collapseAll() },
-                onExpandAll = { component.expandAll() },
-                onRefresh = {
+                onCollapseAllClicked = { component.collapseAll() },
+                onExpandAllClicked = { component.expandAll() },
+                onRefreshClicked = {
                     component.refreshOrganizationChart()
                 },
-                onNewMessage = {
+                onShowEmptyView = {
                     component.showEmptyView(true)
                 },
             )

@@ -51,49 +51,49 @@ fun OrganizationChartPickerView(
             mode = mode,
             isLoading = isLoading,
             scrollToMoveIndex = scrollToMoveIndex,
-            contactList = viewContactList,
-            expandDepartmentIds = expandDepartmentIds,
+            viewContactList = viewContactList,
+            showDepartmentTree = expandDepartmentIds,
             checkedDepartmentIds = checkedDepartmentIds,
             disabledCheckEmails = disabledCheckEmails,
             selectedEmails = selectedEmails,
-            null,
-            onSelectItem = { member, _ ->
+            selected = null,
+            onClickItem = { member, _ ->
                 val email = member.emails.first().address
                 component.onCheckItem(!checkedItems.contains(email), member.name, email)
             },
-            onSelectDepartment = {
+            onToggle = {
                 component.onToggleDepartment(it)
             },
-            onItemMatchTextComposable = { item, _ ->
+            matchEmptyDepartment = { item, _ ->
                 component.matchEmptyDepartment(item, component.mode.value)
             },
-            showDisabled = true,
-            checkProvider = { email -> !email.isNullOrEmpty() && checkedItems.contains(email) },
-            isDisabledCheckProvider = remember(disabledCheckEmailsState) {
+            isPickerMode = true,
+            isChecked = { email -> !email.isNullOrEmpty() && checkedItems.contains(email) },
+            isEnabledDepartmentCheckBox = remember(disabledCheckEmailsState) {
                 OrganizationChartPickerViewOrganizationChartPickerViewClosure1x5x1(disabledCheckEmailsState)
             },
-            allCheckProvider = { department ->
+            isPartialDepartmentChecked = { department ->
                 if (checkedItemsWithDisabled.isNotEmpty()) {
                     val emails = department.members.mapNotNull { it.emails.firstOrNull()?.address }
                     val checkedCount = emails.count { checkedItemsWithDisabled.contains(it) }
                     checkedCount != emails.size && checkedCount > 0
                 } else false
             },
-            onItemCheckProvider = { checked, name, email ->
+            onCheckedChange = { checked, name, email ->
                 component.onCheckItem(checked, name, email)
             },
-            onCollapseAll = {
+            onCollapseAllClicked = {
                 component.collapseAll()
             },
-            onExpandAll = {
+            onExpandAllClicked = {
                 component.expandAll()
             },
-            onRetryLoadContact = {
+            onRefreshClicked = {
                 component.refreshOrganizationChart()
             },
-            onSetScrollToMove = {
+            onShowEmptyView = {
             },
-            onDepartmentCheckedProvider = { checked, departmentWrap ->
+            onCheckAllClicked = { checked, departmentWrap ->
                 component.onCheckDepartment(checked, departmentWrap)
             }
         )

@@ -61,13 +61,12 @@ internal class ContactItemViewContactListItemViewClosure8x1(
                 if (!isDeleteFolder) {
                     add(
                         ContextTextEntry(
-                            title = if (isFavoriteContactState.value) {
+                            text = if (isFavoriteContactState.value) {
                                 stringResource(Res.string.remove_from_favorites)
                             } else {
                                 stringResource(Res.string.add_to_favorites)
                             },
-                            modifier = Modifier,
-                            action = {
+                            onClick = {
                                 onFavorite(
                                     contact,
                                     !isFavoriteContactState.value,
@@ -78,26 +77,21 @@ internal class ContactItemViewContactListItemViewClosure8x1(
                     if (!isCheckMode) {
                         add(
                             ContextTextEntry(
-                                title = stringResource(Res.string.duplicate),
-                                modifier = Modifier,
-                                action = { onDuplicate(contact) },
+                                text = stringResource(Res.string.duplicate),
+                                onClick = { onDuplicate(contact) },
                             ),
                         )
                     }
                     if (moveableAccountList.size > 1) {
                         add(
                             ContextListEntry(
-                                title = stringResource(Res.string.move_to_personal_contact),
-                                modifier = Modifier,
-                                trailingIcon = {
-                                    Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null)
-                                },
-                                items = moveableAccountList.map { account ->
+                                label = stringResource(Res.string.move_to_personal_contact),
+                                children = moveableAccountList.map { account ->
                                     val name = account.displayName ?: account.emailAddress
 
                                     ContextTextEntry(
-                                        title = name ?: stringResource(Res.string.personal_contacts),
-                                        action = {
+                                        text = name ?: stringResource(Res.string.personal_contacts),
+                                        onClick = {
                                             onMoveToPersonalContacts(contact, account)
                                             canShowContextMenuState.value = false
                                         },
@@ -109,9 +103,8 @@ internal class ContactItemViewContactListItemViewClosure8x1(
                     else {
                         add(
                             ContextTextEntry(
-                                title = stringResource(Res.string.move_to_personal_contact),
-                                modifier = Modifier,
-                                action = { onMoveToPersonalContacts(contact, null) },
+                                text = stringResource(Res.string.move_to_personal_contact),
+                                onClick = { onMoveToPersonalContacts(contact, null) },
                             ),
                         )
                     }
@@ -121,17 +114,15 @@ internal class ContactItemViewContactListItemViewClosure8x1(
                         add(ContextSeparator)
                         add(
                             ContextTextEntry(
-                                title = stringResource(Res.string.delete),
-                                modifier = Modifier,
-                                action = { onDelete(contact) },
+                                text = stringResource(Res.string.delete),
+                                onClick = { onDelete(contact) },
                             ),
                         )
                         if (isDeleteFolder) {
                             add(
                                 ContextTextEntry(
-                                    title = stringResource(Res.string.menu_recover_contact),
-                                    modifier = Modifier,
-                                    action = { onRecovery(contact) },
+                                    text = stringResource(Res.string.menu_recover_contact),
+                                    onClick = { onRecovery(contact) },
                                 ),
                             )
                         }

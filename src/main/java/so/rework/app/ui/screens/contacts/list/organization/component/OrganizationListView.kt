@@ -180,7 +180,7 @@ internal fun OrganizationItemView(
 
         OrganizationDepartmentPickerView(
             department = item.department,
-            memberCount = item.department.totalCount,
+            memberCount = item.department.members.size,
             isDepartmentChecked = isDepartmentChecked || isDepartmentCheckBoxEnabled.value.checked,
             isPartialChecked = partialChecked,
             isSpace = index != 0,
@@ -196,7 +196,7 @@ internal fun OrganizationItemView(
     } else {
         OrganizationDepartmentView(
             department = item.department,
-            memberCount = item.department.totalCount,
+            memberCount = item.department.members.size,
             shouldLineHide = index == 0,
             getTreeDepth = { item.depth },
             onCollapseClicked = onToggle,
@@ -206,7 +206,7 @@ internal fun OrganizationItemView(
         )
     }
 
-    if (item.department.expanded) {
+    if (item.members.isNotEmpty()) {
         item.members.forEachIndexed { midx, member ->
             key(item.generateKeyForMemberAtIndex(midx)) {
                 if (isPickerMode) {

@@ -1,5 +1,11 @@
 package so.rework.app.ui.screens.contacts.list.organization.component
 
+import so.rework.app.ui.model.DepartmentState
+
+import com.rework.foundation.model.organizationchart.OrganizationUser
+
+import com.rework.foundation.model.organizationchart.OrganizationDepartmentWithMetaData
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -20,20 +26,20 @@ class OrganizationListViewOrganizationListViewLambdaInlinedItemsIndexedDefaultCl
     private val mode: OrganizationChartMode,
     private val showDepartmentTree: List<String>,
     private val checkedDepartmentIds: List<String>,
-    private val onToggle: (OrganizationUserBridge) -> Unit,
-    private val selected: String,
+    private val onToggle: (OrganizationDepartmentWithMetaData) -> Unit,
+    private val selected: String?,
     private val disabledCheckEmails: List<String>,
     private val selectedEmails: List<String>,
-    private val onClickItem: (OrganizationUserBridge, Boolean) -> Unit,
+    private val onClickItem: (OrganizationUser, OrganizationDepartmentWithMetaData) -> Unit,
     private val isPickerMode : Boolean,
-    private val isChecked : (String) -> Boolean,
-    private val isPartialDepartmentChecked: (String) -> Boolean,
-    private val onCheckedChange: (OrganizationUserBridge, Boolean, Boolean) -> Unit,
+    private val isChecked : (String?) -> Boolean,
+    private val isPartialDepartmentChecked: (OrganizationUserBridge) -> Boolean,
+    private val onCheckedChange: (Boolean, String, String) -> Unit,
     private val onCollapseAllClicked : () -> Unit,
     private val onExpandAllClicked : () -> Unit,
     private val onRefreshClicked : () -> Unit,
-    private val onCheckAllClicked : (String, Boolean) -> Unit,
-    private val isEnabledDepartmentCheckBox: (String, Boolean) -> Boolean,
+    private val onCheckAllClicked : (Boolean, OrganizationDepartmentWithMetaData) -> Unit,
+    private val isEnabledDepartmentCheckBox: suspend (OrganizationUserBridge) -> DepartmentState,
 ) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
@@ -48,7 +54,7 @@ class OrganizationListViewOrganizationListViewLambdaInlinedItemsIndexedDefaultCl
                     val expanded = checkedDepartmentIds.contains(item.department.serverId)
                     OrganizationItemView(
                         item = item,
-                        position = index,
+                        index = index,
                         onToggle = onToggle,
                         selected = selected,
                         disabledCheckEmails = disabledCheckEmails,
@@ -56,7 +62,7 @@ class OrganizationListViewOrganizationListViewLambdaInlinedItemsIndexedDefaultCl
                         onClickItem = onClickItem,
                         isPickerMode = isPickerMode,
                         isChecked = isChecked,
-                        isPartialChecked = expanded,
+                        isDepartmentChecked = expanded,
                         isPartialDepartmentChecked = isPartialDepartmentChecked,
                         onCheckedChange = onCheckedChange,
                         onCollapseAllClicked = remember(onCollapseAllClicked) {
@@ -75,7 +81,7 @@ class OrganizationListViewOrganizationListViewLambdaInlinedItemsIndexedDefaultCl
                 val expanded = checkedDepartmentIds.contains(item.department.serverId)
                 OrganizationItemView(
                     item = item,
-                    position = index,
+                    index = index,
                     onToggle = onToggle,
                     selected = selected,
                     disabledCheckEmails = disabledCheckEmails,
@@ -83,7 +89,7 @@ class OrganizationListViewOrganizationListViewLambdaInlinedItemsIndexedDefaultCl
                     onClickItem = onClickItem,
                     isPickerMode = isPickerMode,
                     isChecked = isChecked,
-                    isPartialChecked = expanded,
+                    isDepartmentChecked = expanded,
                     isPartialDepartmentChecked = isPartialDepartmentChecked,
                     isEnabledDepartmentCheckBox = isEnabledDepartmentCheckBox,
                     onCheckedChange = onCheckedChange,

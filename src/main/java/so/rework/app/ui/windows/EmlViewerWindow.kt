@@ -1,0 +1,43 @@
+package so.rework.app.ui.windows
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.WindowPosition
+import androidx.compose.ui.window.rememberWindowState
+import app.rendavan.desktop.webview.WebViewEngine
+import com.arkivanov.decompose.DefaultComponentContext
+import com.ninefolders.hd3.domain.model.AppWindowClass
+import kotlinx.coroutines.launch
+import so.rework.app.ui.appDisplayTitle
+import so.rework.app.ui.screens.mail.viwer.DefaultEmlViewerComponent
+import so.rework.app.ui.screens.mail.viwer.EmlViewerView
+
+class EmlViewerWindow(
+    webViewEngine: WebViewEngine,
+    appRouter: AppRouter,
+    val argument: EmlViewerWindowArg,
+) : AppWindow<DefaultEmlViewerComponent>(
+    appRouter,
+    { lifecycle ->
+        DefaultEmlViewerComponent(DefaultComponentContext(lifecycle), appRouter, webViewEngine, argument, AppWindowClass.EmlViewer)
+    }
+) {
+    @Composable
+    override fun view() {
+        val scope = rememberCoroutineScope()
+        delegate.view(
+            title = appDisplayTitle(),
+            windowState = rememberWindowState(
+                position = WindowPosition(Alignment.Center),
+                size = DpSize(900.dp, 760.dp),
+            ),
+            onCloseRequest = { scope.launch { rootComponent.setOpen(false) } },
+            onWindowKeyEvent = { false },
+        ) {
+            EmlViewerView(rootComponent)
+        }
+    }
+}
