@@ -54,7 +54,7 @@ def call_args(text, start):
 
 
 kinds = {"string": {}, "plurals": {}}
-CALL = re.compile(r"(\w+)\s*\(\s*Res\.(string|plurals)\.(\w+)")
+CALL = re.compile(r"\b(stringResource|getString|pluralStringResource|getPluralString|Res)\s*\(\s*Res\.(string|plurals)\.(\w+)")
 for text in sources.values():
     for m in re.finditer(r"Res\.(string|plurals)\.(\w+)", text):
         kinds[m.group(1)].setdefault(m.group(2), 0)

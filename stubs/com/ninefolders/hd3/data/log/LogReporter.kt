@@ -1,6 +1,7 @@
-// Stand-in for the maker's core library (com.ninefolders.hd3.data.log.LogReporter): appends log lines to the report file in the app's data folder.
+// Stand-in for the maker's core library (com.ninefolders.hd3.data.log.LogReporter): hands log lines to the log-report store (LogReportRepositoryImpl).
 package com.ninefolders.hd3.data.log
 
+import com.ninefolders.hd3.data.repository.LogReportRepositoryImpl
 import com.ninefolders.hd3.domain.DomainFactory
 import java.io.File
 import java.io.PrintWriter
@@ -17,11 +18,9 @@ object LogReporter {
     @Synchronized
     private fun write(factory: DomainFactory, level: String, tag: String?, accountId: Long, message: String) {
         runCatching {
-            val file = file(factory)
-            file.parentFile?.mkdirs()
-            if (file.length() > MAX_SIZE) file.renameTo(File(file.parentFile, "log-report.old.txt"))
-            val account = if (accountId > 0) " [$accountId]" else ""
-            file.appendText("${LocalDateTime.now().format(formatter)} $level/${tag ?: "-"}$account: $message\n")
+            // into the store the report is dumped from (LogReportRepositoryImpl)
+            val account = if (accountId > 0) "[$accountId] " else ""
+            (factory.logReportRepository as? LogReportRepositoryImpl)?.log(level, tag, account + message)
         }
     }
 

@@ -35,6 +35,6 @@ class SyncServiceManagerImpl(
     }
 
     companion object {
-        const val MAILBOX_KIND_INBOX = 0
+        val MAILBOX_KIND_INBOX = com.ninefolders.hd3.domain.model.MailboxKind.Email.value
     }
 }

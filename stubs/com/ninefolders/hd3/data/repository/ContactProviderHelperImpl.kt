@@ -6,6 +6,7 @@ import com.ninefolders.hd3.data.database.RendaVanDatabase
 import com.ninefolders.hd3.data.model.ContactRecord
 import com.ninefolders.hd3.data.model.mapper.KEY_RECORD
 import com.ninefolders.hd3.domain.DomainFactory
+import com.ninefolders.hd3.domain.model.VirtualMailbox
 import com.ninefolders.hd3.domain.entity.ContactEntity
 import com.ninefolders.hd3.domain.model.contact.ContactField
 import com.ninefolders.hd3.domain.model.virtual.People
@@ -52,12 +53,12 @@ class ContactProviderHelperImpl(
     override fun queryContact(contactId: Long): ContactEntity? = all().firstOrNull { it.id == contactId }?.toEntity()
 
     override fun queryPeople(mailboxId: Long): List<People> =
-        all().filter { !it.isProfile && (mailboxId <= 0L || it.mailboxId == mailboxId) }.map { it.toPeople() }.sortedBy { it.displayName.lowercase() }
+        all().filter { !it.isProfile && (mailboxId <= 0L || VirtualMailbox.isCombinedMailbox(mailboxId) || it.mailboxId == mailboxId) }.map { it.toPeople() }.sortedBy { it.displayName.lowercase() }
 
     override fun searchPeople(mailboxId: Long, keyword: String): List<People> {
         val k = keyword.trim()
         return all().filter { r ->
-            !r.isProfile && (mailboxId <= 0L || r.mailboxId == mailboxId) && (k.isEmpty() ||
+            !r.isProfile && (mailboxId <= 0L || VirtualMailbox.isCombinedMailbox(mailboxId) || r.mailboxId == mailboxId) && (k.isEmpty() ||
                 listOfNotNull(r.displayName, r.name.firstName, r.name.lastName, r.name.nickName, r.organization.company)
                     .any { it.contains(k, ignoreCase = true) } ||
                 r.emails.any { it.emailAddress?.contains(k, ignoreCase = true) == true } ||
@@ -86,7 +87,8 @@ class ContactProviderHelperImpl(
         val record = recordOf(contentValues) ?: return -1L
         return change { list ->
             val id = (list.maxOfOrNull { it.id } ?: 0L) + 1
-            list + record.copy(id = id, isProfile = isProfile, updatedAt = System.currentTimeMillis()) to id
+            // a contact given only its folder (folderId) is kept in that folder's mailbox
+            list + record.copy(id = id, mailboxId = record.mailboxId.takeIf { it > 0 } ?: record.folderId, isProfile = isProfile, updatedAt = System.currentTimeMillis()) to id
         }
     }
 

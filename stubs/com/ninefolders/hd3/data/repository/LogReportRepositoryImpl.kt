@@ -1,10 +1,12 @@
 // Stand-in for the maker's core library (com.ninefolders.hd3.data.repository.LogReportRepositoryImpl): writes the collected log entries to a report file the user can send.
 package com.ninefolders.hd3.data.repository
 
+import com.ninefolders.hd3.LogTimber
 import com.ninefolders.hd3.data.LogReportDatabase
 import com.ninefolders.hd3.domain.DomainFactory
 import com.ninefolders.hd3.domain.repository.LogReportRepository
 import java.io.File
+import so.rework.app.logger.NineTimber
 import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -13,6 +15,9 @@ class LogReportRepositoryImpl(
     private val database: LogReportDatabase,
     private val factory: DomainFactory,
 ) : LogReportRepository {
+
+    // The program's log tree (so.rework.app.logger.NineTimber) feeds this store; no first-commit file plants it.
+    init { LogTimber.plant(NineTimber(factory)) }
 
     fun log(level: String, tag: String?, message: String) = database.insert(level, tag, message)
 

@@ -53,10 +53,9 @@ class MailboxRepositoryImpl(
 
     override fun getMailboxesForSync(accountId: Long): List<MailboxEntity>? =
         MailStore.mailboxesOf(accountId).filter { isSyncable(it) && it.type != MailboxType.OUTBOX && it.serverId != null }
-            .ifEmpty { null }
 
     override fun getMailboxesForSyncAndMailboxKind(accountId: Long, kind: Int): List<MailboxEntity>? =
-        getSyncableFolders(accountId, kind).filter { it.type != MailboxType.OUTBOX && it.serverId != null }.ifEmpty { null }
+        getSyncableFolders(accountId, kind).filter { it.type != MailboxType.OUTBOX && it.serverId != null }
 
     override fun getCalendarHomeSet(accountId: Long): String =
         MailStore.mailboxesOf(accountId)

@@ -4,6 +4,7 @@ package com.ninefolders.hd3.data.repository
 import android.content.Context
 import com.ninefolders.hd3.data.database.RendaVanDatabase
 import com.ninefolders.hd3.data.message.MailStore
+import com.ninefolders.hd3.data.service.imap.ImapService
 import com.ninefolders.hd3.domain.repository.MessageMoveRepository
 
 class MessageMoveRepositoryImpl(
@@ -18,6 +19,8 @@ class MessageMoveRepositoryImpl(
         for (id in messageIds) {
             val message = MailStore.messages[id] ?: continue
             if (message.accountKey != target.accountKey || message.mailboxKey == toMailboxId) continue
+            // An IMAP message moves on its server first.
+            ImapService.current?.let { engine -> runCatching { engine.moveMessage(message.accountKey, message, target) }.onFailure { it.printStackTrace() } }
             message.mailboxKey = toMailboxId
             message.serverId = null
             moved++

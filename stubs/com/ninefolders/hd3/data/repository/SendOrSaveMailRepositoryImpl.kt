@@ -51,14 +51,19 @@ class SendOrSaveMailRepositoryImpl(
         if (Address.parse(message.to).isEmpty() && Address.parse(message.cc).isEmpty() && Address.parse(message.bcc).isEmpty()) {
             throw MessagingException(MessagingException.UNSPECIFIED_EXCEPTION, "no recipients")
         }
+        // A scheduled send waits in the outbox until its time (the outbox run sends it then).
+        if (email.delaySendType == 2 && email.delaySendTime > System.currentTimeMillis()) sendAt[message.id] = email.delaySendTime
         if (account.protocolType == AccountProtocolType.IMAP) {
             send(account, message)
         }
         return message.id
     }
 
+    private val sendAt = java.util.concurrent.ConcurrentHashMap<Long, Long>()
+
     /** Sends a message waiting in the account's outbox; on success it moves to Sent. */
     suspend fun send(account: AccountEntity, message: MessageEntity) {
+        if ((sendAt[message.id] ?: 0L) > System.currentTimeMillis()) return
         val engine = factory.getOrCreateEngine(account) as? ImapService ?: return
         try {
             withContext(Dispatchers.IO) {
@@ -76,6 +81,10 @@ class SendOrSaveMailRepositoryImpl(
         message.serverId = null
         message.flagRead = true
         message.flags = message.flags and MailStore.FLAG_SEND_FAILED.inv()
+        // Like the core library, a sent message's recipients become recent outgoing contacts (the contact pickers' Recent tab).
+        (factory.recentOutgoingContactsRepository as? RecentOutgoingContactRepositoryImpl)?.let { recent ->
+            (Address.parse(message.to) + Address.parse(message.cc) + Address.parse(message.bcc)).forEach { recent.addContact(it.address, it.personal) }
+        }
     }
 
     private fun store(account: AccountEntity, email: UiEmail, mailboxId: Long): MessageEntity {

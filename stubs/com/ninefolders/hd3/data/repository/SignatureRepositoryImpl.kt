@@ -38,9 +38,11 @@ class SignatureRepositoryImpl(
             LOCAL_SIGNATURE_ID -> localSignature
             else -> signatures[id]?.toItem() ?: localSignature
         }
+        // The account's keys as stored now: the caller's account object may predate a change of default.
+        val stored = factory.accountRepository.getAccount(account.id) ?: return mapOf(SignatureUsage.New to resolve(account.signatureKey), SignatureUsage.ReplyOrForward to resolve(account.replySignatureKey ?: account.signatureKey))
         return mapOf(
-            SignatureUsage.New to resolve(account.signatureKey),
-            SignatureUsage.ReplyOrForward to resolve(account.replySignatureKey ?: account.signatureKey),
+            SignatureUsage.New to resolve(stored.signatureKey),
+            SignatureUsage.ReplyOrForward to resolve(stored.replySignatureKey ?: stored.signatureKey),
         )
     }
 

@@ -85,7 +85,9 @@ class SyncStateRepositoryImpl(
             if (!getIsSyncable(request.account, request.authority)) return
             val entity = factory.accountRepository.getAccount(request.account.name) ?: return
             val kind = MailboxKind.entries.firstOrNull { it.authority == request.authority } ?: return
-            factory.syncServiceManager.requestSyncItem(entity, kind.value, "requestSync")
+            // An IMAP account's request runs its sync job: its entry point's startSync would only request again, without end.
+            if (entity.isImap) factory.syncEngineEntryPointFactory.create(entity).syncPending(Bundle(request.extras))
+            else factory.syncServiceManager.requestSyncItem(entity, kind.value, "requestSync")
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {

@@ -36,11 +36,11 @@ class DefaultLandingHandler(
         if (config != null && !config.isAllAcceptSecondaryHost && allowed.isNotEmpty() && domain !in allowed) {
             return LandingResult.Failed(LandingStatus.FailedDisallowDomain)
         }
-        if (manualSetup) return LandingResult.Success(AccountProtocolType.IMAP, email)
+        if (manualSetup) return LandingResult.Success(5, email) // 5: the auto-detect server type IMAP (toServerType), not a protocol type
         val serverType = when (domain) {
             "gmail.com", "googlemail.com" -> AccountProtocolType.GMAIL
             "outlook.com", "hotmail.com", "live.com", "msn.com" -> AccountProtocolType.EAS
-            else -> AccountProtocolType.IMAP
+            else -> 5
         }
         return LandingResult.Success(serverType, email, serverUrl = config?.secondaryHost)
     }

@@ -20,6 +20,8 @@ fun AccountEntity.toUiMapper(): Account = Account().also { a ->
     a.defaultSendMailAsId = defaultSendMailAsId
     a.signatureKey = signatureKey
     a.replySignatureKey = replySignatureKey
+    // The account's own From (a snapshot without replyFroms, so the data class does not hold itself).
+    a.replyFroms = com.ninefolders.hd3.domain.model.virtual.ReplyFromAccount(a.copy(), emailAddress, senderName ?: displayName)
 }
 
 @JvmName("toUiMapperOfAccount")

@@ -5,10 +5,11 @@ import com.ninefolders.hd3.domain.model.CheckUpdateEnable
 import com.ninefolders.hd3.domain.model.CheckUpdateOption
 import kotlinx.coroutines.CoroutineScope
 
-/** The start-of-app update check: right away when set to "when running the app", otherwise on the polling schedule. */
+/** The start of the engines (InitEngineWork: accounts' folder and mail sync, schedules), then the update check: right away when set to "when running the app", otherwise on the polling schedule. */
 internal class ServiceLocatorOnStartAppClosure2 : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
+        ServiceLocator.jobWorkerManager.initEngine()
         val preferences = ServiceLocator.preferenceRepository
         if (preferences.checkUpdateEnable == CheckUpdateEnable.Manually) {
             return

@@ -3,6 +3,7 @@ package so.rework.app.data
 import com.ninefolders.hd3.data.database.RendaVanDatabase
 import com.ninefolders.hd3.data.repository.AccountRepositoryImpl
 import com.ninefolders.hd3.domain.entity.AccountEntity
+import com.ninefolders.hd3.domain.model.virtual.AccountParty
 import com.ninefolders.hd3.domain.entity.consts.AccountProtocolType
 import com.ninefolders.hd3.domain.platform.cypher.master.NineMasterKey
 import java.io.File
@@ -13,6 +14,7 @@ import kotlin.test.assertEquals
 import kotlin.test.assertNotEquals
 import kotlin.test.assertTrue
 import org.quartz.JobExecutionContext
+import org.quartz.JobKey
 import org.quartz.JobExecutionException
 import org.quartz.impl.StdSchedulerFactory
 import org.quartz.listeners.JobListenerSupport
@@ -34,13 +36,14 @@ class ServiceLocatorTest {
         val id = ServiceLocator.accountRepository.saveAccount(
             AccountEntity(emailAddress = "kept@example.test", displayName = "Kept", protocolType = AccountProtocolType.IMAP)
         )
+        val remover = AccountParty.remover
         val reread = RendaVanDatabase.create(ServiceLocator.context, ServiceLocator.getNFMCypher() as NineMasterKey)
         val repository = AccountRepositoryImpl(
             ServiceLocator.context, ServiceLocator.vendor, ServiceLocator.getNFMCypher(), ServiceLocator.signatureRepository,
             ServiceLocator.categoryRepository, ServiceLocator.preferenceRepository, ServiceLocator.syncStateRepository,
             ServiceLocator.workspaceRepository, ServiceLocator.jobWorkerManager, ServiceLocator.securityPolicyManager,
             reread, ServiceLocator,
-        )
+        ).also { AccountParty.remover = remover }
         assertEquals("kept@example.test", repository.getAccount(id)?.emailAddress)
     }
 
@@ -54,6 +57,7 @@ class ServiceLocatorTest {
                 if (context.jobDetail.key.name == "schedulePollingData") ran.countDown()
             }
         })
+        scheduler.deleteJob(JobKey("schedulePollingData")) // the start (InitEngineWork) may have scheduled it already
         ServiceLocator.jobWorkerManager.schedulePollingData()
         assertTrue(ran.await(20, TimeUnit.SECONDS))
     }

@@ -39,7 +39,7 @@ class AccountSetupValidateInteractor(private val factory: DomainFactory) {
             check(account.hostAuthSend, param.protocolDebug, incoming = false)
         } else null
         return ValidateResult(
-            resultCode = incoming?.first ?: MessagingException.NO_ERROR,
+            resultCode = outgoing?.first ?: incoming?.first ?: MessagingException.NO_ERROR, // the overall result: a failed SMTP check fails it too
             outgoingResultCode = outgoing?.first,
             protocolVersion = "IMAP4rev1",
             serverMessage = outgoing?.second ?: incoming?.second,

@@ -56,6 +56,15 @@ class ImapService(private val factory: DomainFactory) : IEngineService {
         fun resumeInitSync() {
             isInitSyncStopped = false
         }
+
+        /** The engine the program made, for the stores that move messages. */
+        @Volatile
+        var current: ImapService? = null
+            private set
+    }
+
+    init {
+        current = this
     }
 
     private val locks = java.util.concurrent.ConcurrentHashMap<Long, Any>()
@@ -459,6 +468,28 @@ class ImapService(private val factory: DomainFactory) : IEngineService {
                 MailStore.removeMessage(message.id)
             }
             true
+        }
+    }
+
+    /** Moves [message] on the server from its folder into [target]; the target's next sync gives it its new UID. */
+    fun moveMessage(accountId: Long, message: MessageEntity, target: MailboxEntity): Boolean {
+        val account = factory.accountRepository.getAccount(accountId)?.takeIf { it.isImap } ?: return false
+        val source = MailStore.mailboxes[message.mailboxKey]?.serverId ?: return false
+        val uid = message.serverId?.toLongOrNull() ?: return false
+        val targetName = target.serverId ?: return false
+        return synchronized(lockOf(account.id)) {
+            openStore(account).use { store ->
+                val folder = store.getFolder(source)
+                folder.open(Folder.READ_WRITE)
+                try {
+                    val remote = (folder as UIDFolder).getMessageByUID(uid) ?: return false
+                    folder.copyMessages(arrayOf(remote), store.getFolder(targetName))
+                    remote.setFlag(Flags.Flag.DELETED, true)
+                } finally {
+                    if (folder.isOpen) folder.close(true)
+                }
+                true
+            }
         }
     }
 

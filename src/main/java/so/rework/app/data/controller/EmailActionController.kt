@@ -1,5 +1,7 @@
 package so.rework.app.data.controller
 
+import so.rework.app.ui.windows.ComposeWindowArg
+import com.ninefolders.hd3.domain.model.ComposeType
 import com.ninefolders.hd3.LogTimber
 import com.ninefolders.hd3.data.interactor.message.ExportEmailInteractor
 import com.ninefolders.hd3.data.interactor.message.action.DeleteMessageInteractor
@@ -155,6 +157,18 @@ class EmailActionController(
                 val target = File(exportDirectory(), "mail-export-${System.currentTimeMillis()}.zip")
                 EmailActionControllerOnMenuActionJobClosure1x1(this, results, target, interactor).invoke(scope)
                 target.isFile
+            }
+
+            EmailToolbarId.Reply, EmailToolbarId.ReplyAll, EmailToolbarId.Forward -> {
+                val type = when (menu.toolbarId) {
+                    EmailToolbarId.Reply -> ComposeType.Reply
+                    EmailToolbarId.ReplyAll -> ComposeType.ReplyAll
+                    else -> ComposeType.Forward
+                }
+                val id = itemIds.first()
+                val router = appRouter ?: return null
+                router.showCompose(ComposeWindowArg(type, false, id.rawId, id.accountId))
+                true
             }
 
             EmailToolbarId.Sync -> {

@@ -129,7 +129,7 @@ internal val Res.string.focused_inbox_settings: StringResource by focused_inbox_
 
 private val folder_move_tab_all_delegate: Lazy<StringResource> = lazy {
       StringResource("string:folder_move_tab_all", "folder_move_tab_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22292, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22292, 55),
         ))
     }
 
@@ -137,7 +137,7 @@ internal val Res.string.folder_move_tab_all: StringResource by folder_move_tab_a
 
 private val folder_move_tab_favorites_delegate: Lazy<StringResource> = lazy {
       StringResource("string:folder_move_tab_favorites", "folder_move_tab_favorites", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22356, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22348, 69),
         ))
     }
 
@@ -145,7 +145,7 @@ internal val Res.string.folder_move_tab_favorites: StringResource by folder_move
 
 private val folder_move_tab_recent_delegate: Lazy<StringResource> = lazy {
       StringResource("string:folder_move_tab_recent", "folder_move_tab_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22434, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22418, 62),
         ))
     }
 
@@ -153,7 +153,7 @@ internal val Res.string.folder_move_tab_recent: StringResource by folder_move_ta
 
 private val folder_move_tab_search_delegate: Lazy<StringResource> = lazy {
       StringResource("string:folder_move_tab_search", "folder_move_tab_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22505, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22481, 62),
         ))
     }
 
@@ -161,7 +161,7 @@ internal val Res.string.folder_move_tab_search: StringResource by folder_move_ta
 
 private val folder_name_delegate: Lazy<StringResource> = lazy {
       StringResource("string:folder_name", "folder_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22576, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22544, 35),
         ))
     }
 
@@ -169,7 +169,7 @@ internal val Res.string.folder_name: StringResource by folder_name_delegate
 
 private val format_company_delegate: Lazy<StringResource> = lazy {
       StringResource("string:format_company", "format_company", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22612, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22580, 42),
         ))
     }
 
@@ -177,7 +177,7 @@ internal val Res.string.format_company: StringResource by format_company_delegat
 
 private val format_value_minutes_before_delegate: Lazy<StringResource> = lazy {
       StringResource("string:format_value_minutes_before", "format_value_minutes_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22655, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22623, 79),
         ))
     }
 
@@ -185,7 +185,7 @@ internal val Res.string.format_value_minutes_before: StringResource by format_va
 
 private val format_value_week_before_delegate: Lazy<StringResource> = lazy {
       StringResource("string:format_value_week_before", "format_value_week_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22735, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22703, 72),
         ))
     }
 
@@ -193,7 +193,7 @@ internal val Res.string.format_value_week_before: StringResource by format_value
 
 private val formatted_font_size_delegate: Lazy<StringResource> = lazy {
       StringResource("string:formatted_font_size", "formatted_font_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22808, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22776, 63),
         ))
     }
 
@@ -201,7 +201,7 @@ internal val Res.string.formatted_font_size: StringResource by formatted_font_si
 
 private val formatted_include_optional_attendee_delegate: Lazy<StringResource> = lazy {
       StringResource("string:formatted_include_optional_attendee", "formatted_include_optional_attendee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22872, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22840, 91),
         ))
     }
 
@@ -209,7 +209,7 @@ internal val Res.string.formatted_include_optional_attendee: StringResource by f
 
 private val formatted_include_required_attendee_delegate: Lazy<StringResource> = lazy {
       StringResource("string:formatted_include_required_attendee", "formatted_include_required_attendee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22964, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22932, 91),
         ))
     }
 
@@ -217,7 +217,7 @@ internal val Res.string.formatted_include_required_attendee: StringResource by f
 
 private val formatted_include_resource_attendee_delegate: Lazy<StringResource> = lazy {
       StringResource("string:formatted_include_resource_attendee", "formatted_include_resource_attendee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23056, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23024, 91),
         ))
     }
 
@@ -225,7 +225,7 @@ internal val Res.string.formatted_include_resource_attendee: StringResource by f
 
 private val formatted_include_unclassified_attendee_delegate: Lazy<StringResource> = lazy {
       StringResource("string:formatted_include_unclassified_attendee", "formatted_include_unclassified_attendee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23148, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23116, 99),
         ))
     }
 
@@ -233,7 +233,7 @@ internal val Res.string.formatted_include_unclassified_attendee: StringResource 
 
 private val forward_to_delegate: Lazy<StringResource> = lazy {
       StringResource("string:forward_to", "forward_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23248, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23216, 34),
         ))
     }
 
@@ -241,7 +241,7 @@ internal val Res.string.forward_to: StringResource by forward_to_delegate
 
 private val forward_view_attachment_background_load_delegate: Lazy<StringResource> = lazy {
       StringResource("string:forward_view_attachment_background_load", "forward_view_attachment_background_load", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23283, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23251, 99),
         ))
     }
 
@@ -249,7 +249,7 @@ internal val Res.string.forward_view_attachment_background_load: StringResource 
 
 private val fourth_delegate: Lazy<StringResource> = lazy {
       StringResource("string:fourth", "fourth", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23383, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23351, 22),
         ))
     }
 
@@ -257,7 +257,7 @@ internal val Res.string.fourth: StringResource by fourth_delegate
 
 private val friday_delegate: Lazy<StringResource> = lazy {
       StringResource("string:friday", "friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23406, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23374, 22),
         ))
     }
 
@@ -265,7 +265,7 @@ internal val Res.string.friday: StringResource by friday_delegate
 
 private val gate_update_unavailable_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gate_update_unavailable", "gate_update_unavailable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23429, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23397, 63),
         ))
     }
 
@@ -273,7 +273,7 @@ internal val Res.string.gate_update_unavailable: StringResource by gate_update_u
 
 private val general_delegate: Lazy<StringResource> = lazy {
       StringResource("string:general", "general", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23493, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23461, 27),
         ))
     }
 
@@ -281,7 +281,7 @@ internal val Res.string.general: StringResource by general_delegate
 
 private val get_started_delegate: Lazy<StringResource> = lazy {
       StringResource("string:get_started", "get_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23521, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23489, 35),
         ))
     }
 
@@ -289,7 +289,7 @@ internal val Res.string.get_started: StringResource by get_started_delegate
 
 private val ghostData_company_delegate: Lazy<StringResource> = lazy {
       StringResource("string:ghostData_company", "ghostData_company", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23557, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23525, 49),
         ))
     }
 
@@ -297,7 +297,7 @@ internal val Res.string.ghostData_company: StringResource by ghostData_company_d
 
 private val gmail_default_category_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gmail_default_category", "gmail_default_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23607, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23575, 62),
         ))
     }
 
@@ -305,7 +305,7 @@ internal val Res.string.gmail_default_category: StringResource by gmail_default_
 
 private val gmail_forums_category_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gmail_forums_category", "gmail_forums_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23670, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23638, 57),
         ))
     }
 
@@ -313,7 +313,7 @@ internal val Res.string.gmail_forums_category: StringResource by gmail_forums_ca
 
 private val gmail_forwarded_attribution_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gmail_forwarded_attribution", "gmail_forwarded_attribution", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23728, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23696, 71),
         ))
     }
 
@@ -321,7 +321,7 @@ internal val Res.string.gmail_forwarded_attribution: StringResource by gmail_for
 
 private val gmail_forwarded_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gmail_forwarded_message", "gmail_forwarded_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23800, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23768, 63),
         ))
     }
 
@@ -329,7 +329,7 @@ internal val Res.string.gmail_forwarded_message: StringResource by gmail_forward
 
 private val gmail_promotions_category_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gmail_promotions_category", "gmail_promotions_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23864, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23832, 69),
         ))
     }
 
@@ -337,7 +337,7 @@ internal val Res.string.gmail_promotions_category: StringResource by gmail_promo
 
 private val gmail_reply_attribution_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gmail_reply_attribution", "gmail_reply_attribution", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23934, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23902, 63),
         ))
     }
 
@@ -345,7 +345,7 @@ internal val Res.string.gmail_reply_attribution: StringResource by gmail_reply_a
 
 private val gmail_scope_error_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gmail_scope_error", "gmail_scope_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23998, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23966, 49),
         ))
     }
 
@@ -353,7 +353,7 @@ internal val Res.string.gmail_scope_error: StringResource by gmail_scope_error_d
 
 private val gmail_social_category_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gmail_social_category", "gmail_social_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24048, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24016, 57),
         ))
     }
 
@@ -361,7 +361,7 @@ internal val Res.string.gmail_social_category: StringResource by gmail_social_ca
 
 private val gmail_style_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gmail_style", "gmail_style", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24106, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24074, 35),
         ))
     }
 
@@ -369,7 +369,7 @@ internal val Res.string.gmail_style: StringResource by gmail_style_delegate
 
 private val gmail_updates_category_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gmail_updates_category", "gmail_updates_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24142, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24110, 62),
         ))
     }
 
@@ -377,7 +377,7 @@ internal val Res.string.gmail_updates_category: StringResource by gmail_updates_
 
 private val google_maps_delegate: Lazy<StringResource> = lazy {
       StringResource("string:google_maps", "google_maps", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24205, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24173, 35),
         ))
     }
 
@@ -385,7 +385,7 @@ internal val Res.string.google_maps: StringResource by google_maps_delegate
 
 private val google_voice_delegate: Lazy<StringResource> = lazy {
       StringResource("string:google_voice", "google_voice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24241, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24209, 36),
         ))
     }
 

@@ -2,7 +2,7 @@ package so.rework.app.ui.model.threads
 
 import kotlin.text.Regex
 
-private val regex = Regex("")
+private val regex = Regex("[\u2028\u2029]")
 
 
 fun String?.escapeNullChar(): String? {

@@ -204,7 +204,7 @@ class EventDeleteProcessor(
                     this.dtStart = startMillis
                     this.dtEnd = endMillis
                     this.originalSyncId = originalSyncId
-                    this.originalId = event.originalId
+                    this.originalId = event.id
                     this.originalInstanceTime = startMillis
                     this.status = 2L
                 }

@@ -85,6 +85,9 @@ fun ComposeView(component: ComposeComponent) {
         Box(Modifier.fillMaxWidth().weight(1f)) {
             val editor = component.editorComponent
             if (editor is OkEditorComponent) {
+                // The editor page the component names is loaded into its browser; its LoadFinished starts the editor.
+                val page by editor.localFile.collectAsState()
+                LaunchedEffect(page) { page?.let { editor.browser.navigation().loadUrl(it) } }
                 BrowserView(
                     windowScope = LocalWindowScope.current,
                     browser = editor.browser,

@@ -250,8 +250,8 @@ class DefaultMailPaneComponent(
             searchState = searchState,
             aiStateStore = aiStateStore,
             readingPane = readingPane,
-            onOpenConversation = { conversation, _ -> openConversation(conversation) },
-            onCloseConversation = { closeConversation() },
+            onOpenConversation = { conversation, _ -> withContext(Dispatchers.Main) { openConversation(conversation) } },
+            onCloseConversation = { withContext(Dispatchers.Main) { closeConversation() } },
             onOpenViewer = { conversation, folder ->
                 appRouter.showMailViewer(
                     MailViewerWindowArg(

@@ -1,7 +1,9 @@
 // Stand-in for the maker's core library (com.ninefolders.hd3.domain.interactor.interactors.serverrule.filter): the members this program calls.
 package com.ninefolders.hd3.domain.interactor.interactors.serverrule.filter
 
+import cafe.adriel.broker.GlobalBroker
 import com.ninefolders.hd3.domain.DomainFactory
+import com.ninefolders.hd3.domain.model.eventbus.EventNotification
 import com.ninefolders.hd3.domain.interactor.ResultInteractor
 import com.ninefolders.hd3.domain.interactor.interactors.RendaVanMailServer
 import com.ninefolders.hd3.domain.interactor.interactors.RendaVanMailServer.createFilter
@@ -14,4 +16,5 @@ class CreateFilterRuleInteractor(
 
     override suspend fun doWork(params: RendaVanFilterRuleData): RendaVanFilterRule? =
         RendaVanMailServer.withMailbox(domainFactory) { createFilter(params) }
+            .also { if (it != null) GlobalBroker.publish(EventNotification.ServerRuleChange()) }
 }

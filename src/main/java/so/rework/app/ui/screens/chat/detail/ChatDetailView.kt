@@ -92,6 +92,7 @@ private fun ChatDetailMessageRow(message: ChatMessageItem) {
 @Composable
 private fun ChatDetailComposeRow(compose: ChatComposeComponent) {
     val uiState by compose.uiState.collectAsState()
+    compose.fileController.files.collectAsState().value.forEach { it.state.collectAsState() } // re-check when an upload ends
     Row(modifier = Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
         OutlinedTextField(
             value = uiState.textFieldValue,
@@ -100,7 +101,7 @@ private fun ChatDetailComposeRow(compose: ChatComposeComponent) {
         )
         TextButton(
             onClick = { compose.sendMessage() },
-            enabled = uiState.textFieldValue.text.isNotBlank(),
+            enabled = compose.isChanged(),
         ) { Text("Send") }
     }
 }

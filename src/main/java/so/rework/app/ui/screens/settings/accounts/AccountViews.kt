@@ -21,6 +21,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -41,8 +42,10 @@ import so.rework.app.ui.screens.base.view.UserActionDialogView
 import so.rework.app.ui.screens.base.view.UserProgressDialogView
 import so.rework.app.ui.screens.settings.SettingChoiceRow
 import so.rework.app.ui.screens.settings.SettingLabeledRow
+import so.rework.app.ui.screens.settings.SettingPage
 import so.rework.app.ui.screens.settings.SettingPageColumn
 import so.rework.app.ui.screens.settings.SettingPagesView
+import so.rework.app.ui.screens.settings.SettingScreen
 import so.rework.app.ui.screens.settings.SettingSwitchRow
 import so.rework.app.ui.screens.settings.accounts.alias.AddAliasComponent
 
@@ -59,6 +62,8 @@ fun SettingAccountView(component: SettingAccountComponent) {
     val pages by component.settingTabs.collectAsState()
     val selected by component.selectedTabIdx.collectAsState()
     val stack by component.childStack.subscribeAsState()
+    // The tab opens with no account chosen (the component starts with none): choose the first one and its information page.
+    LaunchedEffect(accounts, current) { if (current == null) accounts.firstOrNull()?.let { component.changeAccount(it); component.updateTabIndex(SettingPage(SettingScreen.AccountInfo)) } }
 
     Column(modifier = Modifier.fillMaxSize()) {
         Row(

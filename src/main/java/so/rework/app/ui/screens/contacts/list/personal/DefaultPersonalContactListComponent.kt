@@ -98,8 +98,6 @@ class DefaultPersonalContactListComponent(
                 DefaultPersonalContactListComponentClosure1x2x1(this, this@DefaultPersonalContactListComponent)
             )
         }
-
-        watchAppChange()
     }
 
     override fun searchQuery(folder: PersonalContactFolder, keyword: String?) {

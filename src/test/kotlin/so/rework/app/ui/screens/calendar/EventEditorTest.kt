@@ -1,0 +1,210 @@
+package so.rework.app.ui.screens.calendar
+
+import app.rendavan.desktop.webview.FakeWebViewEngine
+import com.arkivanov.decompose.DefaultComponentContext
+import com.arkivanov.essenty.lifecycle.LifecycleRegistry
+import com.ninefolders.hd3.data.repository.CalendarProviderHelperImpl
+import com.ninefolders.hd3.domain.entity.CalendarEntity
+import com.ninefolders.hd3.domain.model.AppWindowClass
+import com.ninefolders.hd3.domain.model.ScreenType
+import com.ninefolders.hd3.domain.model.calendar.CalendarScreenType
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.temporal.TemporalAdjusters
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertFalse
+import kotlin.test.assertTrue
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
+import so.rework.app.data.ServiceLocator
+import so.rework.app.ui.model.DialogUserAction
+import so.rework.app.ui.model.StringValue
+import so.rework.app.ui.screens.attachments.DefaultAttachmentActionComponent
+import so.rework.app.ui.screens.calendar.details.DefaultEventDetailsComponent
+import so.rework.app.ui.screens.calendar.details.RecurrenceModifyAction
+import so.rework.app.ui.screens.calendar.editor.DefaultEventEditComponent
+import so.rework.app.ui.screens.calendar.editor.section.customRecurrence.CustomRecurrenceEnd
+import so.rework.app.ui.screens.calendar.editor.section.customRecurrence.DefaultCustomRecurrenceComponent
+import so.rework.app.ui.screens.calendar.extensions.getAlignedStartDayOfWeek
+import so.rework.app.ui.screens.calendar.reminderAlerts.DefaultCalendarReminderAlertsComponent
+import so.rework.app.ui.screens.calendar.views.DefaultCalendarViewComponent
+import so.rework.app.ui.windows.PreviewAppRouter
+
+/** The event editor, the event details and reminder alerts, over ServiceLocator's calendar provider. */
+class EventEditorTest {
+    private val provider = ServiceLocator.calendarProvider as CalendarProviderHelperImpl
+    private val zone = ZoneId.systemDefault()
+    private val router = PreviewAppRouter()
+
+    private fun millis(at: LocalDateTime): Long = at.atZone(zone).toInstant().toEpochMilli()
+
+    private suspend fun until(check: () -> Boolean) = withTimeout(30_000) { while (!check()) delay(50) }
+
+    /** An editor for a new event from [start] to [end], its calendar set to a new calendar named [calendarName]. */
+    private suspend fun newEventEditor(
+        calendarName: String, start: LocalDateTime, end: LocalDateTime, closed: CompletableDeferred<Unit> = CompletableDeferred(),
+    ): DefaultEventEditComponent {
+        val calendarId = provider.insertCalendar(CalendarEntity(id = 0, accountName = "editor-test@example.test", calendarDisplayName = calendarName))
+        val editor = withContext(Dispatchers.Main) {
+            DefaultEventEditComponent(
+                componentContext = DefaultComponentContext(LifecycleRegistry()),
+                attachmentActionComponent = DefaultAttachmentActionComponent(-1L, router, ScreenType(windowClass = AppWindowClass.EventEdit)),
+                appRouter = router,
+                engine = FakeWebViewEngine(),
+                eventId = -1L,
+                initDtStart = millis(start),
+                initDtEnd = millis(end),
+                onClose = { closed.complete(Unit) },
+            )
+        }
+        until { editor.calendars.any { it.calendarId == calendarId } && editor.currentCalendar.value.calendarId != null }
+        editor.setCalendarFolder(editor.calendars.first { it.calendarId == calendarId }, byUser = true)
+        return editor
+    }
+
+    private suspend fun save(editor: DefaultEventEditComponent, closed: CompletableDeferred<Unit>): Long {
+        withContext(Dispatchers.Main) { editor.onSave() }
+        withTimeout(30_000) { closed.await() }
+        return editor.eventModel.value.id
+    }
+
+    private suspend fun weekView(focus: LocalDate): DefaultCalendarViewComponent = withContext(Dispatchers.Main) {
+        DefaultCalendarViewComponent(
+            componentContext = DefaultComponentContext(LifecycleRegistry()),
+            engine = FakeWebViewEngine(),
+            focusedDay = focus,
+            searchState = MutableStateFlow(null),
+            screenType = CalendarScreenType.WEEK,
+            appRouter = router,
+            onEditEvent = { _, _, _, _, _, _ -> },
+            requestFolderSync = { _, _ -> },
+            selectedDate = {},
+        )
+    }
+
+    private suspend fun details(eventId: Long, begin: LocalDateTime, end: LocalDateTime): DefaultEventDetailsComponent =
+        withContext(Dispatchers.Main) {
+            DefaultEventDetailsComponent(
+                componentContext = DefaultComponentContext(LifecycleRegistry()),
+                attachmentActionComponent = DefaultAttachmentActionComponent(-1L, router, ScreenType(windowClass = AppWindowClass.EventEdit)),
+                engine = FakeWebViewEngine(),
+                title = "Event Details",
+                eventId = eventId,
+                startMillis = millis(begin),
+                endMillis = millis(end),
+                onlineEvent = false,
+                appRouter = router,
+                onEditEvent = { _, _, _, _, _, _ -> },
+                closeDialog = {},
+                requestFolderSync = { _, _ -> },
+            )
+        }
+
+    private fun instanceStarts(eventId: Long, from: LocalDate, days: Long): List<LocalDateTime> =
+        provider.queryInstanceBetweenLocal(millis(from.atStartOfDay()), millis(from.plusDays(days).atStartOfDay()), false)
+            .filter { it.eventId == eventId }
+            .map { LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(it.begin!!), zone) }
+            .sorted()
+
+    @Test
+    fun anEventSavedWithADailyRecurrenceEndingAfterFiveTimesShowsFiveInstancesAndItsDetails(): Unit = runBlocking {
+        val monday = LocalDate.of(2031, 3, 1).with(TemporalAdjusters.nextOrSame(DayOfWeek.MONDAY))
+        val start = monday.atTime(9, 30)
+        val closed = CompletableDeferred<Unit>()
+        val editor = newEventEditor("Daily", start, start.plusHours(1), closed)
+        editor.setEventTitle("Morning check-in")
+
+        // The custom recurrence picker: daily, ending after five times.
+        withContext(Dispatchers.Main) { editor.showCustomRecurrencePicker() }
+        val picker = withTimeout(10_000) { editor.dialog.value.child!!.instance } as DefaultCustomRecurrenceComponent
+        picker.setRecurrence(picker.recurrence.value.copy(end = CustomRecurrenceEnd.After(5)))
+        withContext(Dispatchers.Main) { picker.onDone() }
+        withTimeout(10_000) { editor.rrule.first { it != null } }
+
+        val eventId = save(editor, closed)
+        assertTrue(eventId > 0)
+        assertEquals((0L..4L).map { monday.plusDays(it).atTime(9, 30) }, instanceStarts(eventId, monday.minusDays(1), 14))
+
+        // The week view shows it on the five days from Monday.
+        val view = weekView(monday.plusDays(2))
+        val days = withTimeout(30_000) {
+            view.dayGroupedEvents.first { d -> d.flatten().count { it.title == "Morning check-in" } >= 5 }
+        }
+        val first = monday.plusDays(2).getAlignedStartDayOfWeek(view.startDayOfWeek.value)
+        val shownOn = days.mapIndexedNotNull { i, list -> first.plusDays(i.toLong()).takeIf { list.any { it.title == "Morning check-in" } } }
+        assertEquals((0L..4L).map { monday.plusDays(it) }, shownOn)
+
+        // The details of the third instance show the title and the time entered.
+        val third = details(eventId, start.plusDays(2), start.plusDays(2).plusHours(1))
+        assertEquals("Morning check-in", withTimeout(30_000) { third.eventTitle.first { it == "Morning check-in" } })
+        val time = withTimeout(30_000) { third.eventTime.first { it.isNotBlank() } }
+        assertTrue(time.contains("9:30") || time.contains("09:30"), "time shown: $time")
+    }
+
+    @Test
+    fun savingAnEventWhoseEndIsBeforeItsStartIsRefused(): Unit = runBlocking {
+        val start = LocalDate.of(2031, 4, 10).atTime(15, 0)
+        val closed = CompletableDeferred<Unit>()
+        val editor = newEventEditor("Refused", start, start.plusHours(1), closed)
+        editor.setEventTitle("Backwards meeting")
+        withContext(Dispatchers.Main) {
+            editor.endDateState.applyDate(start.toLocalDate().minusDays(1))
+            editor.updateEndDateTime()
+            editor.onSave()
+        }
+        val shown = withTimeout(10_000) { editor.dialogState.first { it.info != null } }
+        assertEquals(StringValue(rawString = DefaultEventEditComponent.END_BEFORE_START), shown.info?.message)
+        shown.resultState.onResult(DialogUserAction.Ok)
+        assertFalse(closed.isCompleted)
+        assertTrue(provider.events().none { it.title == "Backwards meeting" })
+    }
+
+    @Test
+    fun deletingOneInstanceOfARecurringEventFromItsDetailsKeepsTheOthers(): Unit = runBlocking {
+        val day = LocalDate.of(2031, 5, 5)
+        val start = day.atTime(11, 0)
+        val closed = CompletableDeferred<Unit>()
+        val editor = newEventEditor("Delete", start, start.plusMinutes(30), closed)
+        editor.setEventTitle("Series to trim")
+        editor.setRruleAndStartTime("FREQ=DAILY;COUNT=4", start)
+        val eventId = save(editor, closed)
+        assertEquals(4, instanceStarts(eventId, day, 7).size)
+
+        val second = details(eventId, start.plusDays(1), start.plusDays(1).plusMinutes(30))
+        withTimeout(30_000) { second.eventDetailsModel.first { it != null } }
+        withContext(Dispatchers.Main) { second.onDelete(RecurrenceModifyAction.ThisOnly) }
+        withTimeout(10_000) { second.dialogState.first { it.info != null } }.resultState.onResult(DialogUserAction.Ok)
+        until { instanceStarts(eventId, day, 7).size == 3 }
+        assertEquals(listOf(0L, 2L, 3L).map { start.plusDays(it) }, instanceStarts(eventId, day, 7))
+    }
+
+    @Test
+    fun aReminderThatComesDueRaisesItsAlert(): Unit = runBlocking {
+        val alerts = withContext(Dispatchers.Main) {
+            DefaultCalendarReminderAlertsComponent(DefaultComponentContext(LifecycleRegistry()), router, AppWindowClass.ReminderAlerts) {}
+        }
+        val closed = CompletableDeferred<Unit>()
+        val later = LocalDateTime.now().plusDays(1)
+        val editor = newEventEditor("Reminders", later, later.plusHours(1), closed)
+        editor.setEventTitle("Call the bank")
+        editor.setReminder(0, 0)
+        val start = LocalDateTime.now().plusSeconds(2)
+        withContext(Dispatchers.Main) { editor.setStartAndEndTime(start) }
+        assertEquals(listOf(0), editor.reminders.value.map { it.minutes })
+        val eventId = save(editor, closed)
+
+        assertTrue(alerts.alerts.value.none { it.eventId == eventId })
+        val raised = withTimeout(20_000) { alerts.alerts.first { list -> list.any { it.eventId == eventId } } }
+        assertEquals("Call the bank", raised.first { it.eventId == eventId }.title)
+        assertTrue(System.currentTimeMillis() >= millis(start) - 1_000)
+    }
+}

@@ -1,0 +1,154 @@
+package so.rework.app.ui.screens.compose
+
+import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.recipient_needed
+import app.rendavan.desktop.desktop.generated.resources.schedule_send_error_desc
+import com.arkivanov.decompose.DefaultComponentContext
+import com.arkivanov.essenty.lifecycle.LifecycleRegistry
+import com.arkivanov.essenty.lifecycle.resume
+import com.ninefolders.hd3.data.message.MailStore
+import com.ninefolders.hd3.domain.entity.consts.MailboxType
+import com.ninefolders.hd3.domain.model.AppWindowClass
+import com.ninefolders.hd3.domain.model.ComposeType
+import com.ninefolders.hd3.domain.model.ScreenType
+import jakarta.mail.Multipart
+import jakarta.mail.Part
+import jakarta.mail.internet.MimeMessage
+import java.nio.file.Files
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertTrue
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
+import org.jetbrains.compose.resources.getString
+import so.rework.app.data.ServiceLocator
+import so.rework.app.ui.screens.attachments.AttachmentSource
+import so.rework.app.ui.screens.attachments.DefaultAttachmentActionComponent
+import so.rework.app.ui.screens.compose.component.editor.OkEditorComponent
+import so.rework.app.ui.screens.mail.MailServer
+import so.rework.app.ui.windows.ComposeWindowArg
+
+/** The compose window as ComposeWindow creates it, over an IMAP account whose outgoing server is GreenMail's SMTP. */
+class ComposeSendTest {
+
+    private suspend fun compose(accountId: Long, type: ComposeType = ComposeType.New, messageId: Long = -1): DefaultComposeComponent {
+        val arg = ComposeWindowArg(type, false, messageId, accountId)
+        val component = withContext(Dispatchers.Main) {
+            DefaultComposeComponent(
+                componentContext = DefaultComponentContext(LifecycleRegistry().also { it.resume() }),
+                appRouter = MailServer.appRouter,
+                webViewEngine = MailServer.engine,
+                arg = arg,
+                windowClass = AppWindowClass.Compose,
+                attachmentActionHandler = DefaultAttachmentActionComponent(accountId = accountId, appRouter = MailServer.appRouter, screenType = ScreenType(windowClass = AppWindowClass.Compose)),
+            )
+        }
+        // What ComposeView does for the window: load the editor page into the editor's browser (its LoadFinished starts the editor).
+        val editor = component.editorComponent as OkEditorComponent
+        val page = withTimeout(10_000) { editor.localFile.filterNotNull().first() }
+        withContext(Dispatchers.Main) { editor.browser.navigation().loadUrl(page) }
+        withTimeout(20_000) { component.uiReady.first { it } }
+        until { component.sendMailActionDelegate != null }
+        return component
+    }
+
+    private suspend fun until(timeout: Long = 20_000, check: () -> Boolean) = withTimeout(timeout) { while (!check()) delay(100) }
+
+    private fun received(subject: String): List<MimeMessage> = MailServer.greenMail.receivedMessages.filter { it.subject == subject }
+
+    private fun sent(accountId: Long) = MailStore.mailboxOfType(accountId, MailboxType.SENT)?.let { MailStore.messagesIn(it.id) }.orEmpty()
+
+    private suspend fun fill(component: DefaultComposeComponent, to: String, subject: String, body: String) = withContext(Dispatchers.Main) {
+        component.typingTo(to)
+        component.updateSubject(subject)
+        component.editorComponent.controller.setBody(body, false)
+    }
+
+    @Test
+    fun aNewMessageToTwoRecipientsWithAnAttachmentReachesTheServerAndACopyLandsInSent(): Unit = runBlocking {
+        val mailbox = MailServer.mailbox()
+        val component = compose(mailbox.account.id)
+        val file = Files.createTempFile("report", ".txt").also { Files.writeString(it, "quarterly numbers") }
+        fill(component, "Bob <bob.c1@mail.test>, carol.c1@mail.test", "Numbers c1", "<p>See the numbers</p>")
+        withContext(Dispatchers.Main) { component.attachOrGenerateLink(AttachmentSource.Paths(listOf(file))) }
+        withTimeout(10_000) { component.attachments.first { it.size == 1 } }
+
+        withContext(Dispatchers.Main) { component.sendMail() }
+        until { received("Numbers c1").size == 2 }
+        val message = received("Numbers c1").first()
+        assertEquals(setOf("bob.c1@mail.test", "carol.c1@mail.test"), message.allRecipients.map { (it as jakarta.mail.internet.InternetAddress).address }.toSet())
+        val parts = (message.content as Multipart).let { mp -> (0 until mp.count).map { mp.getBodyPart(it) } }
+        val file1 = parts.single { Part.ATTACHMENT.equals(it.disposition, true) }
+        assertEquals(file.fileName.toString(), file1.fileName)
+        assertEquals("quarterly numbers", String(file1.inputStream.readBytes()))
+        assertTrue(parts.any { it.disposition == null && textOf(it).contains("See the numbers") })
+        until { sent(mailbox.account.id).any { it.subject == "Numbers c1" } }
+        withTimeout(10_000) { component.isOpen.first { !it } }
+    }
+
+    private fun textOf(part: Part): String = when (val c = part.content) {
+        is Multipart -> (0 until c.count).joinToString { textOf(c.getBodyPart(it)) }
+        else -> c.toString()
+    }
+
+    @Test
+    fun aMessageWithoutRecipientsIsRefusedAndNothingIsSent(): Unit = runBlocking {
+        val mailbox = MailServer.mailbox()
+        val component = compose(mailbox.account.id)
+        fill(component, "", "Nobody c2", "<p>hello</p>")
+        withContext(Dispatchers.Main) { component.sendMail() }
+        val error = withTimeout(10_000) { component.sendMailDialog.first { it.time > 0 } }
+        assertEquals(getString(Res.string.recipient_needed), error.message.toRawStringValue())
+        delay(1_000)
+        assertTrue(received("Nobody c2").isEmpty())
+        assertTrue(component.isOpen.value)
+    }
+
+    @Test
+    fun aSavedDraftStaysInDraftsAndReopensWithItsFields(): Unit = runBlocking {
+        val mailbox = MailServer.mailbox()
+        val component = compose(mailbox.account.id)
+        fill(component, "dora.c3@mail.test", "Draft c3", "<p>unfinished thought</p>")
+        withContext(Dispatchers.Main) { component.showInputBcc(); component.typingBcc("ed.c3@mail.test") }
+        component.saveDraft(false)
+        until { component.hasDraft() }
+        val draftId = component.draft()!!.id
+        val drafts = MailStore.mailboxOfType(mailbox.account.id, MailboxType.DRAFTS)!!
+        assertTrue(MailStore.messagesIn(drafts.id).any { it.id == draftId })
+        assertTrue(received("Draft c3").isEmpty())
+
+        val reopened = compose(mailbox.account.id, ComposeType.EditDraft, draftId)
+        assertEquals("Draft c3", reopened.subject)
+        assertEquals(listOf("dora.c3@mail.test"), reopened.toChipTextFieldState.chips.map { it.address.address })
+        assertEquals(listOf("ed.c3@mail.test"), reopened.bccChipTextFieldState.chips.map { it.address.address })
+        assertTrue(reopened.isShowBcc.value)
+        assertTrue(ServiceLocator.conversationRepository.getMessage(draftId)!!.bodyAsHtml.contains("unfinished thought"))
+    }
+
+    @Test
+    fun aScheduledSendIsHeldUntilItsTimeAndAPastTimeIsRefused(): Unit = runBlocking {
+        val mailbox = MailServer.mailbox()
+        val component = compose(mailbox.account.id)
+        fill(component, "fay.c4@mail.test", "Later c4", "<p>on time</p>")
+        component.performScheduleSend(System.currentTimeMillis() - 60_000)
+        val error = withTimeout(10_000) { component.sendMailDialog.first { it.time > 0 } }
+        assertEquals(getString(Res.string.schedule_send_error_desc), error.message.toRawStringValue())
+
+        val at = System.currentTimeMillis() + 4_000
+        component.performScheduleSend(at)
+        until { MailStore.mailboxOfType(mailbox.account.id, MailboxType.OUTBOX)?.let { box -> MailStore.messagesIn(box.id).any { it.subject == "Later c4" } } == true }
+        delay(1_500)
+        assertTrue(received("Later c4").isEmpty(), "sent before its time")
+        assertTrue(sent(mailbox.account.id).none { it.subject == "Later c4" })
+
+        until(30_000) { System.currentTimeMillis() > at + 500 }
+        ServiceLocator.syncServiceManager.requestFirstSyncItems(mailbox.account, true)
+        until(20_000) { received("Later c4").size == 1 }
+        until { sent(mailbox.account.id).any { it.subject == "Later c4" } }
+    }
+}

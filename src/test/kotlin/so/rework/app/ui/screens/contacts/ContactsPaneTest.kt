@@ -1,0 +1,117 @@
+package so.rework.app.ui.screens.contacts
+
+import com.icegreen.greenmail.util.GreenMail
+import com.icegreen.greenmail.util.ServerSetupTest
+import com.ninefolders.hd3.data.model.mapper.createContentValue
+import com.ninefolders.hd3.domain.model.UiEmail
+import com.ninefolders.hd3.domain.model.contact.ContactField
+import com.ninefolders.hd3.domain.model.virtual.Contact
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertNotNull
+import kotlin.test.assertNull
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
+import so.rework.app.data.ServiceLocator
+import so.rework.app.ui.model.DialogUserAction
+import so.rework.app.ui.screens.contacts.list.personal.DefaultPersonalContactListComponent
+import so.rework.app.ui.screens.contacts.list.personal.PersonalContactItem
+import so.rework.app.ui.screens.contacts.picker.DefaultContactPickerComponent
+import so.rework.app.ui.screens.contacts.picker.PickerContact
+import so.rework.app.ui.screens.contacts.picker.recent.DefaultRecentContactPickerComponent
+import so.rework.app.ui.model.toolbar.ContactToolbarId
+import so.rework.app.ui.screens.contacts.toolbar.DefaultContactToolbarComponent
+
+/** Issue 11: the contacts pane's personal list, its toolbar and the recent-contact picker. */
+class ContactsPaneTest {
+    private val store = ServiceLocator.contactsProvider
+
+    private fun ContactsFixture.save(name: String, email: String? = null): Long = store.insert(
+        createContentValue(Contact().also {
+            it.displayName = name
+            it.accountId = account.id
+            it.mailboxId = folder.mailboxId!!
+            it.emailList = listOfNotNull(email?.let { e -> ContactField.EmailAddress(emailAddress = e) })
+        }), false
+    )
+
+    private suspend fun DefaultPersonalContactListComponent.shows(vararg names: String) = withTimeout(10_000) {
+        viewContactList.first { list -> list.map { it.displayName } == names.toList() }
+    }
+
+    @Test
+    fun listsAFoldersContactsInNameOrderAndSearchFindsOneByPartOfItsName(): Unit = runBlocking {
+        val f = ContactsFixture()
+        listOf("Zoe ${f.tag}", "Adam ${f.tag}", "Mia ${f.tag}").forEach { f.save(it) }
+        val list = f.personalList()
+        list.shows("Adam ${f.tag}", "Mia ${f.tag}", "Zoe ${f.tag}")
+
+        withContext(Dispatchers.Main) { list.searchQuery(f.folder, "mi") }
+        list.shows("Mia ${f.tag}")
+        withContext(Dispatchers.Main) { list.searchQuery(f.folder, null) }
+        list.shows("Adam ${f.tag}", "Mia ${f.tag}", "Zoe ${f.tag}")
+
+        val all = f.personalList(allAccounts = true).viewContactList
+        val mine = withTimeout(10_000) { all.first { l -> l.count { f.tag in it.displayName } == 3 } }
+        assertEquals(listOf("Adam", "Mia", "Zoe"), mine.filter { f.tag in it.displayName }.map { it.displayName.substringBefore(' ') })
+    }
+
+    @Test
+    fun deleteFromTheToolbarRemovesTheSelectedContactFromListAndStoreAndSelectsTheOneBefore(): Unit = runBlocking {
+        val f = ContactsFixture()
+        val ids = listOf("Ann ${f.tag}", "Ben ${f.tag}", "Cy ${f.tag}").map { f.save(it) }
+        val list = f.personalList()
+        val cy = list.shows("Ann ${f.tag}", "Ben ${f.tag}", "Cy ${f.tag}")[2]
+        val toolbar = list.toolbarComponent
+
+        withContext(Dispatchers.Main) { list.onContactSelected(cy) }
+        withTimeout(10_000) { toolbar.selection.first { (it as? PersonalContactItem)?.contact?.id == cy.id } }
+        withContext(Dispatchers.Main) { toolbar.onMenuAction(ContactToolbarId.Delete) }
+
+        list.shows("Ann ${f.tag}", "Ben ${f.tag}")
+        assertNull(store.queryContact(ids[2]))
+        assertNotNull(store.queryContact(ids[1]))
+        delay(500) // every handling of the deletion has run
+        assertEquals(ids[1], (toolbar.selection.value as PersonalContactItem).contact.id)
+    }
+
+    @Test
+    fun theRecentContactPickerOffersAnAddressThatWasJustMailed(): Unit = runBlocking {
+        val smtp = GreenMail(ServerSetupTest.SMTP.dynamicPort()).apply { start() }
+        try {
+            val f = ContactsFixture(smtpPort = smtp.smtp.port)
+            val pal = "pal-${f.tag}@example.test"
+            ServiceLocator.sendOrSaveMailRepository.uiSendDraftMessage(f.entity.id, UiEmail(-1L, f.account, 0).apply {
+                to = "Pal ${f.tag} <$pal>"
+                subject = "Hello"
+                bodyText = "Hi"
+            })
+            assertEquals(1, smtp.receivedMessages.size)
+
+            val picked = CompletableDeferred<List<PickerContact>>()
+            val picker = withContext(Dispatchers.Main) {
+                DefaultContactPickerComponent(
+                    f.context(), "To", f.entity.emailAddress, dismiss = {}, onSelect = { picked.complete(it.toList()) },
+                )
+            }
+            val recent = withContext(Dispatchers.Main) { picker.childStack.value.active.instance } as DefaultRecentContactPickerComponent
+            withContext(Dispatchers.Main) { picker.searchKeyword("pal-${f.tag}") }
+            val offered = withTimeout(10_000) { recent.viewContactList.first { it.size == 1 } }.single()
+            assertEquals(pal, offered.email)
+            assertEquals("Pal ${f.tag}", offered.name)
+
+            withContext(Dispatchers.Main) {
+                recent.onCheckItem(true, offered.name, offered.email)
+                picker.onSelectContact()
+            }
+            assertEquals(listOf(pal), withTimeout(10_000) { picked.await() }.map { it.email })
+        } finally {
+            smtp.stop()
+        }
+    }
+}

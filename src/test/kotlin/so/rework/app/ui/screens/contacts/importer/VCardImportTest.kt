@@ -1,0 +1,69 @@
+package so.rework.app.ui.screens.contacts.importer
+
+import java.io.File
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
+import so.rework.app.data.ServiceLocator
+import so.rework.app.ui.model.contacts.DuplicateContact
+import so.rework.app.ui.model.contacts.ImportContactStatus
+import so.rework.app.ui.screens.contacts.ContactsFixture
+import so.rework.app.ui.screens.contacts.toolbar.DefaultContactToolbarComponent
+
+/** Issue 12: importing a vCard file from the personal list's toolbar, and its duplicate choices on a second import. */
+class VCardImportTest {
+
+    @Test
+    fun aFileOfTwoContactsImportsBothAndImportingAgainOffersTheDuplicateChoices(): Unit = runBlocking {
+        val f = ContactsFixture()
+        val file = File.createTempFile("contacts-${f.tag}", ".vcf").apply {
+            deleteOnExit()
+            writeText(
+                """
+                BEGIN:VCARD
+                VERSION:3.0
+                N:Park;Ana;;;
+                FN:Ana Park ${f.tag}
+                EMAIL;TYPE=WORK:ana-${f.tag}@example.test
+                TEL;TYPE=CELL:010-${(1000..9999).random()}-${(1000..9999).random()}
+                END:VCARD
+                BEGIN:VCARD
+                VERSION:3.0
+                N:Cho;Bo;;;
+                FN:Bo Cho ${f.tag}
+                EMAIL;TYPE=HOME:bo-${f.tag}@example.test
+                END:VCARD
+                """.trimIndent().replace("\n", "\r\n")
+            )
+        }
+        val toolbar = f.personalList().toolbarComponent as DefaultContactToolbarComponent
+        val store = ServiceLocator.contactsProvider
+        suspend fun status(pick: (ImportContactStatus) -> Boolean) = withTimeout(15_000) { toolbar.importContactStatus.first(pick) }
+
+        withContext(Dispatchers.Main) { toolbar.onImportContactsFromVcf(file) }
+        assertEquals(ImportContactStatus.Completed(2, 0, 0), status { it is ImportContactStatus.Completed })
+        val imported = store.queryPeople(f.folder.mailboxId!!)
+        assertEquals(listOf("Ana Park ${f.tag}", "Bo Cho ${f.tag}"), imported.map { it.displayName })
+        assertEquals(listOf("ana-${f.tag}@example.test"), imported[0].emails.orEmpty().map { it.emailAddress })
+        status { it == ImportContactStatus.None }
+
+        withContext(Dispatchers.Main) { toolbar.onImportContactsFromVcf(file) }
+        val first = status { it is ImportContactStatus.WaitingDuplicateConfirmation } as ImportContactStatus.WaitingDuplicateConfirmation
+        assertEquals(listOf(imported[0].id), first.duplicateContacts.map { (it as DuplicateContact.PersonalContact).people.id })
+        withContext(Dispatchers.Main) { toolbar.onImportDuplicateSkip() }
+        val second = status { it is ImportContactStatus.WaitingDuplicateConfirmation && it.currentIndex == 1 }
+            as ImportContactStatus.WaitingDuplicateConfirmation
+        assertEquals("Bo Cho ${f.tag}", second.pendingContact.displayName)
+        withContext(Dispatchers.Main) { toolbar.onImportDuplicateCreateNew() }
+
+        assertEquals(ImportContactStatus.Completed(1, 0, 1), status { it is ImportContactStatus.Completed })
+        assertEquals(
+            listOf("Ana Park ${f.tag}", "Bo Cho ${f.tag}", "Bo Cho ${f.tag}"),
+            store.queryPeople(f.folder.mailboxId!!).map { it.displayName },
+        )
+    }
+}

@@ -1,0 +1,85 @@
+package so.rework.app.ui.screens.mail
+
+import com.ninefolders.hd3.domain.model.virtual.Folder
+import jakarta.mail.Flags
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertTrue
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
+import so.rework.app.data.ServiceLocator
+import so.rework.app.ui.model.toolbar.EmailToolbarAction
+import so.rework.app.ui.model.toolbar.EmailToolbarId
+
+/** The mail pane over an IMAP account on GreenMail: sync, list, toolbar actions reaching the server, search. */
+class MailPaneImapTest {
+    private val t0 = 1_700_000_000_000L
+
+    private suspend fun synced(mailbox: MailServer.Mailbox): Pair<DefaultMailPaneComponent, so.rework.app.ui.screens.mail.list.DefaultMailListComponent> {
+        val pane = MailServer.pane()
+        ServiceLocator.syncServiceManager.requestFirstSyncItems(mailbox.account, true)
+        return pane to MailServer.openFolder(pane, mailbox.account.id)
+    }
+
+    private suspend fun until(what: String, check: () -> Boolean) = withTimeout(20_000) {
+        while (!check()) delay(100)
+    }.also { assertTrue(check(), what) }
+
+    @Test
+    fun syncedMessagesAreListedNewestFirstWithTheirUnreadMarksAndRefreshBringsNewMail(): Unit = runBlocking {
+        val mailbox = MailServer.mailbox()
+        mailbox.deliver("first", t0, seen = true)
+        mailbox.deliver("second", t0 + 100_000)
+        mailbox.deliver("third", t0 + 200_000)
+        val (_, list) = synced(mailbox)
+
+        val items = withTimeout(30_000) { list.viewConversations.first { it.size == 3 } }
+        assertEquals(listOf("third", "second", "first"), items.map { it.subject })
+        assertEquals(listOf(false, false, true), items.map { it.read })
+
+        mailbox.deliver("fourth", t0 + 300_000)
+        withContext(Dispatchers.Main) { list.onRefresh() }
+        assertEquals("fourth", withTimeout(30_000) { list.viewConversations.first { it.size == 4 } }.first().subject)
+    }
+
+    @Test
+    fun markingReadAndMovingToAFolderReachTheServer(): Unit = runBlocking {
+        val mailbox = MailServer.mailbox("Projects")
+        mailbox.deliver("alpha", t0)
+        mailbox.deliver("beta", t0 + 60_000)
+        val (pane, list) = synced(mailbox)
+        val items = withTimeout(30_000) { list.viewConversations.first { it.size == 2 } }
+        fun onServer(folder: String, subject: String) = mailbox.folder(folder).messages.firstOrNull { it.mimeMessage.subject == subject }
+
+        withContext(Dispatchers.Main) { list.onSuspendContextMenuAction(EmailToolbarAction(EmailToolbarId.MarkAsRead), items.first { it.subject == "alpha" }.id) }
+        until("alpha is seen on the server") { onServer("INBOX", "alpha")?.flags?.contains(Flags.Flag.SEEN) == true }
+        assertTrue(list.viewConversations.value.first { it.subject == "alpha" }.read)
+
+        val projects = pane.folders.value.first { it.accountId == mailbox.account.id && it.name == "Projects" && it.type != Folder.TYPE_INBOX }
+        withContext(Dispatchers.Main) { list.onMoveToMessage(projects, items.first { it.subject == "beta" }) }
+        until("beta is in Projects on the server") { onServer("Projects", "beta") != null }
+        until("beta left the server's INBOX") { onServer("INBOX", "beta") == null }
+        withTimeout(10_000) { list.viewConversations.first { l -> l.map { it.subject } == listOf("alpha") } }
+    }
+
+    @Test
+    fun searchFindsAMessageByAWordOfItsSubjectAndNothingForAWordInNone(): Unit = runBlocking {
+        val mailbox = MailServer.mailbox()
+        mailbox.deliver("Quarterly budget review", t0)
+        mailbox.deliver("Team lunch", t0 + 60_000)
+        val (pane, list) = synced(mailbox)
+        withTimeout(30_000) { list.viewConversations.first { it.size == 2 } }
+
+        withContext(Dispatchers.Main) { pane.onSearchKeyword("budget") }
+        withTimeout(20_000) { list.viewConversations.first { l -> l.map { it.subject } == listOf("Quarterly budget review") } }
+
+        withContext(Dispatchers.Main) { pane.onSearchKeyword("zebra") }
+        withTimeout(20_000) { list.viewConversations.first { it.isEmpty() } }
+        delay(1_500)
+        assertEquals(0, list.viewConversations.value.size)
+    }
+}
