@@ -1,5 +1,8 @@
 package so.rework.app.ui.screens.mail.signature
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -27,6 +30,11 @@ import so.rework.app.ui.screens.mail.viwer.MessageBody
 fun SignatureView(component: SignatureComponent) {
     val scope = rememberCoroutineScope()
 
+    (component.editorComponent as? OkEditorComponent)?.let { editor ->
+        // The editor page the component names is loaded into its browser; its LoadFinished starts the editor.
+        val page by editor.localFile.collectAsState()
+        LaunchedEffect(page) { page?.let { editor.browser.navigation().loadUrl(it) } }
+    }
     Column(modifier = Modifier.fillMaxSize()) {
         OxEditorToolbarView(component.editorToolbarComponent)
         MessageBody(
