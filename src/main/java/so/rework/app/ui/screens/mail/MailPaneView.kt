@@ -1,19 +1,22 @@
 package so.rework.app.ui.screens.mail
 
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Box
+import androidx.compose.material3.DrawerValue
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.windowsizeclass.LocalWindowSizeClass
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.focus.FocusRequester
+import so.rework.app.ui.theme.RendaVanTheme
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
-import androidx.compose.material3.VerticalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -23,39 +26,27 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
-import com.ninefolders.hd3.domain.model.ReadingPane
 import kotlinx.coroutines.launch
 import so.rework.app.ui.screens.mail.detail.threads.ThreadDetailComponent
-import so.rework.app.ui.screens.mail.drawer.NavigationMailDrawer
 import so.rework.app.ui.screens.mail.list.MailListComponent
 
-/** The mail pane: folder drawer, message list and the chosen thread. */
+/** The mail pane: the scaffold whose body (folder drawer, message list and the chosen thread) is the pane's closure. */
 @Composable
 fun MailPaneView(component: MailPaneComponent) {
-    val children by component.children.subscribeAsState()
-    val drawerSlot by component.drawerSlot.subscribeAsState()
-    Row(modifier = Modifier.fillMaxSize()) {
-        NavigationMailDrawer(
-            Modifier.width(240.dp).fillMaxHeight(),
-            drawerSlot.child?.instance,
-            {},
-        )
-        VerticalDivider()
-        val list = children.listChild?.instance
-        val details = children.detailsChild?.instance
-        val showList = children.readingPane != ReadingPane.NoSplit || details == null
-        if (showList && list != null) {
-            Box(modifier = Modifier.weight(if (details != null) 0.4f else 1f).fillMaxHeight()) {
-                MailConversationList(list)
-            }
-        }
-        if (details != null) {
-            if (showList) VerticalDivider()
-            Box(modifier = Modifier.weight(0.6f).fillMaxHeight()) {
-                MailThreadSummary(details)
-            }
-        }
-    }
+    val children = component.children.subscribeAsState()
+    val drawerSlot = component.drawerSlot.subscribeAsState()
+    val widthSizeClass = rememberUpdatedState(LocalWindowSizeClass.current.widthSizeClass)
+    val isFolderPopupMenuState = remember { mutableStateOf(DrawerValue.Closed) }
+    val isFolderMenuState = remember { mutableStateOf(DrawerValue.Open) }
+    val focusRequester = remember { mutableStateOf(FocusRequester()) }
+    Scaffold(
+        containerColor = RendaVanTheme.colorScheme.mainContainerBackground,
+        content = remember(component) {
+            MailPaneViewMailPaneViewClosure7x3(
+                widthSizeClass, isFolderPopupMenuState, isFolderMenuState, drawerSlot, focusRequester, component, children,
+            )
+        },
+    )
 }
 
 @Composable
