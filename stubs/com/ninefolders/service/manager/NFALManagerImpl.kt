@@ -47,7 +47,14 @@ class NFALManagerImpl(
     private val chatAppFactory: IChatAppFactory,
 ) : NFALManager {
 
-    override val chatApiManager: ChatAppManager by lazy { chatAppFactory.create(vendor) }
+    private var chat: Pair<String?, ChatAppManager>? = null
+
+    /** The chat of the workspace, made again when the workspace, its chat support or the chat setting changes. */
+    override val chatApiManager: ChatAppManager
+        @Synchronized get() {
+            val workspace = workspaceRepository.workspaceId.takeIf { workspaceRepository.isChatSupport && preferenceRepository.chatEnabled }
+            return chat?.takeIf { it.first == workspace }?.second ?: chatAppFactory.create(vendor).also { chat = workspace to it }
+        }
 
     override val deviceActivateManager: DeviceActivateManager =
         DeviceActivateManagerImpl(File(context.getFilesDir(), "workspace-status.json"))

@@ -47,6 +47,8 @@ open class ChatItemRepoAdapter<T : ChatItemEntity>(private val database: RendaVa
     }
 
     override fun findChatItemByServerId(serverId: String): T? = items[serverId]
+
+    fun findById(id: Long): T? = items.values.firstOrNull { it.id == id }
 }
 
 class ChatMessageRepoAdapter(database: RendaVanDatabase) : ChatItemRepoAdapter<ChatMessageEntity>(database)

@@ -17,7 +17,6 @@ import so.rework.app.ui.screens.chat.list.roomAction.ChatRoomActionFilter
 import so.rework.app.ui.screens.chat.list.roomAction.DefaultChatRoomActionComponent
 import so.rework.app.ui.screens.chat.dialog.DefaultChatRoomEditorComponent
 import so.rework.app.ui.screens.chat.util.ChatRequestState
-import com.ninefolders.hd3.domain.model.chat.ChatErrorType
 import kotlin.test.assertEquals
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeout
@@ -60,13 +59,12 @@ class ChatRoomActionTest {
         assertTrue(ChatRoomAction.Leave !in direct && ChatRoomAction.Invite !in direct)
     }
 
-    /** Issue 13 asks for a rename; behind the workspace activation the chat service refuses it and the editor says so. */
     @Test
-    fun aRenameTheChatServiceRefusesEndsInASaveErrorAndATooShortNameIsNoChange(): Unit = runBlocking {
+    fun aRoomRenamedInTheEditorIsSavedAndATooShortNameIsNoChange() = behindChatActivation("rename-9207") { me ->
+        val room = createChatRoom("Before-9207", emptyList())
         var created = false
         val editor = withContext(Dispatchers.Main) {
-            DefaultChatRoomEditorComponent(DefaultComponentContext(LifecycleRegistry()), chatAccount("rename@example.test"),
-                chatRoom(9207, self = ChatMemberType.Owner), onDismiss = {}, onCreated = { created = true })
+            DefaultChatRoomEditorComponent(DefaultComponentContext(LifecycleRegistry()), me, room, onDismiss = {}, onCreated = { created = true })
         }
         val state = editor.uiState.value
         withContext(Dispatchers.Main) { state.chatRoomName = "R" }
@@ -74,8 +72,8 @@ class ChatRoomActionTest {
         withContext(Dispatchers.Main) { state.chatRoomName = "Renamed room" }
         assertTrue(state.isChanged() && state.canEdit)
         withContext(Dispatchers.Main) { editor.onEditRequest() }
-        withTimeout(10_000) { while (state.requestState !is ChatRequestState.Error) delay(20) }
-        assertEquals(ChatRequestState.Error(ChatErrorType.ErrorSaveRoom), state.requestState)
-        assertFalse(created)
+        withTimeout(10_000) { while (state.requestState !is ChatRequestState.Complete<*>) delay(20) }
+        assertTrue(created)
+        assertEquals("Renamed room", ServiceLocator.chatRepository.getChatRoom(room.chatRoomId)?.chatRoomDisplayName)
     }
 }

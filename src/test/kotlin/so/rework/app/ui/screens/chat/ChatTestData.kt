@@ -1,6 +1,13 @@
 package so.rework.app.ui.screens.chat
 
 import com.ninefolders.hd3.data.model.ChatMemberProxy
+import com.ninefolders.hd3.data.repository.WorkspaceRepositoryImpl
+import com.ninefolders.hd3.domain.interactor.interactors.CreateChatRoomInteractor
+import com.ninefolders.hd3.domain.model.chat.ChatFindMemberStatus
+import com.ninefolders.hd3.domain.model.nfal.NFALToken
+import com.ninefolders.hd3.domain.model.workspace.WorkspaceRole
+import kotlinx.coroutines.runBlocking
+import so.rework.app.data.ServiceLocator
 import com.ninefolders.hd3.domain.entity.AccountEntity
 import com.ninefolders.hd3.domain.entity.ChatMemberEntity
 import com.ninefolders.hd3.domain.entity.ChatMessageEntity
@@ -80,3 +87,29 @@ internal fun chatMessage(roomId: Long, id: String, time: Long, author: ChatMembe
         override val chatReply: ChatReply? = null
         override val linkPreview: ChatLinkPreviewEntity? = null
     }
+
+/**
+ * Runs [block] behind the workspace activation (which still refuses here): the workspace stands as an activated one
+ * with chat, its account [name]@example.test signed in; the chat service then is the in-memory chat server.
+ */
+internal fun behindChatActivation(name: String, block: suspend (AccountEntity) -> Unit): Unit = runBlocking {
+    val workspace = ServiceLocator.workspaceRepository as WorkspaceRepositoryImpl
+    val accounts = ServiceLocator.accountRepository
+    val id = accounts.saveAccount(AccountEntity(emailAddress = "$name@example.test", displayName = name, nfalValue = name))
+    workspace.updateToken(NFALToken(workspaceId = "workspace-$name", userId = name))
+    workspace.updateWorkspace("workspace-$name", WorkspaceRole.Member, chatSupport = true)
+    try {
+        block(accounts.getAccount(id)!!)
+    } finally {
+        workspace.clear()
+        accounts.deleteAccount(id)
+    }
+}
+
+/** A room made on the chat server, as the room editor's create request makes it. */
+internal suspend fun createChatRoom(title: String, members: List<String>, type: ChatRoomType = ChatRoomType.Channel): ChatRoomEntity {
+    val chat = ServiceLocator.chatAppManager
+    val param = CreateChatRoomInteractor.Param(title, "", "primary-$title", members.map { it to ChatFindMemberStatus.Yes }, null, type, ChatRoomAccessRole.Public, null)
+    check(CreateChatRoomInteractor(ServiceLocator).executeSync(param) == com.ninefolders.hd3.domain.model.chat.ChatResultCode.Success)
+    return chat.findChatRoomByPrimaryId(param.primaryId)!!
+}
