@@ -66,7 +66,7 @@ import java.util.UUID
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 
@@ -289,12 +289,16 @@ class ReworkChatManagerImpl private constructor(
     /** An upload here ends before [fileUpload] returns, so none is left in flight to cancel. */
     override fun fileUploadCancel(chatRoomId: Long, keys: List<String>) = Unit
 
-    private inner class Watch<T>(private val read: () -> T) : ObservableReworkChat<T> {
-        override fun observe(): Flow<T> = changes.map { read() }.distinctUntilChanged()
+    /** Reports what [read] gives whenever it differs, by [key], from what it last reported. */
+    private inner class Watch<T>(private val key: (T) -> Any? = { it }, private val read: () -> T) : ObservableReworkChat<T> {
+        override fun observe(): Flow<T> = changes.map { read() }.distinctUntilChangedBy(key)
     }
 
-    override fun createChatRoomObservable(accountId: Long, chatRoomId: Long): ObservableReworkChat<ChatRoomEntity?> = Watch { room(chatRoomId) }
-    override fun createChatRoomChangeObservable(accountId: Long, chatRoomId: Long): ObservableReworkChat<ChatRoomEntity?> = Watch { room(chatRoomId) }
+    /** A room's own changes (name, members, flags), not each new message in it. */
+    private fun roomWatch(chatRoomId: Long) = Watch<ChatRoomEntity?>({ (it as? ChatRoomRecord)?.copy(latestMessageTime = null, snippet = null, sender = null) }) { room(chatRoomId) }
+
+    override fun createChatRoomObservable(accountId: Long, chatRoomId: Long): ObservableReworkChat<ChatRoomEntity?> = roomWatch(chatRoomId)
+    override fun createChatRoomChangeObservable(accountId: Long, chatRoomId: Long): ObservableReworkChat<ChatRoomEntity?> = roomWatch(chatRoomId)
     override fun createChatMembersObservable(accountId: Long, chatRoomId: Long): ObservableReworkChat<List<ChatRemoteMember>> =
         Watch { room(chatRoomId)?.chatActiveMembers.orEmpty().map { ChatRemoteMember(it.email, it.name, it.type, it.status, it.avatarUrl, it.lastReadMessageId) } }
     override fun createChatMessageObservable(accountId: Long, chatRoomId: Long, parent: ChatParent?): ObservableReworkChat<List<ChatMessageEntity>> =

@@ -241,6 +241,10 @@ class DefaultChatDetailComponent(
 
     private var lastReadChatMessage: ChatMessageItem? = null
 
+    internal val mutex = Mutex()
+    val _chatTypingMembers = MutableSharedFlow<List<ChatMemberEntity>>()
+    override val chatTypingMembers: SharedFlow<List<ChatMemberEntity>> = _chatTypingMembers.asSharedFlow()
+
     init {
         coroutineScope.launch {
             composeNavigation.activate(0)
@@ -272,8 +276,6 @@ class DefaultChatDetailComponent(
             exitChatRoom()
         }
     }
-
-    internal val mutex = Mutex()
 
     override fun getAvailableChatRoomActions(
         chatRoom: ChatRoomEntity,
@@ -748,7 +750,4 @@ class DefaultChatDetailComponent(
 
         appRouter.showChatImagePreviewer(header, getImages(chatMessage), visibleIndex)
     }
-
-    val _chatTypingMembers = MutableSharedFlow<List<ChatMemberEntity>>()
-    override val chatTypingMembers: SharedFlow<List<ChatMemberEntity>> = _chatTypingMembers.asSharedFlow()
 }
