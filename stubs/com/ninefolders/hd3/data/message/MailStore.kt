@@ -41,7 +41,7 @@ object MailStore {
     val meetingResponses = ConcurrentHashMap<Long, Int>()
 
     fun addMailbox(mailbox: MailboxEntity): MailboxEntity {
-        if (mailbox.id <= 0) mailbox.id = mailboxIds.getAndIncrement()
+        if (mailbox.id <= 0) mailbox.id = mailboxIds.getAndIncrement() else mailboxIds.accumulateAndGet(mailbox.id + 1) { a, b -> maxOf(a, b) }
         mailboxes[mailbox.id] = mailbox
         return mailbox
     }

@@ -94,6 +94,12 @@ class CalendarProviderHelperImpl(
             } else t
             tables to Unit
         }
+        // Calendar folders live in memory only: those of the stored account calendars come back at each start.
+        local.read { t -> t.calendars.filter { it.accountKey > 0 && it.mailboxKey > 0 } }.forEach { c ->
+            com.ninefolders.hd3.data.message.MailStore.mailboxes[c.mailboxKey] ?: com.ninefolders.hd3.data.message.MailStore.addMailbox(
+                com.ninefolders.hd3.domain.entity.MailboxEntity(id = c.mailboxKey, accountKey = c.accountKey, displayName = c.displayName,
+                    type = com.ninefolders.hd3.domain.entity.consts.MailboxType.CALENDAR_USER, color = c.color.toInt()))
+        }
         syncCalendarFolders()
         metaDataRepository.updateTimezone()
         alarmManager.checkNextAlarm(false)
@@ -107,6 +113,8 @@ class CalendarProviderHelperImpl(
     // Calendars
 
     fun insertCalendar(calendar: CalendarEntity): Long = local.write { t, nextId ->
+        // A calendar folder has one calendar (syncCalendarFolders may have added it already).
+        t.calendars.firstOrNull { (calendar.mailboxKey ?: -1L) > 0 && it.mailboxKey == calendar.mailboxKey }?.let { return@write t to it.id }
         val id = if (calendar.id > 0 && t.calendars.none { it.id == calendar.id }) calendar.id else nextId()
         val stored = StoredCalendar(
             id = id, accountKey = calendar.accountKey ?: -1L, mailboxKey = calendar.mailboxKey ?: -1L,
@@ -115,6 +123,12 @@ class CalendarProviderHelperImpl(
             ownerAccount = calendar.ownerAccount, visible = calendar.visible != 0L, isPrimary = calendar.isPrimary != 0L,
         )
         t.copy(calendars = t.calendars + stored) to id
+    }
+
+    /** Shows or hides the calendar of calendar folder [mailboxKey] (its visible flag). */
+    fun setCalendarVisible(mailboxKey: Long, visible: Boolean) {
+        local.write { t, _ -> t.copy(calendars = t.calendars.map { if (it.mailboxKey == mailboxKey) it.copy(visible = visible) else it }) to Unit }
+        changed()
     }
 
     fun deleteCalendarsOfAccounts(keep: (Long) -> Boolean): Int = local.write { t, _ ->

@@ -73,6 +73,11 @@ class MailboxRepositoryImpl(
     override fun updateSyncOption(mailbox: MailboxEntity, kind: Int, visible: Boolean, pushOnly: Boolean) {
         val stored = MailStore.mailboxes[mailbox.id] ?: return
         if (MailboxType.toFolderType(stored.type) != kind) return
+        // A calendar folder shown or hidden in the calendar drawer stays in the folder sync: its calendar's visible flag changes.
+        if (kind == MailboxType.FOLDER_TYPE_CALENDAR) {
+            (calendarProviderHelper as? CalendarProviderHelperImpl)?.setCalendarVisible(stored.id, visible)
+            return
+        }
         MailStore.syncable[stored.id] = visible
         stored.syncInterval = if (pushOnly) AccountEntity.SYNC_INTERVAL_PUSH else if (visible) stored.syncInterval else AccountEntity.SYNC_INTERVAL_NEVER
         mailbox.syncInterval = stored.syncInterval

@@ -1,4 +1,4 @@
-// Stand-in for the maker's core library (com.ninefolders.hd3.api.imap.handler.CalDAVShareCalendar): creates, shares and removes calendars on the account's CalDAV server; there is no CalDAV server here, so reads fail with a network error, a created calendar goes to the local calendar store and other changes are not made.
+// Stand-in for the maker's core library (com.ninefolders.hd3.api.imap.handler.CalDAVShareCalendar): creates, shares and removes calendars on the account's CalDAV server; there is no CalDAV server here, so reads fail with a network error, a created calendar becomes a calendar folder of the account with its calendar in the local calendar store, and other changes are not made.
 package com.ninefolders.hd3.api.imap.handler
 
 import com.ninefolders.hd3.domain.DomainFactory
@@ -23,17 +23,30 @@ class CalDAVShareCalendar(private val accountId: Long, private val factory: Doma
         val account = factory.accountRepository.getAccount(accountId)
         val hex = colorCode.removePrefix("#")
         val color = hex.toLongOrNull(16)?.let { if (hex.length <= 6) it or 0xFF000000L else it }
-        val id = provider.insertCalendar(
+        // A calendar of the account is a calendar folder (mailbox) with its calendar, as the pane and the show/hide code read it.
+        val mailbox = com.ninefolders.hd3.data.message.MailStore.addMailbox(
+            com.ninefolders.hd3.domain.entity.MailboxEntity(
+                accountKey = accountId, displayName = calendarName, type = com.ninefolders.hd3.domain.entity.consts.MailboxType.CALENDAR_USER,
+                color = color?.toInt() ?: 0,
+            )
+        )
+        val href = calendarHomeSet.trimEnd('/') + "/" + mailbox.id + "/"
+        mailbox.serverId = href
+        mailbox.extraDav = com.ninefolders.hd3.domain.entity.MailboxEntity.ExtraDav(owner = account?.emailAddress, href = href)
+        provider.insertCalendar(
             com.ninefolders.hd3.domain.entity.CalendarEntity(
                 id = -1L,
                 accountKey = accountId,
+                mailboxKey = mailbox.id,
                 accountName = account?.emailAddress,
                 calendarDisplayName = calendarName,
                 calendarColor = color,
                 ownerAccount = account?.emailAddress,
             )
         )
-        return calendarHomeSet.trimEnd('/') + "/" + id + "/"
+        // The folder list changed: the calendar pane reloads its calendars (and hands them to the drawer).
+        cafe.adriel.broker.GlobalBroker.publish(com.ninefolders.hd3.domain.model.eventbus.EventNotification.FolderListChange(accountId))
+        return href
     }
 
     fun updateCalendar(serverId: String, name: String, color: String): Boolean = false
