@@ -1,4 +1,4 @@
-// Stand-in for the maker's core library (com.ninefolders.service.manager.chat.ReworkChatManagerImpl): the chat client of an activated workspace, with a small in-memory chat server in place of the remote one (a setting on this machine that is not reached). It keeps the rooms, members, messages and files in the local chat stores and answers from them; comments, browsing and search do what the app does without chat.
+// Stand-in for the maker's core library (com.ninefolders.service.manager.chat.ReworkChatManagerImpl): the chat client of an activated workspace, with a small in-memory chat server in place of the remote one (a setting on this machine that is not reached). It keeps the rooms, members, messages and files in the local chat stores and answers from them; search looks through the kept messages; comments and browsing do what the app does without chat.
 package com.ninefolders.service.manager.chat
 
 import android.content.Context
@@ -10,7 +10,10 @@ import com.ninefolders.hd3.data.chat.repo.ChatFileRepositoryImpl
 import com.ninefolders.hd3.data.model.toChatFile
 import com.ninefolders.hd3.domain.DomainFactory
 import com.ninefolders.hd3.domain.chat.ChatAppManager
+import com.ninefolders.hd3.domain.browse.BrowseOption
+import com.ninefolders.hd3.domain.browse.BrowseSyncStatus
 import com.ninefolders.hd3.domain.chat.ChatBaseApi
+import com.ninefolders.hd3.domain.chat.ChatBrowserRepository
 import com.ninefolders.hd3.domain.chat.ChatNotificationFactory
 import com.ninefolders.hd3.domain.chat.SoriAppManager
 import com.ninefolders.hd3.domain.entity.AccountEntity
@@ -51,6 +54,8 @@ import com.ninefolders.hd3.domain.model.chat.ChatUploadFile
 import com.ninefolders.hd3.domain.model.chat.MentionMember
 import com.ninefolders.hd3.domain.model.chat.MessageWithMentions
 import com.ninefolders.hd3.domain.model.chat.ReplaceFile
+import com.ninefolders.hd3.domain.model.chat.TransientChatData
+import com.ninefolders.hd3.domain.model.chat.TransientChatItem
 import com.ninefolders.hd3.domain.model.eventbus.ChatNotifyType
 import com.ninefolders.hd3.domain.model.eventbus.EventNotification
 import com.ninefolders.hd3.domain.platform.cypher.file.IFile
@@ -124,6 +129,8 @@ class ReworkChatManagerImpl private constructor(
     override val chatCommentRepository: ChatItemRepository<ChatCommentEntity> get() = chatRepoFactory.commentRepository
 
     override val messageApi: ChatBaseApi = MessageApi()
+
+    override val chatSearchRepository: ChatBrowserRepository = Search()
 
     private fun room(chatRoomId: Long): ChatRoomRecord? = appChatRepository.getChatRoom(chatRoomId) as? ChatRoomRecord
 
@@ -307,6 +314,35 @@ class ReworkChatManagerImpl private constructor(
         Watch { appChatRepository.currentTypingList(chatRoomId) }
     override fun createChatReadObservable(accountId: Long, chatRoomId: Long): ObservableReworkChat<List<ChatMemberLastMessageIdOfRoom>> =
         Watch { room(chatRoomId)?.chatMembersLastReadMessageIds.orEmpty() }
+
+    /** Chat search: the messages of one room, or of all rooms, whose text holds the query, newest first. */
+    private inner class Search : ChatBrowserRepository {
+        override val browseStatus = MutableStateFlow(BrowseSyncStatus.Init)
+        override var items: List<TransientChatData> = emptyList()
+        override fun hasNext(): Boolean = false
+        override fun clearSync() {
+            items = emptyList()
+            browseStatus.value = BrowseSyncStatus.Init
+        }
+
+        override suspend fun browse(option: BrowseOption, onLoading: () -> Unit, onCallback: () -> Unit, onError: (Exception) -> Unit) = onCallback()
+
+        override suspend fun search(chatRoom: ChatRoomEntity?, query: String, onLoading: () -> Unit, onCallback: () -> Unit, onError: (Exception) -> Unit) {
+            onLoading()
+            val rooms = chatRoom?.let { listOfNotNull(room(it.chatRoomId)) } ?: appChatRepository.getChatRooms(false).filterIsInstance<ChatRoomRecord>()
+            items = rooms.flatMap { room ->
+                chatRepoFactory.messageRepository.getChatItems(room.accountKey, room.chatRoomId, null, includeDeleted = false, includeSystem = false, includePending = false)
+                    .filter { query.isNotBlank() && it.content.orEmpty().contains(query.trim(), ignoreCase = true) }
+                    .map { item ->
+                        TransientChatData(item.serverId, room.chatRoomId, room.chatRoomDisplayName.orEmpty(), room.roomType, room.accessRole,
+                            TransientChatItem(item.serverId, item.messageType, item.flags, item.content.orEmpty(), item.senderEmail.orEmpty(),
+                                item.senderName, item.mentions, item.attachmentCount, item.createTime), sortDateMs = item.createTime)
+                    }
+            }.sortedByDescending { it.sortDateMs }
+            browseStatus.value = BrowseSyncStatus.Loaded
+            onCallback()
+        }
+    }
 
     /** The room messages: what is sent is stored at once, becomes the room's latest message and marks the room unread for everyone but its sender. */
     private inner class MessageApi : ChatBaseApi by offline.messageApi {

@@ -18,6 +18,9 @@ import so.rework.app.data.ServiceLocator
 import so.rework.app.ui.screens.chat.dialog.DefaultChatRoomEditorComponent
 import so.rework.app.ui.screens.chat.drawer.ChatFolder
 import so.rework.app.ui.screens.chat.drawer.ChatFolderType
+import so.rework.app.ui.screens.chat.drawer.ChatSearchFolder
+import so.rework.app.ui.model.SearchState
+import so.rework.app.ui.model.email.AdvancedSearchOptions
 import so.rework.app.ui.screens.chat.list.DefaultChatListComponent
 import so.rework.app.ui.screens.chat.list.roomAction.ChatRoomAction
 import so.rework.app.ui.screens.chat.member.DefaultChatMemberInviteComponent
@@ -82,5 +85,23 @@ class ChatListTest {
         withTimeout(10_000) { list.items.first { it.size == 2 } }
         list.onChatRoomAction(leave, ChatRoomAction.Leave)
         assertEquals(listOf(stay.chatRoomId), withTimeout(10_000) { list.items.first { it.size == 1 } }.map { it.chatRoomId })
+    }
+
+    @Test
+    fun aSearchListsTheMessagesHoldingTheQuery() = behindChatActivation("search-9504") { me ->
+        val room = createChatRoom("Plans-9504", emptyList())
+        val api = ServiceLocator.chatAppManager.messageApi
+        listOf("Budget draft attached", "lunch?").forEach { api.sendMessage(ChatRoomIdentity(me, room), "", MessageWithMentions(it), emptyList(), null) }
+        val search = DefaultChatSearchComponent()
+        val list = withContext(Dispatchers.Main) {
+            DefaultChatListComponent(DefaultComponentContext(LifecycleRegistry()), appRouter = PreviewAppRouter(), account = me,
+                folder = ChatFolder(ChatFolderType.Conversations), searchComponent = search)
+        }
+        val all = ChatSearchFolder.All("All")
+        search.updateSearchState(SearchState.ChatSearchState(listOf(all), emptyList(), searchOption = AdvancedSearchOptions(folder = all, currentFolder = all)))
+        search.onSearchActivate(true)
+        search.onSearchKeyword("budget")
+        val found = withTimeout(10_000) { list.items.first { items -> items.any { it.isThread || it.messageId != null } } }
+        assertEquals(listOf("Budget draft attached"), found.map { it.message.content })
     }
 }
