@@ -21,61 +21,59 @@ class WorkspaceRepositoryImpl(
 
     private val file = File(factory.context.getFilesDir(), FILE_NAME)
 
-    @Volatile
-    override var nfalToken: NFALToken? = null
-        private set
+    /** What is read from the file, shared by every repository over that file (the program makes two). */
+    private class State {
+        @Volatile var nfalToken: NFALToken? = null
+        @Volatile var workspaceId: String? = null
+        @Volatile var workspaceRole: WorkspaceRole = WorkspaceRole.Member
+        @Volatile var isChatSupport: Boolean = false
+        @Volatile var storedProvision: WorkspaceProvision? = null
+        @Volatile var loaded = false
+    }
 
-    @Volatile
-    override var workspaceId: String? = null
-        private set
+    private val state = states.getOrPut(file.absolutePath) { State() }
 
-    @Volatile
-    override var workspaceRole: WorkspaceRole = WorkspaceRole.Member
-        private set
-
-    @Volatile
-    override var isChatSupport: Boolean = false
-        private set
-
-    @Volatile
-    private var storedProvision: WorkspaceProvision? = null
+    override val nfalToken: NFALToken? get() = state.nfalToken
+    override val workspaceId: String? get() = state.workspaceId
+    override val workspaceRole: WorkspaceRole get() = state.workspaceRole
+    override val isChatSupport: Boolean get() = state.isChatSupport
 
     override val provision: WorkspaceProvision?
-        get() = storedProvision ?: preferenceRepository.getWorkspaceProvision()
+        get() = state.storedProvision ?: preferenceRepository.getWorkspaceProvision()
 
     init {
-        load()
+        synchronized(state) { if (!state.loaded) load().also { state.loaded = true } }
     }
 
     @Synchronized
     fun updateWorkspace(workspaceId: String?, role: WorkspaceRole, chatSupport: Boolean) {
-        this.workspaceId = workspaceId
-        workspaceRole = role
-        isChatSupport = chatSupport
+        state.workspaceId = workspaceId
+        state.workspaceRole = role
+        state.isChatSupport = chatSupport
         save()
     }
 
     @Synchronized
     fun updateToken(token: NFALToken?) {
-        nfalToken = token
-        if (token?.workspaceId != null) workspaceId = token.workspaceId
+        state.nfalToken = token
+        if (token?.workspaceId != null) state.workspaceId = token.workspaceId
         save()
     }
 
     @Synchronized
     fun updateProvision(provision: WorkspaceProvision?) {
-        storedProvision = provision
+        state.storedProvision = provision
         (preferenceRepository as? PreferenceRepositoryImpl)?.setWorkspaceProvision(provision)
         save()
     }
 
     @Synchronized
     fun clear() {
-        nfalToken = null
-        workspaceId = null
-        workspaceRole = WorkspaceRole.Member
-        isChatSupport = false
-        storedProvision = null
+        state.nfalToken = null
+        state.workspaceId = null
+        state.workspaceRole = WorkspaceRole.Member
+        state.isChatSupport = false
+        state.storedProvision = null
         file.delete()
     }
 
@@ -91,7 +89,7 @@ class WorkspaceRepositoryImpl(
                 .put("encrypted", c != null)
                 .put("expiresIn", t.expiresIn).put("workspaceId", t.workspaceId).put("userId", t.userId))
         }
-        storedProvision?.let { p ->
+        state.storedProvision?.let { p ->
             o.put("provision", JSONObject().put("enableSummaryAi", p.enableSummaryAi).put("enableExtraction", p.enableExtraction)
                 .put("enableSignatureAi", p.enableSignatureAi).put("enableAiAgent", p.enableAiAgent)
                 .put("showOnboarding", p.showOnboarding).put("enableSharedContacts", p.enableSharedContacts)
@@ -103,17 +101,17 @@ class WorkspaceRepositoryImpl(
     private fun load() {
         if (!file.isFile) return
         val o = runCatching { JSONObject(file.readText()) }.getOrNull() ?: return
-        workspaceId = o.str("workspaceId")
-        workspaceRole = WorkspaceRole.entries.firstOrNull { it.name == o.str("role") } ?: WorkspaceRole.Member
-        isChatSupport = o.optBoolean("chatSupport")
+        state.workspaceId = o.str("workspaceId")
+        state.workspaceRole = WorkspaceRole.entries.firstOrNull { it.name == o.str("role") } ?: WorkspaceRole.Member
+        state.isChatSupport = o.optBoolean("chatSupport")
         o.optJSONObject("token")?.let { t ->
             val encrypted = t.optBoolean("encrypted")
             val c = if (encrypted) cypher() else null
             fun read(key: String): String? = t.str(key)?.let { v -> if (encrypted) c?.let { runCatching { it.decrypt(v) }.getOrNull() } else v }
-            nfalToken = NFALToken(read("accessToken"), read("refreshToken"), t.optLong("expiresIn"), t.str("workspaceId"), t.str("userId"))
+            state.nfalToken = NFALToken(read("accessToken"), read("refreshToken"), t.optLong("expiresIn"), t.str("workspaceId"), t.str("userId"))
         }
         o.optJSONObject("provision")?.let { p ->
-            storedProvision = WorkspaceProvision(
+            state.storedProvision = WorkspaceProvision(
                 p.optBoolean("enableSummaryAi"), p.optBoolean("enableExtraction"), p.optBoolean("enableSignatureAi"),
                 p.optBoolean("enableAiAgent"), p.optBoolean("showOnboarding", true), p.optBoolean("enableSharedContacts"),
                 p.optBoolean("sharedContactsEditableByUser", true),
@@ -123,5 +121,6 @@ class WorkspaceRepositoryImpl(
 
     companion object {
         const val FILE_NAME = "workspace.json"
+        private val states = java.util.concurrent.ConcurrentHashMap<String, State>()
     }
 }
