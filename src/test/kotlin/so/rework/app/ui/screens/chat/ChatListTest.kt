@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import so.rework.app.data.ServiceLocator
+import so.rework.app.ui.screens.chat.dialog.ChatDirectMessageCreateController
 import so.rework.app.ui.screens.chat.dialog.DefaultChatRoomEditorComponent
 import so.rework.app.ui.screens.chat.drawer.ChatFolder
 import so.rework.app.ui.screens.chat.drawer.ChatFolderType
@@ -103,5 +104,25 @@ class ChatListTest {
         search.onSearchKeyword("budget")
         val found = withTimeout(10_000) { list.items.first { items -> items.any { it.isThread || it.messageId != null } } }
         assertEquals(listOf("Budget draft attached"), found.map { it.message.content })
+    }
+
+    @Test
+    fun aDirectMessageAndAFavouriteAreListedUnderTheirDrawerFolders() = behindChatActivation("folders-9505") { me ->
+        val channel = createChatRoom("Team-9505", emptyList())
+        val bob = chatMember("Bob", "bob-9505@example.test")
+        (ServiceLocator.chatMemberRepository as ChatMemberRepositoryImpl).saveMembers(me.id, listOf(bob))
+        val controller = ChatDirectMessageCreateController(me, listOf(bob))
+        controller.create {}
+        val direct = (withTimeout(10_000) { controller.requestState.first { it !is ChatRequestState.Loading && it !is ChatRequestState.Idle } } as ChatRequestState.Complete).value
+
+        val list = list(me)
+        suspend fun listed(type: ChatFolderType, ids: List<Long>) {
+            list.setCurrentFolder(ChatFolder(type))
+            withTimeout(10_000) { list.items.first { items -> items.map { it.chatRoomId } == ids } }
+        }
+        listed(ChatFolderType.Channels, listOf(channel.chatRoomId))
+        listed(ChatFolderType.DirectMessages, listOf(direct))
+        list.onChatRoomAction(channel, ChatRoomAction.FavoriteAdd)
+        listed(ChatFolderType.Favorites, listOf(channel.chatRoomId))
     }
 }

@@ -90,7 +90,7 @@ internal fun chatMessage(roomId: Long, id: String, time: Long, author: ChatMembe
 
 /**
  * Runs [block] behind the workspace activation (which still refuses here): the workspace stands as an activated one
- * with chat, its account [name]@example.test signed in; the chat service then is the in-memory chat server.
+ * with chat, its account [name]@example.test signed in and chat on in the settings; the chat service then is the in-memory chat server.
  */
 internal fun behindChatActivation(name: String, block: suspend (AccountEntity) -> Unit): Unit = runBlocking {
     val workspace = ServiceLocator.workspaceRepository as WorkspaceRepositoryImpl
@@ -98,6 +98,7 @@ internal fun behindChatActivation(name: String, block: suspend (AccountEntity) -
     val id = accounts.saveAccount(AccountEntity(emailAddress = "$name@example.test", displayName = name, nfalValue = name))
     workspace.updateToken(NFALToken(workspaceId = "workspace-$name", userId = name))
     workspace.updateWorkspace("workspace-$name", WorkspaceRole.Member, chatSupport = true)
+    ServiceLocator.preferenceRepository.chatEnabled = true
     try {
         block(accounts.getAccount(id)!!)
     } finally {
@@ -110,6 +111,7 @@ internal fun behindChatActivation(name: String, block: suspend (AccountEntity) -
 internal suspend fun createChatRoom(title: String, members: List<String>, type: ChatRoomType = ChatRoomType.Channel): ChatRoomEntity {
     val chat = ServiceLocator.chatAppManager
     val param = CreateChatRoomInteractor.Param(title, "", "primary-$title", members.map { it to ChatFindMemberStatus.Yes }, null, type, ChatRoomAccessRole.Public, null)
-    check(CreateChatRoomInteractor(ServiceLocator).executeSync(param) == com.ninefolders.hd3.domain.model.chat.ChatResultCode.Success)
+    val code = CreateChatRoomInteractor(ServiceLocator).executeSync(param)
+    check(code == com.ninefolders.hd3.domain.model.chat.ChatResultCode.Success) { "room not created: $code" }
     return chat.findChatRoomByPrimaryId(param.primaryId)!!
 }
