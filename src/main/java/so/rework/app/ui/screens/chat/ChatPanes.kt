@@ -2,27 +2,24 @@ package so.rework.app.ui.screens.chat
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.DrawerValue
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
 import androidx.compose.material3.windowsizeclass.CommonWindowSizeClass
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.Alignment
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onSizeChanged
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -32,7 +29,10 @@ import so.rework.app.ui.screens.chat.detail.ChatDetailComponent
 import so.rework.app.ui.screens.chat.detail.ChatDetailView
 import so.rework.app.ui.screens.chat.drawer.ChatNavigationDrawerComponent
 import so.rework.app.ui.screens.chat.drawer.ChatNavigationDrawerItemView
+import so.rework.app.ui.components.contextmenu.OxContextMenu
 import so.rework.app.ui.screens.chat.list.ChatListComponent
+import so.rework.app.ui.screens.chat.list.ChatListViewChatListViewClosure3x3x1x1x1x1x1
+import so.rework.app.ui.screens.chat.list.ChatListViewChatListViewClosure3x3x1x1x1x1x2
 import so.rework.app.ui.theme.RendaVanTheme
 import so.rework.app.ui.theme.windowSize
 
@@ -89,21 +89,14 @@ internal fun ChatRootListPane(
 ) {
     val items by listComponent.items.collectAsState()
     val selectedKey by listComponent.selectedItemKey.collectAsState()
+    val searchState = listComponent.searchState.collectAsState().value ?: return
+    val currentSearchState = rememberUpdatedState(searchState)
+    val coroutineScope = rememberCoroutineScope()
     LazyColumn(Modifier.fillMaxSize().onSizeChanged { with(density) { onListViewWidthChange(it.width.toDp()) } }) {
         items(items, key = { it.distinctKey }) { item ->
-            Row(
-                Modifier.fillMaxWidth().clickable { listComponent.onItemSelected(item) }.padding(horizontal = 12.dp, vertical = 8.dp),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                Column(Modifier.weight(1f)) {
-                    Text(
-                        item.chatRoomName,
-                        fontWeight = if (item.unread || item.distinctKey == selectedKey) FontWeight.Bold else FontWeight.Normal,
-                        maxLines = 1,
-                        overflow = TextOverflow.Ellipsis,
-                    )
-                    Text(item.message.content, style = MaterialTheme.typography.bodySmall, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                }
+            val background = if (item.distinctKey == selectedKey) MaterialTheme.colorScheme.surfaceVariant else Color.Transparent
+            OxContextMenu(popupContents = ChatListViewChatListViewClosure3x3x1x1x1x1x1(item, coroutineScope, listComponent)) {
+                ChatListViewChatListViewClosure3x3x1x1x1x1x2(listComponent, item, background, currentSearchState)()
             }
         }
     }
