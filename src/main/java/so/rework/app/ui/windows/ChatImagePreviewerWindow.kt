@@ -1,5 +1,6 @@
 package so.rework.app.ui.windows
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -8,11 +9,14 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.toComposeImageBitmap
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
@@ -24,6 +28,11 @@ import androidx.compose.ui.window.rememberWindowState
 import com.arkivanov.decompose.DefaultComponentContext
 import com.ninefolders.hd3.domain.entity.ChatFileEntity
 import com.ninefolders.hd3.domain.model.AppWindowClass
+import com.ninefolders.hd3.domain.model.chat.ChatDownloadType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.jetbrains.skia.Image as SkiaImage
+import so.rework.app.ui.screens.chat.commonUI.ChatImageViewerState
 import kotlinx.coroutines.launch
 
 class ChatImagePreviewerWindow(
@@ -51,6 +60,18 @@ class ChatImagePreviewerWindow(
         val files by rootComponent.files.collectAsState()
         val index by rootComponent.index.collectAsState()
         val file = files.getOrNull(index)
+        val viewer = remember { ChatImageViewerState() }
+        LaunchedEffect(file) {
+            viewer.resetViewport()
+            viewer.originalBitmap = file?.let { f ->
+                withContext(Dispatchers.IO) {
+                    runCatching {
+                        val local = viewer.chatAppManager.fileDownload(f.chatRoomId, f.fileKey, ChatDownloadType.Image, null, null)
+                        SkiaImage.makeFromEncoded(local.readBytes()).toComposeImageBitmap()
+                    }.getOrNull()
+                }
+            }
+        }
 
         delegate.view(
             title = senderName,
@@ -80,6 +101,7 @@ class ChatImagePreviewerWindow(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 Text(text = file?.fileName.orEmpty())
+                viewer.originalBitmap?.let { Image(it, contentDescription = file?.fileName, modifier = Modifier.weight(1f)) }
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     TextButton(onClick = { rootComponent.updateIndex(index - 1) }, enabled = index > 0) {
                         Text("<")

@@ -1,5 +1,6 @@
 package so.rework.app.ui.screens.chat.detail
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -17,12 +18,18 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
+import com.ninefolders.hd3.domain.entity.ChatMemberEntity
 import com.ninefolders.hd3.domain.model.virtual.ChatMessageItem
+import kotlinx.coroutines.launch
+import so.rework.app.ui.screens.chat.detail.message.container.ChatMessageContainerChatMessageContainerClosure1x1
 import so.rework.app.ui.screens.chat.detail.compose.ChatComposeComponent
 import so.rework.app.ui.screens.chat.util.ChatTextFormatter
 
@@ -37,9 +44,16 @@ fun ChatDetailView(
     val messages by component.chatMessages.collectAsState()
     val composeSlot by component.composeSlot.subscribeAsState()
     val listState = rememberLazyListState()
+    val typingMembers = remember { mutableStateOf(emptyList<ChatMemberEntity>()) }
 
     LaunchedEffect(component) {
         component.loadMoreMessages()
+    }
+    LaunchedEffect(component) {
+        component.scrollMoveState.collect { ChatDetailViewChatMessageListViewClosure2x1(listState)(it) }
+    }
+    LaunchedEffect(component) {
+        component.chatTypingMembers.collect { ChatDetailViewChatMessageListViewClosure3x1(component, typingMembers)(it) }
     }
     LaunchedEffect(messages.firstOrNull()?.messageId) {
         component.updateReadMessage(messages.firstOrNull())
@@ -66,8 +80,15 @@ fun ChatDetailView(
             reverseLayout = true,
         ) {
             items(messages, key = { it.messageId }) { message ->
-                ChatDetailMessageRow(message)
+                ChatDetailMessageRow(component, message)
             }
+        }
+        if (typingMembers.value.isNotEmpty()) {
+            Text(
+                text = typingMembers.value.joinToString { it.displayName } + " …",
+                style = MaterialTheme.typography.labelSmall,
+                modifier = Modifier.padding(horizontal = 12.dp),
+            )
         }
         HorizontalDivider()
         composeSlot.child?.instance?.let { ChatDetailComposeRow(it) }
@@ -75,16 +96,43 @@ fun ChatDetailView(
 }
 
 @Composable
-private fun ChatDetailMessageRow(message: ChatMessageItem) {
+private fun ChatDetailMessageRow(component: ChatDetailComponent, message: ChatMessageItem) {
+    val scope = rememberCoroutineScope()
+    val linkPreview = remember(message.messageId) { mutableStateOf(message.linkPreview) }
+    LaunchedEffect(message.messageId) { ChatMessageContainerChatMessageContainerClosure1x1(message, linkPreview)(this) }
     Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 4.dp)) {
         Text(
             text = message.senderMember?.displayName ?: message.sender.orEmpty(),
             fontWeight = FontWeight.Bold,
             style = MaterialTheme.typography.labelMedium,
         )
+        message.chatReply?.let { reply ->
+            Text(
+                text = "> " + (reply.senderName ?: reply.senderEmail.orEmpty()) + ": " + ChatTextFormatter.toPlainText(reply.message.orEmpty()),
+                style = MaterialTheme.typography.bodySmall,
+                modifier = Modifier.clickable { scope.launch { ChatDetailViewChatMessageListViewClosure5x1x2x1x1x1x1x5x1(component, reply)(this) } },
+            )
+        }
         Text(text = ChatTextFormatter.toPlainText(message.content.orEmpty()), style = MaterialTheme.typography.bodyMedium)
+        linkPreview.value?.let { preview ->
+            Text(text = preview.title ?: preview.url, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.secondary)
+        }
+        val images = message.files.filter { it.isImage }
         message.files.forEach { file ->
-            Text(text = file.fileName, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.primary)
+            Text(
+                text = file.fileName,
+                style = MaterialTheme.typography.bodySmall,
+                color = MaterialTheme.colorScheme.primary,
+                modifier = Modifier.clickable {
+                    scope.launch {
+                        if (file.isImage) {
+                            ChatDetailViewChatMessageListViewClosure5x1x2x1x1x1x1x3x1(component, message, images.indexOf(file))(this)
+                        } else {
+                            ChatDetailViewChatMessageListViewClosure5x1x2x1x1x1x1x3x2(component, file)(this)
+                        }
+                    }
+                },
+            )
         }
     }
 }
