@@ -311,7 +311,7 @@ class ReworkChatManagerImpl private constructor(
     override fun createChatMessageObservable(accountId: Long, chatRoomId: Long, parent: ChatParent?): ObservableReworkChat<List<ChatMessageEntity>> =
         Watch { chatMessageRepository.getChatItems(accountId, chatRoomId, parent, includeDeleted = true, includeSystem = true, includePending = true) }
     override fun createChatTypingObservable(accountId: Long, chatRoomId: Long): ObservableReworkChat<List<ChatMemberEntity>> =
-        Watch { appChatRepository.currentTypingList(chatRoomId) }
+        Watch { appChatRepository.currentTypingList(chatRoomId).filterNot { room(chatRoomId)?.let(::selfEmail).equals(it.email, true) } }
     override fun createChatReadObservable(accountId: Long, chatRoomId: Long): ObservableReworkChat<List<ChatMemberLastMessageIdOfRoom>> =
         Watch { room(chatRoomId)?.chatMembersLastReadMessageIds.orEmpty() }
 

@@ -30,7 +30,23 @@ import com.ninefolders.hd3.domain.entity.ChatMemberEntity
 import com.ninefolders.hd3.domain.model.virtual.ChatMessageItem
 import kotlinx.coroutines.launch
 import so.rework.app.ui.screens.chat.detail.message.container.ChatMessageContainerChatMessageContainerClosure1x1
+import io.github.vinceglb.filekit.compose.rememberFilePickerLauncher
+import io.github.vinceglb.filekit.core.PickerMode
 import so.rework.app.ui.screens.chat.detail.compose.ChatComposeComponent
+import so.rework.app.ui.screens.chat.detail.compose.ChatComposeViewChatComposeViewClosure11x1
+import so.rework.app.ui.screens.chat.detail.compose.ChatComposeViewChatComposeViewClosure2x1
+import so.rework.app.ui.screens.chat.detail.compose.ChatComposeViewChatComposeViewClosure3x1
+import so.rework.app.ui.screens.chat.detail.compose.ChatComposeViewChatComposeViewClosure5x2
+import so.rework.app.ui.screens.chat.detail.compose.ChatComposeViewChatComposeViewClosure6x1
+import so.rework.app.ui.screens.chat.detail.compose.ChatComposeViewChatComposeViewClosure7x1x1
+import so.rework.app.ui.screens.chat.detail.compose.ChatComposeViewChatComposeViewClosure7x2x1
+import so.rework.app.ui.screens.chat.detail.compose.ChatComposeViewChatComposeViewClosure7x3x1
+import so.rework.app.ui.screens.chat.detail.compose.ChatComposeViewChatComposeViewClosure9x1x3x1
+import so.rework.app.ui.screens.chat.detail.compose.ChatComposeViewChatComposeViewClosure9x1x4x1x1
+import so.rework.app.ui.screens.chat.detail.compose.ChatComposeViewChatComposeViewClosure9x1x4x6x1
+import so.rework.app.ui.screens.chat.detail.compose.ChatComposeViewChatComposeViewFilePickerClosure1x1x1
+import so.rework.app.ui.screens.chat.detail.compose.mention.ChatMentionPickerState
+import unnamed.ChatComposeFileState
 import so.rework.app.ui.screens.chat.util.ChatTextFormatter
 
 // A chat room or thread: its messages, newest at the bottom, and the compose field.
@@ -140,16 +156,59 @@ private fun ChatDetailMessageRow(component: ChatDetailComponent, message: ChatMe
 @Composable
 private fun ChatDetailComposeRow(compose: ChatComposeComponent) {
     val uiState by compose.uiState.collectAsState()
-    compose.fileController.files.collectAsState().value.forEach { it.state.collectAsState() } // re-check when an upload ends
-    Row(modifier = Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-        OutlinedTextField(
-            value = uiState.textFieldValue,
-            onValueChange = { uiState.textFieldValue = it },
-            modifier = Modifier.weight(1f),
-        )
-        TextButton(
-            onClick = { compose.sendMessage() },
-            enabled = compose.isChanged(),
-        ) { Text("Send") }
+    val scope = rememberCoroutineScope()
+    val files by compose.fileController.files.collectAsState()
+    files.forEach { it.state.collectAsState() } // re-check when an upload ends
+    val uploading = remember { mutableStateOf(false) }
+    val fileNames = remember { mutableStateOf<String?>(null) }
+    val mentionPicker = remember { mutableStateOf(ChatMentionPickerState()) }
+    val sizeExceeded by compose.fileController.showFileSizeExceedsPopup.collectAsState()
+    LaunchedEffect(compose) { compose.fileController.isUploading.collect { ChatComposeViewChatComposeViewClosure2x1(uploading)(it) } }
+    LaunchedEffect(compose) { compose.fileController.files.collect { ChatComposeViewChatComposeViewClosure3x1(fileNames)(it) } }
+    LaunchedEffect(uiState.textFieldValue.text) {
+        ChatComposeViewChatComposeViewClosure5x2(compose)(uiState.textFieldValue)
+        ChatComposeViewChatComposeViewClosure6x1(compose)(this)
+    }
+    val picker = rememberFilePickerLauncher(mode = PickerMode.Multiple()) { picked ->
+        picked?.let { scope.launch { ChatComposeViewChatComposeViewFilePickerClosure1x1x1(it, compose)(this) } }
+    }
+    Column(modifier = Modifier.fillMaxWidth().padding(8.dp)) {
+        mentionPicker.value.members.forEach { member ->
+            Text(member.displayName, modifier = Modifier.clickable {
+                compose.addMentionMember(member)
+                scope.launch { ChatComposeViewChatComposeViewClosure9x1x4x6x1(mentionPicker)(this) }
+            })
+        }
+        files.forEach { file ->
+            val state by file.state.collectAsState()
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(file.fileName, style = MaterialTheme.typography.bodySmall, modifier = Modifier.weight(1f))
+                if (state is ChatComposeFileState.AlreadyExist) {
+                    TextButton(onClick = { scope.launch { ChatComposeViewChatComposeViewClosure7x1x1(compose)(this) } }) { Text("Keep both") }
+                    TextButton(onClick = { scope.launch { ChatComposeViewChatComposeViewClosure7x2x1(compose)(this) } }) { Text("Replace") }
+                    TextButton(onClick = { scope.launch { ChatComposeViewChatComposeViewClosure7x3x1(compose)(this) } }) { Text("Cancel") }
+                }
+                TextButton(onClick = { scope.launch { ChatComposeViewChatComposeViewClosure9x1x3x1(compose, file)(this) } }) { Text("x") }
+            }
+        }
+        if (sizeExceeded) {
+            TextButton(onClick = { scope.launch { ChatComposeViewChatComposeViewClosure11x1(compose)(this) } }) { Text("File too large") }
+        }
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            TextButton(onClick = { picker.launch() }, enabled = !uploading.value) { Text("Attach") }
+            OutlinedTextField(
+                value = uiState.textFieldValue,
+                onValueChange = {
+                    uiState.textFieldValue = it
+                    scope.launch { ChatComposeViewChatComposeViewClosure9x1x4x1x1(compose, it, mentionPicker)(this) }
+                },
+                modifier = Modifier.weight(1f),
+                placeholder = fileNames.value?.let { { Text(it) } },
+            )
+            TextButton(
+                onClick = { compose.sendMessage() },
+                enabled = compose.isChanged(),
+            ) { Text("Send") }
+        }
     }
 }

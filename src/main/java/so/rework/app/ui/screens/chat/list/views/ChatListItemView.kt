@@ -20,6 +20,7 @@ import com.ninefolders.hd3.domain.entity.AccountEntity
 import so.rework.app.ui.model.SearchState
 import so.rework.app.ui.screens.chat.commonUI.ChatRoomIconArguments
 import so.rework.app.ui.screens.chat.list.ChatListItemMessage
+import so.rework.app.ui.screens.chat.util.ChatTextFormatter
 
 @Composable
 fun ChatListItemView(
@@ -63,7 +64,7 @@ fun ChatListItemView(
                 Text(text = time, style = MaterialTheme.typography.labelSmall)
             }
             val sender = shown.sender?.toValue()
-            val body = if (shown.isDeletedMessage) "-" else shown.content
+            val body = if (shown.isDeletedMessage) "-" else ChatTextFormatter.toPlainText(shown.content)
             Text(
                 text = if (sender.isNullOrEmpty()) body else "$sender: $body",
                 maxLines = 2,
