@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import so.rework.app.ui.screens.chat.detail.ChatDetailComponent
 import so.rework.app.ui.screens.chat.detail.ChatDetailView
 import so.rework.app.ui.screens.chat.drawer.ChatNavigationDrawerComponent
-import so.rework.app.ui.screens.chat.drawer.ChatNavigationDrawerItemView
+import so.rework.app.ui.screens.chat.drawer.ChatNavigationDrawerChatNavigationDrawerClosure1x1x1x1
 import so.rework.app.ui.components.contextmenu.OxContextMenu
 import so.rework.app.ui.screens.chat.list.ChatListComponent
 import so.rework.app.ui.screens.chat.list.ChatListViewChatListViewClosure3x3x1x1x1x1x1
@@ -69,14 +69,10 @@ internal fun ChatPaneWithDrawers(
 internal fun ChatNavigationDrawerPane(slot: ChildSlot<*, ChatNavigationDrawerComponent>) {
     val component = slot.child?.instance ?: return
     val folders by component.folders.collectAsState()
-    val selected by component.selectedFolder.collectAsState()
+    val selected = rememberUpdatedState(component.selectedFolder.collectAsState().value ?: return)
     LazyColumn(Modifier.fillMaxSize()) {
         items(folders) { folder ->
-            ChatNavigationDrawerItemView(
-                folder = folder,
-                isSelected = folder.folderType == selected?.folderType,
-                onClick = { component.setSelectedFolder(it) },
-            )
+            ChatNavigationDrawerChatNavigationDrawerClosure1x1x1x1(folder, selected, component, closeDrawer = {})(this)
         }
     }
 }
