@@ -69,8 +69,13 @@ class ContactsPaneTest {
         val cy = list.shows("Ann ${f.tag}", "Ben ${f.tag}", "Cy ${f.tag}")[2]
         val toolbar = list.toolbarComponent
 
-        withContext(Dispatchers.Main) { list.onContactSelected(cy) }
-        withTimeout(10_000) { toolbar.selection.first { (it as? PersonalContactItem)?.contact?.id == cy.id } }
+        withTimeout(10_000) { toolbar.selection.first { it != null } } // the list's own first selection is made
+        withTimeout(10_000) {
+            while ((toolbar.selection.value as? PersonalContactItem)?.contact?.id != cy.id) {
+                withContext(Dispatchers.Main) { list.onContactSelected(cy) }
+                delay(100)
+            }
+        }
         withContext(Dispatchers.Main) { toolbar.onMenuAction(ContactToolbarId.Delete) }
 
         list.shows("Ann ${f.tag}", "Ben ${f.tag}")
