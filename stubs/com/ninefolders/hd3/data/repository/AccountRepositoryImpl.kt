@@ -219,8 +219,9 @@ class AccountRepositoryImpl(
                         .put("signatureKey", a.signatureKey).put("replySignatureKey", a.replySignatureKey)
                 )
             }
+            // written under the same lock, so that a later change is never overwritten by an earlier one
+            database.writeText(FILE_NAME, JSONObject().put("accounts", arr).toString(2))
         }
-        database.writeText(FILE_NAME, JSONObject().put("accounts", arr).toString(2))
         changes.value = changes.value + 1
     }
 
