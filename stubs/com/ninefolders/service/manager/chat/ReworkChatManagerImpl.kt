@@ -2,6 +2,7 @@
 package com.ninefolders.service.manager.chat
 
 import android.content.Context
+import android.util.Patterns
 import cafe.adriel.broker.GlobalBroker
 import com.ninefolders.hd3.data.chat.ChatRepoFactoryImpl
 import com.ninefolders.hd3.data.chat.NoChatAppManagerImpl
@@ -147,6 +148,9 @@ class ReworkChatManagerImpl private constructor(
         ChatRoomMember(chatRoomId, email, chatMemberRepository.findMember(accountId, email)?.name
             ?: accountRepository.getAccount(email)?.displayName, type, status)
 
+    /** A user the server knows joins at once; one invited by mail stays invited. */
+    private fun joinStatus(found: Any?) = if (found == ChatFindMemberStatus.Yes) ChatMemberStatus.Entered else ChatMemberStatus.Invited
+
     override suspend fun createRoom(param: CreateChatRoomInteractor.Param): ChatResultCode {
         val account = accountRepository.getWorkspaceAccountOrNull() ?: return ChatResultCode.Fail
         val self = account.emailAddress ?: return ChatResultCode.Fail
@@ -154,7 +158,7 @@ class ReworkChatManagerImpl private constructor(
         val chatRoomId = ids.incrementAndGet()
         val members = listOf(member(account.id, self, ChatMemberType.Owner, ChatMemberStatus.Entered, chatRoomId)) +
             param.members.filterNot { it.first.equals(self, true) }.map { (email, found) ->
-                member(account.id, email, ChatMemberType.Member, if (found == ChatFindMemberStatus.Yes) ChatMemberStatus.Entered else ChatMemberStatus.Invited, chatRoomId)
+                member(account.id, email, ChatMemberType.Member, joinStatus(found), chatRoomId)
             }
         appChatRepository.saveRoom(ChatRoomRecord(chatRoomId, account.id, param.primaryId, param.title, param.description.ifBlank { null },
             param.roomType, param.accessRole, ChatMemberType.Owner, latestMessageTime = System.currentTimeMillis(), chatMembers = members))
@@ -225,7 +229,7 @@ class ReworkChatManagerImpl private constructor(
         return emails.map { email ->
             email to when {
                 chatMemberRepository.findMember(accountId, email) != null || accountRepository.getAccount(email) != null -> ChatFindMemberStatus.Yes
-                Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email.trim()) -> ChatFindMemberStatus.Pending
+                Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches() -> ChatFindMemberStatus.Pending
                 else -> ChatFindMemberStatus.No
             }
         }
@@ -238,7 +242,7 @@ class ReworkChatManagerImpl private constructor(
         if (invited.isEmpty()) return false
         return updateRoom(chatRoomId) { room ->
             val added = invited.filterNot { (email, _) -> room.chatMembers.any { it.email.equals(email, true) } }.map { (email, found) ->
-                member(account.id, email, ChatMemberType.Member, if (found == ChatFindMemberStatus.Yes) ChatMemberStatus.Entered else ChatMemberStatus.Invited, chatRoomId)
+                member(account.id, email, ChatMemberType.Member, joinStatus(found), chatRoomId)
             }
             room.copy(chatMembers = room.chatMembers + added)
         }
