@@ -27,6 +27,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import so.rework.app.data.ServiceLocator
+import so.rework.app.ui.model.MessagePane
 import so.rework.app.ui.model.selection.ConversationSelectionSet
 import so.rework.app.ui.model.toolbar.EmailToolbarAction
 import so.rework.app.ui.model.toolbar.EmailToolbarId
@@ -76,9 +77,11 @@ class EmailActionController(
     private val actionOption: MessageActionOption
         get() = if (changeAfterRead) MessageActionOption.thread else MessageActionOption.single
 
+    /** The messages an action is for: the one named, else the selection, else the message the reading pane shows. */
     private fun targets(conversationItemId: ConversationItemId?): List<ConversationItemId> =
         if (conversationItemId != null) listOf(conversationItemId)
         else conversationSelectionSet?.values()?.map { it.id }.orEmpty()
+            .ifEmpty { listOfNotNull((selection?.value as? MessagePane.Details)?.conversation?.id) }
 
     suspend fun onMenuAction(folder: Folder, menu: EmailToolbarAction, conversationItemId: ConversationItemId?): Boolean? {
         val itemIds = targets(menu.itemId ?: conversationItemId)

@@ -103,6 +103,7 @@ fun MailContextMenuItems(
             add(OxContextMenuElement.ContextListEntry(
                 label = stringResource(Res.string.ai_actions),
                 leading = { applyAiIcon() },
+                trailing = ComposableSingletonsMailContextMenuItemsKt.lambda_1,
                 children = aiActions
             ))
         }
@@ -160,6 +161,7 @@ fun MailContextMenuItems(
             add(OxContextMenuElement.ContextListEntry(
                 label = stringResource(Res.string.ai_actions_refresh),
                 leading = { applyAiIcon() },
+                trailing = ComposableSingletonsMailContextMenuItemsKt.lambda_2,
                 children = forceAiActions
             ))
         }

@@ -44,7 +44,7 @@ fun OxContextMenu(
     modifier: Modifier = Modifier,
     popupContents: @Composable () -> List<OxContextMenuElement>,
     onShowPopup: (() -> Unit)? = null,
-    content: @Composable () -> Unit,
+    content: @Composable () -> Unit = ComposableSingletonsOxContextMenuKt.lambda_1,
 ) {
     var popupOffset by remember { mutableStateOf<Offset?>(null) }
     val density = LocalDensity.current
@@ -82,7 +82,7 @@ fun OxContextMenu(
 }
 
 @Composable
-private fun OxContextMenuEntries(elements: List<OxContextMenuElement>, onDismiss: () -> Unit) {
+internal fun OxContextMenuEntries(elements: List<OxContextMenuElement>, onDismiss: () -> Unit) {
     elements.forEach { element ->
         when (element) {
             is OxContextMenuElement.ContextTextEntry -> OxDropdownMenuItem(
@@ -125,7 +125,7 @@ private fun OxContextChildMenuEntry(element: OxContextMenuElement.ContextListEnt
             onClick = { isParentHovered.value = true },
             modifier = Modifier.hoverable(parentInteraction),
             leadingIcon = element.leading,
-            trailingIcon = {
+            trailingIcon = element.trailing ?: {
                 Icon(
                     painter = painterResource(Res.drawable.ox_chevron_right),
                     contentDescription = null,

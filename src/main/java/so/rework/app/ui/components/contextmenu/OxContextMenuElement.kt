@@ -13,6 +13,7 @@ sealed class OxContextMenuElement {
     data class ContextListEntry(
         val label: String,
         val leading: (@Composable () -> Unit)? = null,
+        val trailing: (@Composable () -> Unit)? = null,
         val children: List<OxContextMenuElement>,
     ) : OxContextMenuElement()
 

@@ -13,6 +13,7 @@ import androidx.compose.material3.VerticalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
@@ -21,6 +22,7 @@ import com.arkivanov.decompose.router.slot.ChildSlot
 import com.ninefolders.hd3.domain.model.ReadingPane
 import so.rework.app.ui.screens.mail.drawer.NavigationMailDrawer
 import so.rework.app.ui.screens.mail.drawer.NavigationMailDrawerComponent
+import so.rework.app.ui.screens.mail.list.MailListView
 
 // The pane's body: side drawer (wide windows) or popup drawer (compact ones), the list and the thread.
 internal class MailPaneViewMailPaneViewClosure7x3x1(
@@ -46,7 +48,7 @@ internal class MailPaneViewMailPaneViewClosure7x3x1(
             val showList = contents.readingPane != ReadingPane.NoSplit || details == null
             if (showList && list != null) {
                 Box(modifier = Modifier.weight(if (details != null) 0.4f else 1f).fillMaxHeight()) {
-                    MailConversationList(list)
+                    MailListView(list, component.searchState.collectAsState().value)
                 }
             }
             if (details != null) {

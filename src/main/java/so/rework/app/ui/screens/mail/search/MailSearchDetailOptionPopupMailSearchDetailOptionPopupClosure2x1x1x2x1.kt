@@ -33,8 +33,8 @@ internal class MailSearchDetailOptionPopupMailSearchDetailOptionPopupClosure2x1x
     private val toInput: MutableState<String>,
     private val subject: MutableState<String>,
     private val keyword: MutableState<String>,
-    private val dateRange: MutableState<DateFilter?>,
-    private val readFilter: MutableState<ReadFilter?>,
+    private val dateRange: MutableState<DateFilter>,
+    private val readFilter: MutableState<ReadFilter>,
     private val searchIn: MutableState<NavigationFolder?>,
 ) : @Composable () -> Unit {
     @Composable
