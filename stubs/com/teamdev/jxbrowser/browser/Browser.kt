@@ -73,7 +73,16 @@ class Browser internal constructor(private val profile: Profile) {
         return devTools
     }
 
-    fun set(type: Class<InjectJsCallback>, callback: InjectJsCallback) = put(type, callback)
+    fun set(type: Class<InjectJsCallback>, callback: InjectJsCallback) {
+        put(type, callback)
+        startPage()
+    }
+
+    /** Starts the page stand-in the main frame shows, once the inject callback is there (a page loads apart from its caller). */
+    internal fun startPage() {
+        val inject = callbacks[InjectJsCallback::class.java] as? InjectJsCallback ?: return
+        frame.page?.start(inject)
+    }
 
     fun set(type: Class<CreatePopupCallback>, callback: CreatePopupCallback) = put(type, callback)
 
@@ -89,6 +98,7 @@ class Browser internal constructor(private val profile: Profile) {
     fun close() {
         if (closed) return
         closed = true
+        frame.page?.close()
         profile.forget(this)
         observers.fire(BrowserClosed(this))
         callbacks.clear()

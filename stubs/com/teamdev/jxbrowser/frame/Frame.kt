@@ -38,8 +38,18 @@ class Frame internal constructor(private val browser: Browser) {
     internal val text: String
         get() = _content.value.text
 
+    /** The thread page's stand-in, while this frame shows that page. */
+    internal var page: ThreadPage? = null
+        private set
+
     internal fun show(url: String, html: String) {
+        page?.close()
+        page = if (url == ThreadPage.ADDRESS) ThreadPage(this, url) else null
         _content.value = FrameContent(url, html)
+    }
+
+    internal fun render(url: String, html: String) {
+        if (_content.value.url == url) _content.value = FrameContent(url, html)
     }
 
     fun loadHtml(html: String) {
@@ -69,25 +79,36 @@ class Frame internal constructor(private val browser: Browser) {
     }
 
     @JvmName("executeJavaScriptTyped")
+    @Suppress("UNCHECKED_CAST")
     fun <T> executeJavaScript(javaScript: String): T? {
         checkOpen()
-        return null
+        return toPage(javaScript) as T?
     }
 
     fun executeJavaScript(javaScript: String): Nothing? {
         checkOpen()
+        toPage(javaScript)
         return null
     }
 
     @JvmName("executeJavaScriptTyped")
+    @Suppress("UNCHECKED_CAST")
     fun <T> executeJavaScript(javaScript: String, callback: Consumer<T?>) {
         checkOpen()
-        callback.accept(null)
+        callback.accept(toPage(javaScript) as T?)
     }
 
     fun executeJavaScript(javaScript: String, callback: Consumer<Any?>) {
         checkOpen()
-        callback.accept(null)
+        callback.accept(toPage(javaScript))
+    }
+
+    /** Hands a script to the page stand-in when this frame shows one: "window" gives its window, a call runs there. */
+    private fun toPage(javaScript: String): Any? {
+        val page = page ?: return null
+        if (javaScript.trim() == "window") return page.window()
+        page.run(javaScript)
+        return null
     }
 
     private fun checkOpen() {

@@ -20,6 +20,8 @@ class JsObject internal constructor() {
         if (value == null) properties.remove(name) else properties[name] = value
     }
 
+    internal fun property(name: String): Any? = properties[name]
+
     fun <T> call(methodName: String, vararg args: Any?): T? {
         checkOpen()
         return null

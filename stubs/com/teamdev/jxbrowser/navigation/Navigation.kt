@@ -41,6 +41,7 @@ class Navigation internal constructor(
         observers.fire(NavigationStarted(this, url, isInMainFrame = true, isSameDocument = false))
         if (load.stopped) return
         frame.show(url, html)
+        browser.startPage()
         history.add(url to html)
         if (current === load) current = null
         observers.fire(LoadFinished(this))

@@ -27,7 +27,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import kotlinx.coroutines.launch
-import so.rework.app.ui.screens.mail.detail.threads.ThreadDetailComponent
 import so.rework.app.ui.screens.mail.list.MailListComponent
 
 /** The mail pane: the scaffold whose body (folder drawer, message list and the chosen thread) is the pane's closure. */
@@ -78,10 +77,4 @@ internal fun MailConversationList(list: MailListComponent) {
             HorizontalDivider()
         }
     }
-}
-
-@Composable
-internal fun MailThreadSummary(details: ThreadDetailComponent) {
-    val subject by details.subject.collectAsState()
-    Text(text = subject, modifier = Modifier.padding(16.dp), fontWeight = FontWeight.Bold)
 }

@@ -175,7 +175,6 @@ class DefaultMailViewerComponent(
                     useThread = argument.useThread,
                     fromAgent = false,
                     onSelected = { },
-                    onQuickAgentThreadData = { },
                     onShortcut = { keyEvent -> onShortcut(keyEvent) },
                     attachmentRepository = ServiceLocator.attachmentRepository,
                     appChangeNotifier = ServiceLocator.appChangeNotifier,

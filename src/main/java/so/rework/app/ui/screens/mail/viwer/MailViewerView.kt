@@ -20,7 +20,7 @@ import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.teamdev.jxbrowser.browser.Browser
 import com.teamdev.jxbrowser.view.compose.BrowserView
 import so.rework.app.ui.screens.base.view.UserActionDialogView
-import so.rework.app.ui.screens.mail.detail.threads.ThreadDetailComponent
+import so.rework.app.ui.screens.mail.detail.threads.ThreadDetailView
 
 @Composable
 fun MailViewerView(component: MailViewerComponent) {
@@ -31,24 +31,9 @@ fun MailViewerView(component: MailViewerComponent) {
         if (detail == null) {
             CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
         } else {
-            ThreadDetailContent(detail)
+            ThreadDetailView(detail)
         }
     }
-}
-
-@Composable
-private fun ThreadDetailContent(component: ThreadDetailComponent) {
-    val subject by component.subject.collectAsState()
-
-    Column(modifier = Modifier.fillMaxSize()) {
-        Text(
-            text = subject,
-            style = MaterialTheme.typography.titleLarge,
-            modifier = Modifier.fillMaxWidth().padding(16.dp),
-        )
-        MessageBody(component.browser, Modifier.weight(1f).fillMaxWidth())
-    }
-    UserActionDialogView(component)
 }
 
 @Composable

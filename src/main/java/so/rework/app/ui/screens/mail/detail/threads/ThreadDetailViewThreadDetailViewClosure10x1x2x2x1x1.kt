@@ -21,7 +21,7 @@ import so.rework.app.ui.model.WebContextParam
 
 internal class ThreadDetailViewThreadDetailViewClosure10x1x2x2x1x1(
     private val browser: Browser,
-    private val selectionWebItem: State<WebContextParam>,
+    private val selectionWebItem: State<WebContextParam?>,
     private val coroutineScope: CoroutineScope,
     private val component: ThreadDetailComponent,
 ) : @Composable () -> List<OxContextMenuElement> {

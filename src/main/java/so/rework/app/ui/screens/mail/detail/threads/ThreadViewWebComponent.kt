@@ -197,15 +197,15 @@ class ThreadViewWebComponent(
 
         // Re-send the web view settings whenever locale, date or time format changes
         coroutineScope.launch {
-            appStateManager.locale.collect { onDateTimeFormatChanged() }
+            appStateManager.locale.collect(ThreadViewWebComponentClosure2x1(this@ThreadViewWebComponent))
         }
 
         coroutineScope.launch {
-            appStateManager.dateFormat.collect { onDateTimeFormatChanged() }
+            appStateManager.dateFormat.collect(ThreadViewWebComponentClosure3x1(this@ThreadViewWebComponent))
         }
 
         coroutineScope.launch {
-            appStateManager.timeFormat.collect { onDateTimeFormatChanged() }
+            appStateManager.timeFormat.collect(ThreadViewWebComponentClosure4x1(this@ThreadViewWebComponent))
         }
     }
 
@@ -568,10 +568,7 @@ class ThreadViewWebComponent(
         val rawId = thread.rawId ?: return
         val component = threadComponent.get() ?: return
 
-        component.scope.launch {
-            val extraction = component.clearTaskStatus(rawId, taskId)
-            refreshExtraction(thread, rawId, extraction, emailId, returnFunctionName)
-        }
+        component.scope.launch(block = ThreadViewWebComponentClearTaskStatusClosure(component, rawId, taskId, this, thread, emailId, returnFunctionName.orEmpty()))
     }
 
     @JsAccessible

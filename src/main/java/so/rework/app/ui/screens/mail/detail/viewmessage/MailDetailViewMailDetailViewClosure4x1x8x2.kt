@@ -11,7 +11,7 @@ import so.rework.app.ui.screens.mail.detail.viewmessage.component.MailAiSummary
 
 internal class MailDetailViewMailDetailViewClosure4x1x8x2(
     private val conversation: ConversationMessage,
-    private val feedbackState: State<AiFeedBack>,
+    private val feedbackState: State<AiFeedBack?>,
     private val component: MailDetailComponent
 ) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable

@@ -1,0 +1,217 @@
+// Stand-in for the bundled thread page (resources://threads/index.html, part of the maker's web assets, which are
+// not in this repository), as the JxBrowser stand-in runs it: what that page does with the calls the program makes on
+// window.webObj, written into the frame as HTML (shown as text by the browser view stand-in).
+
+package com.teamdev.jxbrowser.frame
+
+import com.teamdev.jxbrowser.browser.callback.InjectJsCallback
+import com.teamdev.jxbrowser.js.JsAccessible
+import com.teamdev.jxbrowser.js.JsObject
+import java.text.DateFormat
+import java.util.Date
+import java.util.concurrent.Executors
+import org.json.JSONArray
+import org.json.JSONObject
+import org.jsoup.Jsoup
+import org.jsoup.nodes.Document
+
+/**
+ * The thread page of one frame. Like the page, it starts once the program's inject callback has put its native
+ * object (`NineNative`) on the window, then tells it `onReady()`; `setThread`, `addEmail`, `insertEmail`,
+ * `deleteEmail`, `notifyEmailChanged` and `clearThread` change the messages it shows (sender, date, subject and body),
+ * and it asks the native object for each body with `getBody(emailId, null)`. Its work runs on a thread of its own,
+ * as a page's scripts run apart from the program. Other calls the page takes (settings, language, highlight) change
+ * nothing it shows.
+ */
+internal class ThreadPage(private val frame: Frame, private val url: String) {
+    private val worker = Executors.newSingleThreadExecutor { runnable -> Thread(runnable, "thread-page").apply { isDaemon = true } }
+    private val messages = mutableListOf<JSONObject>()
+    private val bodies = mutableMapOf<String, String>()
+
+    @Volatile
+    private var started = false
+
+    @Volatile
+    private var injecting: JsObject? = null
+    private var native: Any? = null
+
+    /** The window object a script named "window" gets: the one being set up while the page starts, else a new handle. */
+    fun window(): JsObject = injecting ?: JsObject()
+
+    fun start(inject: InjectJsCallback) {
+        if (started) return
+        started = true
+        worker.execute {
+            val window = JsObject()
+            injecting = window
+            try {
+                inject.on(InjectJsCallback.Params(frame))
+            } finally {
+                injecting = null
+            }
+            native = window.property("NineNative")
+            callNative("onReady")
+        }
+    }
+
+    fun run(script: String) {
+        val call = callPattern.find(script) ?: return
+        val method = call.groupValues[1]
+        val arguments = arguments(call.groupValues[2])
+        worker.execute { apply(method, arguments) }
+    }
+
+    fun close() {
+        worker.shutdownNow()
+    }
+
+    private fun apply(method: String, arguments: List<String?>) {
+        when (method) {
+            "setThread" -> {
+                val data = arguments.firstOrNull()?.let(::JSONObject) ?: return
+                messages.clear()
+                bodies.clear()
+                data.optJSONArray("messages")?.let { array -> (0 until array.length()).forEach { messages.add(array.getJSONObject(it)) } }
+                render()
+                messages.map { it.optString("id") }.forEach(::loadBody)
+            }
+
+            "addEmail", "insertEmail" -> {
+                val message = arguments.firstOrNull()?.let(::JSONObject) ?: return
+                val after = messages.indexOfFirst { it.optString("id") == arguments.getOrNull(1) }
+                if (after >= 0) messages.add(after + 1, message) else messages.add(message)
+                changed(message.optString("id"), message)
+            }
+
+            "deleteEmail" -> {
+                val ids = arguments.firstOrNull()?.let { if (it.startsWith("[")) JSONArray(it).map { id -> id.toString() } else listOf(it) } ?: return
+                messages.removeAll { it.optString("id") in ids }
+                render()
+            }
+
+            "notifyEmailChanged" -> {
+                val id = arguments.getOrNull(0) ?: return
+                val change = arguments.getOrNull(1)?.let(::JSONObject) ?: return
+                val message = messages.firstOrNull { it.optString("id") == id } ?: return
+                change.keySet().filter { it != "body" }.forEach { message.put(it, change.get(it)) }
+                changed(id, change)
+            }
+
+            "clearThread" -> {
+                messages.clear()
+                bodies.clear()
+                render()
+            }
+        }
+    }
+
+    /** Takes the body [change] carries, or asks the native object for it. */
+    private fun changed(id: String, change: JSONObject) {
+        val body = change.optJSONObject("body")?.optString("rawHTML")
+        if (body != null) {
+            bodies[id] = unescape(body)
+            render()
+        } else {
+            render()
+            loadBody(id)
+        }
+    }
+
+    private fun loadBody(id: String) {
+        val answer = callNative("getBody", id, null) as? String ?: return
+        val body = JSONObject(answer).optString("body", "")
+        if (body.isEmpty()) return
+        bodies[id] = body
+        render()
+    }
+
+    private fun render() {
+        val document = Document.createShell("")
+        val body = document.body()
+        messages.firstOrNull()?.optString("subject")?.let { body.appendElement("h1").text(it) }
+        for (message in messages) {
+            val id = message.optString("id")
+            val item = body.appendElement("div")
+            val from = message.optJSONObject("fromAddr")
+            val name = unescape(from?.optString("name").orEmpty())
+            val email = from?.optString("email").orEmpty()
+            item.appendElement("p").text(if (name.isBlank() || name == email) email else "$name <$email>")
+            val date = message.optString("formattedDate").takeIf { it.isNotBlank() && it != "null" }
+                ?: DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(Date(message.optLong("date")))
+            item.appendElement("p").text(date)
+            val html = bodies[id]
+            if (html != null) {
+                item.appendElement("div").append(Jsoup.parse(html).body().html())
+            } else {
+                item.appendElement("div").text(message.optString("snippet").takeIf { it != "null" }.orEmpty())
+            }
+            body.appendElement("hr")
+        }
+        frame.render(url, document.outerHtml())
+    }
+
+    private fun callNative(name: String, vararg arguments: Any?): Any? {
+        val target = native ?: return null
+        val method = target.javaClass.methods.firstOrNull {
+            it.name == name && it.parameterCount == arguments.size && it.isAnnotationPresent(JsAccessible::class.java)
+        } ?: return null
+        return try {
+            method.invoke(target, *arguments)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    companion object {
+        const val ADDRESS = "resources://threads/index.html"
+
+        private val callPattern = Regex("""^\s*window\.webObj\.(\w+)\((.*)\)\s*;?\s*$""", RegexOption.DOT_MATCHES_ALL)
+        private val namedArgument = Regex("""^[A-Za-z_]\w*\s*=\s*""")
+
+        /** The arguments of a script call: quoted strings (', " or `) unescaped, null as null, anything else as written. */
+        fun arguments(text: String): List<String?> {
+            val found = mutableListOf<String?>()
+            var index = 0
+            while (index < text.length) {
+                while (index < text.length && (text[index].isWhitespace() || text[index] == ',')) index++
+                if (index >= text.length) break
+                namedArgument.find(text.substring(index))?.let { index += it.value.length }
+                val quote = text[index]
+                if (quote == '\'' || quote == '"' || quote == '`') {
+                    val value = StringBuilder()
+                    index++
+                    while (index < text.length && text[index] != quote) {
+                        if (text[index] == '\\' && index + 1 < text.length) {
+                            index++
+                            when (val next = text[index]) {
+                                'n' -> value.append('\n')
+                                'r' -> value.append('\r')
+                                't' -> value.append('\t')
+                                'u' -> {
+                                    value.append(text.substring(index + 1, index + 5).toInt(16).toChar())
+                                    index += 4
+                                }
+                                else -> value.append(next)
+                            }
+                        } else {
+                            value.append(text[index])
+                        }
+                        index++
+                    }
+                    index++
+                    found.add(value.toString())
+                } else {
+                    val end = text.indexOf(',', index).let { if (it < 0) text.length else it }
+                    val token = text.substring(index, end).trim()
+                    found.add(if (token == "null") null else token)
+                    index = end
+                }
+            }
+            return found
+        }
+
+        /** Undoes the backslash escaping the program puts on names and pushed bodies (`escape(true)`). */
+        private fun unescape(text: String): String = text.replace(Regex("""\\(.)""")) { it.groupValues[1] }
+    }
+}
