@@ -42,7 +42,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
-import so.rework.app.ui.screens.mail.detail.threads.ThreadDetailComponent
 
 /**
  * The mail pane: the top bar (folder menu button, search bar, reading-pane menu, and the list's toolbar while the
@@ -128,9 +127,3 @@ private fun MailPaneTopBar(
 }
 
 private fun DrawerValue.toggled(): DrawerValue = if (this == DrawerValue.Open) DrawerValue.Closed else DrawerValue.Open
-
-@Composable
-internal fun MailThreadSummary(details: ThreadDetailComponent) {
-    val subject by details.subject.collectAsState()
-    Text(text = subject, modifier = Modifier.padding(16.dp), fontWeight = FontWeight.Bold)
-}
