@@ -87,6 +87,7 @@ class ComposeSendTest {
         assertEquals(file.fileName.toString(), file1.fileName)
         assertEquals("quarterly numbers", String(file1.inputStream.readBytes()))
         assertTrue(parts.any { it.disposition == null && textOf(it).contains("See the numbers") })
+        assertTrue(parts.filter { it.disposition == null }.none { textOf(it).contains("null") }, "a missing quote is written as \"null\"")
         until { sent(mailbox.account.id).any { it.subject == "Numbers c1" } }
         withTimeout(10_000) { component.isOpen.first { !it } }
     }

@@ -260,7 +260,7 @@ class OkBodyBuilder(
         fun buildQuotedText(quotedText: String?): String {
             val buff = StringBuilder().apply {
                 append(QUOTED_OUTPUT_BODY)
-                append(quotedText)
+                append(quotedText.orEmpty())
                 append(DIV_END)
             }
             return buff.toString()
