@@ -192,12 +192,14 @@ class DefaultCompanyContactsPaneComponent(
                     personalContactFolders = _personalContactFolders.asStateFlow(),
                     customerContactLabels = _labels.asStateFlow(),
                     currentContactsType = _currentContactTab.asStateFlow(),
-                    onChangeContactFolderVisible = { folder, visible -> changePersonalFolderVisible(folder, visible) },
-                    onFolderSelected = { folder -> coroutineScope.launch { changeFolder(folder) } },
+                    onChangeContactFolderVisible = { folder, visible ->
+                        coroutineScope.launch(block = DefaultCompanyContactsPaneComponent_panelsClosure5x1x1(this, folder, visible))
+                    },
+                    onFolderSelected = { folder -> coroutineScope.launch(block = DefaultCompanyContactsPaneComponent_panelsClosure5x2x1(this, folder)) },
                 )
             },
-            detailsFactory = ::listComponent,
-            extraFactory = ::detailComponent,
+            detailsFactory = DefaultCompanyContactsPaneComponent_panelsClosure(this),
+            extraFactory = DefaultCompanyContactsPaneComponent_panelsClosure2(this),
             handleBackButton = true,
             onStateChanged = { newState, prev ->
                 _navState.onNext(newState)
@@ -221,24 +223,13 @@ class DefaultCompanyContactsPaneComponent(
         }
 
         coroutineScope.launch {
-            searchState.collect { searchState: SearchState.ContactSearchState? ->
-                if (searchState == null) return@collect
-
-                if (searchState.activate) {
-                    changedSearchFolder(searchState)
-                }
-            }
+            searchState.collect(DefaultCompanyContactsPaneComponentClosure1x4x1(this@DefaultCompanyContactsPaneComponent))
         }
 
         coroutineScope.launch {
             _loadPersonalContacts
                 .conflate().debounce(200L)
-                .collectLatest { value: RequestReload ->
-                    initPersonalContactsFolder()
-                    if (!value.updateOnlyLocal) {
-                        onSyncNow()
-                    }
-                }
+                .collectLatest(DefaultCompanyContactsPaneComponentClosure1x5x1(this@DefaultCompanyContactsPaneComponent))
         }
 
         watchAppChange()
@@ -257,14 +248,7 @@ class DefaultCompanyContactsPaneComponent(
     }
 
     override fun onSelectTab(tab: ContactsTabType) {
-        coroutineScope.launch {
-            _currentContactTab.emit(tab)
-            if (tab == ContactsTabType.Personal) {
-                changeFolder(personalAllAccounts)
-            } else {
-                contactFolderList.firstOrNull()?.let { changeFolder(it) }
-            }
-        }
+        coroutineScope.launch(block = DefaultCompanyContactsPaneComponentOnSelectTabClosure(tab, this))
     }
 
     override fun updatePositionPercentage(pct: Float) {
@@ -291,9 +275,7 @@ class DefaultCompanyContactsPaneComponent(
     }
 
     fun requestFolderSync(account: Account, folderId: Long) {
-        coroutineScope.launch {
-            ServiceLocator.contactsProvider.requestSync(account.id, folderId)
-        }
+        coroutineScope.launch(block = DefaultCompanyContactsPaneComponentRequestFolderSyncClosure(account, folderId))
     }
 
     suspend fun changedSearchFolder(searchState: SearchState.ContactSearchState) {
@@ -324,13 +306,6 @@ class DefaultCompanyContactsPaneComponent(
         config: ContactListConfig,
         componentContext: ComponentContext,
     ): ContactListComponent {
-        val showContactDetail: (ContactDetailConfig?) -> Unit = { detailConfig ->
-            coroutineScope.launch(Dispatchers.Main) {
-                navigation.navigate { state ->
-                    state.copy(extra = detailConfig)
-                }
-            }
-        }
         return when (config) {
             is ContactListConfig.OrganizationChart ->
                 DefaultOrganizationChartComponent(
@@ -340,7 +315,13 @@ class DefaultCompanyContactsPaneComponent(
                     folder = config.folder as CompanyContactFolderWithLabel,
                     appRouter = appRouter,
                     searchState = listSearchState(config.account, config.folder),
-                    onSelectionChanged = showContactDetail,
+                    onSelectionChanged = { detailConfig ->
+                        if (detailConfig == null) {
+                            coroutineScope.launch(Dispatchers.Main) { navigation.navigate { it.copy(extra = null) } }
+                        } else {
+                            coroutineScope.launch(Dispatchers.Main, block = DefaultCompanyContactsPaneComponentListComponentClosure1x1(this, detailConfig))
+                        }
+                    },
                 )
 
             is ContactListConfig.CustomerContacts -> DefaultCustomerContactListComponent(
@@ -350,7 +331,7 @@ class DefaultCompanyContactsPaneComponent(
                 folder = config.folder as CompanyContactFolderWithLabel,
                 appRouter = appRouter,
                 searchState = listSearchState(config.account, config.folder),
-                onSelectionChanged = showContactDetail,
+                onSelectionChanged = { coroutineScope.launch(Dispatchers.Main, block = DefaultCompanyContactsPaneComponentListComponentClosure2x1(this, it)) },
             )
 
             is ContactListConfig.PersonalContacts ->
@@ -361,7 +342,7 @@ class DefaultCompanyContactsPaneComponent(
                     folder = config.folder,
                     appRouter = appRouter,
                     searchState = listSearchState(config.account, config.folder),
-                    onSelectionChanged = showContactDetail,
+                    onSelectionChanged = { coroutineScope.launch(Dispatchers.Main, block = DefaultCompanyContactsPaneComponentListComponentClosure3x1(this, it)) },
                 )
         }
     }
@@ -427,17 +408,7 @@ class DefaultCompanyContactsPaneComponent(
     }
 
     internal fun changePersonalFolderVisible(folder: PersonalContactFolder, visible: Boolean) {
-        coroutineScope.launch {
-            _personalContactFolders.emit(
-                _personalContactFolders.value.map { accountFolder ->
-                    accountFolder.copy(
-                        contactFolders = accountFolder.contactFolders.map {
-                            if (it.mailboxId == folder.mailboxId) it.copy(isSync = visible) else it
-                        }
-                    )
-                }
-            )
-        }
+        coroutineScope.launch(block = DefaultCompanyContactsPaneComponentChangePersonalFolderVisibleClosure(folder, this, visible))
     }
 
     data class RequestReload(
@@ -502,14 +473,11 @@ class DefaultCompanyContactsPaneComponent(
                 it.copy(extra = null)
             }
         }
+        withContext(Dispatchers.Main, DefaultCompanyContactsPaneComponentInitAccountAndFoldersClosure2(this))
     }
 
     private suspend fun monitorSyncState(): Job = withContext(Dispatchers.IO) {
-        coroutineScope.launch {
-            syncStateRepository.syncStateFlow().collect { syncing ->
-                _isSyncing.emit(syncing)
-            }
-        }
+        coroutineScope.launch(block = DefaultCompanyContactsPaneComponentMonitorSyncStateClosure2x1(this@DefaultCompanyContactsPaneComponent))
     }
 
     private suspend fun initLabels() {
@@ -540,11 +508,7 @@ class DefaultCompanyContactsPaneComponent(
         val currentFolder = initCompanyContactsFolder()
         initPersonalContactsFolder()
 
-        withContext(Dispatchers.Main) {
-            if (currentFolder != null) {
-                changeFolder(currentFolder)
-            }
-        }
+        withContext(Dispatchers.Main, DefaultCompanyContactsPaneComponentInitFoldersClosure2(this, currentFolder))
     }
 
     private suspend fun initCompanyContactsFolder(): CompanyContactFolderWithLabel? {
@@ -714,15 +678,11 @@ class DefaultCompanyContactsPaneComponent(
     }
 
     internal suspend fun requestSync(account: ContactAccountFolder, folderId: Long) {
-        withContext(Dispatchers.IO) {
-            contactProvider.requestSync(account.accountKey ?: -1L, folderId)
-        }
+        withContext(Dispatchers.IO, DefaultCompanyContactsPaneComponentRequestSyncClosure2(account, this, folderId))
     }
 
     internal suspend fun requestSync(folder: PersonalContactFolder, folderId: Long) {
-        withContext(Dispatchers.IO) {
-            contactProvider.requestSync(folder.accountKey ?: -1L, folderId)
-        }
+        withContext(Dispatchers.IO, DefaultCompanyContactsPaneComponentRequestSyncClosure4(folder, this, folderId))
     }
 
     internal suspend fun updateFolder(currentFolder: NavigationFolder?) {
@@ -780,8 +740,8 @@ class DefaultCompanyContactsPaneComponent(
         subscribe<EventNotification.SyncFailed>(
             scope = coroutineScope,
             dispatcher = singleDispatcher,
-        ) {
-        }
+            onEvent = DefaultCompanyContactsPaneComponentWatchAppChangeClosure5(),
+        )
 
         subscribe<EventNotification.RequestContactSync>(
             scope = coroutineScope,
@@ -794,9 +754,7 @@ class DefaultCompanyContactsPaneComponent(
             scope = coroutineScope,
             dispatcher = singleDispatcher,
         ) { event ->
-            coroutineScope.launch {
-                initPersonalContactsFolder()
-            }
+            coroutineScope.launch(block = DefaultCompanyContactsPaneComponentWatchAppChangeClosure7x1x1(this, event))
         }
     }
 }

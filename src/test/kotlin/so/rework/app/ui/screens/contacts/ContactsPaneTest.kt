@@ -77,6 +77,10 @@ class ContactsPaneTest {
             }
         }
         withContext(Dispatchers.Main) { toolbar.onMenuAction(ContactToolbarId.Delete) }
+        // Delete asks first: nothing goes until the question is answered.
+        val question = withTimeout(10_000) { toolbar.dialogState.first { it.info != null } }
+        assertNotNull(store.queryContact(ids[2]))
+        question.resultState.onResult(DialogUserAction.Ok)
 
         list.shows("Ann ${f.tag}", "Ben ${f.tag}")
         assertNull(store.queryContact(ids[2]))

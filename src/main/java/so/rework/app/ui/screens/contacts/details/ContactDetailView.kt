@@ -16,6 +16,7 @@ import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import so.rework.app.ui.screens.contacts.details.tabs.email.component.ContactEmailListView
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -69,7 +70,11 @@ fun ContactDetailView(component: ContactDetailComponent) {
                     }
                 }
             }
-            ContactCardGridView(component, cardModel)
+            if (currentTab == ContactTabType.Email) {
+                ContactEmailListView(component.contactEmailListComponent)
+            } else {
+                ContactCardGridView(component, cardModel)
+            }
         }
     }
 }

@@ -80,35 +80,23 @@ class DefaultNavigationCompanyDrawerComponent(
 
     init {
         coroutineScope.launch {
-            companyContactFolders.collect {
-                customerContactLabelList = it
-                _companyContactFolderList.emit(it)
-            }
+            companyContactFolders.collect(CompanyContactFolderListCollector(this@DefaultNavigationCompanyDrawerComponent))
         }
 
         coroutineScope.launch {
-            personalContactFolders.collect {
-                personalAccountList = it
-                _personalContactFolderList.emit(it)
-            }
+            personalContactFolders.collect(DefaultNavigationCompanyDrawerComponentClosure1x2x1(this@DefaultNavigationCompanyDrawerComponent))
         }
 
         coroutineScope.launch {
-            customerContactLabels.collect {
-                _labels.emit(it)
-            }
+            customerContactLabels.collect(DefaultNavigationCompanyDrawerComponentClosure1x3x1(this@DefaultNavigationCompanyDrawerComponent))
         }
 
         coroutineScope.launch {
-            currentContactsType.collect {
-                _currentContactsTab.value = it
-            }
+            currentContactsType.collect(DefaultNavigationCompanyDrawerComponentClosure1x4x1(this@DefaultNavigationCompanyDrawerComponent))
         }
 
         coroutineScope.launch {
-            countRepository.counts.collect {
-                _companyContactFolderList.emit(customerContactLabelList)
-            }
+            countRepository.counts.collect(DefaultNavigationCompanyDrawerComponentClosure1x5x1(this@DefaultNavigationCompanyDrawerComponent))
         }
     }
 

@@ -101,10 +101,7 @@ fun NavigationCompanyDrawer(
                         PersonalContactFolderItemView(
                             item = folder,
                             isSelectFolder = (selection.value as? PersonalContactFolder)?.id == folder.id,
-                            onItemSelected = {
-                                component.onItemSelected(folder)
-                                onOpenViewChanged()
-                            },
+                            onItemSelected = NavigationCompanyContactsDrawerNavigationCompanyDrawerClosure1x1x8x3x1,
                             onVisibleChanged = onVisible,
                         )
                     }

@@ -181,7 +181,7 @@ class DefaultContactToolbarComponent(
             when (menu) {
                 ContactToolbarId.New -> addContact()
                 ContactToolbarId.Restore -> onRecovery()
-                ContactToolbarId.Delete -> deleteContact()
+                ContactToolbarId.Delete -> confirmDeleteContactDialog()
                 ContactToolbarId.EmptyTrash -> onEmptyTrash()
                 ContactToolbarId.SyncNow -> parentComponent.onSyncNow()
                 ContactToolbarId.ImportContacts -> {
@@ -1192,12 +1192,11 @@ class DefaultContactToolbarComponent(
                     entryMode = EntryMode.CustomerContact,
                     people = contact,
                     appRouter = appRouter,
-                    closeDialog = { dialogNavigation.dismiss() },
+                    closeDialog = { coroutineScope.launch(Dispatchers.Main, block = DefaultContactToolbarComponentDialogClosure1x1x1(this@DefaultContactToolbarComponent)) },
                 )
             }
 
             is DialogConfig.SelectLabel -> {
-                val vcardFile = file
                 DefaultSelectContactLabelComponent(
                     context = childComponentContext,
                     account = account,
@@ -1205,12 +1204,11 @@ class DefaultContactToolbarComponent(
                     categoryStore = CustomerContactCategoryStore(coroutineScope),
                     currentFolder = folder as? CompanyContactFolderWithLabel,
                     onLabelSelected = { selectedLabel ->
-                        dialogNavigation.dismiss()
-                        startImportWithLabel(vcardFile, selectedLabel)
+                        coroutineScope.launch(Dispatchers.Main, block = DefaultContactToolbarComponentDialogClosure1x2x1(this@DefaultContactToolbarComponent, this, selectedLabel))
                     },
-                    onDismiss = { dialogNavigation.dismiss() },
+                    onDismiss = { coroutineScope.launch(Dispatchers.Main, block = DefaultContactToolbarComponentDialogClosure1x3x1(this@DefaultContactToolbarComponent)) },
                     onShowError = { errorMessage ->
-                        GlobalBroker.publish(EventNotification.ShowToastMessage(errorMessage, ScreenType(AppPane.ContactsPane)))
+                        coroutineScope.launch(block = DefaultContactToolbarComponentDialogClosure1x4x1(errorMessage))
                     }
                 )
             }

@@ -15,6 +15,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -60,7 +61,7 @@ fun CommonContactSection(
             contentDescription = null,
             modifier = Modifier.padding(top = 12.dp).size(20.dp)
         )
-        Column(modifier = Modifier.weight(1f).padding(start = 12.dp)) {
+        Column(modifier = Modifier.weight(1f).padding(start = 12.dp, bottom = ContactTextFieldDefaults.LabelBottomSpacing)) {
             if (countProvider == null || countProvider() > 0) {
                 content()
             }
@@ -144,7 +145,7 @@ fun ContactFieldEditView(
             value = value.orEmpty(),
             onValueChange = { valueChangeHandler(selectedType, it) },
             singleLine = true,
-            modifier = Modifier.weight(1f).focusRequester(focusRequester)
+            modifier = Modifier.weight(1f).heightIn(min = ContactTextFieldDefaults.MinTextFieldHeight).focusRequester(focusRequester)
         )
         if (showDeleteButton) {
             IconButton(onClick = { onDeleteClick(selectedType) }) {

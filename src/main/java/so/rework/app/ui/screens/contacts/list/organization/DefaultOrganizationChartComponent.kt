@@ -158,26 +158,13 @@ class DefaultOrganizationChartComponent(
         department: OrganizationDepartmentWithMetaData
     ) {
         coroutineScope.launch {
-            val contact = OrganizationItem(
-                user = member,
-                department = department,
-                folder = currentFolder.value
-            )
-
-            onContactSelected(contact)
+            OnContactSelectedAction(member, department, this@DefaultOrganizationChartComponent)()
         }
     }
 
     override fun searchQuery(keyword: String?) {
         coroutineScope.launch(Dispatchers.IO) {
-            keyword?.let { searchQuery(it, force = true) } ?: run {
-                loadItems(OrganizationChartMode.Browse)
-                if (viewContactList.value.isNotEmpty()) {
-                    val firstItem = findFirstItems(viewContactList.value)
-                    _currentContact.emit(firstItem)
-                    onContactSelected(firstItem)
-                }
-            }
+            SearchQueryAction(keyword, this@DefaultOrganizationChartComponent)()
         }
     }
 

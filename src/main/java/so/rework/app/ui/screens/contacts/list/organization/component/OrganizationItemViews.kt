@@ -14,6 +14,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import so.rework.app.ui.screens.contacts.picker.organizationchart.ComposableSingletonsOrganizationDepartmentPickerViewKtClosure
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -57,7 +58,10 @@ fun OrganizationDepartmentView(
         Text("$memberCount", style = MaterialTheme.typography.bodySmall)
         if (shouldLineHide) {
             Box {
-                TextButton(onClick = { menuExpanded = true }) { Text("\u22EE") }
+                TextButton(onClick = { menuExpanded = true }) {
+                    ComposableSingletonsOrganizationDepartmentPickerViewKtClosure()
+                    Text("\u22EE")
+                }
                 DropdownMenu(expanded = menuExpanded, onDismissRequest = { menuExpanded = false }) {
                     DropdownMenuItem(text = { Text("Expand all") }, onClick = { menuExpanded = false; onExpandAllClicked() })
                     DropdownMenuItem(text = { Text("Collapse all") }, onClick = { menuExpanded = false; onCollapseAllClicked() })
