@@ -1,5 +1,12 @@
 package so.rework.app.ui.windows
 
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.text.style.TextAlign
+import so.rework.app.ui.screens.chat.commonUI.ChatImagePreviewerAction
+import so.rework.app.ui.screens.chat.detail.message.actionBar.ChatFileActionHandler
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -100,8 +107,30 @@ class ChatImagePreviewerWindow(
                 verticalArrangement = Arrangement.SpaceBetween,
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                Text(text = file?.fileName.orEmpty())
-                viewer.originalBitmap?.let { Image(it, contentDescription = file?.fileName, modifier = Modifier.weight(1f)) }
+                Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                    ChatImagePreviewerAction.LeftActions().forEach { action ->
+                        ChatImagePreviewerActionButton(action) {
+                            when (action) {
+                                ChatImagePreviewerAction.ZoomIn -> viewer.scale = (viewer.scale * 1.25f).coerceAtMost(8f)
+                                ChatImagePreviewerAction.ZoomOut -> viewer.scale = (viewer.scale / 1.25f).coerceAtLeast(0.125f)
+                                else -> viewer.resetViewport()
+                            }
+                        }
+                    }
+                    Text(text = file?.fileName.orEmpty(), modifier = Modifier.weight(1f), textAlign = TextAlign.Center)
+                    ChatImagePreviewerAction.RightActions().forEach { action ->
+                        ChatImagePreviewerActionButton(action) {
+                            file?.let { scope.launch(Dispatchers.IO) { ChatFileActionHandler().onDownload(it) } }
+                        }
+                    }
+                }
+                viewer.originalBitmap?.let {
+                    Image(
+                        it,
+                        contentDescription = file?.fileName,
+                        modifier = Modifier.weight(1f).graphicsLayer { scaleX = viewer.scale; scaleY = viewer.scale },
+                    )
+                }
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     TextButton(onClick = { rootComponent.updateIndex(index - 1) }, enabled = index > 0) {
                         Text("<")
@@ -113,5 +142,14 @@ class ChatImagePreviewerWindow(
                 }
             }
         }
+    }
+}
+
+// A zoom or download button of the image previewer: the action's icon and name.
+@Composable
+private fun ChatImagePreviewerActionButton(action: ChatImagePreviewerAction, onClick: () -> Unit) {
+    TextButton(onClick = onClick) {
+        Icon(action.icon(), contentDescription = null, modifier = Modifier.size(18.dp))
+        Text(action.name)
     }
 }

@@ -92,7 +92,7 @@ fun ChatPaneView(component: ChatPaneComponent) {
     val listComponent = panels.main.instance
 
     Scaffold(
-        topBar = {},
+        topBar = { ChatSearchBar(component, listComponent) },
         snackbarHost = {
             SnackbarHost(snackbarHostState) {
                 Snackbar(snackbarData = it)

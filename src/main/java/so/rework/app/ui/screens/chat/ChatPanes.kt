@@ -1,6 +1,8 @@
 package so.rework.app.ui.screens.chat
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -33,6 +35,9 @@ import so.rework.app.ui.components.contextmenu.OxContextMenu
 import so.rework.app.ui.screens.chat.list.ChatListComponent
 import so.rework.app.ui.screens.chat.list.ChatListViewChatListViewClosure3x3x1x1x1x1x1
 import so.rework.app.ui.screens.chat.list.ChatListViewChatListViewClosure3x3x1x1x1x1x2
+import so.rework.app.ui.screens.chat.list.newMessage.ChatNewMessageDialogView
+import so.rework.app.ui.screens.chat.list.views.ChatListItemFileView
+import so.rework.app.ui.screens.chat.list.roomAction.ChatRoomActionDialogView
 import so.rework.app.ui.theme.RendaVanTheme
 import so.rework.app.ui.theme.windowSize
 
@@ -92,10 +97,15 @@ internal fun ChatRootListPane(
         items(items, key = { it.distinctKey }) { item ->
             val background = if (item.distinctKey == selectedKey) MaterialTheme.colorScheme.surfaceVariant else Color.Transparent
             OxContextMenu(popupContents = ChatListViewChatListViewClosure3x3x1x1x1x1x1(item, coroutineScope, listComponent)) {
-                ChatListViewChatListViewClosure3x3x1x1x1x1x2(listComponent, item, background, currentSearchState)()
+                Column(Modifier.background(background)) {
+                    ChatListViewChatListViewClosure3x3x1x1x1x1x2(listComponent, item, background, currentSearchState)()
+                    ChatListItemFileView(listItem = item, onClick = { listComponent.onItemSelected(item) })
+                }
             }
         }
     }
+    ChatNewMessageDialogView(listComponent)
+    ChatRoomActionDialogView(listComponent)
 }
 
 @Composable

@@ -1,13 +1,40 @@
 package so.rework.app.ui.screens.chat.detail
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.draganddrop.dragAndDropTarget
+import androidx.compose.foundation.layout.Box
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.isCtrlPressed
+import androidx.compose.ui.input.key.isMetaPressed
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.platform.LocalDensity
+import java.awt.Toolkit
+import java.awt.datatransfer.DataFlavor
+import java.io.File
+import so.rework.app.ui.dropdrop.DragState
+import so.rework.app.ui.screens.chat.detail.compose.ChatComposeViewChatComposeViewClosure9x1x4x2x1
+import so.rework.app.ui.screens.chat.detail.dragAndDrop.ChatDragAndDropTarget
 import androidx.compose.foundation.layout.Column
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material3.Icon
+import com.ninefolders.hd3.domain.entity.ChatRoomEntity
+import so.rework.app.ui.components.buttons.OxIconButton
+import so.rework.app.ui.components.dropdowns.OxDropdownMenu
+import so.rework.app.ui.components.dropdowns.OxDropdownMenuItem
+import so.rework.app.ui.screens.chat.list.roomAction.ChatRoomAction
+import so.rework.app.ui.screens.chat.list.roomAction.ChatRoomActionDialogView
+import so.rework.app.ui.screens.chat.list.roomAction.ChatRoomActionFilter
+import so.rework.app.ui.screens.chat.list.roomAction.toTitle
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
@@ -23,13 +50,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.ninefolders.hd3.domain.entity.ChatMemberEntity
-import com.ninefolders.hd3.domain.model.virtual.ChatMessageItem
 import kotlinx.coroutines.launch
-import so.rework.app.ui.screens.chat.detail.message.container.ChatMessageContainerChatMessageContainerClosure1x1
+import so.rework.app.ui.screens.chat.detail.message.ChatMessageFlags
+import so.rework.app.ui.screens.chat.detail.message.container.ChatMessageContainer
 import io.github.vinceglb.filekit.compose.rememberFilePickerLauncher
 import io.github.vinceglb.filekit.core.PickerMode
 import so.rework.app.ui.screens.chat.detail.compose.ChatComposeComponent
@@ -47,7 +73,6 @@ import so.rework.app.ui.screens.chat.detail.compose.ChatComposeViewChatComposeVi
 import so.rework.app.ui.screens.chat.detail.compose.ChatComposeViewChatComposeViewFilePickerClosure1x1x1
 import so.rework.app.ui.screens.chat.detail.compose.mention.ChatMentionPickerState
 import unnamed.ChatComposeFileState
-import so.rework.app.ui.screens.chat.util.ChatTextFormatter
 
 // A chat room or thread: its messages, newest at the bottom, and the compose field.
 @Composable
@@ -60,6 +85,8 @@ fun ChatDetailView(
     val messages by component.chatMessages.collectAsState()
     val composeSlot by component.composeSlot.subscribeAsState()
     val listState = rememberLazyListState()
+    val account by component.account.collectAsState()
+    val messageState = component.messageState.collectAsState()
     val typingMembers = remember { mutableStateOf(emptyList<ChatMemberEntity>()) }
 
     LaunchedEffect(component) {
@@ -75,7 +102,14 @@ fun ChatDetailView(
         component.updateReadMessage(messages.firstOrNull())
     }
 
-    Column(modifier = Modifier.fillMaxSize()) {
+    val density = LocalDensity.current
+    val scope = rememberCoroutineScope()
+    val dragState = remember { DragState() }
+    val dropTarget = remember(component) {
+        ChatDragAndDropTarget(dragState, density, onFileDrop = { paths -> scope.launch { component.onDropFiles(paths) } })
+    }
+
+    Column(modifier = Modifier.fillMaxSize().dragAndDropTarget(shouldStartDragAndDrop = { true }, target = dropTarget)) {
         Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
             if (state.isSplitRight()) {
                 TextButton(onClick = { onNavigateBack(true) }) { Text("<") }
@@ -85,6 +119,9 @@ fun ChatDetailView(
                 style = MaterialTheme.typography.titleMedium,
                 modifier = Modifier.weight(1f),
             )
+            if (!component.isThread) {
+                ChatDetailRoomActionMenu(component, chatRoom)
+            }
             if (component.isThread || component.isExtraSlot) {
                 TextButton(onClick = component.onClose) { Text("Close") }
             }
@@ -95,9 +132,30 @@ fun ChatDetailView(
             state = listState,
             reverseLayout = true,
         ) {
-            items(messages, key = { it.messageId }) { message ->
-                ChatDetailMessageRow(component, message)
+            itemsIndexed(messages, key = { _, message -> message.messageId }) { index, message ->
+                val flags = ChatMessageFlags.create(
+                    message = message,
+                    prevMessage = messages.getOrNull(index + 1),
+                    nextMessage = messages.getOrNull(index - 1),
+                    isSendMessage = account?.emailAddress != null && message.sender == account?.emailAddress,
+                    isParentMessage = component.isThread && index == messages.lastIndex,
+                    isThread = component.isThread,
+                    isEditing = messageState.value.isEditingMessage(message.messageId),
+                    isOpenThread = messageState.value.isThreadMessage(message.messageId),
+                    isHighlighted = messageState.value.isHighlightedMessage(message.messageId),
+                    isExtraSlot = component.isExtraSlot,
+                    useMessageFloatingActionMenu = true,
+                )
+                ChatMessageContainer(component, message, chatRoom, account, flags, messageState)
             }
+        }
+        if (dragState.dragging) {
+            Text(
+                text = "+ " + chatRoom.chatRoomDisplayName.orEmpty(),
+                style = MaterialTheme.typography.labelMedium,
+                color = MaterialTheme.colorScheme.primary,
+                modifier = Modifier.padding(horizontal = 12.dp),
+            )
         }
         if (typingMembers.value.isNotEmpty()) {
             Text(
@@ -109,46 +167,30 @@ fun ChatDetailView(
         HorizontalDivider()
         composeSlot.child?.instance?.let { ChatDetailComposeRow(it) }
     }
+    ChatRoomActionDialogView(component)
 }
 
+// The room's actions (edit, invite, notifications, favourite, archive, leave…) in a menu beside its name.
 @Composable
-private fun ChatDetailMessageRow(component: ChatDetailComponent, message: ChatMessageItem) {
+private fun ChatDetailRoomActionMenu(component: ChatDetailComponent, chatRoom: ChatRoomEntity) {
     val scope = rememberCoroutineScope()
-    val linkPreview = remember(message.messageId) { mutableStateOf(message.linkPreview) }
-    LaunchedEffect(message.messageId) { ChatMessageContainerChatMessageContainerClosure1x1(message, linkPreview)(this) }
-    Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 4.dp)) {
-        Text(
-            text = message.senderMember?.displayName ?: message.sender.orEmpty(),
-            fontWeight = FontWeight.Bold,
-            style = MaterialTheme.typography.labelMedium,
-        )
-        message.chatReply?.let { reply ->
-            Text(
-                text = "> " + (reply.senderName ?: reply.senderEmail.orEmpty()) + ": " + ChatTextFormatter.toPlainText(reply.message.orEmpty()),
-                style = MaterialTheme.typography.bodySmall,
-                modifier = Modifier.clickable { scope.launch { ChatDetailViewChatMessageListViewClosure5x1x2x1x1x1x1x5x1(component, reply)(this) } },
-            )
+    val expanded = remember { mutableStateOf(false) }
+    Box {
+        OxIconButton(onClick = { expanded.value = true }) {
+            Icon(Icons.Default.MoreVert, contentDescription = null)
         }
-        Text(text = ChatTextFormatter.toPlainText(message.content.orEmpty()), style = MaterialTheme.typography.bodyMedium)
-        linkPreview.value?.let { preview ->
-            Text(text = preview.title ?: preview.url, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.secondary)
-        }
-        val images = message.files.filter { it.isImage }
-        message.files.forEach { file ->
-            Text(
-                text = file.fileName,
-                style = MaterialTheme.typography.bodySmall,
-                color = MaterialTheme.colorScheme.primary,
-                modifier = Modifier.clickable {
-                    scope.launch {
-                        if (file.isImage) {
-                            ChatDetailViewChatMessageListViewClosure5x1x2x1x1x1x1x3x1(component, message, images.indexOf(file))(this)
-                        } else {
-                            ChatDetailViewChatMessageListViewClosure5x1x2x1x1x1x1x3x2(component, file)(this)
-                        }
-                    }
-                },
-            )
+        OxDropdownMenu(expanded = expanded.value, onDismissRequest = { expanded.value = false }) {
+            component.getAvailableChatRoomActions(chatRoom, ChatRoomActionFilter.DetailMenu)
+                .filter { it != ChatRoomAction.Separator }
+                .forEach { action ->
+                    OxDropdownMenuItem(
+                        text = action.toTitle(),
+                        onClick = {
+                            expanded.value = false
+                            scope.launch { component.onChatRoomAction(chatRoom, action) }
+                        },
+                    )
+                }
         }
     }
 }
@@ -202,7 +244,20 @@ private fun ChatDetailComposeRow(compose: ChatComposeComponent) {
                     uiState.textFieldValue = it
                     scope.launch { ChatComposeViewChatComposeViewClosure9x1x4x1x1(compose, it, mentionPicker)(this) }
                 },
-                modifier = Modifier.weight(1f),
+                modifier = Modifier.weight(1f).onPreviewKeyEvent { event ->
+                    // Files copied to the clipboard are pasted as attachments.
+                    val files = if (event.type == KeyEventType.KeyDown && event.key == Key.V && (event.isCtrlPressed || event.isMetaPressed)) {
+                        clipboardFiles()
+                    } else {
+                        null
+                    }
+                    if (files.isNullOrEmpty()) {
+                        false
+                    } else {
+                        scope.launch(block = ChatComposeViewChatComposeViewClosure9x1x4x2x1(compose, files))
+                        true
+                    }
+                },
                 placeholder = fileNames.value?.let { { Text(it) } },
             )
             TextButton(
@@ -212,3 +267,13 @@ private fun ChatDetailComposeRow(compose: ChatComposeComponent) {
         }
     }
 }
+
+// The files on the system clipboard, if it holds a file list.
+private fun clipboardFiles(): List<File>? = runCatching {
+    val clipboard = Toolkit.getDefaultToolkit().systemClipboard
+    if (clipboard.isDataFlavorAvailable(DataFlavor.javaFileListFlavor)) {
+        (clipboard.getData(DataFlavor.javaFileListFlavor) as? List<*>)?.filterIsInstance<File>()?.filter { it.isFile }
+    } else {
+        null
+    }
+}.getOrNull()

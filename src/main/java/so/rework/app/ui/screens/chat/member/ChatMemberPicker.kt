@@ -90,7 +90,7 @@ fun ChatMemberPicker(
                 Box(modifier = Modifier.weight(1f)) {
                     (component.sourcePickerComponent as? DefaultOrganizationChartPickerComponent)?.let {
                         OrganizationChartPickerView(it)
-                    }
+                    } ?: ComposableSingletonsChatMemberPickerKtClosure()
                 }
             }
         }

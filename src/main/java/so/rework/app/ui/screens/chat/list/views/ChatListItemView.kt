@@ -4,6 +4,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
@@ -19,6 +21,7 @@ import androidx.compose.ui.unit.dp
 import com.ninefolders.hd3.domain.entity.AccountEntity
 import so.rework.app.ui.model.SearchState
 import so.rework.app.ui.screens.chat.commonUI.ChatRoomIconArguments
+import so.rework.app.ui.screens.chat.commonUI.ChatRoomIconView
 import so.rework.app.ui.screens.chat.list.ChatListItemMessage
 import so.rework.app.ui.screens.chat.util.ChatTextFormatter
 
@@ -51,6 +54,8 @@ fun ChatListItemView(
             .padding(horizontal = 12.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
+        ChatRoomIconView(icon = icon, name = name)
+        Spacer(Modifier.width(10.dp))
         Column(modifier = Modifier.weight(1f)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(

@@ -18,7 +18,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.withContext
 import so.rework.app.data.ServiceLocator
@@ -41,16 +40,7 @@ class ChatComposeFile(
 
     val state: StateFlow<ChatComposeFileState> = _state.asStateFlow()
 
-    val progress: StateFlow<Float> = state.map {
-        when (it) {
-            is ChatComposeFileState.Loading -> {
-                it.progress
-            }
-            else -> {
-                0f
-            }
-        }
-    }.stateIn(CoroutineScope(Dispatchers.Main), SharingStarted.Eagerly, 0f)
+    val progress: StateFlow<Float> = ChatComposeFileSpecialMap1(state).stateIn(CoroutineScope(Dispatchers.Main), SharingStarted.Eagerly, 0f)
 
     val file: File = path.toFile()
     val fileName: String = file.name

@@ -81,9 +81,7 @@ class ChatFileActionHandler {
 
             if (file.exists()) {
                 // 파일 열기
-                withContext(Dispatchers.IO) {
-                    openFile(file)
-                }
+                withContext(Dispatchers.IO, ChatFileActionHandlerOnOpenClosure2(file))
 
                 Result.success(Unit)
             } else {
@@ -111,9 +109,7 @@ class ChatFileActionHandler {
             val file = File(info.absolutePath)
             if (file.exists()) {
                 // 파일 위치 열기
-                withContext(Dispatchers.IO) {
-                    browseFileDirectory(file)
-                }
+                withContext(Dispatchers.IO, ChatFileActionHandlerOnBrowseFileDirectoryClosure2(file))
                 Result.success(Unit)
             } else {
                 Result.failure(ChatFileError.DownloadFailed)

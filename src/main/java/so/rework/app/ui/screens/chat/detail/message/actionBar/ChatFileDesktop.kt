@@ -1,24 +1,10 @@
 package so.rework.app.ui.screens.chat.detail.message.actionBar
 
-import java.awt.Desktop
 import java.awt.Image
 import java.awt.datatransfer.DataFlavor
 import java.awt.datatransfer.Transferable
 import java.awt.datatransfer.UnsupportedFlavorException
 import java.io.File
-
-internal fun openFile(file: File) {
-    Desktop.getDesktop().open(file)
-}
-
-internal fun browseFileDirectory(file: File) {
-    val desktop = Desktop.getDesktop()
-    if (desktop.isSupported(Desktop.Action.BROWSE_FILE_DIR)) {
-        desktop.browseFileDirectory(file)
-    } else {
-        desktop.open(file.absoluteFile.parentFile ?: file)
-    }
-}
 
 internal class ClipboardImageTransferable(private val image: Image) : Transferable {
     override fun getTransferDataFlavors(): Array<DataFlavor> = arrayOf(DataFlavor.imageFlavor)
