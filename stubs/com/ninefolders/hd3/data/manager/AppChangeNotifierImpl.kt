@@ -5,6 +5,8 @@ import com.ninefolders.hd3.domain.DomainFactory
 import com.ninefolders.hd3.domain.manager.AppChangeNotifier
 import com.ninefolders.hd3.domain.model.ScreenType
 import com.ninefolders.hd3.domain.model.ToastBarState
+import cafe.adriel.broker.GlobalBroker
+import com.ninefolders.hd3.domain.model.eventbus.EventNotification
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -47,6 +49,8 @@ class AppChangeNotifierImpl(private val factory: DomainFactory) : AppChangeNotif
     override fun notifyChatRoomFocusChange(accountId: Long, roomId: Long) {
         _focusedChatRoom.value = accountId to roomId
         emit(AppChange.ChatRoomFocus(accountId, roomId))
+        // The chat list selects the room that gets the focus (a direct message or channel just entered).
+        GlobalBroker.publish(EventNotification.ChatRoomChange(roomId, focus = true))
     }
 
     override fun notifyInboxCategoriesChanged(accountId: Long) = emit(AppChange.InboxCategories(accountId))

@@ -125,4 +125,23 @@ class ChatListTest {
         list.onChatRoomAction(channel, ChatRoomAction.FavoriteAdd)
         listed(ChatFolderType.Favorites, listOf(channel.chatRoomId))
     }
+
+    @Test
+    fun aDirectMessageStartedWithAMemberOpensItsConversation() = behindChatActivation("direct-9506") { me ->
+        val channel = createChatRoom("Team-9506", emptyList())
+        val bob = chatMember("Bob", "bob-9506@example.test")
+        (ServiceLocator.chatMemberRepository as ChatMemberRepositoryImpl).saveMembers(me.id, listOf(bob))
+        val opened = kotlinx.coroutines.flow.MutableStateFlow<Long?>(null)
+        withContext(Dispatchers.Main) {
+            DefaultChatListComponent(DefaultComponentContext(LifecycleRegistry()), appRouter = PreviewAppRouter(), account = me,
+                folder = ChatFolder(ChatFolderType.Conversations), searchComponent = DefaultChatSearchComponent(),
+                onSelected = { opened.value = it.chatRoom.chatRoomId })
+        }
+        withTimeout(10_000) { opened.first { it == channel.chatRoomId } }
+
+        val controller = ChatDirectMessageCreateController(me, listOf(bob))
+        controller.create {}
+        val direct = (withTimeout(10_000) { controller.requestState.first { it !is ChatRequestState.Loading && it !is ChatRequestState.Idle } } as ChatRequestState.Complete).value
+        withTimeout(10_000) { opened.first { it == direct } }
+    }
 }

@@ -74,6 +74,12 @@ internal fun ChatDialogButtons(
 fun ChatRoomEditorDialog(component: DefaultChatRoomEditorComponent) {
     val state by component.uiState.collectAsState()
     val isEdit = state.isEditable
+    // A saved or created room closes the editor.
+    androidx.compose.runtime.LaunchedEffect(state.requestState) {
+        if (state.requestState is ChatRequestState.Complete<*>) {
+            component.onDismissRequest(false)
+        }
+    }
     ChatSimpleDialog(
         title = if (isEdit) "Edit chat room" else "New channel",
         onDismiss = { component.onDismissRequest(false) },
