@@ -20,6 +20,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import so.rework.app.ui.components.dropdowns.OxExposedDropdownMenuBox
 
 /** A scrolling settings page. */
 @Composable
@@ -92,4 +93,14 @@ fun <T> SettingChoiceRow(
             }
         }
     }
+}
+
+/** An [OxExposedDropdownMenuBox] whose entries [menus] draws in the menu's column, given the call that closes the menu. */
+@Composable
+fun SettingExposedDropdownMenuBox(
+    initValue: String,
+    modifier: Modifier = Modifier.fillMaxWidth(),
+    menus: @Composable ColumnScope.(onDismissRequest: () -> Unit) -> Unit,
+) {
+    OxExposedDropdownMenuBox(modifier = modifier, initValue = initValue) { dismiss -> Column { menus(dismiss) } }
 }

@@ -28,29 +28,21 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import com.arkivanov.decompose.extensions.compose.stack.Children
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 import so.rework.app.ui.screens.settings.accounts.SettingAccountView
-import so.rework.app.ui.screens.settings.ai.AiGeneralView
-import so.rework.app.ui.screens.settings.ai.AiLabsView
+import so.rework.app.ui.screens.settings.ai.ComposableSingletonsSettingAiViewKtClosure
 import so.rework.app.ui.screens.settings.ai.SettingAiComponent
 import so.rework.app.ui.screens.settings.ai.SettingAiPreviewComponent
-import so.rework.app.ui.screens.settings.calendar.CalendarAdvancedView
-import so.rework.app.ui.screens.settings.calendar.CalendarGeneralView
-import so.rework.app.ui.screens.settings.calendar.CalendarWorkHoursView
+import so.rework.app.ui.screens.settings.calendar.ComposableSingletonsSettingCalendarViewKtClosure
 import so.rework.app.ui.screens.settings.calendar.SettingCalendarComponent
 import so.rework.app.ui.screens.settings.email.SettingEmailView
-import so.rework.app.ui.screens.settings.general.GeneralAboutView
-import so.rework.app.ui.screens.settings.general.GeneralLabsView
-import so.rework.app.ui.screens.settings.general.GeneralLanguageRegionView
-import so.rework.app.ui.screens.settings.general.GeneralUpdateView
+import so.rework.app.ui.screens.settings.general.ComposableSingletonsSettingGeneralViewKtClosure
 import so.rework.app.ui.screens.settings.general.SettingGeneralComponent
+import so.rework.app.ui.screens.settings.services.ComposableSingletonsSettingServiceViewKtClosure
 import so.rework.app.ui.screens.settings.services.SettingServiceComponent
-import so.rework.app.ui.screens.settings.services.directcloud.CloudStorageLoginView
-import so.rework.app.ui.screens.settings.services.directcloud.LinkShareOptionsView
-import so.rework.app.ui.screens.settings.services.officenote.OfficeNoteLoginView
-import so.rework.app.ui.screens.settings.services.officenote.OfficeNoteShareOptionsView
 
 /** The settings window: the tabs on the left, the selected tab's pages on the right. */
 @Composable
@@ -118,11 +110,7 @@ fun SettingCalendarView(component: SettingCalendarComponent) {
     val selected by component.selectedTabIdx.collectAsState()
     val stack by component.childStack.subscribeAsState()
     SettingPagesView(pages, selected, component::updateTabIndex) {
-        when (val page = stack.active.instance) {
-            is SettingCalendarComponent.SettingCalendar.General -> CalendarGeneralView(page.component)
-            is SettingCalendarComponent.SettingCalendar.WorkHours -> CalendarWorkHoursView(page.component)
-            is SettingCalendarComponent.SettingCalendar.Advanced -> CalendarAdvancedView(page.component)
-        }
+        Children(stack = stack) { ComposableSingletonsSettingCalendarViewKtClosure(it) }
     }
 }
 
@@ -132,12 +120,7 @@ fun SettingGeneralView(component: SettingGeneralComponent) {
     val selected by component.selectedTabIdx.collectAsState()
     val stack by component.childStack.subscribeAsState()
     SettingPagesView(pages, selected, component::updateTabIndex) {
-        when (val page = stack.active.instance) {
-            is SettingGeneralComponent.SettingGeneral.LanguageRegion -> GeneralLanguageRegionView(page.component)
-            is SettingGeneralComponent.SettingGeneral.Update -> GeneralUpdateView(page.component)
-            is SettingGeneralComponent.SettingGeneral.Labs -> GeneralLabsView(page.component)
-            is SettingGeneralComponent.SettingGeneral.About -> GeneralAboutView(page.component)
-        }
+        Children(stack = stack) { ComposableSingletonsSettingGeneralViewKtClosure(it) }
     }
 }
 
@@ -147,10 +130,7 @@ fun SettingAiView(component: SettingAiComponent) {
     val selected by component.selectedTabIdx.collectAsState()
     val stack by component.childStack.subscribeAsState()
     SettingPagesView(pages, selected, component::updateTabIndex) {
-        when (val page = stack.active.instance) {
-            is SettingAiComponent.SettingAi.General -> AiGeneralView(page.component)
-            is SettingAiComponent.SettingAi.Labs -> AiLabsView(page.component)
-        }
+        Children(stack = stack) { ComposableSingletonsSettingAiViewKtClosure(it) }
     }
 }
 
@@ -187,13 +167,7 @@ fun SettingServiceView(component: SettingServiceComponent) {
             }
         }
         Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
-            when (val state = stack.active.instance) {
-                SettingServiceComponent.ServiceState.Loading -> Text("Loading…")
-                is SettingServiceComponent.ServiceState.LinkShareOptions -> LinkShareOptionsView(state.component)
-                is SettingServiceComponent.ServiceState.CloudStorageLogin -> CloudStorageLoginView(state.component)
-                is SettingServiceComponent.ServiceState.OfficeNoteLogin -> OfficeNoteLoginView(state.component)
-                is SettingServiceComponent.ServiceState.OfficeNoteShareOptions -> OfficeNoteShareOptionsView(state.component)
-            }
+            Children(stack = stack) { ComposableSingletonsSettingServiceViewKtClosure(it) }
         }
     }
 }

@@ -77,8 +77,8 @@ class SettingsPreferencesTest {
         val changes = withContext(Dispatchers.Main) {
             listOf(
                 DefaultGeneralLanguageRegionComponent(context()).run {
-                    val option = languageOptions.first { it.languageTag != language }
-                    Change("general: language", option.languageTag, { updateLanguage(option) }) { it.getAppLanguage() }
+                    val option = languageOptions.first { it.value.toLanguageTag() != language }
+                    Change("general: language", option.value.toLanguageTag(), { updateLanguage(option) }) { it.getAppLanguage() }
                 },
                 DefaultGeneralUpdateComponent(context()).run {
                     val value = other(prefs.checkUpdateEnable, CheckUpdateEnable.entries)

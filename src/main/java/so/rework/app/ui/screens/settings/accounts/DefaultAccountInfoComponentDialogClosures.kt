@@ -1,5 +1,8 @@
 package so.rework.app.ui.screens.settings.accounts
 
+import cafe.adriel.broker.GlobalBroker
+import com.ninefolders.hd3.domain.model.eventbus.AccountEventType
+import com.ninefolders.hd3.domain.model.eventbus.EventNotification
 import com.ninefolders.hd3.domain.model.virtual.SignatureUsage
 import com.ninefolders.hd3.domain.model.virtual.SignatureItem
 import com.arkivanov.decompose.router.slot.dismiss
@@ -13,12 +16,13 @@ internal class DefaultAccountInfoComponentUpdateSignatureClosure(
     private val signature: SignatureItem,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val key = if (signature.id == SignatureItem.noSignature.id) null else signature.id.toString()
+        // Stored with the account (no signature too, as its own id), so compose and the next start see the choice.
         when (type) {
-            SignatureUsage.New -> component.account.signatureKey = key
-            else -> component.account.replySignatureKey = key
+            SignatureUsage.New -> component.accountRepo.updateNewSignatureKey(component.account.id, signature.id)
+            else -> component.accountRepo.updateReplySignatureKey(component.account.id, signature.id)
         }
         component.refreshAccountSignatures()
+        GlobalBroker.publish(EventNotification.AccountChange(component.account.id, AccountEventType.Update))
     }
 }
 

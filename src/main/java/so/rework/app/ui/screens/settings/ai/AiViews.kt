@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Button
 import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -15,6 +14,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import com.rework.foundation.model.ai.AiService
+import so.rework.app.ui.components.dropdowns.OxDropdownMenuItem
 import so.rework.app.ui.screens.settings.SettingLabeledRow
 import so.rework.app.ui.screens.settings.SettingPageColumn
 import so.rework.app.ui.screens.settings.SettingSwitchRow
@@ -65,12 +65,13 @@ fun AiLabsView(component: AiLabsComponent) {
                 }
                 DropdownMenu(expanded = showLanguages, onDismissRequest = { showLanguages = false }) {
                     component.languageOptions.forEach { option ->
-                        DropdownMenuItem(
-                            text = { Text(option.optionName) },
+                        OxDropdownMenuItem(
+                            text = option.optionName,
                             onClick = {
                                 showLanguages = false
                                 component.setAiLanguage(option.value)
                             },
+                            trailingIcon = if (option.value == language) ComposableSingletonsAiLabsView.lambda1 else null,
                         )
                     }
                 }
@@ -87,27 +88,27 @@ fun AiLabsView(component: AiLabsComponent) {
             val state = modelState
             AiService.entries.forEach { service ->
                 var expanded by remember(service) { mutableStateOf(false) }
+                val current = when (service) {
+                    AiService.Summary -> state?.summary
+                    AiService.Extraction -> state?.extraction
+                    AiService.Signature -> state?.signature
+                    AiService.LocalAnswer -> state?.answer
+                    AiService.LocalGeneratedAnswer -> state?.generationAnswer
+                }?.model?.modelName
                 SettingLabeledRow(service.name) {
                     Box {
                         OutlinedButton(onClick = { expanded = true }, modifier = Modifier.fillMaxWidth()) {
-                            Text(
-                                when (service) {
-                                    AiService.Summary -> state?.summary
-                                    AiService.Extraction -> state?.extraction
-                                    AiService.Signature -> state?.signature
-                                    AiService.LocalAnswer -> state?.answer
-                                    AiService.LocalGeneratedAnswer -> state?.generationAnswer
-                                }?.model?.modelName ?: "-"
-                            )
+                            Text(current ?: "-")
                         }
                         DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
                             models.forEach { model ->
-                                DropdownMenuItem(
-                                    text = { Text("${model.provider} / ${model.modelName}") },
+                                OxDropdownMenuItem(
+                                    text = "${model.provider} / ${model.modelName}",
                                     onClick = {
                                         expanded = false
                                         component.changeAiPromptModel(service, model)
                                     },
+                                    trailingIcon = if (model.modelName == current) ComposableSingletonsAiLabsView.lambda2 else null,
                                 )
                             }
                         }

@@ -221,7 +221,7 @@ class DefaultAiLabsComponent(
             loading(
                 getString(Res.string.loading),
                 delay = 2000L,
-                content = DefaultAiLabsComponentChangeAiPromptModelClosure1x1(service, this@DefaultAiLabsComponent, modelName)
+                content = DefaultAiLabsComponentClosure1x1(service, this@DefaultAiLabsComponent, modelName)
             )
         }
     }

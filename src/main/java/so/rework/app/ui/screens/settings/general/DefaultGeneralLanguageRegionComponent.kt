@@ -8,7 +8,10 @@ import com.ninefolders.hd3.domain.model.TimeFormatOption
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.runBlocking
 import so.rework.app.data.ServiceLocator
+import so.rework.app.ui.components.dropdowns.DropDownOption
+import so.rework.app.ui.model.LanguageOptions
 import so.rework.app.ui.screens.base.BaseComponent
 import java.util.Locale
 
@@ -19,10 +22,8 @@ class DefaultGeneralLanguageRegionComponent(
     private val appStateManager = ServiceLocator.appStateManager
     private val preferenceRepository = ServiceLocator.preferenceRepository
 
-    override val languageOptions: List<LanguageOption> = listOf("en", "ko", "ja", "de", "fr", "es", "zh").map { tag ->
-        val locale = Locale.forLanguageTag(tag)
-        LanguageOption(locale.getDisplayLanguage(locale).replaceFirstChar { it.titlecase(locale) }, tag)
-    }
+    // The languages the app is offered in, named from the string table.
+    override val languageOptions: List<DropDownOption<Locale>> = runBlocking { LanguageOptions.entries.map { it.toDropDownItem() } }
 
     private val _language = MutableStateFlow(preferenceRepository.getAppLanguage())
     override val language: StateFlow<String> = _language.asStateFlow()
@@ -30,15 +31,16 @@ class DefaultGeneralLanguageRegionComponent(
     override val dateFormatOption: StateFlow<DateFormatOption> = appStateManager.dateFormat
     override val timeFormatOption: StateFlow<TimeFormatOption> = appStateManager.timeFormat
 
-    override fun getCurrentLanguage(language: String): LanguageOption? {
+    override fun getCurrentLanguage(language: String): DropDownOption<Locale>? {
         val tag = Locale.forLanguageTag(language).language
-        return languageOptions.firstOrNull { it.languageTag == tag }
+        return languageOptions.firstOrNull { it.value.language == tag }
     }
 
-    override fun updateLanguage(option: LanguageOption) {
-        (preferenceRepository as? PreferenceRepositoryImpl)?.setAppLanguage(option.languageTag)
-        (appStateManager as? AppStateManagerImpl)?.changeLocale(option.languageTag)
-        _language.value = option.languageTag
+    override fun updateLanguage(option: DropDownOption<Locale>) {
+        val tag = option.value.toLanguageTag()
+        (preferenceRepository as? PreferenceRepositoryImpl)?.setAppLanguage(tag)
+        (appStateManager as? AppStateManagerImpl)?.changeLocale(tag)
+        _language.value = tag
     }
 
     override fun updateDateFormat(option: DateFormatOption) {

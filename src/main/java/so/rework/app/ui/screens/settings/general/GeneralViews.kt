@@ -35,6 +35,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.unit.dp
 import so.rework.app.desktop.BuildConfig
 import so.rework.app.extension.toUiString
+import so.rework.app.ui.components.dropdowns.OxExposedDropdownMenuBox
 
 @Composable
 private fun SettingRow(label: String, content: @Composable () -> Unit) {
@@ -94,7 +95,6 @@ fun GeneralLabsView(component: GeneralLabsComponent) {
     val defaultApiUrl by component.defaultApiUrl.collectAsState()
     val isApiTesting by component.isApiTesting.collectAsState()
     val apiTestResult by component.apiTestResult.collectAsState()
-    var showLogging by remember { mutableStateOf(false) }
     var url by remember(customApiUrl) { mutableStateOf(customApiUrl) }
     val urlFocus = remember { FocusRequester() }
 
@@ -103,14 +103,11 @@ fun GeneralLabsView(component: GeneralLabsComponent) {
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
         SettingRow("Logging") {
-            Box {
-                OutlinedButton(onClick = { showLogging = true }, modifier = Modifier.fillMaxWidth()) {
-                    Text(loggingLevel.value.toUiString())
-                }
-                DropdownMenu(expanded = showLogging, onDismissRequest = { showLogging = false }) {
-                    GeneralLabsViewLoggingSettingViewClosure1x1(loggingLevel, component).invoke { showLogging = false }
-                }
-            }
+            OxExposedDropdownMenuBox(
+                modifier = Modifier.fillMaxWidth(),
+                initValue = loggingLevel.value.toUiString(),
+                dropdownMenus = GeneralLabsViewLoggingSettingViewClosure1x1(loggingLevel, component),
+            )
         }
         if (showChatSetting) {
             SettingRow("Chat") { Switch(checked = chatEnabled, onCheckedChange = component::setChatEnabled) }

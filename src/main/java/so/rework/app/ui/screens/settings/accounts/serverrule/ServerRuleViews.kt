@@ -192,21 +192,7 @@ fun ConditionView(
     onDelete: (ServerRuleCondition) -> Unit,
 ) {
     if (condition == null) {
-        val showTypes = remember { mutableStateOf(false) }
-        Box {
-            OutlinedButton(onClick = { showTypes.value = true }) { Text("Add a condition") }
-            OxDropdownMenu(expanded = showTypes.value, onDismissRequest = { showTypes.value = false }) {
-                enabledConditions.forEach { type ->
-                    OxDropdownMenuItem(
-                        text = type.toDisplayName(),
-                        onClick = {
-                            showTypes.value = false
-                            onAdd(newCondition(type))
-                        },
-                    )
-                }
-            }
-        }
+        AddTypeButton("Add a condition", enabledConditions, { it.toDisplayName() }) { type -> onAdd(newCondition(type)) }
         return
     }
 
@@ -218,20 +204,15 @@ fun ConditionView(
         Text(condition.type.toDisplayName(), modifier = Modifier.width(140.dp))
         when (condition) {
             is ConditionWithAddress -> AddressConditionInput(account, condition, onUpdate, Modifier.weight(1f))
-            is ConditionWithString -> OutlinedTextField(
-                value = condition.value.orEmpty(),
-                onValueChange = { text ->
-                    onUpdate(
-                        when (condition) {
-                            is ConditionWithString.RuleSubjectCondition -> condition.copy(value = text)
-                            is ConditionWithString.RuleBodyCondition -> condition.copy(value = text)
-                            is ConditionWithString.RuleSubjectOrBodyCondition -> condition.copy(value = text)
-                        }
-                    )
-                },
-                singleLine = true,
-                modifier = Modifier.weight(1f),
-            )
+            is ConditionWithString -> RuleTextField(condition.value.orEmpty(), Modifier.weight(1f)) { text ->
+                onUpdate(
+                    when (condition) {
+                        is ConditionWithString.RuleSubjectCondition -> condition.copy(value = text)
+                        is ConditionWithString.RuleBodyCondition -> condition.copy(value = text)
+                        is ConditionWithString.RuleSubjectOrBodyCondition -> condition.copy(value = text)
+                    }
+                )
+            }
         }
         IconButton(onClick = { onDelete(condition) }, content = ComposableSingletonsServerRulePickerViewKtClosure2)
     }
@@ -335,22 +316,10 @@ fun ActionView(
     onActionRemoved: (ServerRuleAction?) -> Unit,
 ) {
     if (action == null) {
-        val showTypes = remember { mutableStateOf(false) }
-        Box {
-            OutlinedButton(onClick = { showTypes.value = true }) { Text("Add an action") }
-            OxDropdownMenu(expanded = showTypes.value, onDismissRequest = { showTypes.value = false }) {
-                enabledActionsTypes.forEach { type ->
-                    OxDropdownMenuItem(
-                        text = type.toDisplayName(),
-                        onClick = {
-                            showTypes.value = false
-                            val created = newAction(type)
-                            onActionTypeSelected(created)
-                            if (created is ActionWithFolder) onFolderPickerRequest(created)
-                        },
-                    )
-                }
-            }
+        AddTypeButton("Add an action", enabledActionsTypes, { it.toDisplayName() }) { type ->
+            val created = newAction(type)
+            onActionTypeSelected(created)
+            if (created is ActionWithFolder) onFolderPickerRequest(created)
         }
         return
     }
@@ -365,27 +334,49 @@ fun ActionView(
             is ActionWithFolder -> OutlinedButton(onClick = { onFolderPickerRequest(action) }, modifier = Modifier.weight(1f)) {
                 Text(action.folder?.displayName ?: action.folder?.name ?: "Choose a folder")
             }
-            is ActionWithAddress -> OutlinedTextField(
-                value = action.address.orEmpty(),
-                onValueChange = { text ->
-                    onActionChanged(
-                        when (action) {
-                            is ActionWithAddress.RuleForwardAction -> action.copy(address = text)
-                            is ActionWithAddress.RuleRedirectAction -> action.copy(address = text)
-                        }
-                    )
-                },
-                singleLine = true,
-                modifier = Modifier.weight(1f),
-            )
+            is ActionWithAddress -> RuleTextField(action.address.orEmpty(), Modifier.weight(1f)) { text ->
+                onActionChanged(
+                    when (action) {
+                        is ActionWithAddress.RuleForwardAction -> action.copy(address = text)
+                        is ActionWithAddress.RuleRedirectAction -> action.copy(address = text)
+                    }
+                )
+            }
             else -> Spacer(Modifier.weight(1f))
         }
         IconButton(onClick = { onActionRemoved(action) }, content = ComposableSingletonsServerRulePickerViewKtClosure2)
     }
 }
 
+/** A button that lists the [types] still to add and hands on the one picked. */
 @Composable
-private fun ServerRuleFolderPickerDialog(component: FolderPickerComponent) {
+private fun <T> AddTypeButton(label: String, types: List<T>, typeName: @Composable (T) -> String, onPick: (T) -> Unit) {
+    val showTypes = remember { mutableStateOf(false) }
+    Box {
+        OutlinedButton(onClick = { showTypes.value = true }) { Text(label) }
+        OxDropdownMenu(expanded = showTypes.value, onDismissRequest = { showTypes.value = false }) {
+            types.forEach { type ->
+                OxDropdownMenuItem(
+                    text = typeName(type),
+                    onClick = {
+                        showTypes.value = false
+                        onPick(type)
+                    },
+                )
+            }
+        }
+    }
+}
+
+/** The text of a condition or an action (subject words, an address), one line. */
+@Composable
+private fun RuleTextField(value: String, modifier: Modifier, onValueChange: (String) -> Unit) {
+    OutlinedTextField(value = value, onValueChange = onValueChange, singleLine = true, modifier = modifier)
+}
+
+/** Picks a folder of the account (server-rule actions, the mailbox page's system folders). */
+@Composable
+internal fun ServerRuleFolderPickerDialog(component: FolderPickerComponent) {
     val folders by component.folders.collectAsState()
     val query by component.query.collectAsState()
     AlertDialog(

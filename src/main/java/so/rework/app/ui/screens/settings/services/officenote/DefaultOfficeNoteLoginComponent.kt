@@ -65,20 +65,7 @@ class DefaultOfficeNoteLoginComponent(
 
         coroutineScope.launch {
             // React to each login attempt: hide progress, then finish or report the failure
-            loginResult.collect { result ->
-                _showProgress.emit(false)
-                when (result) {
-                    is BaseResponse.Success -> loginSuccess()
-                    is BaseResponse.Error -> {
-                        if (result.data?.resultCode == OfficeNoteAuth.REULST_INVALID_GRANT) {
-                            showContactAdminAlert()
-                        } else {
-                            showToast(result.message ?: "")
-                        }
-                    }
-                    else -> Unit
-                }
-            }
+            loginResult.collect(LoginResultCollector<OfficeNoteAuth>(this@DefaultOfficeNoteLoginComponent))
         }
     }
 
