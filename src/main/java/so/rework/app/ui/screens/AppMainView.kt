@@ -23,6 +23,8 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -34,8 +36,10 @@ import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.ninefolders.hd3.domain.model.AppPane
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
+import so.rework.app.ui.components.snackbar.OxSnackbarHostState
 import so.rework.app.ui.screens.base.DockItem
 import so.rework.app.ui.screens.base.ErrorDialogComponent
+import so.rework.app.ui.screens.base.ToastEffect
 import so.rework.app.ui.screens.calendar.CalendarPaneComponent
 import so.rework.app.ui.screens.calendar.CalendarPaneView
 import so.rework.app.ui.screens.chat.ChatPaneComponent
@@ -44,6 +48,10 @@ import so.rework.app.ui.screens.contacts.CompanyContactsPaneComponent
 import so.rework.app.ui.screens.contacts.CompanyContactsPaneView
 import so.rework.app.ui.screens.mail.MailPaneComponent
 import so.rework.app.ui.screens.mail.MailPaneView
+import so.rework.app.ui.screens.notices.migration.EmailMigrationNoticeComponent
+import so.rework.app.ui.screens.notices.migration.EmailMigrationNoticeView
+import so.rework.app.ui.screens.notices.onboarding.OnBoardingComponent
+import so.rework.app.ui.screens.notices.onboarding.OnBoardingView
 import so.rework.app.ui.screens.webchat.WebChatPaneComponent
 import so.rework.app.ui.screens.webchat.WebChatPaneView
 import so.rework.app.ui.theme.RendaVanTheme
@@ -58,6 +66,11 @@ fun AppMainView(component: AppMainPanePaneComponent) {
     val showError by component.showError.collectAsState()
     val errorDialog by component.errorDialogSlot.subscribeAsState()
     val activePane = panels.active.configuration.appPane
+    val notice by component.noticeComponent.noticeChild.subscribeAsState()
+    val coroutineScope = rememberCoroutineScope()
+    val snackbarHostState = remember { OxSnackbarHostState() }
+
+    ToastEffect(component, coroutineScope, snackbarHostState)
 
     Row(modifier = Modifier.fillMaxSize()) {
         Column(
@@ -102,7 +115,18 @@ fun AppMainView(component: AppMainPanePaneComponent) {
                     else -> Unit
                 }
             }
+            snackbarHostState.currentSnackbarData?.let { data ->
+                Box(modifier = Modifier.align(Alignment.BottomCenter)) {
+                    ComposableSingletonsAppMainPaneViewKt.lambda_3(data)
+                }
+            }
         }
+    }
+
+    when (val child = notice.child?.instance) {
+        is OnBoardingComponent -> OnBoardingView(child)
+        is EmailMigrationNoticeComponent -> EmailMigrationNoticeView(child)
+        else -> Unit
     }
 
     errorDialog.child?.instance?.let { ErrorListDialog(it) }

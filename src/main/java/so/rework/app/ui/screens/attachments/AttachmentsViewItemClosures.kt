@@ -5,7 +5,12 @@ import com.ninefolders.hd3.domain.model.drive.CloudShareLink
 import com.ninefolders.hd3.domain.model.virtual.Attachment
 import io.github.vinceglb.filekit.compose.SaverResultLauncher
 import kotlinx.coroutines.CoroutineScope
+import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.apache.commons.io.FilenameUtils
+import so.rework.app.data.ServiceLocator
 
 internal class AttachmentsViewAttachmentsViewClosure4x1x3x1x1(
     private val coroutineScope: CoroutineScope,
@@ -37,7 +42,14 @@ internal class AttachmentsViewAttachmentsViewClosure4x1x3x1x3(
     private val component: AttachmentActionComponent,
 ) : () -> Unit {
     override fun invoke() {
-        coroutineScope.launch { component.onAttachmentSaveAs(attachment) }
+        coroutineScope.launch {
+            val saveAs = component.onAttachmentSaveAs(attachment) ?: return@launch
+            val path = saveAs.path
+            if (path.isNullOrEmpty()) return@launch
+            val normalizeName = ServiceLocator.fileManager.normalizeName(attachment.name ?: "unknown")
+            val content = withContext(Dispatchers.IO) { File(path).readBytes() }
+            saveAsPicker.launch(content, FilenameUtils.getBaseName(normalizeName), FilenameUtils.getExtension(normalizeName), component.getDownloadPath())
+        }
     }
 }
 

@@ -21,7 +21,6 @@ internal class DefaultAttachmentActionComponentOnAttachmentSaveAsClosure2(
             contentUri = attachment.contentCopyUri
         }
         val path = contentUri.toPath() ?: return null
-        val target = saveFileAs(path, attachment.fileName, component.getDownloadFolder()) ?: return null
-        return Uri.fromFile(target)
+        return Uri.fromFile(path.toFile())
     }
 }

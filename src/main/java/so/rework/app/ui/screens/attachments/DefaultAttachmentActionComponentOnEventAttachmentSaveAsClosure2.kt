@@ -19,7 +19,6 @@ internal class DefaultAttachmentActionComponentOnEventAttachmentSaveAsClosure2(
             return
         }
         val path = contentUri.toPath() ?: return
-        val target = saveFileAs(path, attachment.fileName, component.getDownloadFolder()) ?: return
-        onSaveAs(target.absolutePath)
+        onSaveAs(path.toString())
     }
 }

@@ -13,6 +13,7 @@ import jakarta.mail.Session
 import jakarta.mail.internet.MimeBodyPart
 import jakarta.mail.internet.MimeMessage
 import jakarta.mail.internet.MimeMultipart
+import java.io.File
 import java.net.URLDecoder
 import java.util.Date
 import java.util.Properties
@@ -78,6 +79,21 @@ class AttachmentActionsTest {
         val saved = withTimeout(30_000) { actions.onAttachmentDownload(attachment) }!!
         assertTrue(saved.path.startsWith(actions.getDownloadFolder()))
         assertContentEquals(plan, saved.readBytes())
+    }
+
+    @Test
+    fun saveAsHandsThePickerTheDownloadedContentOfTheAttachment(): Unit = runBlocking {
+        val mailbox = MailServer.mailbox()
+        val report = ByteArray(1500) { (it * 3).toByte() }
+        mailbox.deliverWithFile("Report a3", "report.bin", report)
+        ServiceLocator.syncServiceManager.requestFirstSyncItems(mailbox.account, true)
+        val repository = ServiceLocator.attachmentRepository
+        val attachment = attachmentsOf(syncedMessageId(mailbox, "Report a3")).single().toAttachment(repository)
+
+        // The attachments view reads these bytes and hands them to the save-as picker, which writes the chosen file.
+        val actions = DefaultAttachmentActionComponent(mailbox.account.id, MailServer.appRouter, ScreenType(windowClass = AppWindowClass.Main))
+        val content = withTimeout(30_000) { actions.onAttachmentSaveAs(attachment) }!!
+        assertContentEquals(report, File(content.path!!).readBytes())
     }
 
     @Test

@@ -2,15 +2,23 @@ package so.rework.app.ui.screens.cloudstorage.component
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Checkbox
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.folder_general
 import com.ninefolders.hd3.domain.model.cloudstorage.pickerinterface.BasePickerFile
+import org.jetbrains.compose.resources.painterResource
+import so.rework.app.resources.AttachmentIconResource
 import so.rework.app.ui.screens.cloudstorage.PickerMode
 import so.rework.app.ui.screens.cloudstorage.directcloud.DirectCloudPickerComponent
 
@@ -20,7 +28,9 @@ internal fun FolderItem(item: BasePickerFile, onClick: (BasePickerFile) -> Unit)
         Modifier.fillMaxWidth().clickable { onClick(item) }.padding(horizontal = 12.dp, vertical = 10.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Text("\uD83D\uDCC1  " + item.name)
+        Icon(painterResource(Res.drawable.folder_general), contentDescription = null, modifier = Modifier.size(20.dp))
+        Spacer(Modifier.width(8.dp))
+        Text(item.name)
     }
 }
 
@@ -39,6 +49,8 @@ internal fun FileItem(
         if (pickerMode == PickerMode.FILE_PICKER) {
             Checkbox(checked = checked, onCheckedChange = { onCheckedChange(item, it) })
         }
+        Icon(AttachmentIconResource.getIcon(item.name), contentDescription = null, modifier = Modifier.size(20.dp))
+        Spacer(Modifier.width(8.dp))
         Text(item.name, Modifier.weight(1f))
     }
 }

@@ -5,10 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -58,9 +55,7 @@ fun SignatureItemView(
             )
         }
         Box {
-            IconButton(onClick = { showMenu.value = true }) {
-                Icon(Icons.Filled.MoreVert, contentDescription = null)
-            }
+            IconButton(onClick = { showMenu.value = true }, content = ComposableSingletonsSignaturePickerDialogKtClosure)
             DropdownMenu(expanded = showMenu.value, onDismissRequest = { showMenu.value = false }) {
                 with(menu) { invoke() }
             }

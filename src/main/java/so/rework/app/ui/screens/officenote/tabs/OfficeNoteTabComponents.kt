@@ -1,68 +1,150 @@
 package so.rework.app.ui.screens.officenote.tabs
 
+import androidx.paging.LoadState
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
 import com.arkivanov.decompose.ComponentContext
+import com.ninefolders.hd3.LogTimber
 import com.ninefolders.hd3.domain.model.officenote.BaseItem
 import com.ninefolders.hd3.domain.model.officenote.toItem
+import com.ninefolders.hd3.domain.model.thirdparty.ThirdPartyApp
 import com.rework.foundation.service.officenote.OfficeNoteError
 import com.rework.foundation.service.officenote.OfficeNoteException
 import com.rework.foundation.service.officenote.OfficeNoteManager
-import com.rework.foundation.service.officenote.api.OfficeNoteDocument
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import so.rework.app.data.ServiceLocator
 import so.rework.app.ui.screens.base.BaseComponent
 import so.rework.app.ui.screens.officenote.LoadStatus
 import so.rework.app.ui.screens.officenote.OfficeNoteLoadResponseStatus
+import so.rework.app.ui.screens.officenote.tabs.repository.SharedDocumentsPagingSource
+import so.rework.app.ui.screens.officenote.tabs.repository.ShareType
 
-/** One tab of the office-note picker: the items it lists and those the user ticked. */
+/** One tab of the office-note picker: the items the user ticked. */
 interface OfficeNoteTabComponent {
-    val items: StateFlow<List<BaseItem>>
     val selectedItems: StateFlow<List<BaseItem>>
-    val hasMore: StateFlow<Boolean>
 
     fun onCheckedChange(item: BaseItem, checked: Boolean)
+}
+
+/** A tab whose documents come page by page from the office-note service. */
+interface OfficeNotePagedTabComponent : OfficeNoteTabComponent {
+    val pagingItems: Flow<PagingData<BaseItem>>
+
+    fun onItemClicked(item: BaseItem)
+
+    /** How loading the list's first page stands, as its list sees it. */
+    fun onRefreshLoadState(loadState: LoadState)
+}
+
+interface OfficeNoteDocumentsBookmarkComponent : OfficeNotePagedTabComponent
+interface OfficeNoteRecentlySpacesComponent : OfficeNotePagedTabComponent
+interface OfficeNoteSharedCompanyComponent : OfficeNotePagedTabComponent
+
+/** The spaces tab: its items loaded a page at a time as the list reaches its bottom. */
+interface OfficeNoteSpacesComponent : OfficeNoteTabComponent {
+    val items: StateFlow<List<BaseItem>>
+    val hasMore: StateFlow<Boolean>
+
     fun loadMore()
     fun refresh()
 }
 
-interface OfficeNoteDocumentsBookmarkComponent : OfficeNoteTabComponent
-interface OfficeNoteSpacesComponent : OfficeNoteTabComponent
-interface OfficeNoteRecentlySpacesComponent : OfficeNoteTabComponent
-interface OfficeNoteSharedCompanyComponent : OfficeNoteTabComponent
-
-/** Loads a tab's documents page by page from the office-note service. */
+/** Keeps the items the user ticked and tells the picker. */
 abstract class BaseOfficeNoteTabComponent(
     componentContext: ComponentContext,
-    protected val officeNoteManager: OfficeNoteManager,
     private val onItemCheckChange: (List<BaseItem>) -> Unit,
-    private val onStatus: (LoadStatus) -> Unit,
 ) : BaseComponent(componentContext), OfficeNoteTabComponent {
-
-    private val _items = MutableStateFlow<List<BaseItem>>(emptyList())
-    override val items: StateFlow<List<BaseItem>> = _items.asStateFlow()
 
     private val _selectedItems = MutableStateFlow<List<BaseItem>>(emptyList())
     override val selectedItems: StateFlow<List<BaseItem>> = _selectedItems.asStateFlow()
+
+    override fun onCheckedChange(item: BaseItem, checked: Boolean) {
+        val list = _selectedItems.value.filterNot { it.uid == item.uid }
+        _selectedItems.value = if (checked) list + item else list
+        onItemCheckChange(_selectedItems.value)
+    }
+}
+
+/**
+ * A tab paging through one list of shared documents ([shareType]) with the workspace's office-note token; the
+ * list shows a failed load itself, the picker only its progress.
+ */
+abstract class BaseOfficeNotePagedTabComponent(
+    componentContext: ComponentContext,
+    officeNoteManager: OfficeNoteManager,
+    shareType: ShareType,
+    onItemCheckChange: (List<BaseItem>) -> Unit,
+    private val onStatus: (LoadStatus) -> Unit,
+) : BaseOfficeNoteTabComponent(componentContext, onItemCheckChange), OfficeNotePagedTabComponent {
+
+    override val pagingItems: Flow<PagingData<BaseItem>> =
+        Pager(PagingConfig(pageSize = PAGE_SIZE)) {
+            SharedDocumentsPagingSource(officeNoteManager, officeNoteAccessToken().orEmpty(), shareType)
+        }.flow.cachedIn(coroutineScope)
+
+    override fun onItemClicked(item: BaseItem) {
+        onCheckedChange(item, selectedItems.value.none { it.uid == item.uid })
+    }
+
+    override fun onRefreshLoadState(loadState: LoadState) {
+        onStatus(LoadStatus(if (loadState is LoadState.Loading) OfficeNoteLoadResponseStatus.Load else OfficeNoteLoadResponseStatus.Success))
+    }
+
+    private companion object {
+        const val PAGE_SIZE = 20
+    }
+}
+
+class DefaultOfficeNoteDocumentsBookmarkComponent(
+    componentContext: ComponentContext,
+    officeNoteManager: OfficeNoteManager,
+    onItemCheckChange: (List<BaseItem>) -> Unit,
+    onStatus: (LoadStatus) -> Unit,
+) : BaseOfficeNotePagedTabComponent(componentContext, officeNoteManager, ShareType.BOOKMARK, onItemCheckChange, onStatus),
+    OfficeNoteDocumentsBookmarkComponent
+
+class DefaultOfficeNoteRecentlySpacesComponent(
+    componentContext: ComponentContext,
+    officeNoteManager: OfficeNoteManager,
+    onItemCheckChange: (List<BaseItem>) -> Unit,
+    onStatus: (LoadStatus) -> Unit,
+) : BaseOfficeNotePagedTabComponent(componentContext, officeNoteManager, ShareType.PUBLIC, onItemCheckChange, onStatus),
+    OfficeNoteRecentlySpacesComponent
+
+class DefaultOfficeNoteSharedCompanyComponent(
+    componentContext: ComponentContext,
+    officeNoteManager: OfficeNoteManager,
+    onItemCheckChange: (List<BaseItem>) -> Unit,
+    onStatus: (LoadStatus) -> Unit,
+) : BaseOfficeNotePagedTabComponent(componentContext, officeNoteManager, ShareType.COMPANY, onItemCheckChange, onStatus),
+    OfficeNoteSharedCompanyComponent
+
+/** Loads the spaces tab's documents page by page from the office-note service, reporting how loading stands. */
+class DefaultOfficeNoteSpacesComponent(
+    componentContext: ComponentContext,
+    private val officeNoteManager: OfficeNoteManager,
+    onItemCheckChange: (List<BaseItem>) -> Unit,
+    private val onStatus: (LoadStatus) -> Unit,
+) : BaseOfficeNoteTabComponent(componentContext, onItemCheckChange), OfficeNoteSpacesComponent {
+
+    private val _items = MutableStateFlow<List<BaseItem>>(emptyList())
+    override val items: StateFlow<List<BaseItem>> = _items.asStateFlow()
 
     private val _hasMore = MutableStateFlow(false)
     override val hasMore: StateFlow<Boolean> = _hasMore.asStateFlow()
 
     private var nextCursor: String? = null
 
-    /** One page of documents and the cursor of the next page, if any. */
-    protected abstract suspend fun loadPage(cursor: String?): Pair<List<OfficeNoteDocument>, String?>
-
     init {
         refresh()
-    }
-
-    override fun onCheckedChange(item: BaseItem, checked: Boolean) {
-        val list = _selectedItems.value.filterNot { it.uid == item.uid }
-        _selectedItems.value = if (checked) list + item else list
-        onItemCheckChange(_selectedItems.value)
     }
 
     override fun refresh() {
@@ -79,10 +161,10 @@ abstract class BaseOfficeNoteTabComponent(
         coroutineScope.launch {
             onStatus(LoadStatus(OfficeNoteLoadResponseStatus.Load))
             try {
-                val (documents, cursor) = withContext(Dispatchers.IO) { loadPage(nextCursor) }
-                nextCursor = cursor
-                _hasMore.value = cursor != null
-                _items.value = _items.value + documents.map { it.toItem() }
+                val response = withContext(Dispatchers.IO) { officeNoteManager.getSharedCompanyDocuments(officeNoteAccessToken(), nextCursor) }
+                nextCursor = response.pagination.next_cursor.takeIf { response.pagination.has_next }
+                _hasMore.value = nextCursor != null
+                _items.value = _items.value + response.data.orEmpty().map { it.toItem() }
                 onStatus(LoadStatus(OfficeNoteLoadResponseStatus.Success))
             } catch (e: OfficeNoteException) {
                 val status = when (e.error) {
@@ -98,54 +180,13 @@ abstract class BaseOfficeNoteTabComponent(
     }
 }
 
-class DefaultOfficeNoteDocumentsBookmarkComponent(
-    componentContext: ComponentContext,
-    officeNoteManager: OfficeNoteManager,
-    onItemCheckChange: (List<BaseItem>) -> Unit,
-    onStatus: (LoadStatus) -> Unit,
-) : BaseOfficeNoteTabComponent(componentContext, officeNoteManager, onItemCheckChange, onStatus),
-    OfficeNoteDocumentsBookmarkComponent {
-    override suspend fun loadPage(cursor: String?): Pair<List<OfficeNoteDocument>, String?> {
-        val response = officeNoteManager.getDocumentsBookmark(null, cursor)
-        return response.data.orEmpty() to response.pagination.next_cursor.takeIf { response.pagination.has_next }
-    }
-}
-
-class DefaultOfficeNoteSpacesComponent(
-    componentContext: ComponentContext,
-    officeNoteManager: OfficeNoteManager,
-    onItemCheckChange: (List<BaseItem>) -> Unit,
-    onStatus: (LoadStatus) -> Unit,
-) : BaseOfficeNoteTabComponent(componentContext, officeNoteManager, onItemCheckChange, onStatus),
-    OfficeNoteSpacesComponent {
-    override suspend fun loadPage(cursor: String?): Pair<List<OfficeNoteDocument>, String?> {
-        val response = officeNoteManager.getSharedCompanyDocuments(null, cursor)
-        return response.data.orEmpty() to response.pagination.next_cursor.takeIf { response.pagination.has_next }
-    }
-}
-
-class DefaultOfficeNoteRecentlySpacesComponent(
-    componentContext: ComponentContext,
-    officeNoteManager: OfficeNoteManager,
-    onItemCheckChange: (List<BaseItem>) -> Unit,
-    onStatus: (LoadStatus) -> Unit,
-) : BaseOfficeNoteTabComponent(componentContext, officeNoteManager, onItemCheckChange, onStatus),
-    OfficeNoteRecentlySpacesComponent {
-    override suspend fun loadPage(cursor: String?): Pair<List<OfficeNoteDocument>, String?> {
-        val response = officeNoteManager.getSharedPublicDocuments(null, cursor)
-        return response.data.orEmpty() to response.pagination.next_cursor.takeIf { response.pagination.has_next }
-    }
-}
-
-class DefaultOfficeNoteSharedCompanyComponent(
-    componentContext: ComponentContext,
-    officeNoteManager: OfficeNoteManager,
-    onItemCheckChange: (List<BaseItem>) -> Unit,
-    onStatus: (LoadStatus) -> Unit,
-) : BaseOfficeNoteTabComponent(componentContext, officeNoteManager, onItemCheckChange, onStatus),
-    OfficeNoteSharedCompanyComponent {
-    override suspend fun loadPage(cursor: String?): Pair<List<OfficeNoteDocument>, String?> {
-        val response = officeNoteManager.getSharedCompanyDocuments(null, cursor)
-        return response.data.orEmpty() to response.pagination.next_cursor.takeIf { response.pagination.has_next }
+/** The workspace's office-note token, as the picker asks for it; null without a workspace or when refused. */
+internal fun officeNoteAccessToken(): String? {
+    val account = ServiceLocator.accountRepository.getWorkspaceAccountOrNull() ?: return null
+    return try {
+        String(ServiceLocator.getNFALManager().thirdPartyToken(account, ThirdPartyApp.OfficeNote).byteArray)
+    } catch (e: Exception) {
+        LogTimber.w(e)
+        null
     }
 }
