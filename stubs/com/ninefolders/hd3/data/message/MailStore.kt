@@ -139,6 +139,7 @@ object MailStore {
             hasChildren = mailboxes.values.any { it.parentKey == mailbox.id },
             isSync = syncable[mailbox.id] ?: true,
             path = mailbox.serverId,
+            unreadCount = messagesIn(mailbox.id).count { !it.flagRead },
         )
     }
 
@@ -160,6 +161,7 @@ object MailStore {
                 recipients.map { Person(it.name, it.address) },
             ),
             dateMs = message.timeStamp,
+            formattedDate = listDate(message.timeStamp),
             read = message.flagRead && children.all { it.read },
             flagged = if (message.flagFavorite || children.any { it.flagged != 0 }) 1 else 0,
             hasAttachments = atts.any { !it.isInline } || children.any { it.hasAttachments },
@@ -173,6 +175,18 @@ object MailStore {
             flagLoaded = if ((message.flags and FLAG_LOADED_PARTIAL) != 0) 0 else 1,
             children = children,
         )
+    }
+
+    /** A message's date as a list shows it: the time for today's mail, else the day (with the year when not this one). */
+    fun listDate(timeMillis: Long, zone: java.time.ZoneId = java.time.ZoneId.systemDefault()): String {
+        val date = java.time.Instant.ofEpochMilli(timeMillis).atZone(zone)
+        val today = java.time.LocalDate.now(zone)
+        val pattern = when {
+            date.toLocalDate() == today -> "HH:mm"
+            date.year == today.year -> "MMM d"
+            else -> "yyyy-MM-dd"
+        }
+        return date.format(java.time.format.DateTimeFormatter.ofPattern(pattern, java.util.Locale.getDefault()))
     }
 
     fun snippetOf(text: String?, html: String?): String {

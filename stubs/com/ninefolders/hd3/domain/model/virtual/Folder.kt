@@ -27,6 +27,8 @@ data class Folder(
     var path: String? = null,
     @get:JvmName("isGmailProperty")
     var isGmail: Boolean = false,
+    /** Unread messages in the folder, as the drawer shows them. */
+    var unreadCount: Int = 0,
 ) : NavigationFolder {
     fun isGmail(): Boolean = isGmail
 

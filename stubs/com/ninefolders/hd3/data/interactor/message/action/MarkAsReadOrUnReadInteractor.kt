@@ -25,6 +25,7 @@ class MarkAsReadOrUnReadInteractor(private val factory: DomainFactory) {
                 if (engine != null && message.serverId != null) runCatching { engine.updateFlags(account, message) }
                 GlobalBroker.publish(EventNotification.MessageChange(accountId, message.mailboxKey, message.id, message.conversationId))
             }
+            GlobalBroker.publish(EventNotification.FolderAndMessageChange(accountId))
         }
         changed.size
     }

@@ -21,6 +21,7 @@ import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.isSecondaryPressed
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
@@ -47,10 +48,11 @@ fun OxContextMenu(
     content: @Composable () -> Unit = ComposableSingletonsOxContextMenuKt.lambda_1,
 ) {
     var popupOffset by remember { mutableStateOf<Offset?>(null) }
+    var height by remember { mutableStateOf(0) }
     val density = LocalDensity.current
 
     Box(
-        modifier = modifier.pointerInput(Unit) {
+        modifier = modifier.onSizeChanged { height = it.height }.pointerInput(Unit) {
             awaitPointerEventScope {
                 while (true) {
                     val event = awaitPointerEvent()
@@ -73,7 +75,8 @@ fun OxContextMenu(
                 expanded = elements.isNotEmpty(),
                 onDismissRequest = { popupOffset = null },
                 modifier = Modifier.pointerInput(Unit, OxContextMenuOxShowPopupClosure1x2x1),
-                offset = with(density) { DpOffset(offset.x.toDp(), offset.y.toDp()) },
+                // The menu opens under the content: lift it to where the click was.
+                offset = with(density) { DpOffset(offset.x.toDp(), (offset.y - height).toDp()) },
             ) {
                 OxContextMenuEntries(elements) { popupOffset = null }
             }

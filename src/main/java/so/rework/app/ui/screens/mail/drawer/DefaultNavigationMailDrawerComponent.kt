@@ -191,9 +191,7 @@ class DefaultNavigationMailDrawerComponent(
         }
 
         coroutineScope.launch {
-            navigationDrawerStore.folders.collect { folders ->
-                _folderList.emit(folderItems(folders))
-            }
+            navigationDrawerStore.folders.collect(DefaultNavigationMailDrawerComponentClosure2x5x1(this@DefaultNavigationMailDrawerComponent))
         }
 
         coroutineScope.launch {
@@ -201,20 +199,9 @@ class DefaultNavigationMailDrawerComponent(
                 loadCategoryExpanded(navigationDrawerStore.accounts.value)
             }
 
-            subscribe<EventNotification.InitSyncProgressEvent>(coroutineScope, singleDispatcher) { event ->
-                val downloadingMessages =
-                    _downloadingMessageMap.value?.toMutableMap() ?: mutableMapOf()
-                _downloadingMessageMap.emit(downloadingMessages + (event.folderId to event.status))
-            }
+            subscribe<EventNotification.InitSyncProgressEvent>(coroutineScope, singleDispatcher, onEvent = DefaultNavigationMailDrawerComponentClosure2x6x2(this@DefaultNavigationMailDrawerComponent))
 
-            subscribe<EventNotification.InitSyncDoneEvent>(coroutineScope, singleDispatcher) { event ->
-                val folderId = event.folderId
-                val downloadingMap = _downloadingMessageMap.value ?: return@subscribe
-                if (downloadingMap.containsKey(folderId)) {
-                    val next = downloadingMap - folderId
-                    _downloadingMessageMap.emit(next.ifEmpty { null })
-                }
-            }
+            subscribe<EventNotification.InitSyncDoneEvent>(coroutineScope, singleDispatcher, onEvent = DefaultNavigationMailDrawerComponentClosure2x6x3(this@DefaultNavigationMailDrawerComponent))
         }
 
         subscribe<EventNotification.FolderManageChange>(coroutineScope, singleDispatcher) {

@@ -1,6 +1,9 @@
 package so.rework.app.ui.screens.mail.toolbar
 
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
@@ -50,7 +53,10 @@ fun EmailToolbarView(component: EmailToolbarComponent?, modifier: Modifier = Mod
     val isSyncing = component?.isSyncing?.collectAsState()?.value == true
     val coroutineScope = rememberCoroutineScope()
 
-    Row(modifier = modifier.fillMaxWidth().height(40.dp), verticalAlignment = Alignment.CenterVertically) {
+    Row(
+        modifier = modifier.fillMaxWidth().height(40.dp).horizontalScroll(rememberScrollState()),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
         viewData?.items.orEmpty().forEach { menu ->
             when (menu.toolbarId) {
                 EmailToolbarId.NewMail -> NewMailButton(coroutineScope, component, menu)
@@ -58,7 +64,7 @@ fun EmailToolbarView(component: EmailToolbarComponent?, modifier: Modifier = Mod
                     modifier = Modifier.height(20.dp).padding(horizontal = 4.dp),
                     color = RendaVanTheme.colorScheme.toolbarDivider,
                 )
-                EmailToolbarId.Space -> Spacer(modifier = Modifier.weight(1f))
+                EmailToolbarId.Space -> Spacer(modifier = Modifier.width(24.dp))
                 EmailToolbarId.Forward -> ForwardButton(coroutineScope, component, menu)
                 EmailToolbarId.AISummaryAndOrganize, EmailToolbarId.ForceAISummaryAndOrganize -> AiMenuButton(coroutineScope, component, menu)
                 EmailToolbarId.Sync -> if (isSyncing) {
@@ -72,11 +78,13 @@ fun EmailToolbarView(component: EmailToolbarComponent?, modifier: Modifier = Mod
     }
 }
 
+private val ToolbarButtonPadding = PaddingValues(horizontal = 8.dp)
+
 /** A toolbar button: the action's icon and name, in the action's colour. */
 @Composable
 private fun ToolbarButton(menu: EmailToolbarAction, trailing: (@Composable RowScope.() -> Unit)? = null, onClick: () -> Unit) {
     val id = menu.toolbarId
-    TextButton(onClick = onClick, enabled = menu.enabled) {
+    TextButton(onClick = onClick, enabled = menu.enabled, contentPadding = ToolbarButtonPadding) {
         id.icon?.let { icon ->
             Icon(painter = painterResource(icon), contentDescription = null, modifier = Modifier.size(18.dp), tint = id.color.toColor())
             Spacer(modifier = Modifier.width(4.dp))

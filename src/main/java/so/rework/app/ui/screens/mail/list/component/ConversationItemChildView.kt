@@ -19,6 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -45,6 +46,7 @@ fun ConversationItemChildView(
     contextMenu: @Composable () -> List<OxContextMenuElement>,
 ) {
     val popupOffset = remember { mutableStateOf<Offset?>(null) }
+    val rowHeight = remember { mutableStateOf(0) }
     val specialKey = remember { mutableStateOf<SpecialKey?>(null) }
     val interactionSource = remember { MutableInteractionSource() }
     val isHovered by interactionSource.collectIsHoveredAsState()
@@ -57,6 +59,7 @@ fun ConversationItemChildView(
                 else RendaVanTheme.colorScheme.listExpandItemUnSelected,
             )
             .hoverable(interactionSource)
+            .onSizeChanged { rowHeight.value = it.height }
             .pointerInput(item.id) {
                 awaitPointerEventScope(ConversationItemChildViewConversationItemChildViewClosure4x1x1({ popupOffset.value = it }, specialKey))
             }
@@ -90,6 +93,6 @@ fun ConversationItemChildView(
                 overflow = TextOverflow.Ellipsis,
             )
         }
-        ConversationItemContextMenu(popupOffset, contextMenu)
+        ConversationItemContextMenu(popupOffset, rowHeight.value, contextMenu)
     }
 }

@@ -33,6 +33,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -75,6 +76,7 @@ fun ConversationItemView(
     contextMenu: @Composable () -> List<OxContextMenuElement>,
 ) {
     val popupOffset = remember { mutableStateOf<Offset?>(null) }
+    val rowHeight = remember { mutableStateOf(0) }
     val specialKey = remember { mutableStateOf<SpecialKey?>(null) }
     val interactionSource = remember { MutableInteractionSource() }
     val isHovered by interactionSource.collectIsHoveredAsState()
@@ -84,6 +86,7 @@ fun ConversationItemView(
             .fillMaxWidth()
             .background(if (selected) RendaVanTheme.colorScheme.listItemSelected else RendaVanTheme.colorScheme.listItemUnSelected)
             .hoverable(interactionSource)
+            .onSizeChanged { rowHeight.value = it.height }
             .pointerInput(item.id) {
                 awaitPointerEventScope(ConversationItemParentViewConversationItemViewClosure4x1x1({ popupOffset.value = it }, specialKey))
             }
@@ -166,7 +169,7 @@ fun ConversationItemView(
                 }
             }
         }
-        ConversationItemContextMenu(popupOffset, contextMenu)
+        ConversationItemContextMenu(popupOffset, rowHeight.value, contextMenu)
     }
     HorizontalDivider(color = RendaVanTheme.colorScheme.dividerColor)
 }
@@ -213,6 +216,7 @@ internal fun CategoryChips(categories: List<Category>) {
 @Composable
 internal fun ConversationItemContextMenu(
     popupOffset: MutableState<Offset?>,
+    rowHeight: Int,
     contextMenu: @Composable () -> List<OxContextMenuElement>,
 ) {
     val offset = popupOffset.value ?: return
@@ -221,7 +225,7 @@ internal fun ConversationItemContextMenu(
     OxDropdownMenu(
         expanded = elements.isNotEmpty(),
         onDismissRequest = { popupOffset.value = null },
-        offset = with(density) { DpOffset(offset.x.toDp(), offset.y.toDp()) },
+        offset = with(density) { DpOffset(offset.x.toDp(), (offset.y - rowHeight).toDp()) },
     ) {
         OxContextMenuEntries(elements) { popupOffset.value = null }
     }
