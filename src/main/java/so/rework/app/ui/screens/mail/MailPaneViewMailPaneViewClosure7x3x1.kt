@@ -19,6 +19,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.unit.dp
 import com.arkivanov.decompose.router.slot.ChildSlot
 import com.ninefolders.hd3.domain.model.ReadingPane
+import so.rework.app.ui.screens.mail.detail.quickagent.QuickAgentSplitView
 import so.rework.app.ui.screens.mail.detail.threads.ThreadDetailView
 import so.rework.app.ui.screens.mail.drawer.NavigationMailDrawer
 import so.rework.app.ui.screens.mail.drawer.NavigationMailDrawerComponent
@@ -53,7 +54,7 @@ internal class MailPaneViewMailPaneViewClosure7x3x1(
             if (details != null) {
                 if (showList) VerticalDivider()
                 Box(modifier = Modifier.weight(0.6f).fillMaxHeight()) {
-                    ThreadDetailView(details)
+                    QuickAgentSplitView(component) { ThreadDetailView(details) }
                 }
             }
         }

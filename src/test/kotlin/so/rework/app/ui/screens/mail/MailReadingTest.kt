@@ -85,6 +85,8 @@ class MailReadingTest {
         val router = Router()
         val web = openedThread(MailServer.mailbox(), router).webComponent
         val message = withTimeout(10_000) { web.threadMessageState.first { it != null && it.messages.isNotEmpty() } }!!.messages.single()
+        // The page's Reply is there once the thread is set on the page, which is when the web component knows its thread view.
+        withTimeout(10_000) { while (web.threadComponent.get() == null) delay(50) }
         withContext(Dispatchers.Main) { web.reply(message.id) }
         val arg = withTimeout(10_000) { router.composed.await() }
         assertEquals(ComposeType.Reply, arg.composeType)
