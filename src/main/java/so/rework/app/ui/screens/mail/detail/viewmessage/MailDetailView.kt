@@ -58,6 +58,12 @@ import so.rework.app.ui.model.WebContextParam
 import so.rework.app.ui.screens.base.view.UserActionDialogView
 import so.rework.app.ui.screens.base.view.UserProgressDialogView
 
+// The snackbar and icons drawn here are the first commit's ComposableSingletons$MailDetailViewKt lambdas:
+// MailDetailSnackbar (ComposableSingletonsMailDetailViewKt1), MoreMenuIcon (ComposableSingletonsMailDetailViewKt2),
+// MaximizeIcon (ComposableSingletonsMailDetailViewKt3), ChevronUpIcon (ComposableSingletonsMailDetailViewKt4),
+// ChevronDownIcon (ComposableSingletonsMailDetailViewKt5), CloseIcon (ComposableSingletonsMailDetailViewKt6),
+// ExpandChevronIcon (ComposableSingletonsMailDetailViewKt7), SensitivityIcon (ComposableSingletonsMailDetailViewKt10).
+
 /**
  * One message (the message viewer's EML file): its subject, sender and date, the find bar, the AI summary, its file
  * attachments, and the browser showing the message page the component builds, with the page's context menu.
