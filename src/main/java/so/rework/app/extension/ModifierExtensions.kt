@@ -1,8 +1,11 @@
 package so.rework.app.extension
 
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.PointerIcon
 import androidx.compose.ui.input.pointer.pointerHoverIcon
+import androidx.compose.ui.unit.Dp
 import java.awt.Cursor
 
 inline fun Modifier.runIf(condition: Boolean, block: Modifier.() -> Modifier): Modifier =
@@ -13,3 +16,7 @@ inline fun Modifier.conditional(condition: Boolean, modifier: Modifier.() -> Mod
 
 fun Modifier.handOnHover(): Modifier =
     pointerHoverIcon(PointerIcon(Cursor(Cursor.HAND_CURSOR)))
+
+/** A dashed outline of [color], [strokeWidth] wide, with corners rounded by [cornerRadiusDp]. */
+fun Modifier.dashedBorder(color: Color, strokeWidth: Dp, cornerRadiusDp: Dp): Modifier =
+    composed(factory = ModifierExtensionsDashedBorderClosure(color, strokeWidth, cornerRadiusDp))

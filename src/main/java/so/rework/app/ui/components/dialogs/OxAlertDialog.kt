@@ -14,6 +14,8 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -51,6 +53,8 @@ fun OxAlertDialog(
     val positive = state.positive
     val negative = state.negative
     val natural = state.natural
+    // A view added to the dialog (a date and time to pick) says whether its choice can be accepted.
+    val positiveEnabled = remember(state) { mutableStateOf(true) }
     AlertDialog(
         onDismissRequest = { if (state.cancelable) onDismissRequest() },
         modifier = modifier.widthIn(min = dialogMinWidth),
@@ -71,8 +75,17 @@ fun OxAlertDialog(
             }
         },
         title = state.title?.takeIf { !it.isEmpty() }?.let { title -> { Text(title.toValue()) } },
-        text = state.message?.takeIf { !it.isEmpty() }?.let { message ->
-            { Text(message.toValue(), style = RendaVanTheme.typography.alertDialogText) }
+        text = if (state.message?.isEmpty() == false || state.additionalView != null) {
+            {
+                Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                    state.message?.takeIf { !it.isEmpty() }?.let { message ->
+                        Text(message.toValue(), style = RendaVanTheme.typography.alertDialogText)
+                    }
+                    state.additionalView?.view(onDismissRequest) { positiveEnabled.value = it }
+                }
+            }
+        } else {
+            null
         },
         confirmButton = {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -87,7 +100,7 @@ fun OxAlertDialog(
                     OxTextButton(onClick = onDismissRequest, text = stringResource(negative))
                 }
                 if (positive != null) {
-                    OxPrimaryButton(onClick = onOkPressed, text = stringResource(positive))
+                    OxPrimaryButton(onClick = onOkPressed, text = stringResource(positive), enabled = positiveEnabled.value)
                 }
             }
         },

@@ -104,6 +104,84 @@ fun OxTextField(
     )
 }
 
+/**
+ * A filled text field over [BasicTextField] for plain text, its indicator line as thick as the given thicknesses;
+ * the caller may replace its decoration with [decorationBox].
+ */
+@Composable
+fun OxTextField(
+    value: String,
+    onValueChange: (String) -> Unit,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    readOnly: Boolean = false,
+    textStyle: TextStyle = LocalTextStyle.current,
+    label: @Composable (() -> Unit)? = null,
+    placeholder: @Composable (() -> Unit)? = null,
+    leadingIcon: @Composable (() -> Unit)? = null,
+    trailingIcon: @Composable (() -> Unit)? = null,
+    prefix: @Composable (() -> Unit)? = null,
+    suffix: @Composable (() -> Unit)? = null,
+    supportingText: @Composable (() -> Unit)? = null,
+    isError: Boolean = false,
+    visualTransformation: VisualTransformation = VisualTransformation.None,
+    keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    keyboardActions: KeyboardActions = KeyboardActions.Default,
+    singleLine: Boolean = false,
+    maxLines: Int = if (singleLine) 1 else Int.MAX_VALUE,
+    minLines: Int = 1,
+    interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+    shape: Shape = TextFieldDefaults.shape,
+    colors: TextFieldColors = TextFieldDefaults.toOxTextFieldColors(),
+    contentPadding: PaddingValues = TextFieldDefaults.contentPaddingWithoutLabel(),
+    focusedIndicatorLineThickness: Dp = OxTextFieldDefaults.FocusedIndicatorThickness,
+    unfocusedIndicatorLineThickness: Dp = OxTextFieldDefaults.UnfocusedIndicatorThickness,
+    onTextLayout: (TextLayoutResult) -> Unit = {},
+    decorationBox: (@Composable (innerTextField: @Composable () -> Unit) -> Unit)? = null,
+) {
+    val textColor = textStyle.color.takeOrElse(
+        if (enabled) colors.focusedTextColor else colors.disabledTextColor
+    )
+    BasicTextField(
+        value = value,
+        onValueChange = onValueChange,
+        modifier = modifier,
+        enabled = enabled,
+        readOnly = readOnly,
+        textStyle = textStyle.merge(TextStyle(color = textColor)),
+        cursorBrush = SolidColor(if (isError) colors.errorCursorColor else colors.cursorColor),
+        visualTransformation = visualTransformation,
+        keyboardOptions = keyboardOptions,
+        keyboardActions = keyboardActions,
+        interactionSource = interactionSource,
+        singleLine = singleLine,
+        maxLines = maxLines,
+        minLines = minLines,
+        onTextLayout = onTextLayout,
+        decorationBox = OxTextFieldOxTextFieldClosure7x1(
+            decorationBox,
+            value,
+            enabled,
+            singleLine,
+            visualTransformation,
+            interactionSource,
+            isError,
+            label,
+            placeholder,
+            leadingIcon,
+            trailingIcon,
+            prefix,
+            suffix,
+            supportingText,
+            shape,
+            colors,
+            contentPadding,
+            focusedIndicatorLineThickness,
+            unfocusedIndicatorLineThickness,
+        ),
+    )
+}
+
 private fun androidx.compose.ui.graphics.Color.takeOrElse(other: androidx.compose.ui.graphics.Color) =
     if (this == androidx.compose.ui.graphics.Color.Unspecified) other else this
 

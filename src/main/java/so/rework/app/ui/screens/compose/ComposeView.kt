@@ -3,28 +3,21 @@ package so.rework.app.ui.screens.compose
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ExperimentalLayoutApi
-import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
-import androidx.compose.foundation.text.BasicTextField
-import androidx.compose.foundation.text.KeyboardActions
-import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Checkbox
-import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.HorizontalDivider
-import androidx.compose.material3.InputChip
-import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.windowsizeclass.LocalWindowScope
+import androidx.compose.material3.TooltipBox
+import androidx.compose.material3.TooltipDefaults
+import androidx.compose.material3.rememberTooltipState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -35,64 +28,151 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.input.key.Key
-import androidx.compose.ui.input.key.KeyEventType
-import androidx.compose.ui.input.key.key
-import androidx.compose.ui.input.key.onPreviewKeyEvent
-import androidx.compose.ui.input.key.type
-import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.draganddrop.DragAndDropEvent
+import androidx.compose.ui.draganddrop.DragAndDropTarget
+import androidx.compose.ui.draganddrop.awtTransferable
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.draganddrop.dragAndDropTarget
+import androidx.compose.material3.SnackbarDuration
+import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.direct_cloud
+import app.rendavan.desktop.desktop.generated.resources.discard
+import app.rendavan.desktop.desktop.generated.resources.more_options
+import app.rendavan.desktop.desktop.generated.resources.office_note
+import app.rendavan.desktop.desktop.generated.resources.save
+import app.rendavan.desktop.desktop.generated.resources.send
+import app.rendavan.desktop.desktop.generated.resources.subject
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
-import com.ninefolders.hd3.domain.model.EmailAddressWithPhoto
+import com.ninefolders.hd3.domain.model.virtual.ScheduleSendPermission
 import java.awt.FileDialog
 import java.awt.Frame
+import java.awt.datatransfer.DataFlavor
 import java.io.File
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import so.rework.app.ui.components.chiptextfield.AddressChip
-import so.rework.app.ui.components.chiptextfield.core.OxChipTextFieldState
+import org.jetbrains.compose.resources.stringResource
+import so.rework.app.extension.dashedBorder
+import so.rework.app.ui.components.buttons.OxButton
+import so.rework.app.ui.components.buttons.OxIconButton
 import so.rework.app.ui.components.dialogs.OxErrorDialog
 import so.rework.app.ui.components.dialogs.OxProgressDialog
 import so.rework.app.ui.components.dropdowns.OxDropdownMenu
-import so.rework.app.ui.model.ProgressDialogState
+import so.rework.app.ui.components.dropdowns.OxDropdownMenuItem
+import so.rework.app.ui.components.edittext.OxTextField
+import so.rework.app.ui.components.recipient.OxRecipientTextField
+import so.rework.app.ui.components.snackbar.OxSnackbarHostState
+import so.rework.app.ui.dropdrop.DropTarget
 import so.rework.app.ui.screens.attachments.AttachmentSource
+import so.rework.app.ui.screens.base.ToastEffect
 import so.rework.app.ui.screens.base.view.UserActionDialogView
+import so.rework.app.ui.screens.cloudstorage.CloudType
 import so.rework.app.ui.screens.compose.component.editor.OkEditorComponent
+import so.rework.app.ui.screens.compose.component.editor.OxOkEditor
+import so.rework.app.ui.screens.compose.component.options.MessageOptionDialog
 import so.rework.app.ui.screens.compose.component.toolbar.OxEditorToolbarView
-import com.teamdev.jxbrowser.view.compose.BrowserView
+import so.rework.app.ui.theme.RendaVanTheme
 
 @Composable
 fun ComposeView(component: ComposeComponent) {
-    val uiReady by component.uiReady.collectAsState()
+    val scope = rememberCoroutineScope()
+    val snackbarHostState = remember { OxSnackbarHostState() }
     val isShowBcc by component.isShowBcc.collectAsState()
+    val currentAccount by component.currentAccount.collectAsState()
     val sendMailDialog by component.sendMailDialog.collectAsState()
     val loadingDialog by component.loadingDialog.collectAsState()
     val dialogSlot by component.dialog.subscribeAsState()
+    var dragging by remember { mutableStateOf(false) }
+    val dropTarget = remember(component) {
+        object : DragAndDropTarget {
+            override fun onDrop(event: DragAndDropEvent): Boolean {
+                dragging = false
+                val files = event.awtTransferable.getTransferData(DataFlavor.javaFileListFlavor) as? List<*> ?: return false
+                return component.onFileDrop(files, DropTarget.Attachment)
+            }
 
-    Column(Modifier.fillMaxSize()) {
-        ComposeTopActionBar(component)
-        HorizontalDivider()
-        ComposeFromRow(component)
-        RecipientRow("To", component.toChipTextFieldState, component, component::typingTo)
-        RecipientRow("Cc", component.ccChipTextFieldState, component, component::typingCc)
-        if (isShowBcc) {
-            RecipientRow("Bcc", component.bccChipTextFieldState, component, component::typingBcc)
+            override fun onEntered(event: DragAndDropEvent) {
+                dragging = true
+            }
+
+            override fun onExited(event: DragAndDropEvent) {
+                dragging = false
+            }
+
+            override fun onEnded(event: DragAndDropEvent) {
+                dragging = false
+            }
         }
-        ComposeSubjectRow(component, uiReady)
-        ComposeAttachmentList(component)
-        HorizontalDivider()
-        OxEditorToolbarView(component.editorToolbarComponent)
-        Box(Modifier.fillMaxWidth().weight(1f)) {
-            val editor = component.editorComponent
-            if (editor is OkEditorComponent) {
-                // The editor page the component names is loaded into its browser; its LoadFinished starts the editor.
-                val page by editor.localFile.collectAsState()
-                LaunchedEffect(page) { page?.let { editor.browser.navigation().loadUrl(it) } }
-                BrowserView(
-                    windowScope = LocalWindowScope.current,
-                    browser = editor.browser,
-                    modifier = Modifier.fillMaxSize(),
+    }
+
+    ToastEffect(component, scope, snackbarHostState)
+
+    Box(
+        Modifier.fillMaxSize().dragAndDropTarget(
+            shouldStartDragAndDrop = { it.awtTransferable.isDataFlavorSupported(DataFlavor.javaFileListFlavor) },
+            target = dropTarget,
+        )
+    ) {
+        Column(Modifier.fillMaxSize()) {
+            TopActionBarView(component)
+            HorizontalDivider()
+            FromView(component)
+            OxRecipientTextField(
+                label = "To",
+                state = component.toChipTextFieldState,
+                account = currentAccount,
+                onSearch = component::searchContact,
+                onSubmit = component::typingTo,
+                onChipClick = { component.onAddressClick(it.address) },
+                trailing = if (isShowBcc) null else { { TextButton(onClick = { component.showInputBcc() }) { Text("Bcc") } } },
+            )
+            OxRecipientTextField(
+                label = "Cc",
+                state = component.ccChipTextFieldState,
+                account = currentAccount,
+                onSearch = component::searchContact,
+                onSubmit = component::typingCc,
+                onChipClick = { component.onAddressClick(it.address) },
+            )
+            if (isShowBcc) {
+                OxRecipientTextField(
+                    label = "Bcc",
+                    state = component.bccChipTextFieldState,
+                    account = currentAccount,
+                    onSearch = component::searchContact,
+                    onSubmit = component::typingBcc,
+                    onChipClick = { component.onAddressClick(it.address) },
                 )
+            }
+            SubjectView(component)
+            ComposeAttachmentList(component)
+            HorizontalDivider()
+            OxEditorToolbarView(component.editorToolbarComponent)
+            Box(Modifier.fillMaxWidth().weight(1f)) {
+                val editor = component.editorComponent
+                if (editor is OkEditorComponent) {
+                    OxOkEditor(editor, Modifier.fillMaxSize())
+                }
+            }
+        }
+
+        if (dragging) {
+            Box(
+                Modifier.fillMaxSize().padding(16.dp).dashedBorder(RendaVanTheme.colorScheme.primaryHighlight, 2.dp, 8.dp),
+                contentAlignment = Alignment.Center,
+            ) {
+                Text("Drop files to attach", style = RendaVanTheme.typography.titleMedium)
+            }
+        }
+
+        snackbarHostState.currentSnackbarData?.let { data ->
+            LaunchedEffect(data) {
+                if (data.duration != SnackbarDuration.Indefinite) {
+                    delay(if (data.duration == SnackbarDuration.Long) 10_000L else 4_000L)
+                    data.dismiss()
+                }
+            }
+            Box(Modifier.align(Alignment.BottomCenter)) {
+                ComposableSingletonsComposeViewKtClosure(data)
             }
         }
     }
@@ -109,14 +189,23 @@ fun ComposeView(component: ComposeComponent) {
     }
 
     (dialogSlot.child?.instance as? DefaultComposeComponent.MessageOptionDialogChild)?.let { child ->
-        MessageOptionsDialog(child)
+        MessageOptionDialog(child.options, onDismiss = { child.onDismissClicked() })
     }
 }
 
+/**
+ * The composer's action bar: send, send later (where the account allows it), attach (files, or a DirectCloud
+ * file where it can be used), office note, discard, the draft's saved time, and a menu with the message options,
+ * the priority and saving the draft.
+ */
 @Composable
-private fun ComposeTopActionBar(component: ComposeComponent) {
+private fun TopActionBarView(component: ComposeComponent) {
     val scope = rememberCoroutineScope()
     val draftSavedTime by component.draftSavedTime.collectAsState()
+    val scheduleSendPermission by component.scheduleSendPermission.collectAsState()
+    val supportDirectCloud by component.supportDirectCloud.collectAsState()
+    val supportOfficeNote by component.supportOfficeNote.collectAsState()
+    val attachExpanded = remember { mutableStateOf(false) }
     val expanded = remember { mutableStateOf(false) }
     val subexpanded = remember { mutableStateOf(false) }
 
@@ -125,39 +214,105 @@ private fun ComposeTopActionBar(component: ComposeComponent) {
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(4.dp),
     ) {
-        TextButton(onClick = { component.sendMail() }) { Text("Send") }
-        TextButton(onClick = { scope.launch(block = ComposeViewTopActionBarViewClosure1x2x1(component)) }) { Text("Send later") }
-        TextButton(onClick = { pickFiles()?.let { component.attachOrGenerateLink(AttachmentSource.Paths(it)) } }) { Text("Attach") }
-        TextButton(onClick = { component.showMessageOptionDialog() }) { Text("Options") }
+        OxButton(onClick = { component.sendMail() }) { Text(stringResource(Res.string.send)) }
+        if (scheduleSendPermission == ScheduleSendPermission.Allowed) {
+            TextButton(onClick = { scope.launch(block = ComposeViewTopActionBarViewClosure1x2x1(component)) }) { Text("Send later") }
+        }
         Box {
-            TextButton(onClick = { subexpanded.value = true }) { Text("Priority") }
-            OxDropdownMenu(expanded = subexpanded.value, onDismissRequest = { subexpanded.value = false }) {
-                ComposeViewTopActionBarViewClosure1x8x3x1x4(component, scope, subexpanded, expanded)(this)
+            TextButton(onClick = {
+                if (supportDirectCloud) attachExpanded.value = true else attachFiles(component)
+            }) {
+                ComposableSingletonsComposeViewKtClosure12()
+                Text("Attach", Modifier.padding(start = 4.dp))
+            }
+            OxDropdownMenu(expanded = attachExpanded.value, onDismissRequest = { attachExpanded.value = false }) {
+                OxDropdownMenuItem(
+                    text = "Files",
+                    leadingIcon = ComposableSingletonsComposeViewKtClosure12,
+                    onClick = {
+                        attachExpanded.value = false
+                        attachFiles(component)
+                    },
+                )
+                OxDropdownMenuItem(
+                    text = stringResource(Res.string.direct_cloud),
+                    leadingIcon = ComposableSingletonsComposeViewKtClosure13,
+                    onClick = {
+                        attachExpanded.value = false
+                        component.showCloudPicker(CloudType.DIRECT_CLOUD)
+                    },
+                )
             }
         }
-        TextButton(onClick = { scope.launch(block = ComposeViewTopActionBarViewClosure1x8x3x2x1(component)) }) { Text("Save") }
-        TextButton(onClick = { scope.launch(block = ComposeViewTopActionBarViewClosure1x6x1(component)) }) { Text("Discard") }
+        if (supportOfficeNote) {
+            OxIconButton(onClick = { component.showOfficeNote() }, icon = ComposableSingletonsComposeViewKtClosure11)
+        }
+        TextButton(onClick = { scope.launch(block = ComposeViewTopActionBarViewClosure1x6x1(component)) }) {
+            Text(stringResource(Res.string.discard))
+        }
         Spacer(Modifier.weight(1f))
         if (draftSavedTime.isNotEmpty()) {
-            Text(draftSavedTime, style = MaterialTheme.typography.bodySmall)
+            TooltipBox(
+                positionProvider = TooltipDefaults.rememberPlainTooltipPositionProvider(),
+                tooltip = ComposableSingletonsComposeViewKtClosure10,
+                state = rememberTooltipState(),
+            ) {
+                Text(draftSavedTime, style = RendaVanTheme.typography.bodySmall)
+            }
+        }
+        Box {
+            OxIconButton(onClick = { expanded.value = true }) {
+                Icon(Icons.Filled.MoreVert, contentDescription = stringResource(Res.string.more_options))
+            }
+            OxDropdownMenu(expanded = expanded.value, onDismissRequest = { expanded.value = false }) {
+                OxDropdownMenuItem(
+                    text = "Options",
+                    onClick = {
+                        expanded.value = false
+                        component.showMessageOptionDialog()
+                    },
+                )
+                Box {
+                    OxDropdownMenuItem(
+                        text = "Priority",
+                        leadingIcon = ComposableSingletonsComposeViewKtClosure14,
+                        trailingIcon = ComposableSingletonsComposeViewKtClosure2,
+                        onClick = { subexpanded.value = true },
+                    )
+                    OxDropdownMenu(
+                        expanded = subexpanded.value,
+                        onDismissRequest = { subexpanded.value = false },
+                        content = ComposeViewTopActionBarViewClosure1x8x3x1x4(component, scope, subexpanded, expanded),
+                    )
+                }
+                OxDropdownMenuItem(
+                    text = stringResource(Res.string.save),
+                    onClick = {
+                        expanded.value = false
+                        scope.launch(block = ComposeViewTopActionBarViewClosure1x8x3x2x1(component))
+                    },
+                )
+            }
         }
     }
 }
 
+/** The sender: the account or send-as address the message goes out from, picked from a menu when there are more. */
 @Composable
-private fun ComposeFromRow(component: ComposeComponent) {
+private fun FromView(component: ComposeComponent) {
     val fromAddress by component.fromAddress.collectAsState()
     val sendMailAsList by component.allSendMailAsList.collectAsState()
     var expanded by remember { mutableStateOf(false) }
 
-    Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
-        Text("From", Modifier.width(56.dp))
+    Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 2.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text("From", Modifier.widthIn(min = 64.dp), style = RendaVanTheme.typography.bodyMedium, maxLines = 1, softWrap = false)
         Box {
-            TextButton(onClick = { expanded = sendMailAsList.size > 1 }) { Text(fromAddress) }
-            DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
+            TextButton(onClick = { expanded = sendMailAsList.size > 1 }) { Text(fromAddress, maxLines = 1) }
+            OxDropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
                 sendMailAsList.forEach { item ->
-                    DropdownMenuItem(
-                        text = { Text("${item.sendMailAs.name} <${item.sendMailAs.emailAddress}>") },
+                    OxDropdownMenuItem(
+                        text = item.sendMailAs.name.orEmpty(),
+                        secondaryText = item.sendMailAs.emailAddress,
                         onClick = {
                             expanded = false
                             component.onAccountSendMailAsChange(item)
@@ -169,105 +324,33 @@ private fun ComposeFromRow(component: ComposeComponent) {
     }
 }
 
-@OptIn(ExperimentalLayoutApi::class)
+/** The subject line. */
 @Composable
-private fun RecipientRow(
-    label: String,
-    state: OxChipTextFieldState<AddressChip>,
-    component: ComposeComponent,
-    onTyping: (String) -> Unit,
-) {
-    var text by remember { mutableStateOf("") }
-    var suggestions by remember { mutableStateOf<List<EmailAddressWithPhoto>>(emptyList()) }
-
-    LaunchedEffect(text) {
-        delay(200)
-        suggestions = component.searchContact(text).orEmpty().take(8)
-    }
-
-    fun commit(value: String) {
-        if (value.isNotBlank()) onTyping(value.trim().trimEnd(',', ';'))
-        text = ""
-        suggestions = emptyList()
-    }
-
-    Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 2.dp), verticalAlignment = Alignment.CenterVertically) {
-        Text(label, Modifier.width(56.dp))
-        FlowRow(Modifier.weight(1f), horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-            state.chips.forEach { chip ->
-                InputChip(
-                    selected = false,
-                    onClick = { component.onAddressClick(chip.address) },
-                    label = { Text(chip.text) },
-                    trailingIcon = {
-                        Text("×", Modifier.padding(start = 2.dp))
-                    },
-                    modifier = Modifier.onPreviewKeyEvent { event ->
-                        if (event.type == KeyEventType.KeyDown && (event.key == Key.Delete || event.key == Key.Backspace)) {
-                            state.removeChip(chip)
-                            true
-                        } else {
-                            false
-                        }
-                    },
-                )
-            }
-            Box(Modifier.widthIn(min = 160.dp).align(Alignment.CenterVertically)) {
-                BasicTextField(
-                    value = text,
-                    onValueChange = { value ->
-                        if (value.endsWith(",") || value.endsWith(";")) commit(value) else text = value
-                    },
-                    singleLine = true,
-                    keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
-                    keyboardActions = KeyboardActions(onDone = { commit(text) }),
-                    modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp).onPreviewKeyEvent { event ->
-                        if (event.type == KeyEventType.KeyDown && event.key == Key.Enter) {
-                            commit(text)
-                            true
-                        } else if (event.type == KeyEventType.KeyDown && event.key == Key.Backspace && text.isEmpty() && state.chips.isNotEmpty()) {
-                            state.removeChip(state.chips.last())
-                            true
-                        } else {
-                            false
-                        }
-                    },
-                )
-                DropdownMenu(expanded = suggestions.isNotEmpty(), onDismissRequest = { suggestions = emptyList() }) {
-                    suggestions.forEach { suggestion ->
-                        DropdownMenuItem(
-                            text = { Text(if (suggestion.name.isNullOrBlank()) suggestion.email else "${suggestion.name} <${suggestion.email}>") },
-                            onClick = {
-                                commit(if (suggestion.name.isNullOrBlank()) suggestion.email else "\"${suggestion.name}\" <${suggestion.email}>")
-                            },
-                        )
-                    }
-                }
-            }
-        }
-        if (label == "To") {
-            TextButton(onClick = { component.showInputBcc() }) { Text("Bcc") }
-        }
-    }
-}
-
-@Composable
-private fun ComposeSubjectRow(component: ComposeComponent, uiReady: Boolean) {
+private fun SubjectView(component: ComposeComponent) {
+    val uiReady by component.uiReady.collectAsState()
     var subject by remember(uiReady) { mutableStateOf(component.subject) }
-    Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
-        Text("Subject", Modifier.width(56.dp))
-        BasicTextField(
+    Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 2.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text(
+            stringResource(Res.string.subject),
+            Modifier.widthIn(min = 64.dp),
+            style = RendaVanTheme.typography.bodyMedium,
+            maxLines = 1,
+            softWrap = false,
+        )
+        OxTextField(
             value = subject,
             onValueChange = {
                 subject = it
                 component.updateSubject(it)
             },
             singleLine = true,
-            modifier = Modifier.weight(1f).padding(vertical = 8.dp),
+            textStyle = RendaVanTheme.typography.bodyMedium,
+            modifier = Modifier.weight(1f),
         )
     }
 }
 
+/** The attached files and links, each with a way to take it off. */
 @Composable
 private fun ComposeAttachmentList(component: ComposeComponent) {
     val attachments by component.attachments.collectAsState()
@@ -277,7 +360,8 @@ private fun ComposeAttachmentList(component: ComposeComponent) {
     Column(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 4.dp)) {
         attachments.filterNot { it.isInline }.forEach { attachment ->
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Text("${attachment.fileName} (${attachment.size / 1024} KB)", Modifier.weight(1f))
+                ComposableSingletonsComposeViewKtClosure12()
+                Text("${attachment.fileName} (${attachment.size / 1024} KB)", Modifier.weight(1f).padding(start = 4.dp))
                 TextButton(onClick = { component.removeAttachment(attachment) }) { Text("Remove") }
             }
         }
@@ -290,29 +374,8 @@ private fun ComposeAttachmentList(component: ComposeComponent) {
     }
 }
 
-@Composable
-private fun MessageOptionsDialog(child: DefaultComposeComponent.MessageOptionDialogChild) {
-    val options = child.options
-    val scope = rememberCoroutineScope()
-    val delivery by options.isDeliveryChecked.collectAsState()
-    val readReceipt by options.isReadReceiptChecked.collectAsState()
-
-    AlertDialog(
-        onDismissRequest = { child.onDismissClicked() },
-        confirmButton = { TextButton(onClick = { options.onDismissClicked() }) { Text("OK") } },
-        text = {
-            Column {
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    Checkbox(checked = delivery, onCheckedChange = { scope.launch { options.setDeliveryCheck(it) } })
-                    Text("Request a delivery receipt")
-                }
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    Checkbox(checked = readReceipt, onCheckedChange = { scope.launch { options.setReadReceiptCheck(it) } })
-                    Text("Request a read receipt")
-                }
-            }
-        },
-    )
+private fun attachFiles(component: ComposeComponent) {
+    pickFiles()?.let { component.attachOrGenerateLink(AttachmentSource.Paths(it)) }
 }
 
 private fun pickFiles(): List<java.nio.file.Path>? {

@@ -254,6 +254,9 @@ class DefaultComposeComponent(
         }
 
         coroutineScope.launch(block = DefaultComposeComponentLoadMailboxInfoClosure())
+        // Links waiting for an upload (an attachment sent as a link) go up to the storage as they come.
+        val onLinkAttachments = DefaultComposeComponentClosure2x2x1(this)
+        coroutineScope.launch { linkAttachments.collect { onLinkAttachments(it) } }
         if (newBrowser == null) {
             editorStarted = true
             coroutineScope.launch(block = DefaultComposeComponentClosure2x1x1(this, draftMessage))

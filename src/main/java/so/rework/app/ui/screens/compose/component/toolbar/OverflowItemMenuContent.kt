@@ -45,10 +45,7 @@ internal class OverflowItemMenuContent(
             elevation = ButtonDefaults.buttonElevation(0.dp, 0.dp, 0.dp, 0.dp, 0.dp),
             contentPadding = PaddingValues(4.dp)
         ) {
-            Icon(
-                imageVector = Icons.Filled.MoreVert,
-                contentDescription = null
-            )
+            ComposableSingletonsOxEditorToolbarViewKtClosure(this)
         }
         OxDropdownMenu(
             expanded = isExpandedDelegate.value,
