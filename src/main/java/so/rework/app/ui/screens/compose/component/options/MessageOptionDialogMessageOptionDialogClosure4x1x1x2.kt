@@ -37,10 +37,7 @@ internal class MessageOptionDialogMessageOptionDialogClosure4x1x1x2 (
         {},
         with(menuBoxScope) { Modifier.fillMaxWidth().menuAnchor() },
         true,
-        content = rememberComposableLambda(
-          -929377680, true,
-          SensitivityButtonLabel(component, sensitivity, showSensitivity)
-        ) as (@Composable RowScope.() -> Unit)
+        content = SensitivityButtonLabel(component, sensitivity, showSensitivity)
       )
       val modifier = with(menuBoxScope) {
         Modifier
@@ -57,10 +54,7 @@ internal class MessageOptionDialogMessageOptionDialogClosure4x1x1x2 (
         onDismiss,
         modifier,
         offset,
-        content = rememberComposableLambda(
-          1262799831, true,
-          SensitivityMenu(component, sensitivity, scope, showSensitivity)
-        ) as (@Composable ColumnScope.() -> Unit)
+        content = SensitivityMenu(component, sensitivity, scope, showSensitivity)
       )
     
   }
