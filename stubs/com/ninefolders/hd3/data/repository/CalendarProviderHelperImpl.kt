@@ -121,6 +121,7 @@ class CalendarProviderHelperImpl(
             accountName = calendar.accountName, accountType = calendar.accountType, displayName = calendar.calendarDisplayName,
             color = calendar.calendarColor ?: 0xFF4285F4L, accessLevel = calendar.calendarAccessLevel,
             ownerAccount = calendar.ownerAccount, visible = calendar.visible != 0L, isPrimary = calendar.isPrimary != 0L,
+            extraFlags = calendar.extraFlags,
         )
         t.copy(calendars = t.calendars + stored) to id
     }
@@ -149,7 +150,7 @@ class CalendarProviderHelperImpl(
                     id = f.id, accountKey = f.accountKey, mailboxKey = f.id, accountName = account?.emailAddress,
                     accountType = "com.ninefolders.hd3", displayName = f.displayName,
                     color = if (f.color != 0) (f.color.toLong() and 0xFFFFFFFFL) else 0xFF4285F4L,
-                    ownerAccount = account?.emailAddress,
+                    ownerAccount = account?.emailAddress, extraFlags = f.extraFlags.toLong(),
                 )
             }
             if (added.isEmpty() && kept.size == t.calendars.size) t to Unit
@@ -523,7 +524,7 @@ class CalendarProviderHelperImpl(
     private fun StoredCalendar.toEntity() = CalendarEntity(
         id = id, accountKey = accountKey, mailboxKey = mailboxKey, accountName = accountName, accountType = accountType,
         calendarDisplayName = displayName, calendarColor = color, calendarAccessLevel = accessLevel, ownerAccount = ownerAccount,
-        visible = if (visible) 1 else 0, isPrimary = if (isPrimary) 1 else 0,
+        visible = if (visible) 1 else 0, isPrimary = if (isPrimary) 1 else 0, extraFlags = extraFlags,
     )
 
     companion object {

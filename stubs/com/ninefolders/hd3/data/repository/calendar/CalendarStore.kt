@@ -19,6 +19,7 @@ data class StoredCalendar(
     val ownerAccount: String? = null,
     val visible: Boolean = true,
     val isPrimary: Boolean = false,
+    val extraFlags: Long = 0,
 )
 
 @Serializable

@@ -17,10 +17,15 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import so.rework.app.ui.components.dropdowns.OxDropdownMenu
+import so.rework.app.ui.components.dropdowns.OxDropdownMenuItem
+import so.rework.app.ui.screens.base.view.UserActionDialogView
 import so.rework.app.ui.theme.RendaVanTheme
 
 /**
@@ -41,7 +46,11 @@ fun EventDetailsView(
     val note by component.note.collectAsState()
     val canModify by component.canModifyEvent.collectAsState()
     val canDelete by component.canDeleteEvent.collectAsState()
+    val recurrenceActions by component.recurrenceActions.collectAsState()
     val action = if (component.isRepeating) RecurrenceModifyAction.AllSeries else RecurrenceModifyAction.ThisOnly
+    val deleteMenuExpand = remember { mutableStateOf(false) }
+
+    UserActionDialogView(component)
 
     Column(
         modifier = Modifier.widthIn(min = 280.dp, max = 420.dp).padding(16.dp),
@@ -64,7 +73,29 @@ fun EventDetailsView(
         if (note.isNotEmpty()) Text(text = note, style = RendaVanTheme.typography.bodyMedium, maxLines = 6)
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
             if (canModify) TextButton(onClick = { component.onEdit(action); onDismissEventDetails() }) { Text("Edit") }
-            if (canDelete) TextButton(onClick = { component.onDelete(action) }) { Text("Delete") }
+            if (canDelete) {
+                Box {
+                    TextButton(onClick = {
+                        // A repeating event asks which of its events go: this one, this and the following, or all.
+                        if (component.isRepeating && recurrenceActions.isNotEmpty()) {
+                            deleteMenuExpand.value = true
+                        } else {
+                            component.onDelete(action)
+                        }
+                    }) { Text("Delete") }
+                    OxDropdownMenu(expanded = deleteMenuExpand.value, onDismissRequest = { deleteMenuExpand.value = false }) {
+                        recurrenceActions.forEach { recurrenceAction ->
+                            OxDropdownMenuItem(
+                                text = recurrenceAction.toStringValue(),
+                                onClick = {
+                                    deleteMenuExpand.value = false
+                                    component.onDelete(recurrenceAction)
+                                },
+                            )
+                        }
+                    }
+                }
+            }
             TextButton(onClick = { component.onClose(); onDismissEventDetails() }) { Text("Close") }
         }
     }

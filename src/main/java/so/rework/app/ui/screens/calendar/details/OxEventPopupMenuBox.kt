@@ -45,6 +45,7 @@ class OxEventPopupMenuBoxScope internal constructor() {
         matchAnchorWidth: Boolean,
         shape: Shape,
         containerColor: Color,
+        modifier: Modifier = Modifier,
         content: @Composable ColumnScope.() -> Unit,
     ) {
         if (!expanded) return
@@ -76,7 +77,7 @@ class OxEventPopupMenuBoxScope internal constructor() {
                     null
                 }
                 Column(
-                    modifier = Modifier.padding(8.dp).then(if (width != null) Modifier.widthIn(min = width) else Modifier),
+                    modifier = modifier.padding(8.dp).then(if (width != null) Modifier.widthIn(min = width) else Modifier),
                     content = content,
                 )
             }

@@ -341,6 +341,7 @@ class DefaultEventEditComponent(
                     coroutineScope.launch(block = DefaultEventEditComponentDialogClosure1x6x1x1(this, start, newRrule))
                     coroutineScope.launch(block = DefaultEventEditComponentDialogClosure1x6x1x2(this))
                 },
+                onRemove = { coroutineScope.launch(block = DefaultEventEditComponentDialogClosure1x7x1(this)) },
                 onDismiss = { coroutineScope.launch(block = DefaultEventEditComponentDialogClosure1x8x1(this)) },
             )
         }

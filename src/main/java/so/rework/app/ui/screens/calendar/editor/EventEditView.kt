@@ -70,7 +70,7 @@ fun EventEditView(
 @Composable
 fun EditView(
     component: EventEditComponent,
-    bottomBarContent: @Composable (() -> Unit) = {},
+    bottomBarContent: @Composable (() -> Unit) = ComposableSingletonsEventEditViewKtClosure2,
 ) {
     val moreOptions = component.moreOptionVisibility.collectAsState()
     val attachmentSupport = component.attachmentSupport.collectAsState()

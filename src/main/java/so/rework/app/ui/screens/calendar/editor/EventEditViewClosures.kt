@@ -30,7 +30,6 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.unit.dp
 
 import app.rendavan.desktop.desktop.generated.resources.Res
-import app.rendavan.desktop.desktop.generated.resources.add
 import app.rendavan.desktop.desktop.generated.resources.all_day
 import app.rendavan.desktop.desktop.generated.resources.calendar
 import app.rendavan.desktop.desktop.generated.resources.discard
@@ -50,7 +49,10 @@ import so.rework.app.ui.components.buttons.OxTextButton
 import so.rework.app.ui.screens.calendar.editor.section.RecurrenceMenu
 import so.rework.app.ui.screens.calendar.editor.section.customRecurrence.view.CalendarDatePickerButton
 import so.rework.app.ui.screens.calendar.editor.section.customRecurrence.view.CalendarDropdownButton
-import so.rework.app.ui.screens.calendar.editor.section.getCustomReminderLabel
+import so.rework.app.ui.screens.calendar.editor.section.AccessLevelAndAvailabilitySection
+import so.rework.app.ui.screens.calendar.editor.section.AttendeeSection
+import so.rework.app.ui.screens.calendar.editor.section.CalendarFolderAndEventColorSection
+import so.rework.app.ui.screens.calendar.editor.section.EventReminderSection
 import so.rework.app.ui.theme.RendaVanTheme
 
 /** The editor window's bottom bar: more options, discard and save. */
@@ -81,16 +83,12 @@ internal fun EventEditViewEditViewClosure1x1(
     attachmentSupport: State<Boolean>,
 ): @Composable BoxWithConstraintsScope.() -> Unit = {
     val title by component.title.collectAsState()
-    val calendar by component.currentCalendar.collectAsState()
     val allDay by component.allDay.collectAsState()
     val start by component.startTime.collectAsState()
     val end by component.endTime.collectAsState()
     val repeat by component.rruleString.collectAsState()
     val location by component.location.collectAsState()
-    val reminders by component.reminders.collectAsState()
     val note by component.note.collectAsState()
-    val availability by component.availability.collectAsState()
-    val accessLevel by component.accessLevel.collectAsState()
     val attachments by component.attachments.collectAsState()
 
     LaunchedEffect(Unit, block = EventEditViewEditViewClosure1x1x1x1(component, requester))
@@ -111,14 +109,7 @@ internal fun EventEditViewEditViewClosure1x1(
         )
 
         EditRow(stringResource(Res.string.calendar)) {
-            val calendars = component.calendars
-            CalendarDropdownButton(
-                selectedItem = calendar.name.orEmpty(),
-                items = calendars.map { it.name.orEmpty() },
-                width = 280.dp,
-            ) { index ->
-                calendars.getOrNull(index)?.let { component.setCurrentCalendar(it) }
-            }
+            CalendarFolderAndEventColorSection(component)
         }
 
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -164,26 +155,11 @@ internal fun EventEditViewEditViewClosure1x1(
         )
 
         EditRow("Reminders") {
-            Column {
-                reminders.forEach { reminder ->
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        Text(
-                            getCustomReminderLabel(reminder.minutes, allDay, start),
-                            style = RendaVanTheme.typography.labelMedium,
-                            modifier = Modifier.width(200.dp),
-                        )
-                        TextButton(onClick = { component.removeReminder(reminder) }) { Text("✕") }
-                    }
-                }
-                TextButton(onClick = { component.addReminder() }) { Text(stringResource(Res.string.add)) }
-            }
+            EventReminderSection(component)
         }
 
         EditRow("Attendees") {
-            Column {
-                component.requiredAttendeesChipTextFieldState.chips.forEach { Text(it.text) }
-                TextButton(onClick = { component.showRequiredRecipientPicker() }) { Text(stringResource(Res.string.add)) }
-            }
+            AttendeeSection(component)
         }
 
         OutlinedTextField(
@@ -205,16 +181,7 @@ internal fun EventEditViewEditViewClosure1x1(
 
         if (moreOptions.value) {
             EditRow("Show as") {
-                val labels = mapOf(0 to "Busy", 1 to "Free", 2 to "Tentative")
-                val values = component.allowedAvailabilityValues
-                CalendarDropdownButton(
-                    selectedItem = labels[availability] ?: availability.toString(),
-                    items = values.map { labels[it] ?: it.toString() },
-                ) { index -> component.setAvailability(values[index]) }
-            }
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Checkbox(checked = accessLevel, onCheckedChange = { component.setAccessLevel(it) })
-                Text("Private", style = RendaVanTheme.typography.labelMedium)
+                AccessLevelAndAvailabilitySection(component)
             }
         }
     }

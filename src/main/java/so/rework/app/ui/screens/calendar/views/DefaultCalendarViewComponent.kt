@@ -1390,8 +1390,8 @@ class DefaultCalendarViewComponent(
         Log.d("CalendarView", "💿 [Load] Loading from database: periodKey=$targetPeriodKey, startMillis=$startMillis, endMillis=$endMillis, calendars=${visibleCalendarIds.size}")
 
         // 로컬과 리모트 로컬 이벤트를 동시에 로드
-        val localEventsDeferred = async { loadAllLocalEventsForPeriod(startMillis, endMillis) }
-        val remoteLocalEventsDeferred = async { loadAllRemoteLocalEventsForPeriod(startMillis, endMillis) }
+        val localEventsDeferred = async(block = DefaultCalendarViewComponentLoadFromDatabaseLocalEventsDeferredClosure2x1(this@DefaultCalendarViewComponent, startMillis, endMillis))
+        val remoteLocalEventsDeferred = async(block = DefaultCalendarViewComponentLoadFromDatabaseRemoteLocalEventsDeferredClosure2x1(this@DefaultCalendarViewComponent, startMillis, endMillis))
 
         // 결과 수집
         val allLocalEvents = localEventsDeferred.await()

@@ -18,6 +18,7 @@ interface CustomRecurrenceComponent : DialogComponent {
     fun setStartTime(newStartTime: LocalDateTime)
     fun reset()
     fun onDone()
+    fun removeRecurrence()
 }
 
 class DefaultCustomRecurrenceComponent(
@@ -26,6 +27,7 @@ class DefaultCustomRecurrenceComponent(
     private val rrule: String?,
     private val zoneId: String,
     private val onApply: (start: LocalDateTime, rrule: String) -> Unit,
+    private val onRemove: () -> Unit,
     private val onDismiss: () -> Unit,
 ) : BaseComponent(componentContext), CustomRecurrenceComponent {
 
@@ -50,6 +52,10 @@ class DefaultCustomRecurrenceComponent(
     override fun onDone() {
         val value = _recurrence.value
         onApply(value.startTime, value.toRrule(zoneId))
+    }
+
+    override fun removeRecurrence() {
+        onRemove()
     }
 
     override fun onDismissClicked() {

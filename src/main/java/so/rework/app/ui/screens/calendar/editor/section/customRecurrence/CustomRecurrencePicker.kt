@@ -32,6 +32,7 @@ import java.util.EnumSet
 
 import org.jetbrains.compose.resources.stringResource
 
+import so.rework.app.ui.screens.calendar.editor.section.RecurrenceMenu
 import so.rework.app.ui.screens.calendar.editor.section.customRecurrence.view.CustomRecurrenceEndRow
 import so.rework.app.ui.screens.calendar.editor.section.customRecurrence.view.CustomRecurrenceOptionRow
 import so.rework.app.ui.screens.calendar.editor.section.customRecurrence.view.CustomRecurrenceStartRow
@@ -77,7 +78,10 @@ fun CustomRecurrencePicker(component: CustomRecurrenceComponent) {
             TextButton(onClick = { component.onDone() }) { Text(stringResource(Res.string.ok)) }
         },
         dismissButton = {
-            TextButton(onClick = { component.onDismissClicked() }) { Text(stringResource(Res.string.cancel)) }
+            Row {
+                TextButton(onClick = { component.removeRecurrence() }) { Text(RecurrenceMenu.Never.toStringValue()) }
+                TextButton(onClick = { component.onDismissClicked() }) { Text(stringResource(Res.string.cancel)) }
+            }
         },
     )
 }
