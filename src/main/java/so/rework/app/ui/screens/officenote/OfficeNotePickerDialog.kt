@@ -50,6 +50,7 @@ fun OfficeNotePickerDialog(component: OfficeNotePickerComponent) {
             Column(modifier = Modifier.padding(16.dp)) {
                 Text(windowTitle, style = RendaVanTheme.typography.titleMedium)
                 OxTabRow(
+                    fixedSize = false,
                     selectedPos = selectedIdx.value,
                     tabItem = OfficeNotePickerDialogOfficeNotePickerDialogClosure5x2x1x1(component, selectedIdx),
                 )

@@ -27,7 +27,6 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.rendavan.desktop.desktop.generated.resources.Res
 import app.rendavan.desktop.desktop.generated.resources.cancel
-import app.rendavan.desktop.desktop.generated.resources.default_signature_title
 import app.rendavan.desktop.desktop.generated.resources.delete
 import app.rendavan.desktop.desktop.generated.resources.new
 import app.rendavan.desktop.desktop.generated.resources.ok
@@ -116,7 +115,7 @@ fun SignaturePickerDialog(component: SignaturePickerComponent) {
                     Text(stringResource(Res.string.set_as_default))
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Checkbox(checked = newMessages, onCheckedChange = { newMessages = it })
-                        Text(stringResource(Res.string.default_signature_title))
+                        Text("New messages")
                     }
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Checkbox(checked = repliesForwards, onCheckedChange = { repliesForwards = it })
