@@ -27,7 +27,13 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import so.rework.app.data.ServiceLocator
+import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.change_schedule_date
+import so.rework.app.ui.model.DialogInfo
+import so.rework.app.ui.model.DialogUserAction
 import so.rework.app.ui.model.MessagePane
+import so.rework.app.ui.model.StringValue
+import so.rework.app.ui.screens.base.view.dialog.ScheduleSendDialogView
 import so.rework.app.ui.model.selection.ConversationSelectionSet
 import so.rework.app.ui.model.toolbar.EmailToolbarAction
 import so.rework.app.ui.model.toolbar.EmailToolbarId
@@ -147,6 +153,18 @@ class EmailActionController(
                 true
             }
 
+            EmailToolbarId.ChangeScheduleDate -> {
+                val item = itemIds.first()
+                val additionalView = ScheduleSendDialogView()
+                val userAction = userActionDialogComponent.showUserActionDialogAndWait(
+                    DialogInfo(title = StringValue(Res.string.change_schedule_date), message = null, additionalView = additionalView),
+                )
+                if (userAction != DialogUserAction.Ok) return false
+                val result = AtomicReference<Boolean?>(null)
+                EmailActionControllerOnMenuActionClosure9(result, item, additionalView).invoke()
+                result.get() == true
+            }
+
             EmailToolbarId.CancelScheduledSend -> {
                 val success = AtomicReference<Boolean?>(null)
                 EmailActionControllerOnMenuActionClosure4(this, success, itemIds).invoke()
@@ -170,6 +188,13 @@ class EmailActionController(
                 }
                 val id = itemIds.first()
                 val router = appRouter ?: return null
+                if (type == ComposeType.Forward) {
+                    // A forward carries the attachments: fetch the ones not here yet first.
+                    val message = messageRepository.getMessage(id.rawId)
+                    val downloadAttachments = AtomicReference<Boolean?>(true)
+                    if (message != null) EmailActionControllerOnMenuActionClosure5(this, message, downloadAttachments).invoke()
+                    if (downloadAttachments.get() == false) return false
+                }
                 router.showCompose(ComposeWindowArg(type, false, id.rawId, id.accountId))
                 true
             }

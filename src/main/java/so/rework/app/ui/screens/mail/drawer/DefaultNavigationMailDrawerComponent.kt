@@ -179,9 +179,7 @@ class DefaultNavigationMailDrawerComponent(
         }
 
         coroutineScope.launch {
-            navigationDrawerStore.accounts.collect {
-                accountChanged(it)
-            }
+            navigationDrawerStore.accounts.collect(FolderListCollector(this@DefaultNavigationMailDrawerComponent))
         }
 
         coroutineScope.launch {

@@ -33,11 +33,6 @@ internal suspend fun DefaultNavigationMailDrawerComponent.dialogFolderEditSaved(
     }
 }
 
-internal suspend fun DefaultNavigationMailDrawerComponent.accountChanged(accounts: List<Account>) {
-    if (accounts.isEmpty()) return
-    _folderList.emit(folderItems(navigationDrawerStore.folders.value))
-}
-
 internal suspend fun DefaultNavigationMailDrawerComponent.onFolderManageChangeSync() {
     reloadFolders()
 }

@@ -61,6 +61,7 @@ import so.rework.app.ui.components.buttons.OxPrimaryButton
 import so.rework.app.ui.components.buttons.OxTextButton
 import so.rework.app.ui.components.contextmenu.OxContextMenu
 import so.rework.app.ui.components.contextmenu.folderContextMenuItems
+import so.rework.app.ui.components.contextmenu.folderMoveContextMenuItems
 import so.rework.app.ui.model.FavoriteType
 import so.rework.app.ui.screens.base.view.UserActionDialogView
 import so.rework.app.ui.theme.RendaVanTheme
@@ -206,7 +207,7 @@ fun NavigationMailDrawer(
     val dialog by component.dialog.subscribeAsState()
     when (val child = dialog.child?.instance) {
         is FolderEditDialogComponent -> FolderEditDialog(child)
-        is FolderMoveDialogComponent -> FolderMoveDialog(child)
+        is FolderMoveDialogComponent -> FolderMoveDialog(child, component::showCreateFolder)
         else -> Unit
     }
 }
@@ -342,9 +343,12 @@ private fun reorder(favoritesState: MutableState<List<FolderView>>, from: Int, o
     favoritesState.value = list.toMutableList().apply { add(to, removeAt(from)) }
 }
 
-/** The folder picker of "move folder": the account's folders as a tree; OK moves the folder under the one picked. */
+/**
+ * The folder picker of "move folder": the account's folders as a tree; OK moves the folder under the one picked,
+ * a right click on one offers a new subfolder there.
+ */
 @Composable
-private fun FolderMoveDialog(component: FolderMoveDialogComponent) {
+private fun FolderMoveDialog(component: FolderMoveDialogComponent, onCreateSubFolder: (Folder) -> Unit) {
     val folderList by component.folderList.collectAsState()
     val target by component.targetFolder.collectAsState()
     BasicAlertDialog(onDismissRequest = component::onDismissClicked) {
@@ -353,16 +357,18 @@ private fun FolderMoveDialog(component: FolderMoveDialogComponent) {
                 Text(stringResource(Res.string.move_folder), style = RendaVanTheme.typography.titleMedium, color = RendaVanTheme.colorScheme.dialogTitle)
                 LazyColumn(modifier = Modifier.fillMaxWidth().height(300.dp).padding(vertical = 8.dp)) {
                     items(folderList, key = { it.folder.id }) { view ->
-                        Text(
-                            text = view.folder.displayName ?: view.folder.name.orEmpty(),
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .background(if (view.folder.id == target?.id) RendaVanTheme.colorScheme.listItemSelected else RendaVanTheme.colorScheme.dropdownMenuBackground)
-                                .clickable(enabled = view.enable) { component.updateSelectFolder(view.folder) }
-                                .padding(start = (8 + view.level * 14).dp, top = 6.dp, bottom = 6.dp),
-                            color = if (view.enable) RendaVanTheme.colorScheme.primaryText else RendaVanTheme.colorScheme.hintText,
-                            maxLines = 1,
-                        )
+                        OxContextMenu(popupContents = { folderMoveContextMenuItems(view.folder, onCreateSubFolder) }) {
+                            Text(
+                                text = view.folder.displayName ?: view.folder.name.orEmpty(),
+                                modifier = Modifier
+                                    .fillMaxWidth()
+                                    .background(if (view.folder.id == target?.id) RendaVanTheme.colorScheme.listItemSelected else RendaVanTheme.colorScheme.dropdownMenuBackground)
+                                    .clickable(enabled = view.enable) { component.updateSelectFolder(view.folder) }
+                                    .padding(start = (8 + view.level * 14).dp, top = 6.dp, bottom = 6.dp),
+                                color = if (view.enable) RendaVanTheme.colorScheme.primaryText else RendaVanTheme.colorScheme.hintText,
+                                maxLines = 1,
+                            )
+                        }
                     }
                 }
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.End)) {

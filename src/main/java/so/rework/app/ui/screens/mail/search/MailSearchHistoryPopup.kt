@@ -51,7 +51,8 @@ fun OxDropdownPopupMenuBoxScope.MailSearchHistoryPopup(
     clearRecentSearchList: () -> Unit,
     offset: DpOffset = DpOffset.Zero,
 ) {
-    val latestSelectedIndex by rememberUpdatedState(newValue = selectedIndex)
+    val latestSelectedIndexState = rememberUpdatedState(newValue = selectedIndex)
+    val latestSelectedIndex by latestSelectedIndexState
 
     val selectedItemBorderColor = RendaVanTheme.colorScheme.recipientFocusBorder
 
@@ -95,9 +96,7 @@ fun OxDropdownPopupMenuBoxScope.MailSearchHistoryPopup(
                             leadingIconColor = Color(0xFF666666),
                             trailingIconColor = Color(0xFF666666)
                         ),
-                        leadingIcon = {
-                            Text(text = item.keyword.display.take(1).uppercase())
-                        }
+                        leadingIcon = MailSearchHistoryPopupMailSearchHistoryPopupClosure2x1x3(item)
                     )
                 }
             } else if (suggestionItem.onlyKeyWord()) {
@@ -132,22 +131,7 @@ fun OxDropdownPopupMenuBoxScope.MailSearchHistoryPopup(
                                 contentDescription = "",
                                 tint = Color(0xFF93989D)
                             )
-                        }, trailingIcon = {
-                            IconButton(
-                                modifier = Modifier
-                                    .size(24.dp)
-                                    .padding(all = 4.dp),
-                                onClick = {
-                                    deleteRecentSearch.invoke(suggestionItem.id)
-                                }
-                            ) {
-                                Icon(
-                                    imageVector = RendaVanIcons.cancel,
-                                    contentDescription = null,
-                                    tint = RendaVanTheme.colorScheme.secondaryContent
-                                )
-                            }
-                        }
+                        }, trailingIcon = MailSearchHistoryPopupMailSearchHistoryPopupClosure2x1x6(deleteRecentSearch, suggestionItem)
                     )
                 }
             } else {
@@ -181,29 +165,10 @@ fun OxDropdownPopupMenuBoxScope.MailSearchHistoryPopup(
                             contentDescription = "",
                             tint = Color(0xFF93989D)
                         )
-                    }, trailingIcon = {
-                        IconButton(
-                            modifier = Modifier
-                                .size(24.dp)
-                                .padding(all = 4.dp),
-                            onClick = {
-                                deleteRecentSearch.invoke(suggestionItem.id)
-                            }
-                        ) {
-                            Icon(
-                                imageVector = RendaVanIcons.cancel,
-                                contentDescription = null,
-                                tint = RendaVanTheme.colorScheme.secondaryContent
-                            )
-                        }
-                    }
+                    }, trailingIcon = MailSearchHistoryPopupMailSearchHistoryPopupClosure2x1x9(deleteRecentSearch, suggestionItem)
                 )
             }
-            LaunchedEffect(latestSelectedIndex) {
-                if (latestSelectedIndex == index) {
-                    bringIntoViewRequester.bringIntoView()
-                }
-            }
+            LaunchedEffect(Unit, block = MailSearchHistoryPopupMailSearchHistoryPopupClosure2x1x10(latestSelectedIndexState, index, bringIntoViewRequester))
         }
 
         // The "clear history" entry sits right after the suggestions, at index recentSuggestionList.size
@@ -252,11 +217,7 @@ fun OxDropdownPopupMenuBoxScope.MailSearchHistoryPopup(
                     )
                 },
             )
-            LaunchedEffect(latestSelectedIndex) {
-                if (latestSelectedIndex == recentSuggestionList.size) {
-                    bringIntoViewRequester.bringIntoView()
-                }
-            }
+            LaunchedEffect(Unit, block = MailSearchHistoryPopupMailSearchHistoryPopupClosure2x3(latestSelectedIndexState, recentSuggestionList, bringIntoViewRequester))
         }
     }
 }
