@@ -2,6 +2,7 @@
 package com.ninefolders.hd3.data.message
 
 import com.ninefolders.hd3.domain.entity.AttachmentEntity
+import com.ninefolders.hd3.domain.entity.CategoryEntity
 import com.ninefolders.hd3.domain.entity.MailboxEntity
 import com.ninefolders.hd3.domain.entity.MessageEntity
 import com.ninefolders.hd3.domain.entity.consts.MailboxType
@@ -167,7 +168,8 @@ object MailStore {
             hasAttachments = atts.any { !it.isInline } || children.any { it.hasAttachments },
             hasInlineAttachments = atts.any { it.isInline },
             size = atts.sumOf { it.size } + (bodies[message.id]?.let { (it.htmlContent?.length ?: 0) + (it.textContent?.length ?: 0) } ?: 0),
-            categoryIndex = message.categoryIndex.takeIf { it != 0L }?.toString(),
+            // The message's categories as the list reads them: their ids, comma separated.
+            categoryIndex = CategoryEntity.getCategoryIndexList(message.categoryIndex).joinToString(",").ifEmpty { null },
             folderType = mailbox?.let { folderType(it.type) },
             aiSummary = aiSummaries[message.id],
             aiExtraction = aiExtractions[message.id],

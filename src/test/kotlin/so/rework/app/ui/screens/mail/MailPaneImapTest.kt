@@ -11,7 +11,11 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
+import com.ninefolders.hd3.data.repository.CategoryRepositoryImpl
+import com.ninefolders.hd3.domain.entity.CategoryEntity
 import so.rework.app.data.ServiceLocator
+import so.rework.app.ui.screens.category.CategoryComponent
+import so.rework.app.ui.screens.category.DefaultCategoryPickerComponent
 import so.rework.app.ui.model.toolbar.EmailToolbarAction
 import so.rework.app.ui.model.toolbar.EmailToolbarId
 
@@ -81,5 +85,34 @@ class MailPaneImapTest {
         withTimeout(20_000) { list.viewConversations.first { it.isEmpty() } }
         delay(1_500)
         assertEquals(0, list.viewConversations.value.size)
+    }
+
+    @Test
+    fun aCategoryPickedInTheListsCategoryDialogShowsOnTheMessagesRow(): Unit = runBlocking {
+        val mailbox = MailServer.mailbox()
+        mailbox.deliver("gamma", t0)
+        val (_, list) = synced(mailbox)
+        val item = withTimeout(30_000) { list.viewConversations.first { it.size == 1 } }.single()
+        val categoryId = (ServiceLocator.categoryRepository as CategoryRepositoryImpl)
+            .saveCategory(CategoryEntity(accountId = mailbox.account.id, name = "Urgent", color = 0xFFFF0000.toInt()))
+
+        withContext(Dispatchers.Main) { list.onSuspendContextMenuAction(EmailToolbarAction(EmailToolbarId.ShowLabels), item.id) }
+        val dialog = withTimeout(10_000) {
+            var child: CategoryComponent? = null
+            while (child == null) {
+                child = withContext(Dispatchers.Main) { list.dialogCategoryPicker.value.child?.instance }
+                if (child == null) delay(50)
+            }
+            child
+        }
+        val picker = withContext(Dispatchers.Main) { dialog.childStack.value.active.instance as DefaultCategoryPickerComponent }
+        withTimeout(10_000) { picker.categories.first { l -> l.any { it.id == categoryId } } }
+        withContext(Dispatchers.Main) {
+            picker.onCategoryChecked(categoryId.toString(), true)
+            dialog.onSelectCategory()
+        }
+
+        withTimeout(10_000) { list.viewConversations.first { l -> l.single().categories.map { it.name } == listOf("Urgent") } }
+        assertEquals(null, withContext(Dispatchers.Main) { list.dialogCategoryPicker.value.child })
     }
 }

@@ -295,9 +295,16 @@ class DefaultMailListComponent(
                 context,
                 accountOf(ids.firstOrNull()?.accountId ?: _currentAccount.value.id),
                 ids,
-                categories,
+                // The picker starts from the categories the (first) message has.
+                _viewConversations.value.asSequence().flatMap { sequenceOf(it) + it.messages }
+                    .firstOrNull { it.id == ids.firstOrNull() }?.categories.orEmpty(),
                 dismiss = { categoryPickerNavigation.dismiss() },
-                onSelected = { coroutineScope.launch { invalidateList(withRefresh = true, showProgress = false) } },
+                onSelected = { selected ->
+                    coroutineScope.launch {
+                        setCategories(ids, selected)
+                        invalidateList(withRefresh = true, showProgress = false)
+                    }
+                },
             )
         }
 

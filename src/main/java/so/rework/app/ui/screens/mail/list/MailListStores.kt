@@ -9,6 +9,9 @@ import com.ninefolders.hd3.domain.model.virtual.ConversationItemId
 import com.ninefolders.hd3.domain.model.virtual.Folder
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import com.ninefolders.hd3.domain.entity.CategoryEntity
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -107,4 +110,10 @@ internal object MailCategoryPickerFactory {
                 onSelected(selected)
             },
         )
+}
+
+/** Gives [ids] exactly the [categories] picked for them (a message keeps its categories as a set of category ids). */
+internal suspend fun setCategories(ids: List<ConversationItemId>, categories: List<Category>) = withContext(Dispatchers.IO) {
+    val categoryIndex = CategoryEntity.toCategoryIndex(categories.map { it.id })
+    ids.forEach { id -> ServiceLocator.messageRepository.getMessage(id.rawId)?.categoryIndex = categoryIndex }
 }
