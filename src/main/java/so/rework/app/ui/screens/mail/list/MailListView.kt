@@ -40,6 +40,7 @@ import so.rework.app.ui.components.contextmenu.MailContextMenuItems
 import so.rework.app.ui.components.contextmenu.OxContextMenuElement
 import so.rework.app.ui.model.ConversationViewData
 import so.rework.app.ui.model.LoadMoreStatus
+import so.rework.app.ui.model.MessagePane
 import so.rework.app.ui.model.SearchState
 import so.rework.app.ui.model.toolbar.EmailToolbarAction
 import so.rework.app.ui.screens.base.view.UserActionDialogView
@@ -72,6 +73,8 @@ fun MailListView(
     val expandViewId by component.expandViewId.collectAsState()
     val searching by component.searching.collectAsState()
     val selectionCount by component.selectionCount.collectAsState()
+    val selection by component.selection.collectAsState()
+    val openId = (selection as? MessagePane.Details)?.conversation?.id
     val keyword = searchState?.takeIf { it.activate }?.searchUnset().orEmpty()
 
     val lazyListState = rememberLazyListState(component.savedScrollPos.index, component.savedScrollPos.offset)
@@ -141,7 +144,7 @@ fun MailListView(
                         item = conv,
                         folder = folder,
                         keyword = keyword,
-                        selected = conv.isChecked() || (selectionCount == 0 && conv.selectedConversation?.id == conv.id),
+                        selected = conv.isChecked() || (selectionCount == 0 && conv.id == openId),
                         expanded = expanded,
                         onClick = {
                             coroutineScope.launch(block = MailListViewMailListViewClosure1x3x2x5x1x1x1x6x1x1(component, conv))
@@ -158,7 +161,7 @@ fun MailListView(
                                 item = child,
                                 folder = folder,
                                 keyword = keyword,
-                                selected = child.isChecked() || conv.selectedConversation?.id == child.id,
+                                selected = child.isChecked() || (selectionCount == 0 && child.id == openId),
                                 onClick = {
                                     coroutineScope.launch(block = MailListViewMailListViewClosure1x3x2x5x1x1x1x19x2x1x1(component, child))
                                 },
