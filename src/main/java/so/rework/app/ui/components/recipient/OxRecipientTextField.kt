@@ -1,5 +1,7 @@
 package so.rework.app.ui.components.recipient
 
+import androidx.compose.foundation.draganddrop.dragAndDropSource
+import androidx.compose.foundation.draganddrop.dragAndDropTarget
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -18,6 +20,12 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draganddrop.DragAndDropEvent
+import androidx.compose.ui.draganddrop.DragAndDropTarget
+import androidx.compose.ui.draganddrop.DragAndDropTransferAction
+import androidx.compose.ui.draganddrop.DragAndDropTransferData
+import androidx.compose.ui.draganddrop.DragAndDropTransferable
+import androidx.compose.ui.draganddrop.awtTransferable
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.ninefolders.hd3.domain.entity.values.Address
@@ -31,12 +39,14 @@ import so.rework.app.ui.components.chiptextfield.core.OxBasicChipTextField
 import so.rework.app.ui.components.chiptextfield.core.OxChipBgColor
 import so.rework.app.ui.components.chiptextfield.core.OxChipTextFieldState
 import so.rework.app.ui.components.dropdowns.OxDropdownMenu
+import so.rework.app.ui.dropdrop.AddressTransferable
+import so.rework.app.ui.dropdrop.OxDataFlavor
 import so.rework.app.ui.theme.RendaVanTheme
 
 /**
  * A recipient line of the composer: its [label], the address chips of [state] (an address outside the
  * account's organisation is highlighted) and a text field whose text is looked up with [onSearch] while typed;
- * a picked suggestion or the typed text goes to [onSubmit].
+ * a picked suggestion or the typed text goes to [onSubmit]. A chip can be dragged onto another recipient line.
  */
 @Composable
 fun OxRecipientTextField(
@@ -61,7 +71,27 @@ fun OxRecipientTextField(
         searchAddressList.value = if (text.isBlank()) emptyList() else onSearch(text).orEmpty().take(8)
     }
 
-    Row(modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 2.dp), verticalAlignment = Alignment.CenterVertically) {
+    // A chip dragged from another recipient line moves here.
+    val chipDropTarget = remember(state) {
+        object : DragAndDropTarget {
+            override fun onDrop(event: DragAndDropEvent): Boolean {
+                val chip = event.awtTransferable.getTransferData(OxDataFlavor.addressChipFlavor) as? AddressChip ?: return false
+                if (state.chips.any { it.address.address.equals(chip.address.address, ignoreCase = true) }) return false
+                state.addChip(chip)
+                return true
+            }
+        }
+    }
+
+    Row(
+        modifier.fillMaxWidth()
+            .dragAndDropTarget(
+                shouldStartDragAndDrop = { it.awtTransferable.isDataFlavorSupported(OxDataFlavor.addressChipFlavor) },
+                target = chipDropTarget,
+            )
+            .padding(horizontal = 12.dp, vertical = 2.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
         Text(
             text = label,
             modifier = Modifier.widthIn(min = 64.dp),
@@ -78,6 +108,15 @@ fun OxRecipientTextField(
                 textStyle = RendaVanTheme.typography.bodyMedium,
                 chipBgColor = { chip ->
                     if (isInternal(searchContactManager, account, chip.address)) OxChipBgColor.Normal else OxChipBgColor.Highlight
+                },
+                chipModifier = { chip ->
+                    Modifier.dragAndDropSource { _ ->
+                        DragAndDropTransferData(
+                            transferable = DragAndDropTransferable(AddressTransferable(chip)),
+                            supportedActions = listOf(DragAndDropTransferAction.Move),
+                            onTransferCompleted = { action -> if (action == DragAndDropTransferAction.Move) state.removeChip(chip) },
+                        )
+                    }
                 },
                 onChipClick = onChipClick,
             )
