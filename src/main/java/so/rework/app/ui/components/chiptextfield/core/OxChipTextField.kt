@@ -23,6 +23,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
@@ -37,7 +38,7 @@ import so.rework.app.ui.components.chiptextfield.toChipTextFieldColors
 
 /**
  * The chips of [state] followed by a text field, wrapping onto further lines. Enter, a comma or a semicolon hands
- * the typed text to [onSubmit]; Backspace in an empty field removes the last chip; each chip's close button
+ * the typed text to [onSubmit], as leaving the field does; Backspace in an empty field removes the last chip; each chip's close button
  * removes that chip.
  */
 @OptIn(ExperimentalLayoutApi::class)
@@ -103,7 +104,10 @@ fun <T : OxChip> OxBasicChipTextField(
                     textStyle = textStyle.merge(TextStyle(color = textColor)),
                     cursorBrush = SolidColor(cursorColor),
                     interactionSource = interactionSource,
-                    modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp).onPreviewKeyEvent { event ->
+                    modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp).onFocusChanged { focusState ->
+                        // Text left in the field when it loses the focus (Send clicked) still becomes a chip.
+                        if (!focusState.isFocused && value.isNotBlank()) submit(value)
+                    }.onPreviewKeyEvent { event ->
                         when {
                             event.type != KeyEventType.KeyDown -> false
                             event.key == Key.Enter || event.key == Key.NumPadEnter -> {
