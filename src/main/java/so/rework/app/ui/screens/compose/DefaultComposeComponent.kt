@@ -340,13 +340,13 @@ class DefaultComposeComponent(
         if (type == RecipientType.Bcc) showInputBcc()
     }
 
+    private val searchContactsManager by lazy { ServiceLocator.createSearchContactsManager() }
+
+    /** Contacts, recently mailed and suggested addresses and organisation members matching [filter], as the contacts manager orders them. */
     override suspend fun searchContact(filter: String): List<EmailAddressWithPhoto>? {
         if (filter.isBlank()) return null
         return withContext(Dispatchers.IO) {
-            ServiceLocator.suggestRepository.searchEmail(filter).mapNotNull { contact ->
-                val email = contact.emailAddress ?: return@mapNotNull null
-                EmailAddressWithPhoto(contact.personal, email)
-            }
+            searchContactsManager.searchGal(filter, currentAccount.value.id)
         }
     }
 
