@@ -166,6 +166,11 @@ class AccountRepositoryImpl(
             account.hostAuthRecv?.let { account.hostAuthKeyRecv = hostAuthStore.save(it) }
             account.hostAuthSend?.let { account.hostAuthKeySend = hostAuthStore.save(it) }
             if (account.id <= 0) account.id = database.nextId(TABLE)
+            // A new account gets the next colour of the palette (the settings page names the account's colour from it).
+            if (account.accountColor == 0) {
+                val palette = com.ninefolders.hd3.domain.platform.ColorMaps.keys.toList()
+                account.accountColor = android.graphics.Color.parseColor(palette[accounts.size % palette.size])
+            }
             accounts[account.id] = account
         }
         persist()

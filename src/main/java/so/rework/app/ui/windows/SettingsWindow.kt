@@ -1,8 +1,10 @@
 package so.rework.app.ui.windows
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.platform.LocalViewConfiguration
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.WindowPosition
@@ -14,6 +16,7 @@ import com.arkivanov.decompose.DefaultComponentContext
 import com.ninefolders.hd3.domain.model.AppWindowClass
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.stringResource
+import so.rework.app.ui.components.platform.OxViewConfiguration
 import so.rework.app.ui.screens.settings.DefaultSettingsComponent
 import so.rework.app.ui.screens.settings.SettingTabConfig
 import so.rework.app.ui.screens.settings.SettingsComponent
@@ -43,7 +46,10 @@ class SettingsWindow(
             onCloseRequest = { scope.launch { rootComponent.setOpen(false) } },
             onWindowKeyEvent = { false },
         ) {
-            SettingsView(rootComponent)
+            // Quicker taps: the pages' clickable texts wait the double-tap timeout before a single tap counts.
+            CompositionLocalProvider(LocalViewConfiguration provides OxViewConfiguration()) {
+                SettingsView(rootComponent)
+            }
         }
     }
 }

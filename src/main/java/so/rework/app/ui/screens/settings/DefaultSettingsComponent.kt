@@ -55,7 +55,7 @@ class DefaultSettingsComponent(
 
     private fun settingsTabs(): List<Settings> {
         val aiEnabled = ServiceLocator.workspaceRepository.provision?.toAiProvision()?.isAiEnabled == true
-        return Settings.defaultSettingsWithoutService.filter { if (aiEnabled) it != Settings.AiPreview else it != Settings.Ai }
+        return Settings.defaultSettings.filter { if (aiEnabled) it != Settings.AiPreview else it != Settings.Ai }
     }
 
     private fun settingsOf(config: SettingTabConfig): Settings =
@@ -76,7 +76,7 @@ class DefaultSettingsComponent(
             Settings.Service -> SettingsComponent.SettingTab.ServiceTab(DefaultSettingServiceComponent(componentContext, appRouter))
             Settings.Ai -> SettingsComponent.SettingTab.AiTab(DefaultSettingAiComponent(componentContext, page))
             Settings.AiPreview -> SettingsComponent.SettingTab.AiPreviewTab(DefaultSettingAiPreviewComponent(componentContext))
-            Settings.General -> SettingsComponent.SettingTab.GeneralTab(DefaultSettingGeneralComponent(componentContext, page))
+            Settings.General -> SettingsComponent.SettingTab.GeneralTab(DefaultSettingGeneralComponent(componentContext, appRouter, page))
         }
     }
 

@@ -110,7 +110,7 @@ private fun EditableTextRow(label: String, value: String, focus: FocusRequester,
         editing.value = false
     }
     SettingLabeledRow(label) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
+        Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             if (editing.value) {
                 OutlinedTextField(
                     value = input.value,

@@ -12,6 +12,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.ninefolders.hd3.domain.model.virtual.SystemFolder
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
@@ -23,6 +24,7 @@ import so.rework.app.ui.screens.base.view.UserActionDialogView
 import so.rework.app.ui.screens.settings.SettingExposedDropdownMenuBox
 import so.rework.app.ui.screens.settings.SettingLabeledRow
 import so.rework.app.ui.screens.settings.SettingSwitchRow
+import so.rework.app.ui.screens.settings.accounts.serverrule.ServerRuleFolderPickerDialog
 import so.rework.app.ui.theme.RendaVanTheme
 
 /** The account's mailbox page: what is synced and how often, resyncing, and the archive and junk folders. */
@@ -35,6 +37,8 @@ fun AccountMailboxView(component: AccountMailboxComponent) {
         SyncView(component)
         SystemFoldersView(component)
     }
+    val dialog by component.dialog.subscribeAsState()
+    dialog.child?.instance?.let { ServerRuleFolderPickerDialog(it) }
     UserActionDialogView(component)
 }
 

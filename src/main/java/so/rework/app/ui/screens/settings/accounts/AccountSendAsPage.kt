@@ -137,7 +137,7 @@ private fun AdvancedView(component: AccountSendAsComponent) {
             )
         }
         SettingLabeledRow("Reply-to address") {
-            Row(verticalAlignment = Alignment.CenterVertically) {
+            Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 if (editReplyTo.value) {
                     OutlinedTextField(
                         value = replyToInput.value,

@@ -5,11 +5,13 @@ import com.arkivanov.decompose.router.stack.bringToFront
 import kotlinx.coroutines.CoroutineScope
 import so.rework.app.data.manager.AppError
 
-/** Shows the IMAP server settings. */
+/** Reads the account's incoming and outgoing servers, then shows the IMAP server settings. */
 internal class DefaultAccountServerComponentClosure1x2(
     private val component: DefaultAccountServerComponent,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
+        component._incomingState.emit(component.getIncomingSetting(component.accountEntity))
+        component._outgoingState.emit(component.getOutgoingSetting(component.accountEntity))
         component.navigation.bringToFront(ServerSettingConfig.ImapSettingConfig)
     }
 }

@@ -33,7 +33,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.unit.dp
+import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.report_problem
+import com.ninefolders.hd3.domain.model.LogResult
+import org.jetbrains.compose.resources.stringResource
 import so.rework.app.desktop.BuildConfig
+import so.rework.app.ui.components.buttons.OxTextButton
+import so.rework.app.ui.screens.base.component.BasicHelpSetupComponent
+import so.rework.app.ui.screens.settings.repoter.LogReportView
+import so.rework.app.ui.windows.AppRouter
 import so.rework.app.extension.toUiString
 import so.rework.app.ui.components.dropdowns.OxExposedDropdownMenuBox
 
@@ -151,15 +159,21 @@ fun GeneralLabsView(component: GeneralLabsComponent) {
 interface GeneralAboutComponent {
     val versionName: String
     val osName: String
+
+    /** Saves the log and opens a new message to support with it attached. */
+    suspend fun reportProblem(): LogResult
 }
 
-class DefaultGeneralAboutComponent : GeneralAboutComponent {
+class DefaultGeneralAboutComponent(private val appRouter: AppRouter) : GeneralAboutComponent {
     override val versionName: String get() = BuildConfig.VERSION_NAME
     override val osName: String get() = BuildConfig.OS_NAME
+
+    override suspend fun reportProblem(): LogResult = BasicHelpSetupComponent(appRouter, null).onReportProblem()
 }
 
 @Composable
 fun GeneralAboutView(component: GeneralAboutComponent) {
+    var showLogReport by remember { mutableStateOf(false) }
     Column(
         modifier = Modifier.fillMaxSize().padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -167,5 +181,15 @@ fun GeneralAboutView(component: GeneralAboutComponent) {
         Text("RendaVan", style = MaterialTheme.typography.headlineSmall)
         Text("Version ${component.versionName}")
         Text(component.osName, style = MaterialTheme.typography.bodySmall)
+        OxTextButton(onClick = { showLogReport = true }, text = stringResource(Res.string.report_problem))
+    }
+    if (showLogReport) {
+        LogReportView(
+            onDismiss = { showLogReport = false },
+            onLogReport = { confirmed ->
+                showLogReport = false
+                if (confirmed) component.reportProblem()
+            },
+        )
     }
 }

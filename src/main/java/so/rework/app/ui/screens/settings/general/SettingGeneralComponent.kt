@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.StateFlow
 import so.rework.app.ui.screens.settings.BaseSettingPagesComponent
 import so.rework.app.ui.screens.settings.SettingPage
 import so.rework.app.ui.screens.settings.SettingScreen
+import so.rework.app.ui.windows.AppRouter
 
 interface SettingGeneralComponent {
     val settingTabs: StateFlow<List<SettingPage>>
@@ -25,6 +26,7 @@ interface SettingGeneralComponent {
 
 class DefaultSettingGeneralComponent(
     componentContext: ComponentContext,
+    private val appRouter: AppRouter,
     defaultPage: SettingPage? = null,
 ) : BaseSettingPagesComponent<SettingGeneralComponent.SettingGeneral>(componentContext, SettingPage.general, defaultPage),
     SettingGeneralComponent {
@@ -33,7 +35,7 @@ class DefaultSettingGeneralComponent(
         when (screen) {
             SettingScreen.GeneralUpdate -> SettingGeneralComponent.SettingGeneral.Update(DefaultGeneralUpdateComponent(componentContext))
             SettingScreen.GeneralLabs -> SettingGeneralComponent.SettingGeneral.Labs(DefaultGeneralLabsComponent(componentContext))
-            SettingScreen.GeneralAbout -> SettingGeneralComponent.SettingGeneral.About(DefaultGeneralAboutComponent())
+            SettingScreen.GeneralAbout -> SettingGeneralComponent.SettingGeneral.About(DefaultGeneralAboutComponent(appRouter))
             else -> SettingGeneralComponent.SettingGeneral.LanguageRegion(DefaultGeneralLanguageRegionComponent(componentContext))
         }
 }

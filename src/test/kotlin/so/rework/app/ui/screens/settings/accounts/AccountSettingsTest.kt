@@ -6,11 +6,15 @@ import com.arkivanov.essenty.lifecycle.LifecycleRegistry
 import com.ninefolders.hd3.data.database.RendaVanDatabase
 import com.ninefolders.hd3.data.repository.AccountRepositoryImpl
 import com.ninefolders.hd3.domain.entity.AccountEntity
+import com.ninefolders.hd3.domain.entity.HostAuthEntity
 import com.ninefolders.hd3.domain.entity.consts.AccountProtocolType
 import com.ninefolders.hd3.domain.mapper.toUiMapper
 import com.ninefolders.hd3.domain.model.AppWindowClass
 import com.ninefolders.hd3.domain.model.virtual.Account
 import com.ninefolders.hd3.domain.model.virtual.AccountParty
+import com.ninefolders.hd3.domain.model.virtual.SignatureItem
+import com.ninefolders.hd3.domain.model.virtual.SignatureUsage
+import com.ninefolders.hd3.domain.platform.cypher.SecureString
 import com.ninefolders.hd3.domain.platform.cypher.master.NineMasterKey
 import com.rework.foundation.model.mailbox.RendaVanAclType
 import com.rework.foundation.model.mailbox.RendaVanFilterConditionType
@@ -106,6 +110,33 @@ class AccountSettingsTest {
             ).getAccount(account.id).also { AccountParty.remover = remover }
         }
         until { reread()?.run { displayName == "After" && accountColor == 0xFF336699.toInt() } == true }
+    }
+
+    @Test
+    fun theServerPageShowsTheAccountsStoredServers(): Unit = runBlocking {
+        val address = "server-${System.nanoTime()}@example.test"
+        val entity = AccountEntity(emailAddress = address, displayName = "server", protocolType = AccountProtocolType.IMAP)
+        entity.hostAuthRecv = HostAuthEntity(protocol = "imap", address = "127.0.0.1", port = 31993, loginId = address, password = SecureString("secret"))
+        entity.hostAuthSend = HostAuthEntity(protocol = "smtp", address = "127.0.0.1", port = 31587, loginId = address, password = SecureString("secret"))
+        val id = repo.saveAccount(entity)
+        val server = withContext(Dispatchers.Main) { DefaultAccountServerComponent(context(), id, PreviewAppRouter()) {} }
+
+        until { withContext(Dispatchers.Main) { server.childStack.value.active.instance } == ServerSettingConfig.ImapSettingConfig }
+        assertEquals("127.0.0.1" to 31993, server.incomingState.value.run { serverAddress to port })
+        assertEquals("127.0.0.1" to 31587, server.outgoingState.value.run { serverAddress to port })
+    }
+
+    @Test
+    fun aSignatureChosenForNewMailIsStoredWithTheAccount(): Unit = runBlocking {
+        val account = newAccount("signed")
+        val info = withContext(Dispatchers.Main) {
+            DefaultAccountInfoComponent(context(), account.id, PreviewAppRouter(), FakeWebViewEngine())
+        }
+        withTimeout(10_000) { info.signatures.first { it.isNotEmpty() } }
+        withContext(Dispatchers.Main) { info.updateSignature(SignatureUsage.New, SignatureItem.noSignature) }
+
+        until { repo.getAccount(account.id)?.signatureKey == SignatureItem.noSignature.id.toString() }
+        assertEquals(SignatureItem.noSignature.id, info.signatureNew.first { it.id == SignatureItem.noSignature.id }.id)
     }
 
     @Test
