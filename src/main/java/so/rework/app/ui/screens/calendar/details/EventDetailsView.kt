@@ -1,6 +1,7 @@
 package so.rework.app.ui.screens.calendar.details
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -23,9 +24,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import so.rework.app.ui.components.dropdowns.OxDropdownMenu
 import so.rework.app.ui.components.dropdowns.OxDropdownMenuItem
 import so.rework.app.ui.screens.base.view.UserActionDialogView
+import so.rework.app.ui.screens.calendar.details.section.MeetingResponseSection
+import so.rework.app.ui.screens.calendar.details.section.note.EventNoteViewComponent
+import so.rework.app.ui.screens.calendar.details.section.note.NoteViewerView
 import so.rework.app.ui.theme.RendaVanTheme
 
 /**
@@ -51,6 +56,8 @@ fun EventDetailsView(
     val deleteMenuExpand = remember { mutableStateOf(false) }
 
     UserActionDialogView(component)
+    val dialogSlot by component.dialog.subscribeAsState()
+    (dialogSlot.child?.instance as? EventNoteViewComponent)?.let { NoteViewerView(it) }
 
     Column(
         modifier = Modifier.widthIn(min = 280.dp, max = 420.dp).padding(16.dp),
@@ -70,7 +77,15 @@ fun EventDetailsView(
                 style = RendaVanTheme.typography.labelMedium,
             )
         }
-        if (note.isNotEmpty()) Text(text = note, style = RendaVanTheme.typography.bodyMedium, maxLines = 6)
+        MeetingResponseSection(component)
+        if (note.isNotEmpty()) {
+            Text(
+                text = note,
+                style = RendaVanTheme.typography.bodyMedium,
+                maxLines = 6,
+                modifier = Modifier.clickable { component.showNoteViewer() },
+            )
+        }
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
             if (canModify) TextButton(onClick = { component.onEdit(action); onDismissEventDetails() }) { Text("Edit") }
             if (canDelete) {

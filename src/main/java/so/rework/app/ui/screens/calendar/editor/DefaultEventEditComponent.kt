@@ -138,7 +138,7 @@ class DefaultEventEditComponent(
     private val _eventModel = MutableStateFlow(editEventModel)
     override val eventModel: StateFlow<CalendarEventModel> = _eventModel.asStateFlow()
 
-    override val isNewEvent: Boolean = eventId == -1L || duplicate
+    override val isNewEvent: Boolean = eventId <= 0L || duplicate
 
     private val _sizeChanged = MutableSharedFlow<Boolean>()
     override val sizeChanged: SharedFlow<Boolean> = _sizeChanged.asSharedFlow()
@@ -367,7 +367,7 @@ class DefaultEventEditComponent(
         coroutineScope.launch(Dispatchers.IO) {
             val zones = TimeZoneRepository().apply { loadTimezones() }.getTimeZones()
             _timeZoneList.value = zones.ifEmpty { listOf(systemZone) }
-            if (eventId != -1L) loadEvent() else initNewEvent()
+            if (eventId > 0L) loadEvent() else initNewEvent()
             loadCalendars()
             setRecurrenceFormatter(_rrule.value)
         }
