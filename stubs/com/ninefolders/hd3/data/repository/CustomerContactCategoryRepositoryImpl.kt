@@ -32,9 +32,11 @@ class CustomerContactCategoryRepositoryImpl(
     override fun refreshSync() {
         val users = runCatching { nfalManager.createCustomerContactManager().all() }.getOrDefault(emptyList())
         val list = stored.value.sortedBy { it.name.lowercase() }
-        extended.value = list.map { c ->
-            CustomerContactExtendCategory(c.id, c.name, toHex(c.color), users.count { it.active && c.id in it.categoryIds })
-        }
+        // As the contact service answers: the first entry stands for the contacts without a category.
+        extended.value = listOf(CustomerContactExtendCategory(0L, "", toHex(0), users.count { it.active && it.categoryIds.isEmpty() })) +
+            list.map { c ->
+                CustomerContactExtendCategory(c.id, c.name, toHex(c.color), users.count { it.active && c.id in it.categoryIds })
+            }
         _categories.value = list.map { Category(id = it.id, name = it.name, color = it.color, syncId = it.id.toString()) }
     }
 

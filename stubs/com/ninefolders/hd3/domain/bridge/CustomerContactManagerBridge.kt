@@ -56,7 +56,7 @@ class CustomerContactManagerBridge(
             active = base?.active ?: true,
             recent = true,
             favorite = contact.favorites,
-            categoryIds = base?.categoryIds ?: emptyList(),
+            categoryIds = contact.labels.map { it.id }.ifEmpty { base?.categoryIds ?: emptyList() },
         )
 
     private fun emailsOf(user: CustomerContactListUser): Set<String> =

@@ -218,6 +218,9 @@ class DefaultCompanyContactsPaneComponent(
 
         coroutineScope.launch {
             repository.categories.collect { categories ->
+                _labels.emit(CustomerContactLabelState.Success(categories.map {
+                    CompanyContactFolderWithLabel(CompanyContactFolderItem.Category, -1, it.name, labelId = it.id, color = it.color)
+                }))
                 initCompanyContactsFolder()
             }
         }

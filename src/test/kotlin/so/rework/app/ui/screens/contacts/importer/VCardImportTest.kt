@@ -9,6 +9,11 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import so.rework.app.data.ServiceLocator
+import so.rework.app.ui.model.contacts.CompanyContactFolderItem
+import so.rework.app.ui.model.contacts.CompanyContactFolderWithLabel
+import so.rework.app.ui.screens.contacts.DefaultCompanyContactsPaneComponent
+import so.rework.app.ui.screens.base.component.DefaultToastComponent
+import com.ninefolders.hd3.domain.model.AppPane
 import so.rework.app.ui.model.contacts.DuplicateContact
 import so.rework.app.ui.model.contacts.ImportContactStatus
 import so.rework.app.ui.screens.contacts.ContactsFixture
@@ -64,6 +69,34 @@ class VCardImportTest {
         assertEquals(
             listOf("Ana Park ${f.tag}", "Bo Cho ${f.tag}", "Bo Cho ${f.tag}"),
             store.queryPeople(f.folder.mailboxId!!).map { it.displayName },
+        )
+    }
+
+    @Test
+    fun importingIntoALabelPutsBothContactsUnderThatLabel(): Unit = runBlocking {
+        val f = ContactsFixture()
+        val file = File.createTempFile("label-${f.tag}", ".vcf").apply {
+            deleteOnExit()
+            writeText(
+                "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Eve Han ${f.tag}\r\nEMAIL:eve-${f.tag}@example.test\r\nEND:VCARD\r\n" +
+                    "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Jo Lee ${f.tag}\r\nEMAIL:jo-${f.tag}@example.test\r\nEND:VCARD\r\n"
+            )
+        }
+        val categories = ServiceLocator.customerContactCategoryRepository
+        assertEquals(true, categories.addCategory("Label ${f.tag}", 0))
+        val category = categories.categories.value.first { it.name == "Label ${f.tag}" }
+        val label = CompanyContactFolderWithLabel(CompanyContactFolderItem.Category, -1, category.name, labelId = category.id)
+        val toolbar = withContext(Dispatchers.Main) {
+            val pane = DefaultCompanyContactsPaneComponent(f.context(), f.router, DefaultToastComponent(f.router, ServiceLocator), AppPane.ContactsPane)
+            DefaultContactToolbarComponent(f.context(), pane, f.account, f.router, label)
+        }
+
+        withContext(Dispatchers.Main) { toolbar.startImportWithLabel(file, label) }
+        assertEquals(ImportContactStatus.Completed(2, 0, 0), withTimeout(15_000) { toolbar.importContactStatus.first { it is ImportContactStatus.Completed } })
+        val underLabel = ServiceLocator.nfalManager.createCustomerContactManager().all().filter { it.active && category.id in it.categoryIds }
+        assertEquals(
+            listOf("eve-${f.tag}@example.test", "jo-${f.tag}@example.test"),
+            underLabel.flatMap { user -> user.emails.orEmpty().mapNotNull { it.email } }.sorted(),
         )
     }
 }
