@@ -19,9 +19,6 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.input.key.KeyEventType
-import androidx.compose.ui.input.key.onPreviewKeyEvent
-import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.unit.dp
 import app.rendavan.desktop.desktop.generated.resources.Res
@@ -71,12 +68,7 @@ fun ThreadDetailView(component: ThreadDetailComponent, modifier: Modifier = Modi
         )
     }
 
-    Box(
-        modifier = modifier.fillMaxSize().onPreviewKeyEvent { event ->
-            if (event.type == KeyEventType.KeyDown) component.onShortcutKey(event)
-            false
-        },
-    ) {
+    Box(modifier = modifier.fillMaxSize()) {
         Column(modifier = Modifier.fillMaxSize()) {
             if (readingPane == ReadingPane.NoSplit) {
                 Row(
