@@ -16,6 +16,7 @@ import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import so.rework.app.ui.screens.contacts.utils.ContactDisplayUtils
 import so.rework.app.ui.screens.contacts.details.tabs.email.component.ContactEmailListView
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -45,7 +46,7 @@ fun ContactDetailView(component: ContactDetailComponent) {
         Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 Text(
-                    text = contact?.displayName.orEmpty(),
+                    text = ContactDisplayUtils.getDisplayName(contact, contact?.displayName.orEmpty()).toString(),
                     style = MaterialTheme.typography.titleLarge,
                     modifier = Modifier.weight(1f),
                 )
