@@ -40,6 +40,7 @@ import com.ninefolders.hd3.domain.model.virtual.SignatureItem
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 import so.rework.app.extension.signatureName
+import so.rework.app.ui.screens.mail.signature.SignaturePickerDialog
 import so.rework.app.ui.components.buttons.OxIconButton
 import so.rework.app.ui.components.buttons.OxTertiaryButton
 import so.rework.app.ui.components.column.OxScrollableColumn
@@ -56,6 +57,7 @@ import so.rework.app.ui.theme.RendaVanTheme
 fun AccountInformationView(component: AccountInfoComponent) {
     val showVacation by component.showVacation.collectAsState()
     val vacationDialog by component.vacationDialog.subscribeAsState()
+    val signatureDialog by component.signatureDialog.subscribeAsState()
 
     OxScrollableColumn(
         modifier = Modifier.fillMaxSize().padding(16.dp),
@@ -69,6 +71,7 @@ fun AccountInformationView(component: AccountInfoComponent) {
     }
 
     vacationDialog.child?.instance?.let { VacationResponderView(it) }
+    signatureDialog.child?.instance?.let { SignaturePickerDialog(it) }
     UserProgressDialogView(component)
 }
 
