@@ -3,7 +3,10 @@ package so.rework.app.ui.screens.contacts.importer
 import java.io.File
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import com.ninefolders.hd3.data.repository.WorkspaceRepositoryImpl
+import com.ninefolders.hd3.domain.repository.WorkspaceProvision
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -82,6 +85,18 @@ class VCardImportTest {
                     "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Jo Lee ${f.tag}\r\nEMAIL:jo-${f.tag}@example.test\r\nEND:VCARD\r\n"
             )
         }
+        // Behind the workspace activation, with the workspace sharing contacts (the company tab).
+        val workspace = ServiceLocator.workspaceRepository as WorkspaceRepositoryImpl
+        val provision = workspace.provision
+        workspace.updateProvision(WorkspaceProvision(enableSharedContacts = true))
+        try {
+            importIntoALabel(f, file)
+        } finally {
+            workspace.updateProvision(provision)
+        }
+    }
+
+    private suspend fun importIntoALabel(f: ContactsFixture, file: File) {
         val categories = ServiceLocator.customerContactCategoryRepository
         assertEquals(true, categories.addCategory("Label ${f.tag}", 0))
         val category = categories.categories.value.first { it.name == "Label ${f.tag}" }
@@ -92,11 +107,13 @@ class VCardImportTest {
         }
 
         withContext(Dispatchers.Main) { toolbar.startImportWithLabel(file, label) }
-        assertEquals(ImportContactStatus.Completed(2, 0, 0), withTimeout(15_000) { toolbar.importContactStatus.first { it is ImportContactStatus.Completed } })
-        val underLabel = ServiceLocator.nfalManager.createCustomerContactManager().all().filter { it.active && category.id in it.categoryIds }
+        // The shared-contacts import ends with a toast and goes back to no status: wait for its contacts instead.
+        val manager = ServiceLocator.nfalManager.createCustomerContactManager()
+        fun underLabel() = manager.all().filter { it.active && category.id in it.categoryIds }
+        withTimeout(15_000) { while (underLabel().size < 2) delay(100) }
         assertEquals(
             listOf("eve-${f.tag}@example.test", "jo-${f.tag}@example.test"),
-            underLabel.flatMap { user -> user.emails.orEmpty().mapNotNull { it.email } }.sorted(),
+            underLabel().flatMap { user -> user.emails.orEmpty().mapNotNull { it.email } }.sorted(),
         )
     }
 }
