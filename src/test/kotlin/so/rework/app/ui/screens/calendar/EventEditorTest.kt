@@ -116,6 +116,35 @@ class EventEditorTest {
             .sorted()
 
     @Test
+    fun newEventAsTheRouterOpensItOffersTheCalendarsOfEveryAccountAndSavesANewEvent(): Unit = runBlocking {
+        // The router opens New event with event id 0: the editor starts a new event, not one loaded by that id.
+        val calendarId = provider.insertCalendar(
+            CalendarEntity(id = 0, accountKey = 4242, accountName = "router-test@example.test", calendarDisplayName = "Router")
+        )
+        val start = LocalDate.of(2031, 5, 6).atTime(11, 0)
+        val closed = CompletableDeferred<Unit>()
+        val editor = withContext(Dispatchers.Main) {
+            DefaultEventEditComponent(
+                componentContext = DefaultComponentContext(LifecycleRegistry()),
+                attachmentActionComponent = DefaultAttachmentActionComponent(-1L, router, ScreenType(windowClass = AppWindowClass.EventEdit)),
+                appRouter = router,
+                engine = FakeWebViewEngine(),
+                eventId = 0L,
+                initDtStart = millis(start),
+                initDtEnd = millis(start.plusHours(1)),
+                onClose = { closed.complete(Unit) },
+            )
+        }
+        until { editor.calendars.any { it.calendarId == calendarId } }
+        editor.setCalendarFolder(editor.calendars.first { it.calendarId == calendarId }, byUser = true)
+        editor.setEventTitle("Opened from New event")
+
+        val eventId = save(editor, closed)
+        assertTrue(eventId > 0)
+        assertEquals(listOf(start), instanceStarts(eventId, start.toLocalDate(), 1))
+    }
+
+    @Test
     fun anEventSavedWithADailyRecurrenceEndingAfterFiveTimesShowsFiveInstancesAndItsDetails(): Unit = runBlocking {
         val monday = LocalDate.of(2031, 3, 1).with(TemporalAdjusters.nextOrSame(DayOfWeek.MONDAY))
         val start = monday.atTime(9, 30)

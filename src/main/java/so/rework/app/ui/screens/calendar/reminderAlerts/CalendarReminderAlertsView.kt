@@ -71,7 +71,11 @@ private fun CalendarReminderAlertItem(
         }
         Row(verticalAlignment = Alignment.CenterVertically) {
             actions.forEach { action ->
-                TextButton(onClick = { onAction(action) }) { Text(action.toDisplayName()) }
+                TextButton(onClick = { onAction(action) }) {
+                    Text(action.toDisplayName())
+                    // Snooze leads on to its times.
+                    if (action is CalendarReminderAlertAction.Snooze) ComposableSingletonsCalendarReminderAlertActionKtClosure()
+                }
             }
         }
     }

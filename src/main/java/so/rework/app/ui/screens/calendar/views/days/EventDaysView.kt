@@ -81,6 +81,7 @@ import so.rework.app.ui.screens.calendar.views.EventWrapper
 import so.rework.app.ui.screens.calendar.views.month.calendarEvent
 import so.rework.app.ui.screens.calendar.views.month.calendarEventTransferData
 import so.rework.app.ui.screens.calendar.views.month.eventStartTimeText
+import so.rework.app.ui.screens.calendar.views.month.eventTitleText
 import so.rework.app.ui.screens.calendar.views.month.hasCalendarEvent
 import so.rework.app.ui.theme.RendaVanTheme
 
@@ -370,7 +371,7 @@ internal fun TimedEventBox(
                 .padding(horizontal = 4.dp, vertical = 2.dp)
         ) {
             Text(
-                text = text ?: event.title.orEmpty(),
+                text = text ?: eventTitleText(event),
                 style = RendaVanTheme.typography.labelSmall,
                 color = Color.White,
                 overflow = TextOverflow.Ellipsis,
@@ -414,7 +415,7 @@ internal fun TimedEventView(
     TimedEventBox(
         props = props,
         dragging = false,
-        text = eventStartTimeText(event, timeFormatOption.is24Hour(locale)) + " " + event.title.orEmpty(),
+        text = eventStartTimeText(event, timeFormatOption.is24Hour(locale)) + " " + eventTitleText(event),
         modifier = Modifier
             .pointerInput(event) { awaitPointerEventScope(pointerBlock(pointerDownTimestamp)) }
             .pointerInput(event) {
@@ -637,7 +638,7 @@ internal fun AllDayBackgroundAndTextView(component: CalendarViewComponent, event
 
     OxEventPopupMenuBox {
         Text(
-            text = event.title.orEmpty(),
+            text = eventTitleText(event),
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
             style = RendaVanTheme.typography.labelSmall,

@@ -62,6 +62,9 @@ import java.time.format.TextStyle
 import java.time.temporal.ChronoUnit
 import java.util.Locale
 import kotlinx.coroutines.launch
+import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.no_title_label
+import org.jetbrains.compose.resources.stringResource
 import so.rework.app.ui.dropdrop.CalendarEventTransferable
 import so.rework.app.ui.dropdrop.DragCalendarEvent
 import so.rework.app.ui.dropdrop.OxDataFlavor
@@ -259,6 +262,11 @@ private fun EventMonthMoreEventsPopup(
     }
 }
 
+/** An event's title, or the "no title" label for an event saved without one. */
+@Composable
+internal fun eventTitleText(event: Event): String =
+    event.title?.takeIf { it.isNotBlank() } ?: stringResource(Res.string.no_title_label)
+
 internal fun eventStartTimeText(event: Event, is24Hour: Boolean): String {
     val time = Instant.ofEpochMilli(event.startMillis).atZone(ZoneId.systemDefault()).toLocalTime()
     return time.format(DateTimeFormatter.ofPattern(if (is24Hour) "HH:mm" else "h:mm a", Locale.US))
@@ -359,9 +367,9 @@ internal fun EventBackgroundAndTextView(
             }
             Text(
                 text = if (bar) {
-                    event.title.orEmpty()
+                    eventTitleText(event)
                 } else {
-                    eventStartTimeText(event, timeFormatOption.is24Hour(locale)) + " " + event.title.orEmpty()
+                    eventStartTimeText(event, timeFormatOption.is24Hour(locale)) + " " + eventTitleText(event)
                 },
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
