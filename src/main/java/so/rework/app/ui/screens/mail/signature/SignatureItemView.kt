@@ -16,6 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.ninefolders.hd3.domain.model.virtual.SignatureItem
+import so.rework.app.extension.signatureName
 
 @Composable
 fun SignatureItemView(
@@ -43,7 +44,7 @@ fun SignatureItemView(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(
-            text = item.displayName,
+            text = item.signatureName,
             style = MaterialTheme.typography.bodyMedium,
             modifier = Modifier.weight(1f),
         )
