@@ -11,4 +11,6 @@ sealed interface ComposeDialogConfig {
         val isReadReceiptChecked: Boolean,
         val sendMailAs: SendMailAs,
     ) : ComposeDialogConfig
+
+    data class OfficeNotePickerConfig(val title: String) : ComposeDialogConfig
 }

@@ -43,6 +43,8 @@ import app.rendavan.desktop.desktop.generated.resources.save
 import app.rendavan.desktop.desktop.generated.resources.send
 import app.rendavan.desktop.desktop.generated.resources.subject
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
+import com.ninefolders.hd3.domain.model.AppWindowClass
+import com.ninefolders.hd3.domain.model.ScreenType
 import com.ninefolders.hd3.domain.model.virtual.ScheduleSendPermission
 import java.awt.FileDialog
 import java.awt.Frame
@@ -62,7 +64,11 @@ import so.rework.app.ui.components.edittext.OxTextField
 import so.rework.app.ui.components.recipient.OxRecipientTextField
 import so.rework.app.ui.components.snackbar.OxSnackbarHostState
 import so.rework.app.ui.dropdrop.DropTarget
+import so.rework.app.ui.screens.attachments.AttachmentDialogSlotView
 import so.rework.app.ui.screens.attachments.AttachmentSource
+import so.rework.app.ui.screens.attachments.AttachmentsView
+import so.rework.app.ui.screens.attachments.AttachmentsViewType
+import so.rework.app.ui.screens.attachments.ShareLinkAttachmentView
 import so.rework.app.ui.screens.base.ToastEffect
 import so.rework.app.ui.screens.base.view.UserActionDialogView
 import so.rework.app.ui.screens.cloudstorage.CloudType
@@ -70,6 +76,8 @@ import so.rework.app.ui.screens.compose.component.editor.OkEditorComponent
 import so.rework.app.ui.screens.compose.component.editor.OxOkEditor
 import so.rework.app.ui.screens.compose.component.options.MessageOptionDialog
 import so.rework.app.ui.screens.compose.component.toolbar.OxEditorToolbarView
+import so.rework.app.ui.screens.officenote.OfficeNotePickerComponent
+import so.rework.app.ui.screens.officenote.OfficeNotePickerDialog
 import so.rework.app.ui.theme.RendaVanTheme
 
 @Composable
@@ -81,6 +89,7 @@ fun ComposeView(component: ComposeComponent) {
     val sendMailDialog by component.sendMailDialog.collectAsState()
     val loadingDialog by component.loadingDialog.collectAsState()
     val dialogSlot by component.dialog.subscribeAsState()
+    val attachments by component.attachments.collectAsState()
     var dragging by remember { mutableStateOf(false) }
     val dropTarget = remember(component) {
         object : DragAndDropTarget {
@@ -144,7 +153,16 @@ fun ComposeView(component: ComposeComponent) {
                 )
             }
             SubjectView(component)
-            ComposeAttachmentList(component)
+            AttachmentsView(
+                component,
+                attachments.filterNot { it.isInline },
+                ScreenType(windowClass = AppWindowClass.Compose),
+                viewType = AttachmentsViewType.Compose,
+                attachAsLink = component::onAttachAsLink,
+                remove = component::removeAttachment,
+                moveImageToMessageBody = { attachment, _ -> scope.launch { component.moveImageToMessageBody(attachment) } },
+            )
+            ShareLinkAttachmentView(component, AttachmentsViewType.Compose, component::onOpenLink, component::onDownloadLink, component::onRemoveLink)
             HorizontalDivider()
             OxEditorToolbarView(component.editorToolbarComponent)
             Box(Modifier.fillMaxWidth().weight(1f)) {
@@ -188,9 +206,13 @@ fun ComposeView(component: ComposeComponent) {
         OxProgressDialog(title = loadingInfo.title?.toValue().orEmpty())
     }
 
-    (dialogSlot.child?.instance as? DefaultComposeComponent.MessageOptionDialogChild)?.let { child ->
-        MessageOptionDialog(child.options, onDismiss = { child.onDismissClicked() })
+    when (val child = dialogSlot.child?.instance) {
+        is DefaultComposeComponent.MessageOptionDialogChild -> MessageOptionDialog(child.options, onDismiss = { child.onDismissClicked() })
+        is OfficeNotePickerComponent -> OfficeNotePickerDialog(child)
+        else -> Unit
     }
+
+    AttachmentDialogSlotView(component)
 }
 
 /**
@@ -347,30 +369,6 @@ private fun SubjectView(component: ComposeComponent) {
             textStyle = RendaVanTheme.typography.bodyMedium,
             modifier = Modifier.weight(1f),
         )
-    }
-}
-
-/** The attached files and links, each with a way to take it off. */
-@Composable
-private fun ComposeAttachmentList(component: ComposeComponent) {
-    val attachments by component.attachments.collectAsState()
-    val links by component.linkAttachments.collectAsState()
-    if (attachments.isEmpty() && links.isEmpty()) return
-
-    Column(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 4.dp)) {
-        attachments.filterNot { it.isInline }.forEach { attachment ->
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                ComposableSingletonsComposeViewKtClosure12()
-                Text("${attachment.fileName} (${attachment.size / 1024} KB)", Modifier.weight(1f).padding(start = 4.dp))
-                TextButton(onClick = { component.removeAttachment(attachment) }) { Text("Remove") }
-            }
-        }
-        links.forEach { link ->
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(link.name.orEmpty(), Modifier.weight(1f))
-                TextButton(onClick = { component.onRemoveLink(link) }) { Text("Remove") }
-            }
-        }
     }
 }
 

@@ -1,5 +1,7 @@
 package so.rework.app.ui.screens.compose
 
+import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.office_note
 import app.rendavan.desktop.webview.WebViewEngine
 import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.decompose.childContext
@@ -37,6 +39,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.jetbrains.compose.resources.getString
 import so.rework.app.data.ServiceLocator
 import so.rework.app.data.manager.AppError
 import so.rework.app.data.manager.AutoSaveDrafter
@@ -68,6 +71,7 @@ import so.rework.app.ui.screens.compose.component.toolbar.EditorToolbarComponent
 import so.rework.app.ui.screens.compose.component.toolbar.FakeEditorToolbarComponent
 import so.rework.app.ui.screens.compose.component.toolbar.OkEditorToolbarComponent
 import so.rework.app.ui.screens.compose.sendmail.SendMailActionDelegate
+import so.rework.app.ui.screens.officenote.DefaultOfficeNotePickerComponent
 import so.rework.app.ui.windows.AppRouter
 import so.rework.app.ui.windows.ComposeWindowArg
 
@@ -200,6 +204,19 @@ class DefaultComposeComponent(
                     dialogNavigation.dismiss()
                 },
             ) { dialogNavigation.dismiss() }
+            is ComposeDialogConfig.OfficeNotePickerConfig -> DefaultOfficeNotePickerComponent(
+                childComponentContext,
+                config.title,
+                dismiss = { dialogNavigation.dismiss() },
+                onAddShareLink = { officeNoteJsonData ->
+                    // The picker shares the ticked notes off the main thread; the note goes into the body on it.
+                    coroutineScope.launch(Dispatchers.Main) {
+                        editorComponent.doInsertOfficeNote(officeNoteJsonData, editorComponent.controller.isRichEditor)
+                        dialogNavigation.dismiss()
+                    }
+                },
+                onNeedRefreshToken = { coroutineScope.launch(Dispatchers.Main) { dialogNavigation.dismiss() } },
+            )
         }
     }
 
@@ -409,6 +426,9 @@ class DefaultComposeComponent(
     }
 
     override fun showOfficeNote() {
+        coroutineScope.launch {
+            dialogNavigation.activate(ComposeDialogConfig.OfficeNotePickerConfig(getString(Res.string.office_note)))
+        }
     }
 
     override fun setPriority(priority: String) {
