@@ -226,7 +226,7 @@ class DefaultMailListComponent(
         selection = selection,
         isSearchMode = { isSearchMode() },
         screenType = ScreenType(pane = AppPane.MailPane),
-        changeAfterRead = false,
+        changeAfterRead = preferenceRepository.organizeByThread,
         onRemoveSelection = { ids, clear -> removeSelection(ids, clear) },
     ).also { controller ->
         controller.onCategory = { _, ids, _, _ ->
