@@ -149,6 +149,7 @@ fun MailListView(
                         onClick = {
                             coroutineScope.launch(block = MailListViewMailListViewClosure1x3x2x5x1x1x1x6x1x1(component, conv))
                         },
+                        onDoubleClick = { component.openViewer(conv) },
                         onMultiSelection = component::onMultiSelection,
                         onExpand = { component.onUpdateExpandViewId(conv.id) },
                         onToolbarAction = { id -> component.onContextMenuAction(EmailToolbarAction(id), conv.id) },
@@ -165,6 +166,7 @@ fun MailListView(
                                 onClick = {
                                     coroutineScope.launch(block = MailListViewMailListViewClosure1x3x2x5x1x1x1x19x2x1x1(component, child))
                                 },
+                                onDoubleClick = { component.openViewer(child) },
                                 onMultiSelection = component::onMultiSelection,
                                 onToolbarAction = { id -> component.onContextMenuAction(EmailToolbarAction(id), child.id) },
                                 contextMenu = { conversationContextMenu(component, searchState, folder, child) },

@@ -27,6 +27,7 @@ import com.ninefolders.hd3.domain.model.virtual.Folder
 import so.rework.app.ui.components.contextmenu.OxContextMenuElement
 import so.rework.app.ui.components.text.HighlightedText
 import so.rework.app.ui.model.ConversationViewData
+import so.rework.app.extension.onDoubleClick
 import so.rework.app.ui.model.SelectionType
 import so.rework.app.ui.model.SpecialKey
 import so.rework.app.ui.model.toolbar.EmailToolbarId
@@ -41,6 +42,7 @@ fun ConversationItemChildView(
     keyword: String,
     selected: Boolean,
     onClick: () -> Unit,
+    onDoubleClick: () -> Unit,
     onMultiSelection: (Int, ConversationViewData, SelectionType) -> Unit,
     onToolbarAction: (EmailToolbarId) -> Unit,
     contextMenu: @Composable () -> List<OxContextMenuElement>,
@@ -63,7 +65,8 @@ fun ConversationItemChildView(
             .pointerInput(item.id) {
                 awaitPointerEventScope(ConversationItemChildViewConversationItemChildViewClosure4x1x1({ popupOffset.value = it }, specialKey))
             }
-            .clickable { rowClick(index, item, specialKey, onClick, onMultiSelection) },
+            .clickable { rowClick(index, item, specialKey, onClick, onMultiSelection) }
+            .onDoubleClick(onDoubleClick),
     ) {
         Column(modifier = Modifier.fillMaxWidth().padding(start = 40.dp, end = 12.dp, top = 6.dp, bottom = 6.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {

@@ -47,6 +47,7 @@ import so.rework.app.ui.components.dropdowns.OxDropdownMenu
 import so.rework.app.ui.components.text.HighlightedText
 import so.rework.app.ui.model.CheckState
 import so.rework.app.ui.model.ConversationViewData
+import so.rework.app.extension.onDoubleClick
 import so.rework.app.ui.model.SelectionType
 import so.rework.app.ui.model.SpecialKey
 import so.rework.app.ui.model.toolbar.EmailToolbarId
@@ -70,6 +71,7 @@ fun ConversationItemView(
     selected: Boolean,
     expanded: Boolean,
     onClick: () -> Unit,
+    onDoubleClick: () -> Unit,
     onMultiSelection: (Int, ConversationViewData, SelectionType) -> Unit,
     onExpand: () -> Unit,
     onToolbarAction: (EmailToolbarId) -> Unit,
@@ -90,7 +92,8 @@ fun ConversationItemView(
             .pointerInput(item.id) {
                 awaitPointerEventScope(ConversationItemParentViewConversationItemViewClosure4x1x1({ popupOffset.value = it }, specialKey))
             }
-            .clickable { rowClick(index, item, specialKey, onClick, onMultiSelection) },
+            .clickable { rowClick(index, item, specialKey, onClick, onMultiSelection) }
+            .onDoubleClick(onDoubleClick),
     ) {
         Row(modifier = Modifier.fillMaxWidth().padding(start = 8.dp, end = 12.dp, top = 8.dp, bottom = 8.dp)) {
             Box(modifier = Modifier.width(20.dp).padding(top = 4.dp), contentAlignment = Alignment.TopCenter) {
