@@ -1,10 +1,12 @@
 // Stand-in for the maker's core library (com.ninefolders.hd3.data.repository.SignatureRepositoryImpl): the user's mail signatures, saved as JSON in the data folder.
 package com.ninefolders.hd3.data.repository
 
+import cafe.adriel.broker.GlobalBroker
 import com.ninefolders.hd3.data.database.RendaVanDatabase
 import com.ninefolders.hd3.data.database.str
 import com.ninefolders.hd3.domain.DomainFactory
 import com.ninefolders.hd3.domain.manager.ResourceManager
+import com.ninefolders.hd3.domain.model.eventbus.EventNotification
 import com.ninefolders.hd3.domain.model.virtual.Account
 import com.ninefolders.hd3.domain.model.virtual.SignatureItem
 import com.ninefolders.hd3.domain.model.virtual.SignatureUsage
@@ -77,6 +79,7 @@ class SignatureRepositoryImpl(
             arr.put(JSONObject().put("id", it.id).put("displayName", it.displayName).put("signatureData", it.signatureData).put("accountId", it.accountId))
         }
         database.writeText(FILE_NAME, JSONObject().put("signatures", arr).toString(2))
+        GlobalBroker.publish(EventNotification.SignatureChange())
     }
 
     private fun load() {

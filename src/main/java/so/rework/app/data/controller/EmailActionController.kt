@@ -92,7 +92,7 @@ class EmailActionController(
     suspend fun onMenuAction(folder: Folder, menu: EmailToolbarAction, conversationItemId: ConversationItemId?): Boolean? {
         val itemIds = targets(menu.itemId ?: conversationItemId)
         val singleAction = conversationItemId != null || menu.itemId != null
-        if (itemIds.isEmpty() && menu.toolbarId != EmailToolbarId.Sync) return null
+        if (itemIds.isEmpty() && menu.toolbarId != EmailToolbarId.Sync && menu.toolbarId != EmailToolbarId.NewMail) return null
         val rawIds = itemIds.map { it.rawId }.toSet()
 
         return when (menu.toolbarId) {
@@ -196,6 +196,12 @@ class EmailActionController(
                     if (downloadAttachments.get() == false) return false
                 }
                 router.showCompose(ComposeWindowArg(type, false, id.rawId, id.accountId))
+                true
+            }
+
+            EmailToolbarId.NewMail -> {
+                val router = appRouter ?: return null
+                router.showCompose(folder.accountId)
                 true
             }
 

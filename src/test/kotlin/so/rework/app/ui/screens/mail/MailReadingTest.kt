@@ -109,7 +109,7 @@ class MailReadingTest {
         val picker = withContext(Dispatchers.Main) { DefaultSignaturePickerComponent(context(), MailServer.appRouter, account.toUiMapper(), {}) }
         withTimeout(10_000) { picker.signatures.first { list -> list.any { it.id == saved.id } } }
         withContext(Dispatchers.Main) { picker.onSetAsDefault(saved, setNewMessage = true, setRepliesForwards = true) }
-        withTimeout(10_000) { while (picker.getSignatureValues()[SignatureUsage.New]?.id != saved.id) delay(50) }
+        withTimeout(10_000) { while (SignatureUsage.entries.any { picker.getSignatureValues()[it]?.id != saved.id }) delay(50) }
 
         val database = RendaVanDatabase.create(ServiceLocator.context, ServiceLocator.getNFMCypher() as NineMasterKey)
         val signatures = SignatureRepositoryImpl(database, ServiceLocator.resourceManager, ServiceLocator)
