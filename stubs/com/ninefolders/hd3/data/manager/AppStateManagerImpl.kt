@@ -1,6 +1,8 @@
 // Stand-in for the maker's core library (com.ninefolders.hd3.data.manager): the app-wide state (locale, time and date format, AI language, sync errors and syncing folders) as flows; the display options are kept in the data folder.
 package com.ninefolders.hd3.data.manager
 
+import cafe.adriel.broker.GlobalBroker
+import cafe.adriel.broker.subscribe
 import com.ninefolders.hd3.domain.DomainFactory
 import com.ninefolders.hd3.domain.locale.AiLanguage
 import com.ninefolders.hd3.domain.manager.AppStateManager
@@ -9,6 +11,7 @@ import com.ninefolders.hd3.domain.manager.SyncingState
 import com.ninefolders.hd3.domain.model.DateFormatOption
 import com.ninefolders.hd3.domain.model.SyncLoading
 import com.ninefolders.hd3.domain.model.TimeFormatOption
+import com.ninefolders.hd3.domain.model.eventbus.EventNotification
 import com.ninefolders.hd3.domain.model.eventbus.SystemEvent
 import com.ninefolders.hd3.domain.model.notification.NxNotification
 import com.ninefolders.hd3.domain.model.virtual.Account
@@ -46,7 +49,7 @@ class AppStateManagerImpl(
     private val _notification = MutableSharedFlow<NxNotification>(extraBufferCapacity = 64, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     private val _syncErrors = MutableStateFlow<List<SyncError>>(emptyList())
     private val _syncErrorRaised = MutableSharedFlow<SyncError>(extraBufferCapacity = 16, onBufferOverflow = BufferOverflow.DROP_OLDEST)
-    private val _folderList = MutableSharedFlow<Unit>(extraBufferCapacity = 4, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    private val _folderList = MutableSharedFlow<Long>(extraBufferCapacity = 4, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     private val _migration = MutableStateFlow<MigrationState?>(null)
     private val _syncing = MutableStateFlow<Map<Pair<Long, Int>, SyncLoading>>(emptyMap())
 
@@ -58,7 +61,12 @@ class AppStateManagerImpl(
     override val notificationObservable: SharedFlow<NxNotification> = _notification.asSharedFlow()
     override val notifySyncError: StateFlow<List<SyncError>> = _syncErrors.asStateFlow()
     override val syncErrorRaised: SharedFlow<SyncError> = _syncErrorRaised.asSharedFlow()
-    override val notifyFolderList: SharedFlow<Unit> = _folderList.asSharedFlow()
+    override val notifyFolderList: SharedFlow<Long> = _folderList.asSharedFlow()
+
+    init {
+        // A changed folder list (a calendar created on the server, …) is announced with its account's id.
+        GlobalBroker.subscribe<EventNotification.FolderListChange>(this, appScope) { notifyFolderListChanged(it.accountId) }
+    }
 
     override fun getEmailMigrationState(): StateFlow<MigrationState?> = _migration.asStateFlow()
 
@@ -102,8 +110,8 @@ class AppStateManagerImpl(
         _notification.tryEmit(notification)
     }
 
-    fun notifyFolderListChanged() {
-        _folderList.tryEmit(Unit)
+    fun notifyFolderListChanged(accountId: Long) {
+        _folderList.tryEmit(accountId)
     }
 
     fun setSyncing(accountId: Long, mailboxKind: Int, status: SyncLoading) {

@@ -23,7 +23,7 @@ interface AppStateManager {
     val notificationObservable: SharedFlow<NxNotification>
     val notifySyncError: StateFlow<List<SyncError>>
     val syncErrorRaised: SharedFlow<SyncError>
-    val notifyFolderList: SharedFlow<Unit>
+    val notifyFolderList: SharedFlow<Long>
 
     fun getEmailMigrationState(): StateFlow<MigrationState?>
     fun changeToAiLanguage(language: AiLanguage)

@@ -275,11 +275,7 @@ class DefaultCalendarPaneComponent(
 
         // reload folder list when the folder list is updated
         coroutineScope.launch {
-            appStateManager.notifyFolderList.collect {
-                if (calendarScreenType.value != CalendarScreenType.SEARCH) {
-                    initFolders()
-                }
-            }
+            appStateManager.notifyFolderList.collect(FolderSyncCollector(this@DefaultCalendarPaneComponent))
         }
 
         coroutineScope.launch {
@@ -941,7 +937,7 @@ class DefaultCalendarPaneComponent(
                 )
             }
 
-        // AccountChange / FolderListChange — reload the calendar folders
+        // AccountChange — reload the calendar folders (a changed folder list comes through notifyFolderList)
         subscribe<EventNotification.AccountChange>(
                 coroutineScope,
                 singleDispatcher,
@@ -949,13 +945,6 @@ class DefaultCalendarPaneComponent(
                 accountChanged()
                 initFolders()
                 _onSyncEvents.emit(Unit)
-            }
-
-        subscribe<EventNotification.FolderListChange>(
-                coroutineScope,
-                singleDispatcher,
-            ) {
-                initFolders()
             }
     }
 

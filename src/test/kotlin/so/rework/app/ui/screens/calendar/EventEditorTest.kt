@@ -32,7 +32,9 @@ import so.rework.app.ui.screens.attachments.DefaultAttachmentActionComponent
 import so.rework.app.ui.screens.calendar.details.DefaultEventDetailsComponent
 import so.rework.app.ui.screens.calendar.details.RecurrenceModifyAction
 import so.rework.app.ui.screens.calendar.editor.DefaultEventEditComponent
+import so.rework.app.ui.screens.calendar.editor.section.customRecurrence.CustomRecurrenceDayOfWeek
 import so.rework.app.ui.screens.calendar.editor.section.customRecurrence.CustomRecurrenceEnd
+import so.rework.app.ui.screens.calendar.editor.section.customRecurrence.CustomRecurrenceFrequency
 import so.rework.app.ui.screens.calendar.editor.section.customRecurrence.DefaultCustomRecurrenceComponent
 import so.rework.app.ui.screens.calendar.extensions.getAlignedStartDayOfWeek
 import so.rework.app.ui.screens.calendar.reminderAlerts.DefaultCalendarReminderAlertsComponent
@@ -177,6 +179,36 @@ class EventEditorTest {
         assertEquals("Morning check-in", withTimeout(30_000) { third.eventTitle.first { it == "Morning check-in" } })
         val time = withTimeout(30_000) { third.eventTime.first { it.isNotBlank() } }
         assertTrue(time.contains("9:30") || time.contains("09:30"), "time shown: $time")
+    }
+
+    @Test
+    fun aMonthlyRecurrenceOnTheLastWeekdayRepeatsOnTheLastWeekdayOfEachMonth(): Unit = runBlocking {
+        fun lastWeekday(month: java.time.YearMonth): LocalDate =
+            generateSequence(month.atEndOfMonth()) { it.minusDays(1) }.first { it.dayOfWeek.value <= 5 }
+        val may = java.time.YearMonth.of(2031, 5)
+        val start = lastWeekday(may).atTime(16, 0)
+        val closed = CompletableDeferred<Unit>()
+        val editor = newEventEditor("Month end", start, start.plusHours(1), closed)
+        editor.setEventTitle("Month-end close")
+
+        // The custom recurrence picker: monthly, on the last weekday, ending after three times.
+        withContext(Dispatchers.Main) { editor.showCustomRecurrencePicker() }
+        val picker = withTimeout(10_000) { editor.dialog.value.child!!.instance } as DefaultCustomRecurrenceComponent
+        picker.setRecurrence(
+            picker.recurrence.value.copy(
+                freq = CustomRecurrenceFrequency.Month(start.dayOfMonth, -1, CustomRecurrenceDayOfWeek.Weekday),
+                end = CustomRecurrenceEnd.After(3),
+            )
+        )
+        withContext(Dispatchers.Main) { picker.onDone() }
+        withTimeout(10_000) { editor.rrule.first { it != null } }
+
+        val eventId = save(editor, closed)
+        assertTrue(eventId > 0)
+        assertEquals(
+            (0L..2L).map { lastWeekday(may.plusMonths(it)).atTime(16, 0) },
+            instanceStarts(eventId, may.atDay(1), 100),
+        )
     }
 
     @Test

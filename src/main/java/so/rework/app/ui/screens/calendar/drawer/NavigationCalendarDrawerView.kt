@@ -131,11 +131,17 @@ fun NavigationCalendarDrawer(
                             )
                             Box(modifier = Modifier.size(10.dp).background(Color(folder.color or 0xFF000000.toInt())))
                             Spacer(modifier = Modifier.width(6.dp))
-                            Text(text = folder.name.orEmpty(), maxLines = 1)
+                            Text(text = folder.name.orEmpty(), maxLines = 1, modifier = Modifier.weight(1f))
+                            if (folder in account.calendarFolders && account.canCreateCalendar) {
+                                IconButton(onClick = { drawer.showCalendarEditDialog(folder) }) {
+                                    `ComposableSingletons$NavigationCalendarDrawerKt`.lambda_2()
+                                }
+                            }
                         }
                     }
                 }
             }
+            CalendarDrawerDialogs(drawer)
         }
     }
 }

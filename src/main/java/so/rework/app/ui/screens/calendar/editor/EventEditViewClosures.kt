@@ -1,6 +1,7 @@
 package so.rework.app.ui.screens.calendar.editor
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -47,6 +48,7 @@ import org.jetbrains.compose.resources.stringResource
 import so.rework.app.ui.components.buttons.OxPrimaryButton
 import so.rework.app.ui.components.buttons.OxTextButton
 import so.rework.app.ui.screens.calendar.editor.section.RecurrenceMenu
+import so.rework.app.ui.screens.calendar.picker.timezone.TimeZonePicker
 import so.rework.app.ui.screens.calendar.editor.section.customRecurrence.view.CalendarDatePickerButton
 import so.rework.app.ui.screens.calendar.editor.section.customRecurrence.view.CalendarDropdownButton
 import so.rework.app.ui.screens.calendar.editor.section.AccessLevelAndAvailabilitySection
@@ -90,6 +92,9 @@ internal fun EventEditViewEditViewClosure1x1(
     val location by component.location.collectAsState()
     val note by component.note.collectAsState()
     val attachments by component.attachments.collectAsState()
+    val showTimeZone by component.showTimeZone.collectAsState()
+    val timeZone by component.timeZone.collectAsState()
+    val editableTimeZone by component.editableTimeZone.collectAsState()
 
     LaunchedEffect(Unit, block = EventEditViewEditViewClosure1x1x1x1(component, requester))
 
@@ -135,6 +140,30 @@ internal fun EventEditViewEditViewClosure1x1(
                     component.updateEndDateTime()
                 }
             }
+        }
+
+        if (!allDay && showTimeZone) {
+            EditRow("Time zone") {
+                var pickingTimeZone by remember { mutableStateOf(false) }
+                Box {
+                    OxTextButton(
+                        onClick = { pickingTimeZone = true },
+                        text = timeZone.timeZoneString,
+                        enabled = editableTimeZone,
+                    )
+                    if (pickingTimeZone) {
+                        TimeZonePicker(
+                            onTimeZoneSelected = {
+                                component.setTimeZone(it)
+                                pickingTimeZone = false
+                            },
+                            onDismiss = { pickingTimeZone = false },
+                        )
+                    }
+                }
+            }
+        } else if (!allDay && moreOptions.value) {
+            OxTextButton(onClick = { component.setShowTimeZone(true) }, text = "Time zone")
         }
 
         EditRow("Repeat") {

@@ -39,6 +39,7 @@ internal class DefaultCalendarViewComponentOnDropDayCompletedClosure(
                             event.startMillis,
                             event.endMillis
                         )
+                        component.onClearDragTempEvents()
                     } else {
                         // If the event is not changed, we still need to clear the temp events
                         component.onClearDragTempEvents()

@@ -10,7 +10,12 @@ import java.util.EnumSet
 sealed class CustomRecurrenceFrequency(val index: Int) {
     data object Day : CustomRecurrenceFrequency(0)
     data class Week(val weekDays: EnumSet<WeekDay>) : CustomRecurrenceFrequency(1)
-    data class Month(val dayOfMonth: Int) : CustomRecurrenceFrequency(2)
+    /** On [dayOfMonth], or, with a [position] (1 to 4, or -1 for the last), on that [dayOfWeek] of the month. */
+    data class Month(
+        val dayOfMonth: Int,
+        val position: Int = 0,
+        val dayOfWeek: CustomRecurrenceDayOfWeek? = null,
+    ) : CustomRecurrenceFrequency(2)
     data class Year(val month: java.time.Month, val dayOfMonth: Int) : CustomRecurrenceFrequency(3)
 
     companion object {
@@ -69,7 +74,14 @@ data class CustomRecurrence(
             is CustomRecurrenceFrequency.Week -> builder.setWeekly(
                 if (f.weekDays.isEmpty()) EnumSet.of(WeekDay.of(startTime.dayOfWeek)) else f.weekDays
             )
-            is CustomRecurrenceFrequency.Month -> builder.setMonthly(f.dayOfMonth)
+            is CustomRecurrenceFrequency.Month -> {
+                val dayOfWeek = f.dayOfWeek
+                if (f.position != 0 && dayOfWeek != null) {
+                    builder.setRelativeMonthly(f.position, EnumSet.copyOf(dayOfWeek.raw))
+                } else {
+                    builder.setMonthly(f.dayOfMonth)
+                }
+            }
             is CustomRecurrenceFrequency.Year -> builder.setYearly(f.month.value, f.dayOfMonth)
         }
         builder.setInterval(interval)
@@ -92,8 +104,13 @@ data class CustomRecurrence(
                 EventRecurrence.Type.Weekly -> CustomRecurrenceFrequency.Week(
                     if (r.weekDays.isEmpty()) EnumSet.of(WeekDay.of(startTime.dayOfWeek)) else r.weekDays
                 )
-                EventRecurrence.Type.Monthly, EventRecurrence.Type.RelativeMonthly ->
+                EventRecurrence.Type.Monthly ->
                     CustomRecurrenceFrequency.Month(if (r.dayOfMonth > 0) r.dayOfMonth else startTime.dayOfMonth)
+                EventRecurrence.Type.RelativeMonthly -> CustomRecurrenceFrequency.Month(
+                    startTime.dayOfMonth,
+                    r.position,
+                    CustomRecurrenceDayOfWeek.of(r.weekDays),
+                )
                 EventRecurrence.Type.Yearly, EventRecurrence.Type.RelativeYearly -> CustomRecurrenceFrequency.Year(
                     if (r.monthOfYear_real in 1..12) Month.of(r.monthOfYear_real) else startTime.month,
                     if (r.dayOfMonth > 0) r.dayOfMonth else startTime.dayOfMonth,

@@ -21,10 +21,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import java.time.LocalDateTime
 
 import app.rendavan.desktop.desktop.generated.resources.Res
 import app.rendavan.desktop.desktop.generated.resources.cancel
 import app.rendavan.desktop.desktop.generated.resources.custom_label
+import app.rendavan.desktop.desktop.generated.resources.day
+import app.rendavan.desktop.desktop.generated.resources.first
+import app.rendavan.desktop.desktop.generated.resources.fourth
+import app.rendavan.desktop.desktop.generated.resources.last
+import app.rendavan.desktop.desktop.generated.resources.second
+import app.rendavan.desktop.desktop.generated.resources.third
 import app.rendavan.desktop.desktop.generated.resources.ok
 
 import com.android.eascalendarcommon.EventRecurrence
@@ -33,6 +40,7 @@ import java.util.EnumSet
 import org.jetbrains.compose.resources.stringResource
 
 import so.rework.app.ui.screens.calendar.editor.section.RecurrenceMenu
+import so.rework.app.ui.screens.calendar.editor.section.customRecurrence.view.CalendarDropdownButton
 import so.rework.app.ui.screens.calendar.editor.section.customRecurrence.view.CustomRecurrenceEndRow
 import so.rework.app.ui.screens.calendar.editor.section.customRecurrence.view.CustomRecurrenceOptionRow
 import so.rework.app.ui.screens.calendar.editor.section.customRecurrence.view.CustomRecurrenceStartRow
@@ -64,6 +72,11 @@ fun CustomRecurrencePicker(component: CustomRecurrenceComponent) {
                 (recurrence.freq as? CustomRecurrenceFrequency.Week)?.let { week ->
                     CustomRecurrenceWeekRow(week.weekDays) { days ->
                         component.setRecurrence(recurrence.copy(freq = CustomRecurrenceFrequency.Week(days)))
+                    }
+                }
+                (recurrence.freq as? CustomRecurrenceFrequency.Month)?.let { month ->
+                    CustomRecurrenceMonthRow(month, recurrence.startTime) { changed ->
+                        component.setRecurrence(recurrence.copy(freq = changed))
                     }
                 }
                 CustomRecurrenceEndRow(
@@ -110,6 +123,60 @@ fun CustomRecurrenceWeekRow(
                     CustomRecurrenceWeekRowCustomRecurrenceWeekRowClosure1x1x1x2(day, isSelected).invoke(this)
                 }
             }
+        }
+    }
+}
+
+/** A monthly recurrence's day: the day of the month, or the first to fourth or last day, weekday, weekend day or named day. */
+@Composable
+fun CustomRecurrenceMonthRow(
+    month: CustomRecurrenceFrequency.Month,
+    startTime: LocalDateTime,
+    onChange: (CustomRecurrenceFrequency.Month) -> Unit,
+) {
+    val positions = listOf(0, 1, 2, 3, 4, -1)
+    val positionTitles = positions.map { position ->
+        when (position) {
+            0 -> "${stringResource(Res.string.day)} ${month.dayOfMonth}"
+            1 -> stringResource(Res.string.first)
+            2 -> stringResource(Res.string.second)
+            3 -> stringResource(Res.string.third)
+            4 -> stringResource(Res.string.fourth)
+            else -> stringResource(Res.string.last)
+        }
+    }
+    val days = CustomRecurrenceDayOfWeek.entries
+    val dayTitles = days.map { it.toStringValue() }
+    Row(
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        modifier = Modifier.padding(vertical = 6.dp),
+    ) {
+        CalendarDropdownButton(
+            selectedItem = positionTitles[positions.indexOf(month.position).coerceAtLeast(0)],
+            items = positionTitles,
+            width = 120.dp,
+        ) { index ->
+            val position = positions[index]
+            onChange(
+                if (position == 0) {
+                    month.copy(position = 0, dayOfWeek = null)
+                } else {
+                    month.copy(
+                        position = position,
+                        dayOfWeek = month.dayOfWeek
+                            ?: CustomRecurrenceDayOfWeek.of(EnumSet.of(EventRecurrence.WeekDay.of(startTime.dayOfWeek))),
+                    )
+                }
+            )
+        }
+        val dayOfWeek = month.dayOfWeek
+        if (month.position != 0 && dayOfWeek != null) {
+            CalendarDropdownButton(
+                selectedItem = dayOfWeek.toStringValue(),
+                items = dayTitles,
+                width = 140.dp,
+            ) { index -> onChange(month.copy(dayOfWeek = days[index])) }
         }
     }
 }
