@@ -13,8 +13,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import org.jsoup.Jsoup
 
-/** What a frame shows: the address it loaded and the HTML it was given. */
-internal data class FrameContent(val url: String, val html: String) {
+/** What a frame shows: the address it loaded, the HTML it was given and the page stand-in running there, if any. */
+internal data class FrameContent(val url: String, val html: String, val page: Page? = null) {
     val text: String by lazy {
         if (html.isBlank()) url else textOf(html)
     }
@@ -38,18 +38,22 @@ class Frame internal constructor(private val browser: Browser) {
     internal val text: String
         get() = _content.value.text
 
-    /** The thread page's stand-in, while this frame shows that page. */
-    internal var page: ThreadPage? = null
+    /** The page stand-in (thread page, mail editor page), while this frame shows such a page. */
+    internal var page: Page? = null
         private set
 
     internal fun show(url: String, html: String) {
         page?.close()
-        page = if (url == ThreadPage.ADDRESS) ThreadPage(this, url) else null
-        _content.value = FrameContent(url, html)
+        page = when (url) {
+            ThreadPage.ADDRESS -> ThreadPage(this, url)
+            EditorPage.ADDRESS -> EditorPage(this, url)
+            else -> null
+        }
+        _content.value = FrameContent(url, html, page)
     }
 
     internal fun render(url: String, html: String) {
-        if (_content.value.url == url) _content.value = FrameContent(url, html)
+        if (_content.value.url == url) _content.value = _content.value.copy(html = html)
     }
 
     fun loadHtml(html: String) {

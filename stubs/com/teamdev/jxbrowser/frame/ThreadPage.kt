@@ -23,7 +23,7 @@ import org.jsoup.nodes.Document
  * as a page's scripts run apart from the program. Other calls the page takes (settings, language, highlight) change
  * nothing it shows.
  */
-internal class ThreadPage(private val frame: Frame, private val url: String) {
+internal class ThreadPage(private val frame: Frame, private val url: String) : Page {
     private val worker = Executors.newSingleThreadExecutor { runnable -> Thread(runnable, "thread-page").apply { isDaemon = true } }
     private val messages = mutableListOf<JSONObject>()
     private val bodies = mutableMapOf<String, String>()
@@ -36,9 +36,9 @@ internal class ThreadPage(private val frame: Frame, private val url: String) {
     private var native: Any? = null
 
     /** The window object a script named "window" gets: the one being set up while the page starts, else a new handle. */
-    fun window(): JsObject = injecting ?: JsObject()
+    override fun window(): JsObject = injecting ?: JsObject()
 
-    fun start(inject: InjectJsCallback) {
+    override fun start(inject: InjectJsCallback) {
         if (started) return
         started = true
         worker.execute {
@@ -54,14 +54,14 @@ internal class ThreadPage(private val frame: Frame, private val url: String) {
         }
     }
 
-    fun run(script: String) {
+    override fun run(script: String) {
         val call = callPattern.find(script) ?: return
         val method = call.groupValues[1]
         val arguments = arguments(call.groupValues[2])
         worker.execute { apply(method, arguments) }
     }
 
-    fun close() {
+    override fun close() {
         worker.shutdownNow()
     }
 

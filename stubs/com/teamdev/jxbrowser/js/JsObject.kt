@@ -6,10 +6,10 @@ import com.teamdev.jxbrowser.ObjectClosedException
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * A JavaScript object. It keeps the properties put on it; no JavaScript runs here,
- * so calling one of its functions gives null.
+ * A JavaScript object. It keeps the properties put on it; no JavaScript runs here, so calling one of its
+ * functions gives null, unless a page stand-in answers the calls on its window ([calls]).
  */
-class JsObject internal constructor() {
+class JsObject internal constructor(private val calls: ((String, List<Any?>) -> Any?)? = null) {
     private val properties = ConcurrentHashMap<String, Any>()
 
     @Volatile
@@ -22,9 +22,10 @@ class JsObject internal constructor() {
 
     internal fun property(name: String): Any? = properties[name]
 
+    @Suppress("UNCHECKED_CAST")
     fun <T> call(methodName: String, vararg args: Any?): T? {
         checkOpen()
-        return null
+        return calls?.invoke(methodName, args.toList()) as T?
     }
 
     fun close() {

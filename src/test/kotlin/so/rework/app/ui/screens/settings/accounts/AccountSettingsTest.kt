@@ -3,6 +3,7 @@ package so.rework.app.ui.screens.settings.accounts
 import app.rendavan.desktop.webview.FakeWebViewEngine
 import com.arkivanov.decompose.DefaultComponentContext
 import com.arkivanov.essenty.lifecycle.LifecycleRegistry
+import com.arkivanov.essenty.lifecycle.resume
 import com.ninefolders.hd3.data.database.RendaVanDatabase
 import com.ninefolders.hd3.data.repository.AccountRepositoryImpl
 import com.ninefolders.hd3.domain.entity.AccountEntity
@@ -10,6 +11,8 @@ import com.ninefolders.hd3.domain.entity.HostAuthEntity
 import com.ninefolders.hd3.domain.entity.consts.AccountProtocolType
 import com.ninefolders.hd3.domain.mapper.toUiMapper
 import com.ninefolders.hd3.domain.model.AppWindowClass
+import com.ninefolders.hd3.domain.model.ComposeType
+import com.ninefolders.hd3.domain.model.ScreenType
 import com.ninefolders.hd3.domain.model.virtual.Account
 import com.ninefolders.hd3.domain.model.virtual.AccountParty
 import com.ninefolders.hd3.domain.model.virtual.SignatureItem
@@ -25,6 +28,7 @@ import kotlin.test.assertNull
 import kotlin.test.assertTrue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -35,15 +39,22 @@ import so.rework.app.extension.ConditionWithString
 import so.rework.app.extension.ServerRuleAction
 import so.rework.app.ui.model.DialogUserAction
 import so.rework.app.ui.model.ProgressDialogState
+import so.rework.app.ui.screens.attachments.DefaultAttachmentActionComponent
+import so.rework.app.ui.screens.compose.DefaultComposeComponent
+import so.rework.app.ui.screens.compose.component.editor.OkEditorComponent
+import so.rework.app.ui.screens.mail.MailServer
+import so.rework.app.ui.screens.mail.signature.DefaultSignatureComponent
 import so.rework.app.ui.screens.settings.SettingPage
 import so.rework.app.ui.screens.settings.SettingScreen
 import so.rework.app.ui.screens.settings.accounts.alias.DefaultAddAliasComponent
 import so.rework.app.ui.screens.settings.accounts.managesender.DefaultManageSenderComponent
-import so.rework.app.ui.screens.settings.accounts.serverrule.DefaultServerRulePickerComponent
 import so.rework.app.ui.screens.settings.accounts.serverrule.DefaultServerRuleEditorComponent
+import so.rework.app.ui.screens.settings.accounts.serverrule.DefaultServerRulePickerComponent
+import so.rework.app.ui.windows.ComposeWindowArg
 import so.rework.app.ui.windows.ManageSendersWindowArg
 import so.rework.app.ui.windows.PreviewAppRouter
 import so.rework.app.ui.windows.ServerRuleWindowArg
+import so.rework.app.ui.windows.SignatureWindowArg
 
 /** Account settings as the settings window and its server-rule / manage-senders windows create them. */
 class AccountSettingsTest {
@@ -137,6 +148,46 @@ class AccountSettingsTest {
 
         until { repo.getAccount(account.id)?.signatureKey == SignatureItem.noSignature.id.toString() }
         assertEquals(SignatureItem.noSignature.id, info.signatureNew.first { it.id == SignatureItem.noSignature.id }.id)
+    }
+
+    @Test
+    fun aSignatureWrittenInItsEditorAndChosenForNewMailIsInANewMessagesEditor(): Unit = runBlocking {
+        val account = MailServer.mailbox().account
+        val name = "Field ${System.nanoTime()}"
+        // What SignatureView and ComposeView do for their windows: load the editor page the editor names into its browser.
+        suspend fun load(editor: OkEditorComponent) {
+            val page = withTimeout(10_000) { editor.localFile.filterNotNull().first() }
+            withContext(Dispatchers.Main) { editor.browser.navigation().loadUrl(page) }
+        }
+        val signatureWindow = withContext(Dispatchers.Main) {
+            DefaultSignatureComponent(DefaultComponentContext(LifecycleRegistry().also { it.resume() }), MailServer.appRouter, AppWindowClass.Signature, MailServer.engine, SignatureWindowArg(-1L, name, ""))
+        }
+        val signatureEditor = signatureWindow.editorComponent as OkEditorComponent
+        load(signatureEditor)
+        withContext(Dispatchers.Main) { signatureEditor.controller.initContents("<p>Regards, the field team</p>") }
+        until { signatureEditor.getNBody().orEmpty().contains("the field team") }
+        assertTrue(signatureWindow.onSave())
+        val saved = ServiceLocator.signatureRepository.getSignatureItems().single { it.displayName == name }
+
+        val info = withContext(Dispatchers.Main) { DefaultAccountInfoComponent(context(), account.id, PreviewAppRouter(), FakeWebViewEngine()) }
+        val item = withTimeout(10_000) { info.signatures.first { list -> list.any { it.id == saved.id } } }.single { it.id == saved.id }
+        withContext(Dispatchers.Main) { info.updateSignature(SignatureUsage.New, item) }
+        until { repo.getAccount(account.id)?.signatureKey == saved.id.toString() }
+
+        val compose = withContext(Dispatchers.Main) {
+            DefaultComposeComponent(
+                componentContext = DefaultComponentContext(LifecycleRegistry().also { it.resume() }),
+                appRouter = MailServer.appRouter,
+                webViewEngine = MailServer.engine,
+                arg = ComposeWindowArg(ComposeType.New, false, -1L, account.id),
+                windowClass = AppWindowClass.Compose,
+                attachmentActionHandler = DefaultAttachmentActionComponent(accountId = account.id, appRouter = MailServer.appRouter, screenType = ScreenType(windowClass = AppWindowClass.Compose)),
+            )
+        }
+        val messageEditor = compose.editorComponent as OkEditorComponent
+        load(messageEditor)
+        withTimeout(30_000) { while (!messageEditor.getSignature().orEmpty().contains("the field team")) delay(50) }
+        assertTrue(messageEditor.getData(true).orEmpty().contains("the field team"))
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.ninefolders.hd3.domain.locale.AppLanguage
 import com.ninefolders.hd3.domain.model.InlineImage
 import com.ninefolders.hd3.domain.model.virtual.Attachment
 import com.teamdev.jxbrowser.browser.Browser
+import com.teamdev.jxbrowser.browser.callback.InjectJsCallback
 import com.teamdev.jxbrowser.js.JsAccessible
 import com.teamdev.jxbrowser.js.JsObject
 import java.awt.Toolkit
@@ -85,6 +86,11 @@ class OkEditorComponent(
 
             _localFile.emit("resources://js/mailEditor/tinyMCE_desktop.html")
         }
+
+        browser.set(InjectJsCallback::class.java, InjectJsCallback { params ->
+            params.frame().executeJavaScript<JsObject>("window")?.putProperty("NineNative", this)
+            InjectJsCallback.Response.proceed()
+        })
 
         if (lifecycle.state == Lifecycle.State.DESTROYED) {
             browser.close()
