@@ -182,7 +182,7 @@ class DefaultAccountServerComponent(
                 securityType.toPort(accountEntity.serverType!!)
             }
 
-            val appendDomain = recvAuth.flags and 0x40 == 0
+            val appendDomain = recvAuth.flags and 0x40 != 0
 
             AccountServerComponent.IncomingSettingState(
                 recvAuth.loginId,

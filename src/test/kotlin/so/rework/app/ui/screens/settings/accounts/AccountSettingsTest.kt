@@ -127,13 +127,15 @@ class AccountSettingsTest {
     fun theServerPageShowsTheAccountsStoredServers(): Unit = runBlocking {
         val address = "server-${System.nanoTime()}@example.test"
         val entity = AccountEntity(emailAddress = address, displayName = "server", protocolType = AccountProtocolType.IMAP)
-        entity.hostAuthRecv = HostAuthEntity(protocol = "imap", address = "127.0.0.1", port = 31993, loginId = address, password = SecureString("secret"))
+        // 0x40: the IMAP path prefix is detected (what account setup and the server page's save write for the check box).
+        entity.hostAuthRecv = HostAuthEntity(protocol = "imap", address = "127.0.0.1", port = 31993, flags = 0x40, loginId = address, password = SecureString("secret"))
         entity.hostAuthSend = HostAuthEntity(protocol = "smtp", address = "127.0.0.1", port = 31587, loginId = address, password = SecureString("secret"))
         val id = repo.saveAccount(entity)
         val server = withContext(Dispatchers.Main) { DefaultAccountServerComponent(context(), id, PreviewAppRouter()) {} }
 
         until { withContext(Dispatchers.Main) { server.childStack.value.active.instance } == ServerSettingConfig.ImapSettingConfig }
         assertEquals("127.0.0.1" to 31993, server.incomingState.value.run { serverAddress to port })
+        assertTrue(server.incomingState.value.autoImapPrefix)
         assertEquals("127.0.0.1" to 31587, server.outgoingState.value.run { serverAddress to port })
     }
 
