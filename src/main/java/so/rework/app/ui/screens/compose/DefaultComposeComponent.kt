@@ -369,6 +369,7 @@ class DefaultComposeComponent(
 
     override fun sendMail() {
         coroutineScope.launch {
+            withContext(Dispatchers.IO) { editorComponent.controller.forceSaveBody() }
             val form = createForm() ?: return@launch
             currentForm = form
             sendMailActionDelegate?.doSend(form)
@@ -376,6 +377,7 @@ class DefaultComposeComponent(
     }
 
     override suspend fun saveDraft(showToast: Boolean) {
+        withContext(Dispatchers.IO) { editorComponent.controller.forceSaveBody() }
         val form = createForm() ?: return
         val delegate = sendMailActionDelegate ?: return
         delegate.doSave(form)

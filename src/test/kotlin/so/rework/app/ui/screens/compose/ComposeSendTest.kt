@@ -66,7 +66,7 @@ class ComposeSendTest {
     private suspend fun fill(component: DefaultComposeComponent, to: String, subject: String, body: String) = withContext(Dispatchers.Main) {
         component.typingTo(to)
         component.updateSubject(subject)
-        component.editorComponent.controller.setBody(body, false)
+        component.editorComponent.controller.updateBody(body)
     }
 
     @Test
