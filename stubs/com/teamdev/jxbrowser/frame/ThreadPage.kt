@@ -18,7 +18,8 @@ import org.jsoup.nodes.Document
 /**
  * The thread page of one frame. Like the page, it starts once the program's inject callback has put its native
  * object (`NineNative`) on the window, then tells it `onReady()`; `setThread`, `addEmail`, `insertEmail`,
- * `deleteEmail`, `notifyEmailChanged` and `clearThread` change the messages it shows (sender, date, subject and body),
+ * `deleteEmail`, `notifyEmailChanged` and `clearThread` change the messages it shows (sender, date, subject, body and the
+ * names of its attachments),
  * and it asks the native object for each body with `getBody(emailId, null)`. Its work runs on a thread of its own,
  * as a page's scripts run apart from the program. Other calls the page takes (settings, language, highlight) change
  * nothing it shows.
@@ -144,6 +145,11 @@ internal class ThreadPage(private val frame: Frame, private val url: String) {
                 item.appendElement("div").append(Jsoup.parse(html).body().html())
             } else {
                 item.appendElement("div").text(message.optString("snippet").takeIf { it != "null" }.orEmpty())
+            }
+            val attachments = message.optJSONArray("attachments")
+            if (attachments != null && attachments.length() > 0) {
+                val names = (0 until attachments.length()).map { attachments.getJSONObject(it).optString("name") }
+                item.appendElement("p").text("Attachments: " + names.joinToString(", "))
             }
             body.appendElement("hr")
         }

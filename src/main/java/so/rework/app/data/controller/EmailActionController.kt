@@ -1,6 +1,7 @@
 package so.rework.app.data.controller
 
 import so.rework.app.ui.windows.ComposeWindowArg
+import androidx.compose.ui.graphics.Color
 import com.ninefolders.hd3.domain.model.ComposeType
 import com.ninefolders.hd3.LogTimber
 import com.ninefolders.hd3.data.interactor.message.ExportEmailInteractor
@@ -26,13 +27,23 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import org.jetbrains.compose.resources.getString
 import so.rework.app.data.ServiceLocator
 import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.add
+import app.rendavan.desktop.desktop.generated.resources.add_important_sender
+import app.rendavan.desktop.desktop.generated.resources.add_important_sender_summary
 import app.rendavan.desktop.desktop.generated.resources.change_schedule_date
+import app.rendavan.desktop.desktop.generated.resources.ic_toolbar_info
+import app.rendavan.desktop.desktop.generated.resources.remove_button
+import app.rendavan.desktop.desktop.generated.resources.remove_important_sender
+import app.rendavan.desktop.desktop.generated.resources.remove_important_sender_summary
 import so.rework.app.ui.model.DialogInfo
 import so.rework.app.ui.model.DialogUserAction
+import so.rework.app.ui.model.DrawableValue
 import so.rework.app.ui.model.MessagePane
 import so.rework.app.ui.model.StringValue
+import so.rework.app.ui.screens.base.view.dialog.AddImportantSenderDialogView
 import so.rework.app.ui.screens.base.view.dialog.ScheduleSendDialogView
 import so.rework.app.ui.model.selection.ConversationSelectionSet
 import so.rework.app.ui.model.toolbar.EmailToolbarAction
@@ -148,6 +159,34 @@ class EmailActionController(
                 itemIds.forEach { id ->
                     val message = messageRepository.getMessage(id.rawId) ?: return@forEach
                     val sender = conversationRepository.getSingleConversation(id.rawId)?.fromAddress ?: return@forEach
+                    // Asks first, as the reading pane's toggle does; making a sender important offers to keep the
+                    // signature AI reads from the message, where the workspace's provision enables signature AI.
+                    val important = value == FocusedInbox.InboxImportant
+                    val aiEnable = ServiceLocator.workspaceRepository.provision?.enableSignatureAi ?: false
+                    val additionalView = if (important && aiEnable) {
+                        AddImportantSenderDialogView(EmailActionControllerOnMenuActionAdditionalViewClosure(this, message))
+                    } else null
+                    val userAction = userActionDialogComponent.showUserActionDialogAndWait(
+                        DialogInfo(
+                            icon = DrawableValue(resource = Res.drawable.ic_toolbar_info, tint = Color(0xFF007AFF)),
+                            title = StringValue(
+                                rawString = getString(if (important) Res.string.add_important_sender else Res.string.remove_important_sender),
+                            ),
+                            message = StringValue(
+                                rawString = getString(
+                                    if (important) Res.string.add_important_sender_summary else Res.string.remove_important_sender_summary,
+                                    sender,
+                                ),
+                            ),
+                            positive = if (important) Res.string.add else Res.string.remove_button,
+                            additionalView = additionalView,
+                        ),
+                    )
+                    if (userAction != DialogUserAction.Ok) return false
+                    val signature = additionalView?.aiSignature?.value
+                    if (additionalView?.check?.value == true && signature != null) {
+                        LogTimber.i("important sender %s signature: %s", sender, signature.text ?: signature.html)
+                    }
                     EmailActionControllerOnMenuActionClosure3x2x1(message, sender, value, interactor, this).invoke(scope)
                 }
                 true

@@ -2,6 +2,9 @@ package so.rework.app.ui.screens.mail
 
 import com.ninefolders.hd3.domain.model.virtual.Folder
 import jakarta.mail.Flags
+import jakarta.mail.Session
+import jakarta.mail.internet.MimeMessage
+import java.util.Properties
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
@@ -18,6 +21,15 @@ import so.rework.app.ui.screens.category.CategoryComponent
 import so.rework.app.ui.screens.category.DefaultCategoryPickerComponent
 import so.rework.app.ui.model.toolbar.EmailToolbarAction
 import so.rework.app.ui.model.toolbar.EmailToolbarId
+import com.ninefolders.hd3.data.focused.SenderClassifications
+import com.ninefolders.hd3.data.repository.WorkspaceRepositoryImpl
+import com.ninefolders.hd3.domain.repository.WorkspaceProvision
+import kotlin.test.assertIs
+import kotlin.test.assertNull
+import kotlinx.coroutines.launch
+import so.rework.app.ui.model.DialogInfo
+import so.rework.app.ui.model.DialogUserAction
+import so.rework.app.ui.screens.base.view.dialog.AddImportantSenderDialogView
 
 /** The mail pane over an IMAP account on GreenMail: sync, list, toolbar actions reaching the server, search. */
 class MailPaneImapTest {
@@ -114,5 +126,78 @@ class MailPaneImapTest {
 
         withTimeout(10_000) { list.viewConversations.first { l -> l.single().categories.map { it.name } == listOf("Urgent") } }
         assertEquals(null, withContext(Dispatchers.Main) { list.dialogCategoryPicker.value.child })
+    }
+
+    @Test
+    fun makingASenderImportantAsksFirstAndOffersItsAiSignatureOnlyWhereTheWorkspaceEnablesSignatureAi(): Unit = runBlocking {
+        val mailbox = MailServer.mailbox()
+        mailbox.deliver("delta", t0, from = "Dan Lead <dan@localhost>")
+        val (_, list) = synced(mailbox)
+        val item = withTimeout(30_000) { list.viewConversations.first { it.size == 1 } }.single()
+        val workspace = ServiceLocator.workspaceRepository as WorkspaceRepositoryImpl
+        val provision = workspace.provision
+
+        suspend fun askWith(enableSignatureAi: Boolean): DialogInfo {
+            workspace.updateProvision(WorkspaceProvision(enableSignatureAi = enableSignatureAi))
+            val action = launch(Dispatchers.Main) {
+                list.onSuspendContextMenuAction(EmailToolbarAction(EmailToolbarId.ChangeToImportant), item.id)
+            }
+            val shown = withTimeout(10_000) { list.dialogState.first { it.info != null } }
+            shown.resultState.onResult(DialogUserAction.Cancel)
+            withTimeout(10_000) { action.join() }
+            return shown.info!!
+        }
+        try {
+            assertIs<AddImportantSenderDialogView>(askWith(enableSignatureAi = true).additionalView)
+            assertNull(askWith(enableSignatureAi = false).additionalView)
+        } finally {
+            workspace.updateProvision(provision)
+        }
+        assertNull(SenderClassifications.get(mailbox.account.id, "dan@localhost"), "a cancelled question classifies nobody")
+    }
+
+    @Test
+    fun aMessageFoundInAnotherFolderByASearchOfAllFoldersMovesFromItsOwnFolderAndItsUndoTakesItBack(): Unit = runBlocking {
+        val mailbox = MailServer.mailbox("Projects")
+        val message = MimeMessage(Session.getInstance(Properties())).apply {
+            setFrom("Eve Writer <eve@localhost>")
+            setRecipients(jakarta.mail.Message.RecipientType.TO, mailbox.account.emailAddress)
+            subject = "Quarry permit"
+            sentDate = java.util.Date(t0)
+            setText("The permit is signed.")
+            saveChanges()
+        }
+        mailbox.folder("Projects").appendMessage(message, Flags(), java.util.Date(t0))
+        mailbox.deliver("Team lunch", t0 + 60_000)
+        val (pane, list) = synced(mailbox)
+        withTimeout(30_000) { list.viewConversations.first { it.size == 1 } }
+        val projects = pane.folders.value.first { it.accountId == mailbox.account.id && it.name == "Projects" && it.type != Folder.TYPE_INBOX }
+        val inbox = pane.folders.value.first { it.accountId == mailbox.account.id && it.type == Folder.TYPE_INBOX }
+        fun onServer(folder: String) = mailbox.folder(folder).messages.any { it.mimeMessage.subject == "Quarry permit" }
+
+        withContext(Dispatchers.Main) {
+            pane.onSearchKeyword("quarry")
+            list.searchFromAllFolder()
+        }
+        val found = withTimeout(30_000) { list.viewConversations.first { l -> l.map { it.subject } == listOf("Quarry permit") } }.single()
+        withContext(Dispatchers.Main) {
+            list.onConversationSelected(found)
+            list.onSuspendContextMenuAction(EmailToolbarAction(EmailToolbarId.Move), null)
+        }
+        val picker = withTimeout(10_000) {
+            var child: so.rework.app.ui.screens.mail.folder.FolderPickerComponent? = null
+            while (child == null) {
+                child = withContext(Dispatchers.Main) { list.moveDialogComponent.dialog.value.child?.instance }
+                if (child == null) delay(50)
+            }
+            child
+        }
+        withContext(Dispatchers.Main) { picker.onFolderPicked(inbox) }
+        until("the message is in the server's INBOX") { onServer("INBOX") }
+        until("the message left Projects on the server") { !onServer("Projects") }
+
+        // Undo moves it back to the folder it was found in, not to the search's "all folders".
+        assertTrue(ServiceLocator.emailUndoManager.undoLast(), "the move can be taken back")
+        until("undo puts the message back in Projects") { ServiceLocator.messageRepository.getMessage(found.id.rawId)?.mailboxKey == projects.id }
     }
 }

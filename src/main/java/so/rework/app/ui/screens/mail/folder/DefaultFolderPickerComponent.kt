@@ -1,6 +1,7 @@
 package so.rework.app.ui.screens.mail.folder
 
 import com.arkivanov.decompose.ComponentContext
+import com.arkivanov.decompose.childContext
 import com.ninefolders.hd3.domain.model.virtual.Account
 import com.ninefolders.hd3.domain.model.virtual.Folder
 import kotlinx.coroutines.Dispatchers
@@ -41,6 +42,18 @@ class DefaultFolderPickerComponent(
     override val includeParent: StateFlow<Boolean> = _includeParent.asStateFlow()
 
     private var allFolders: List<Folder> = emptyList()
+
+    private val _targetFolder = MutableStateFlow<Folder?>(null)
+
+    override val moveAllComponent: MoveAllComponent = DefaultMoveAllComponent(
+        componentContext = childContext("move-all"),
+        account = selectedAccount,
+        targetFolder = _targetFolder.asStateFlow(),
+        onSelectFolder = { folder ->
+            _targetFolder.value = folder
+            if (folder != null) onFolderPicked(folder)
+        },
+    )
 
     init {
         coroutineScope.launch {

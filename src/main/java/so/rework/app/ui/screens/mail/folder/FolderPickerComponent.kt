@@ -15,6 +15,9 @@ interface FolderPickerComponent : DialogComponent {
     val folders: StateFlow<List<Folder>>
     val includeParent: StateFlow<Boolean>
 
+    /** The all-folders tab: the account's folder tree, folded as the drawer folds it. */
+    val moveAllComponent: MoveAllComponent
+
     fun onTabSelected(tab: PickerTabItem)
     fun onQueryChanged(query: String)
     fun onIncludeParentChanged(include: Boolean)

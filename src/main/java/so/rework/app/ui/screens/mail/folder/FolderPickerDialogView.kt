@@ -30,12 +30,17 @@ import org.jetbrains.compose.resources.stringResource
 import so.rework.app.ui.components.buttons.OxTextButton
 import so.rework.app.ui.theme.RendaVanTheme
 
-/** The folder picker (move to): tabs, a search field on the search tab, and the folders; a click picks one. */
+/**
+ * The folder picker (move to): tabs, a search field on the search tab, and the folders; a click picks one. The all tab
+ * shows the folder tree of [FolderPickerComponent.moveAllComponent], where a folder can be unfolded.
+ */
 @Composable
 fun FolderPickerDialogView(component: FolderPickerComponent) {
     val selectedTab by component.selectedTab.collectAsState()
     val query by component.query.collectAsState()
     val folders by component.folders.collectAsState()
+    val folderTree by component.moveAllComponent.folderList.collectAsState()
+    val targetFolder by component.moveAllComponent.targetFolder.collectAsState()
 
     BasicAlertDialog(onDismissRequest = component::onDismissClicked) {
         Surface(shape = RoundedCornerShape(12.dp), color = RendaVanTheme.colorScheme.dropdownMenuBackground) {
@@ -56,6 +61,39 @@ fun FolderPickerDialogView(component: FolderPickerComponent) {
                     OutlinedTextField(value = query, onValueChange = component::onQueryChanged, singleLine = true, modifier = Modifier.fillMaxWidth())
                 }
                 LazyColumn(modifier = Modifier.fillMaxWidth().height(300.dp)) {
+                    if (selectedTab.config == TabMenuConfig.AllConfig) {
+                        // The tree of the move-all component, keeping only the folders this picker may pick.
+                        val pickable = folders.mapTo(HashSet()) { it.id }
+                        val rows = folderTree.filter { it.folder?.id in pickable }
+                        items(rows, key = { it.folder?.id ?: 0L }) { row ->
+                            val folder = row.folder ?: return@items
+                            val hasChildren = folders.any { it.parentId == folder.id && it.id != folder.id }
+                            Row(
+                                modifier = Modifier
+                                    .fillMaxWidth()
+                                    .clickable { component.moveAllComponent.updateSelectFolder(folder) }
+                                    .padding(start = (8 + 16 * row.treeLevel).dp, end = 8.dp),
+                                verticalAlignment = Alignment.CenterVertically,
+                            ) {
+                                Text(
+                                    text = if (!hasChildren) " " else if (folder.expended) "▾" else "▸",
+                                    modifier = Modifier
+                                        .width(20.dp)
+                                        .clickable(enabled = hasChildren) { component.moveAllComponent.onExpand(folder, !folder.expended) },
+                                    color = RendaVanTheme.colorScheme.font666666,
+                                )
+                                Text(
+                                    text = folder.displayName ?: folder.name.orEmpty(),
+                                    modifier = Modifier.weight(1f).padding(vertical = 8.dp),
+                                    color = RendaVanTheme.colorScheme.primaryText,
+                                    fontWeight = if (folder.id == targetFolder?.id) FontWeight.Bold else FontWeight.Normal,
+                                    maxLines = 1,
+                                    overflow = TextOverflow.Ellipsis,
+                                )
+                            }
+                        }
+                        return@LazyColumn
+                    }
                     items(folders, key = { it.id }) { folder ->
                         Text(
                             text = folder.displayName ?: folder.name.orEmpty(),

@@ -235,12 +235,27 @@ class DefaultMailListComponent(
         controller.onMove = { ids, clearSelection ->
             val target = _currentFolder.value
             val owner = accountOf(ids.firstOrNull()?.accountId ?: target.accountId)
-            coroutineScope.launch(
-                Dispatchers.Main,
-                block = DefaultMailListComponentEmailActionControllerClosure4x1x1(
-                    this, owner, target, ids, clearSelection, currentFolderId,
-                ),
-            )
+            // A message the list shows from another folder (a search over all folders, a combined inbox) moves from
+            // its own folder: the current one would refuse a move into it and take an undo back to the wrong place.
+            val mixedFolders = isSearchMode() || target.isCombinedAccount || target.isVirtualFolder
+            val source = ids.firstOrNull()?.takeIf { mixedFolders }?.let { findConversation(it) }?.mailboxId
+                ?.takeIf { it > 0 && it != currentFolderId }
+                ?.let { withContext(Dispatchers.IO) { ServiceLocator.folderRepository.getFolder(it) } }
+            if (source == null) {
+                coroutineScope.launch(
+                    Dispatchers.Main,
+                    block = DefaultMailListComponentEmailActionControllerClosure4x1x1(
+                        this, owner, target, ids, clearSelection, currentFolderId,
+                    ),
+                )
+            } else {
+                coroutineScope.launch(
+                    Dispatchers.Main,
+                    block = DefaultMailListComponentEmailActionControllerClosure4x2x1(
+                        this, owner, source, ids, clearSelection, source.id,
+                    ),
+                )
+            }
         }
     }
 

@@ -55,6 +55,8 @@ import so.rework.app.ui.components.edittext.OxTextField
 import so.rework.app.ui.components.snackbar.OxSnackbarHostState
 import so.rework.app.ui.model.MessageBodyScroll
 import so.rework.app.ui.model.WebContextParam
+import so.rework.app.ui.screens.attachments.AttachmentsInfoView
+import so.rework.app.ui.screens.attachments.AttachmentsView
 import so.rework.app.ui.screens.base.view.UserActionDialogView
 import so.rework.app.ui.screens.base.view.UserProgressDialogView
 
@@ -66,7 +68,7 @@ import so.rework.app.ui.screens.base.view.UserProgressDialogView
 
 /**
  * One message (the message viewer's EML file): its subject, sender and date, the find bar, the AI summary, its file
- * attachments, and the browser showing the message page the component builds, with the page's context menu.
+ * attachments (info bar and tiles), and the browser showing the message page the component builds, with the page's context menu.
  */
 @Composable
 fun MailDetailView(component: MailDetailComponent, modifier: Modifier = Modifier) {
@@ -140,13 +142,12 @@ fun MailDetailView(component: MailDetailComponent, modifier: Modifier = Modifier
             conversation?.let { message ->
                 AnimatedVisibility(visible = aiShowSummary.value, content = MailDetailViewMailDetailViewClosure4x1x8x2(message, feedbackState, component))
             }
-            if (attachments.isNotEmpty()) {
-                Text(
-                    text = attachments.joinToString(", ") { it.name.orEmpty() },
-                    style = MaterialTheme.typography.bodySmall,
-                    modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp),
-                )
-            }
+            AttachmentsInfoView(
+                attachments = attachments,
+                onSaveAll = { scope.launch { attachments.forEach { component.onAttachmentDownload(it) } } },
+                onSaveAllToCloud = null,
+            )
+            AttachmentsView(component, attachments, component.screenType)
             if (showLoadingView.value) {
                 LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
             }
