@@ -81,11 +81,14 @@ fun CustomerListView(
         isFavoriteFolder = isFavoriteFolder,
         isFavoriteItem = CustomerListViewCustomerListViewClosure5x6(component),
         moveableAccountList = moveable,
-        onFavorite = { _, _ -> },
-        onDelete = { },
-        onRecovery = { },
+        onFavorite = component::onFavorite,
+        onDelete = component::onDelete,
+        onRecovery = component::onRecovery,
         onDuplicate = component.toolbarComponent::duplicateContact,
-        onMoveToPersonalContacts = { _, _ -> },
+        onMoveToPersonalContacts = { contact, account ->
+            val position = contacts.indexOfFirst { it.serverId == contact.serverId }
+            component.onMoveToPersonalContacts(contact, position, account.emailAddress)
+        },
         component = component,
         viewContactList = contacts,
         onSelectItem = onContactSelected,
@@ -161,7 +164,7 @@ fun ContactListItemView(
     val menu = ContactItemViewContactListItemViewClosure8x1(
         contact, isDeleted, checkMode, moveableAccountList, editable, isFavoriteFolder, canShowMenu,
         isFavoritePredicate, isFavorite, onFavorite, onDuplicate,
-        { c, account -> if (account != null) onMove(c, account) }, onDelete, onRecovery,
+        { c, account -> (account ?: moveableAccountList.firstOrNull())?.let { onMove(c, it) } }, onDelete, onRecovery,
     )
     val name = contact.displayName.orEmpty()
     val email = contact.primaryEmail.orEmpty()

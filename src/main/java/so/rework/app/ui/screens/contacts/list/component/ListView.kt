@@ -40,6 +40,7 @@ fun ContactEmptyView(
     textByTop: Boolean = false,
     isPickerMode: Boolean = false,
     isCustomer: Boolean = false,
+    action: @Composable () -> Unit = ComposableSingletonsListViewKt.lambda_1,
 ) {
     Box(modifier.fillMaxSize().padding(if (isPickerMode) 8.dp else 24.dp), contentAlignment = Alignment.Center) {
         Column(
@@ -64,6 +65,7 @@ fun ContactEmptyView(
                 )
             }
             if (!textByTop) text()
+            action()
         }
     }
 }
