@@ -28,7 +28,8 @@ class BrowseQueryParams(val mode: BrowserMode, pageSize: Int) {
     }
 
     fun setQuery(query: String?, lengthLimit: Int = Int.MAX_VALUE) {
-        argumentQuery = query?.trim()?.take(lengthLimit)
+        // A limit of 0 or less puts no limit on the query's length
+        argumentQuery = query?.trim()?.let { if (lengthLimit > 0) it.take(lengthLimit) else it }
     }
 
     companion object {

@@ -49,7 +49,8 @@ class CustomerContactManager {
     suspend fun searchUsers(params: BrowseQueryParams, categoryId: Long?): BrowseResult<CustomerContactListUser> {
         val q = params.argumentQuery.orEmpty().lowercase()
         val list = active().filter { u ->
-            (categoryId == null || categoryId in u.categoryIds) &&
+            // A folder that is no label (id below 0) searches every contact; label 0 stands for no category
+            (categoryId == null || categoryId < 0 || (if (categoryId == 0L) u.categoryIds.isEmpty() else categoryId in u.categoryIds)) &&
                 (q.isEmpty() || u.displayName.lowercase().contains(q) ||
                     u.emails.orEmpty().any { it.email.orEmpty().lowercase().contains(q) })
         }

@@ -29,9 +29,7 @@ import androidx.compose.ui.window.DialogWindow
 import androidx.compose.ui.window.rememberDialogState
 
 import app.rendavan.desktop.desktop.generated.resources.Res
-import app.rendavan.desktop.desktop.generated.resources.import_completed
 import app.rendavan.desktop.desktop.generated.resources.import_contacts
-import app.rendavan.desktop.desktop.generated.resources.ok
 
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 
@@ -158,7 +156,7 @@ private fun MoreMenu(component: ContactToolbarComponent, enabled: Boolean) {
     }
 }
 
-/** How far an import of a vCard file has gone, and its counts when it ends. */
+/** How far an import of a vCard file has gone, and which of a duplicate's choices to take. */
 @Composable
 private fun ImportContactStatusDialog(component: ContactToolbarComponent) {
     val status by component.importContactStatus.collectAsState()
@@ -187,19 +185,8 @@ private fun ImportContactStatusDialog(component: ContactToolbarComponent) {
             }
         }
 
-        is ImportContactStatus.Completed -> DialogWindow(
-            onCloseRequest = component::cancelImportContacts,
-            state = rememberDialogState(width = 360.dp, height = 180.dp),
-            title = stringResource(Res.string.import_contacts),
-        ) {
-            Surface(modifier = Modifier.fillMaxSize()) {
-                Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                    Text(stringResource(Res.string.import_completed))
-                    Text("${current.successCount} / ${current.failedCount} / ${current.skippedCount}")
-                    OxPrimaryButton(onClick = component::cancelImportContacts, text = stringResource(Res.string.ok))
-                }
-            }
-        }
+        // The importers report the counts themselves (a toast on the contacts pane) for the two seconds this lasts
+        is ImportContactStatus.Completed -> Unit
 
         ImportContactStatus.None -> Unit
     }

@@ -21,8 +21,9 @@ import so.rework.app.ui.model.contacts.DuplicateContact
 import so.rework.app.ui.model.contacts.ImportContactStatus
 import so.rework.app.ui.screens.contacts.ContactsFixture
 import so.rework.app.ui.screens.contacts.toolbar.DefaultContactToolbarComponent
+import so.rework.app.ui.screens.contacts.list.customer.repository.CustomerContactSourceImpl
 
-/** Issue 12: importing a vCard file from the personal list's toolbar, and its duplicate choices on a second import. */
+/** Issue 12: importing a vCard file from the personal list's toolbar, and its duplicate choices on a second import; issue 28: finding an imported shared contact by what it holds. */
 class VCardImportTest {
 
     @Test
@@ -115,5 +116,10 @@ class VCardImportTest {
             listOf("eve-${f.tag}@example.test", "jo-${f.tag}@example.test"),
             underLabel().flatMap { user -> user.emails.orEmpty().mapNotNull { it.email } }.sorted(),
         )
+
+        // Typing part of a contact (here its address) in the search field of all shared contacts (a folder that is no label; no length limit) finds only it.
+        val all = CompanyContactFolderWithLabel(CompanyContactFolderItem.AllCustomerContacts, -1)
+        val found = CustomerContactSourceImpl(0, all, f.account.id).search("Eve-${f.tag}", all, 0, 0)
+        assertEquals(listOf("eve-${f.tag}@example.test"), found.items.flatMap { user -> user.emails.orEmpty().mapNotNull { it.email } })
     }
 }
