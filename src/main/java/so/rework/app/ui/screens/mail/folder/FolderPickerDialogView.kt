@@ -1,6 +1,8 @@
 package so.rework.app.ui.screens.mail.folder
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -46,11 +48,13 @@ fun FolderPickerDialogView(component: FolderPickerComponent) {
         Surface(shape = RoundedCornerShape(12.dp), color = RendaVanTheme.colorScheme.dropdownMenuBackground) {
             Column(modifier = Modifier.width(360.dp).padding(20.dp)) {
                 Text(text = component.title, style = RendaVanTheme.typography.titleMedium, color = RendaVanTheme.colorScheme.dialogTitle)
-                Row {
+                // One line of tabs, scrolled sideways when they don't fit (squeezed, their labels broke into tall columns).
+                Row(modifier = Modifier.fillMaxWidth().horizontalScroll(rememberScrollState())) {
                     component.tabs.forEach { tab ->
                         TextButton(onClick = { component.onTabSelected(tab) }) {
                             Text(
                                 text = stringResource(tab.stringRes),
+                                maxLines = 1,
                                 fontWeight = if (tab == selectedTab) FontWeight.Bold else FontWeight.Normal,
                                 color = if (tab == selectedTab) RendaVanTheme.colorScheme.font007AFF else RendaVanTheme.colorScheme.font666666,
                             )
