@@ -489,7 +489,8 @@ class CalendarProviderHelperImpl(
             val cal = calendars[e.calendarId]
             val z = if (e.allDay != 0) ZoneOffset.UTC else zone
             val b = Instant.ofEpochMilli(i.begin).atZone(z)
-            val en = Instant.ofEpochMilli(i.end).atZone(z)
+            // An all-day event ends at the midnight after its last day, which is not one of its days.
+            val en = Instant.ofEpochMilli(if (e.allDay != 0) maxOf(i.begin, i.end - 1) else i.end).atZone(z)
             val attendees = t.attendees.filter { it.eventId == e.id }
             InstancesEventEntity(
                 instanceId = i.instanceId, eventId = e.id, calendarId = e.calendarId, title = e.title, eventLocation = e.eventLocation,

@@ -112,9 +112,14 @@ class CalendarViewsTest {
         val calendarId = newCalendar("Month view")
         addEvent(calendarId, "First of November", month.atDay(1), 10)
         addEvent(calendarId, "Last of November", month.atEndOfMonth(), 10)
+        val holiday = month.atDay(10).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli()
+        provider.insertEvent(ContentValues().apply {
+            put("calendar_id", calendarId); put("title", "Holiday"); put("allDay", 1); put("eventTimezone", "UTC")
+            put("dtstart", holiday); put("dtend", holiday + 86_400_000L)
+        }, false)
 
         val component = view(CalendarScreenType.MONTH, month.atDay(15))
-        val days = daysShowing(component, "First of November", "Last of November")
+        val days = daysShowing(component, "First of November", "Last of November", "Holiday")
 
         val start = month.getAlignedStartDay(component.startDayOfWeek.value)
         val end = month.getAlignedEndDay(component.startDayOfWeek.value)
@@ -122,6 +127,8 @@ class CalendarViewsTest {
         assertEquals(0, days.size % 7)
         assertEquals(listOf(ChronoUnit.DAYS.between(start, month.atDay(1)).toInt()), days.indexesOf("First of November"))
         assertEquals(listOf(ChronoUnit.DAYS.between(start, month.atEndOfMonth()).toInt()), days.indexesOf("Last of November"))
+        // an all-day event ends at the midnight after its day, and stands on that one day
+        assertEquals(listOf(ChronoUnit.DAYS.between(start, month.atDay(10)).toInt()), days.indexesOf("Holiday"))
     }
 
     @Test

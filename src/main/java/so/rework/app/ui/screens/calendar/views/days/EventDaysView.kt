@@ -72,6 +72,9 @@ import so.rework.app.ui.dropdrop.CalendarEventCreateTransferable
 import so.rework.app.ui.dropdrop.DragCreateCalendarEvent
 import so.rework.app.ui.dropdrop.OxDataFlavor
 import so.rework.app.ui.model.calendar.Event
+import so.rework.app.ui.model.calendar.uiBackgroundColor
+import so.rework.app.ui.model.calendar.uiBorderColor
+import so.rework.app.ui.model.calendar.uiTitleTextColor
 import so.rework.app.ui.screens.calendar.details.EventDetailsComponent
 import so.rework.app.ui.screens.calendar.details.OxEventListPopupPositionProvider
 import so.rework.app.ui.screens.calendar.details.OxEventPopupMenuBox
@@ -355,7 +358,6 @@ internal fun TimedEventBox(
 ) {
     val density = LocalDensity.current
     val event = props.wrapper.event
-    val color = Color(event.color).copy(alpha = 1f)
     Box(
         modifier = Modifier
             .offset { IntOffset(props.xOffset.toInt(), props.topPosition.toInt()) }
@@ -366,14 +368,14 @@ internal fun TimedEventBox(
         Box(
             modifier = modifier
                 .fillMaxSize()
-                .background(color.copy(alpha = if (dragging) 0.4f else 0.85f), RoundedCornerShape(3.dp))
-                .border(if (dragging) 1.dp else 0.dp, if (dragging) color else Color.Transparent, RoundedCornerShape(3.dp))
+                .background(event.uiBackgroundColor(false, dragging, false), RoundedCornerShape(3.dp))
+                .border(1.dp, event.uiBorderColor(false, dragging, false), RoundedCornerShape(3.dp))
                 .padding(horizontal = 4.dp, vertical = 2.dp)
         ) {
             Text(
                 text = text ?: eventTitleText(event),
                 style = RendaVanTheme.typography.labelSmall,
-                color = Color.White,
+                color = event.uiTitleTextColor(false, dragging, false),
                 overflow = TextOverflow.Ellipsis,
             )
         }
@@ -634,7 +636,6 @@ internal fun AllDayBackgroundAndTextView(component: CalendarViewComponent, event
     if (!dragging) EventRequestEffects(component, event, clickEvent, doubleClickEvent, recurrenceModifyActions)
     val detailsComponent = (dialogSlot.child?.instance as? EventDetailsComponent)
         ?.takeIf { it.eventId == event.id && it.startMillis == event.startMillis }
-    val color = Color(event.color).copy(alpha = 1f)
 
     OxEventPopupMenuBox {
         Text(
@@ -642,12 +643,12 @@ internal fun AllDayBackgroundAndTextView(component: CalendarViewComponent, event
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
             style = RendaVanTheme.typography.labelSmall,
-            color = Color.White,
+            color = event.uiTitleTextColor(false, dragging, detailsComponent != null),
             modifier = Modifier
                 .menuAnchor(MenuAnchorType.PrimaryNotEditable)
                 .fillMaxWidth()
                 .padding(vertical = 1.dp)
-                .background(color.copy(alpha = if (dragging) 0.5f else 1f), RoundedCornerShape(3.dp))
+                .background(event.uiBackgroundColor(false, dragging, detailsComponent != null), RoundedCornerShape(3.dp))
                 .then(
                     if (dragging) {
                         Modifier

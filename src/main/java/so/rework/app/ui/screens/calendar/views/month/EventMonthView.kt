@@ -69,6 +69,8 @@ import so.rework.app.ui.dropdrop.CalendarEventTransferable
 import so.rework.app.ui.dropdrop.DragCalendarEvent
 import so.rework.app.ui.dropdrop.OxDataFlavor
 import so.rework.app.ui.model.calendar.Event
+import so.rework.app.ui.model.calendar.uiBackgroundColor
+import so.rework.app.ui.model.calendar.uiTitleTextColor
 import so.rework.app.ui.screens.calendar.details.EventDetailsComponent
 import so.rework.app.ui.screens.calendar.details.OxEventListPopupPositionProvider
 import so.rework.app.ui.screens.calendar.details.OxEventPopupMenuBox
@@ -320,7 +322,7 @@ internal fun EventBackgroundAndTextView(
                 .height(eventRowHeight)
                 .padding(vertical = 1.dp)
                 .background(
-                    if (bar) color.copy(alpha = if (dragging) 0.5f else 1f) else Color.Transparent,
+                    if (bar) event.uiBackgroundColor(false, dragging, detailsComponent != null) else Color.Transparent,
                     RoundedCornerShape(3.dp),
                 )
                 .border(if (dragging) 1.dp else 0.dp, if (dragging) color else Color.Transparent, RoundedCornerShape(3.dp))
@@ -374,7 +376,7 @@ internal fun EventBackgroundAndTextView(
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
                 style = RendaVanTheme.typography.labelSmall,
-                color = if (bar) Color.White else RendaVanTheme.colorScheme.primaryText,
+                color = if (bar) event.uiTitleTextColor(false, dragging, detailsComponent != null) else RendaVanTheme.colorScheme.primaryText,
             )
         }
 
