@@ -98,7 +98,8 @@ class CalendarProviderHelperImpl(
         local.read { t -> t.calendars.filter { it.accountKey > 0 && it.mailboxKey > 0 } }.forEach { c ->
             com.ninefolders.hd3.data.message.MailStore.mailboxes[c.mailboxKey] ?: com.ninefolders.hd3.data.message.MailStore.addMailbox(
                 com.ninefolders.hd3.domain.entity.MailboxEntity(id = c.mailboxKey, accountKey = c.accountKey, displayName = c.displayName,
-                    type = com.ninefolders.hd3.domain.entity.consts.MailboxType.CALENDAR_USER, color = c.color.toInt()))
+                    type = com.ninefolders.hd3.domain.entity.consts.MailboxType.CALENDAR_USER, color = c.color.toInt(), serverId = c.syncId,
+                    extraDav = com.ninefolders.hd3.domain.entity.MailboxEntity.ExtraDav(owner = c.ownerAccount, href = c.syncId)))
         }
         syncCalendarFolders()
         metaDataRepository.updateTimezone()
@@ -121,9 +122,31 @@ class CalendarProviderHelperImpl(
             accountName = calendar.accountName, accountType = calendar.accountType, displayName = calendar.calendarDisplayName,
             color = calendar.calendarColor ?: 0xFF4285F4L, accessLevel = calendar.calendarAccessLevel,
             ownerAccount = calendar.ownerAccount, visible = calendar.visible != 0L, isPrimary = calendar.isPrimary != 0L,
-            extraFlags = calendar.extraFlags,
+            extraFlags = calendar.extraFlags, syncId = calendar.syncId,
         )
         t.copy(calendars = t.calendars + stored) to id
+    }
+
+    /** Renames and recolours the calendar of calendar folder [mailboxKey]; false when the folder has no calendar. */
+    fun updateCalendarOfFolder(mailboxKey: Long, displayName: String, color: Long): Boolean {
+        val updated = local.write { t, _ ->
+            if (t.calendars.none { it.mailboxKey == mailboxKey }) return@write t to false
+            t.copy(calendars = t.calendars.map { if (it.mailboxKey == mailboxKey) it.copy(displayName = displayName, color = color) else it }) to true
+        }
+        if (updated) changed()
+        return updated
+    }
+
+    /** Removes the calendar of calendar folder [mailboxKey] with its events; false when the folder has no calendar. */
+    fun deleteCalendarOfFolder(mailboxKey: Long): Boolean {
+        val deleted = local.write { t, _ ->
+            val gone = t.calendars.filter { it.mailboxKey == mailboxKey }.map { it.id }.toSet()
+            if (gone.isEmpty()) return@write t to false
+            val events = t.events.filter { it.calendarId in gone }.map { it.id }.toSet()
+            t.withoutEvents(events).copy(calendars = t.calendars.filterNot { it.id in gone }) to true
+        }
+        if (deleted) changed()
+        return deleted
     }
 
     /** Shows or hides the calendar of calendar folder [mailboxKey] (its visible flag). */
@@ -525,7 +548,7 @@ class CalendarProviderHelperImpl(
     private fun StoredCalendar.toEntity() = CalendarEntity(
         id = id, accountKey = accountKey, mailboxKey = mailboxKey, accountName = accountName, accountType = accountType,
         calendarDisplayName = displayName, calendarColor = color, calendarAccessLevel = accessLevel, ownerAccount = ownerAccount,
-        visible = if (visible) 1 else 0, isPrimary = if (isPrimary) 1 else 0, extraFlags = extraFlags,
+        visible = if (visible) 1 else 0, isPrimary = if (isPrimary) 1 else 0, extraFlags = extraFlags, syncId = syncId,
     )
 
     companion object {

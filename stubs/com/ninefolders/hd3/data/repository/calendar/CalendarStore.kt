@@ -20,6 +20,7 @@ data class StoredCalendar(
     val visible: Boolean = true,
     val isPrimary: Boolean = false,
     val extraFlags: Long = 0,
+    val syncId: String? = null,
 )
 
 @Serializable

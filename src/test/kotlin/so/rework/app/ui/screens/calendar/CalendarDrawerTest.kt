@@ -21,14 +21,16 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import so.rework.app.data.ServiceLocator
+import so.rework.app.ui.model.DialogUserAction
 import so.rework.app.ui.model.calendar.CalendarFolderWithLabel
 import so.rework.app.ui.screens.base.component.DefaultToastComponent
 import so.rework.app.ui.screens.calendar.drawer.DefaultNavigationCalendarDrawerComponent
 import so.rework.app.ui.screens.calendar.drawer.calendarEditor.DefaultCalendarCreatorComponent
+import so.rework.app.ui.screens.calendar.drawer.calendarEditor.DefaultCalendarEditorComponent
 import so.rework.app.ui.screens.calendar.views.DefaultCalendarViewComponent
 import so.rework.app.ui.windows.PreviewAppRouter
 
-/** The calendar drawer as the calendar pane joins it: a calendar created from it is listed, and hiding it hides its events. */
+/** The calendar drawer as the calendar pane joins it: a calendar created from it is listed, its editor renames and recolours it, hiding it hides its events, and deleting it takes it and its events away. */
 class CalendarDrawerTest {
 
     @Test
@@ -97,9 +99,46 @@ class CalendarDrawerTest {
         withContext(Dispatchers.Main) { pane.onSyncNow() } // the toolbar's sync reloads the view
         shown(title, kept)
 
+        // The drawer's editor loads the calendar's name and colour, then renames and recolours it: the pane lists it so and its events take the colour.
+        val renamed = "Team travel $stamp"
+        val green = 0xFF33B679L.toInt()
+        withContext(Dispatchers.Main) { drawer.showCalendarEditDialog(calendar) }
+        val editor = drawer.dialog.value.child!!.instance as DefaultCalendarEditorComponent
+        withTimeout(10_000) { editor.shareUsers.first { it != null } }
+        withTimeout(10_000) { editor.loadingState.first { !it } }
+        assertEquals(name, editor.calendarName.value)
+        assertTrue(editor.canDelete.value)
+        withContext(Dispatchers.Main) {
+            editor.setCalendarName(renamed)
+            editor.setCalendarColor(green)
+        }
+        withTimeout(10_000) { editor.isChanged.first { it } }
+        withContext(Dispatchers.Main) { editor.onSave() }
+        withTimeout(10_000) { while (drawer.dialog.value.child != null) delay(50) }
+        withTimeout(10_000) {
+            pane.searchState.first { state -> state?.calendarList.orEmpty().any { it is CalendarFolderWithLabel && it.name == renamed && it.color == green } }
+        }
+        withTimeout(30_000) { view.dayGroupedEvents.first { days -> days.flatten().any { it.title == title && it.color == green } } }
+
         // …and no longer once the calendar is hidden in the drawer; the pane lists it hidden.
         withContext(Dispatchers.Main) { drawer.updateCalendarFolderVisible(calendar, false) }
-        paneCalendars { !it.isVisible }
+        withTimeout(10_000) {
+            pane.searchState.first { state -> state?.calendarList.orEmpty().any { it is CalendarFolderWithLabel && it.name == renamed && !it.isVisible } }
+        }
         shown(kept, hidden = title)
+
+        // Deleting the calendar in its editor (once confirmed) takes it and its events away.
+        withContext(Dispatchers.Main) { drawer.showCalendarEditDialog(calendar) }
+        val remover = drawer.dialog.value.child!!.instance as DefaultCalendarEditorComponent
+        withTimeout(10_000) { remover.canDelete.first { it } }
+        withContext(Dispatchers.Main) { remover.onRemoveCalendar() }
+        withTimeout(10_000) { remover.dialogState.first { it.info != null } }.resultState.onResult(DialogUserAction.Ok)
+        withTimeout(10_000) { while (drawer.dialog.value.child != null) delay(50) }
+        withTimeout(10_000) {
+            pane.searchState.first { state -> state?.calendarList.orEmpty().none { it is CalendarFolderWithLabel && it.accountKey == accountId } }
+        }
+        val provider = ServiceLocator.calendarProvider as CalendarProviderHelperImpl
+        assertTrue(provider.events().none { it.calendarId == calendar.calendarId })
+        assertTrue(provider.events().any { it.title == kept })
     }
 }
