@@ -19,10 +19,10 @@ class MessageMoveRepositoryImpl(
         for (id in messageIds) {
             val message = MailStore.messages[id] ?: continue
             if (message.accountKey != target.accountKey || message.mailboxKey == toMailboxId) continue
-            // An IMAP message moves on its server first.
-            ImapService.current?.let { engine -> runCatching { engine.moveMessage(message.accountKey, message, target) }.onFailure { it.printStackTrace() } }
+            // An IMAP message moves on its server first, and keeps its UID there so that a move back (undo) reaches the server.
+            val movedUid = ImapService.current?.let { engine -> runCatching { engine.moveMessage(message.accountKey, message, target) }.onFailure { it.printStackTrace() }.getOrNull() }
             message.mailboxKey = toMailboxId
-            message.serverId = null
+            message.serverId = movedUid
             moved++
         }
         return moved

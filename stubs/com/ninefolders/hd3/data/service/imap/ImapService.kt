@@ -471,24 +471,27 @@ class ImapService(private val factory: DomainFactory) : IEngineService {
         }
     }
 
-    /** Moves [message] on the server from its folder into [target]; the target's next sync gives it its new UID. */
-    fun moveMessage(accountId: Long, message: MessageEntity, target: MailboxEntity): Boolean {
-        val account = factory.accountRepository.getAccount(accountId)?.takeIf { it.isImap } ?: return false
-        val source = MailStore.mailboxes[message.mailboxKey]?.serverId ?: return false
-        val uid = message.serverId?.toLongOrNull() ?: return false
-        val targetName = target.serverId ?: return false
+    /**
+     * Moves [message] on the server from its folder into [target]; returns its UID there as the server's COPYUID gives it
+     * (null when the server gives none: the target's next sync then finds it by its Message-ID).
+     */
+    fun moveMessage(accountId: Long, message: MessageEntity, target: MailboxEntity): String? {
+        val account = factory.accountRepository.getAccount(accountId)?.takeIf { it.isImap } ?: return null
+        val source = MailStore.mailboxes[message.mailboxKey]?.serverId ?: return null
+        val uid = message.serverId?.toLongOrNull() ?: return null
+        val targetName = target.serverId ?: return null
         return synchronized(lockOf(account.id)) {
             openStore(account).use { store ->
                 val folder = store.getFolder(source)
                 folder.open(Folder.READ_WRITE)
                 try {
-                    val remote = (folder as UIDFolder).getMessageByUID(uid) ?: return false
-                    folder.copyMessages(arrayOf(remote), store.getFolder(targetName))
+                    val remote = (folder as UIDFolder).getMessageByUID(uid) ?: return null
+                    val copied = (folder as org.eclipse.angus.mail.imap.IMAPFolder).copyUIDMessages(arrayOf(remote), store.getFolder(targetName))
                     remote.setFlag(Flags.Flag.DELETED, true)
+                    copied?.firstOrNull()?.uid?.toString()
                 } finally {
                     if (folder.isOpen) folder.close(true)
                 }
-                true
             }
         }
     }

@@ -199,5 +199,7 @@ class MailPaneImapTest {
         // Undo moves it back to the folder it was found in, not to the search's "all folders".
         assertTrue(ServiceLocator.emailUndoManager.undoLast(), "the move can be taken back")
         until("undo puts the message back in Projects") { ServiceLocator.messageRepository.getMessage(found.id.rawId)?.mailboxKey == projects.id }
+        until("undo puts the message back in Projects on the server") { onServer("Projects") }
+        until("undo takes the message out of the server's INBOX") { !onServer("INBOX") }
     }
 }
