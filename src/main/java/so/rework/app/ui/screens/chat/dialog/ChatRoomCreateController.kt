@@ -18,7 +18,8 @@ class ChatRoomCreateController(
         param: CreateChatRoomInteractor.Param,
         stateChange: (ChatRequestState<Long>) -> Unit,
     ) {
-        stateChange(ChatRequestState.Loading)
+        // Only the outcome is reported: a caller may hand each report to a coroutine of its own, and a Loading
+        // report could then land after the outcome and stay (the room editor sets Loading itself before it calls).
         val state: ChatRequestState<Long> = try {
             if (param.title.isBlank() || param.primaryId.isBlank()) {
                 ChatRequestState.Error(ChatErrorType.ErrorSaveRoom)
