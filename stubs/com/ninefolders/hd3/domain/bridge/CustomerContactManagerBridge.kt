@@ -44,8 +44,8 @@ class CustomerContactManagerBridge(
                 phoneticFirstName = contact.name.yomiFirstName,
                 phoneticLastName = contact.name.yomiLastName,
             ),
-            phones = contact.phoneList.map { CustomerContactPhone(0, it.phoneNumber) },
-            emails = contact.emailList.map { CustomerContactEmail(0, it.emailAddress) },
+            phones = contact.phoneList.map { CustomerContactPhone(it.label.value, it.phoneNumber) },
+            emails = contact.emailList.map { CustomerContactEmail(it.label.value, it.emailAddress) },
             organization = CustomerContactOrganization(
                 company = contact.organization.company,
                 department = contact.organization.department,

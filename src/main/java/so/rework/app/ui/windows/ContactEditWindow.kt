@@ -8,6 +8,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.WindowPosition
 import androidx.compose.ui.window.rememberWindowState
 import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.edit
 import app.rendavan.desktop.desktop.generated.resources.new_contact
 import com.arkivanov.decompose.DefaultComponentContext
 import com.ninefolders.hd3.domain.model.AppWindowClass
@@ -39,7 +40,7 @@ class ContactEditWindow(
     override fun view() {
         val scope = rememberCoroutineScope()
         delegate.view(
-            title = stringResource(Res.string.new_contact),
+            title = stringResource(if (arg.newContact) Res.string.new_contact else Res.string.edit),
             windowState = rememberWindowState(
                 position = WindowPosition(Alignment.Center),
                 size = DpSize(640.dp, 760.dp),

@@ -1,5 +1,6 @@
 package so.rework.app.ui.components.dialogs
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
@@ -18,7 +19,8 @@ import so.rework.app.ui.components.buttons.OxTextButton
 import so.rework.app.ui.theme.RendaVanTheme
 
 /**
- * Asks for one line of text, starting from [text]; confirming hands the entered text to [onConfirmRequest].
+ * Asks for one line of text, starting from [text], with [content] below the field; confirming hands the entered text
+ * to [onConfirmRequest].
  */
 @Composable
 fun OxTextFieldDialog(
@@ -31,6 +33,7 @@ fun OxTextFieldDialog(
     modifier: Modifier = Modifier,
     label: String? = null,
     placeholder: String? = null,
+    content: @Composable () -> Unit = {},
 ) {
     var value by remember { mutableStateOf(text) }
     AlertDialog(
@@ -40,14 +43,17 @@ fun OxTextFieldDialog(
         containerColor = RendaVanTheme.colorScheme.dropdownMenuBackground,
         title = { Text(title) },
         text = {
-            OutlinedTextField(
-                value = value,
-                onValueChange = { value = it },
-                modifier = Modifier.fillMaxWidth(),
-                singleLine = true,
-                label = label?.let { { Text(it) } },
-                placeholder = placeholder?.let { { Text(it) } },
-            )
+            Column {
+                OutlinedTextField(
+                    value = value,
+                    onValueChange = { value = it },
+                    modifier = Modifier.fillMaxWidth(),
+                    singleLine = true,
+                    label = label?.let { { Text(it) } },
+                    placeholder = placeholder?.let { { Text(it) } },
+                )
+                content()
+            }
         },
         confirmButton = {
             OxPrimaryButton(

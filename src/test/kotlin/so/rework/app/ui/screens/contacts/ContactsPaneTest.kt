@@ -2,9 +2,16 @@ package so.rework.app.ui.screens.contacts
 
 import com.icegreen.greenmail.util.GreenMail
 import com.icegreen.greenmail.util.ServerSetupTest
+import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.mobile
+import app.rendavan.desktop.desktop.generated.resources.other
+import app.rendavan.desktop.desktop.generated.resources.work
 import com.ninefolders.hd3.data.model.mapper.createContentValue
+import com.ninefolders.hd3.data.model.mapper.toContact
+import com.ninefolders.hd3.data.model.mapper.toEntity
 import com.ninefolders.hd3.domain.model.UiEmail
 import com.ninefolders.hd3.domain.model.contact.ContactField
+import com.ninefolders.hd3.domain.model.contact.DataContactField
 import com.ninefolders.hd3.domain.model.virtual.Contact
 import kotlin.test.Test
 import kotlin.test.assertEquals
@@ -19,6 +26,9 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import so.rework.app.data.ServiceLocator
 import so.rework.app.ui.model.DialogUserAction
+import so.rework.app.ui.model.contacts.DataKind
+import so.rework.app.ui.screens.contacts.details.DefaultContactDetailComponent
+import so.rework.app.ui.screens.contacts.details.EntryMode
 import so.rework.app.ui.screens.contacts.list.personal.DefaultPersonalContactListComponent
 import so.rework.app.ui.screens.contacts.list.personal.PersonalContactItem
 import so.rework.app.ui.screens.contacts.picker.DefaultContactPickerComponent
@@ -26,6 +36,7 @@ import so.rework.app.ui.screens.contacts.picker.PickerContact
 import so.rework.app.ui.screens.contacts.picker.recent.DefaultRecentContactPickerComponent
 import so.rework.app.ui.model.toolbar.ContactToolbarId
 import so.rework.app.ui.screens.contacts.toolbar.DefaultContactToolbarComponent
+import so.rework.app.ui.windows.ContactDetailWindowArg
 
 /** Issue 11: the contacts pane's personal list, its toolbar and the recent-contact picker. */
 class ContactsPaneTest {
@@ -122,5 +133,29 @@ class ContactsPaneTest {
         } finally {
             smtp.stop()
         }
+    }
+
+    @Test
+    fun aSharedContactsDetailsLabelItsPhoneAndEmailsByTheirTypes(): Unit = runBlocking {
+        val f = ContactsFixture()
+        val bridge = ServiceLocator.createCustomerContactManagerBridge()
+        val id = bridge.createUser(Contact().apply {
+            displayName = "Ann ${f.tag}"
+            phoneList = listOf(ContactField.PhoneNumber(label = DataContactField.PhoneType.Mobile, phoneNumber = "5551234"))
+            emailList = listOf(
+                ContactField.EmailAddress(label = DataContactField.EmailType.Other, emailAddress = "ann-${f.tag}@example.test"),
+                ContactField.EmailAddress(label = DataContactField.EmailType.Work, emailAddress = "ann.work-${f.tag}@example.test"),
+            )
+        }.toEntity())
+        val shared = toContact(assertNotNull(bridge.getUser(id)))
+
+        val details = withContext(Dispatchers.Main) {
+            DefaultContactDetailComponent(f.context(), f.account, null, EntryMode.CustomerContact, null, f.router)
+        }
+        details.changeArgument(ContactDetailWindowArg(f.account, shared, EntryMode.CustomerContact))
+        val sections = withTimeout(10_000) { details.contactCardModel.first { it != null } }!!.contactCardEntries
+        val labels = sections.associate { section -> section.mimetype to section.entries.map { it.contactTypeRes } }
+        assertEquals(listOf(Res.string.mobile), labels[DataKind.MIME_TYPE_PHONE])
+        assertEquals(listOf(Res.string.other, Res.string.work), labels[DataKind.MIME_TYPE_EMAIL])
     }
 }

@@ -50,6 +50,13 @@ fun CreateLabelDialog(
                 }
             },
             onDismissRequest = onDismissRequest,
+            content = {
+                ColorSelector(color = selectColor, onColorSelected = remember {
+                    {
+                        selectColor = it.toColorInt()
+                    }
+                })
+            },
         )
     }
 }
