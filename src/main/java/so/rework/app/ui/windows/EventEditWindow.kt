@@ -8,6 +8,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.WindowPosition
 import androidx.compose.ui.window.rememberWindowState
 import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.edit
 import app.rendavan.desktop.desktop.generated.resources.new_event
 import app.rendavan.desktop.webview.WebViewEngine
 import com.arkivanov.decompose.DefaultComponentContext
@@ -31,7 +32,7 @@ class EventEditWindow(
     override fun view() {
         val scope = rememberCoroutineScope()
         delegate.view(
-            title = stringResource(Res.string.new_event),
+            title = stringResource(if (arg.eventId > 0 && !arg.duplicate) Res.string.edit else Res.string.new_event),
             windowState = rememberWindowState(
                 position = WindowPosition(Alignment.Center),
                 size = DpSize(760.dp, 800.dp),
