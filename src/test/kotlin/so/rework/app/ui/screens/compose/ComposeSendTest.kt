@@ -54,6 +54,8 @@ class ComposeSendTest {
         withContext(Dispatchers.Main) { editor.browser.navigation().loadUrl(page) }
         withTimeout(20_000) { component.uiReady.first { it } }
         until { component.sendMailActionDelegate != null }
+        // The page has had its first body once it holds one (it starts empty): typing before that could be overwritten.
+        until { !editor.getNBody().isNullOrEmpty() }
         return component
     }
 
