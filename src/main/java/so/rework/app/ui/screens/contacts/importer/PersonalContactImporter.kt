@@ -124,6 +124,7 @@ object PersonalContactImporter {
         )
         // Trigger sync if anything was imported
         if (successCount.get()!! > 0) {
+            GlobalBroker.publish(EventNotification.RefreshContact(EventNotification.RefreshState.ADD, null))
             GlobalBroker.publish(EventNotification.RequestContactSync)
         }
 

@@ -49,7 +49,8 @@ class VCardImportTest {
                 """.trimIndent().replace("\n", "\r\n")
             )
         }
-        val toolbar = f.personalList().toolbarComponent as DefaultContactToolbarComponent
+        val list = f.personalList()
+        val toolbar = list.toolbarComponent as DefaultContactToolbarComponent
         val store = ServiceLocator.contactsProvider
         suspend fun status(pick: (ImportContactStatus) -> Boolean) = withTimeout(15_000) { toolbar.importContactStatus.first(pick) }
 
@@ -58,6 +59,8 @@ class VCardImportTest {
         val imported = store.queryPeople(f.folder.mailboxId!!)
         assertEquals(listOf("Ana Park ${f.tag}", "Bo Cho ${f.tag}"), imported.map { it.displayName })
         assertEquals(listOf("ana-${f.tag}@example.test"), imported[0].emails.orEmpty().map { it.emailAddress })
+        // issue 44: the personal list shown hears of the import and lists both
+        withTimeout(15_000) { list.viewContactList.first { shown -> shown.map { it.id }.containsAll(imported.map { it.id }) } }
         status { it == ImportContactStatus.None }
 
         withContext(Dispatchers.Main) { toolbar.onImportContactsFromVcf(file) }
