@@ -153,7 +153,7 @@ class ContactsPaneTest {
             DefaultContactDetailComponent(f.context(), f.account, null, EntryMode.CustomerContact, null, f.router)
         }
         details.changeArgument(ContactDetailWindowArg(f.account, shared, EntryMode.CustomerContact))
-        val sections = withTimeout(10_000) { details.contactCardModel.first { it != null } }!!.contactCardEntries
+        val sections = withTimeout(10_000) { details.contactCardModel.first { card -> card?.contactCardEntries.orEmpty().map { it.mimetype }.containsAll(listOf(DataKind.MIME_TYPE_PHONE, DataKind.MIME_TYPE_EMAIL)) } }!!.contactCardEntries
         val labels = sections.associate { section -> section.mimetype to section.entries.map { it.contactTypeRes } }
         assertEquals(listOf(Res.string.mobile), labels[DataKind.MIME_TYPE_PHONE])
         assertEquals(listOf(Res.string.other, Res.string.work), labels[DataKind.MIME_TYPE_EMAIL])
