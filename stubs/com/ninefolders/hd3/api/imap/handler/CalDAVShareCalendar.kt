@@ -2,6 +2,7 @@
 package com.ninefolders.hd3.api.imap.handler
 
 import com.ninefolders.hd3.domain.DomainFactory
+import com.ninefolders.hd3.domain.extension.toHexColor
 import com.rework.foundation.exception.DavError
 import com.rework.foundation.exception.DavErrorException
 import com.rework.foundation.service.calcarddav.job.CalendarFolderInfo
@@ -22,7 +23,7 @@ class CalDAVShareCalendar(private val accountId: Long, private val factory: Doma
         return CalendarFolderInfo(
             href = mailbox.serverId ?: mailbox.extraDav?.href,
             displayName = calendar.calendarDisplayName,
-            color = calendar.calendarColor?.let { String.format("#%06X", it and 0xFFFFFFL) },
+            color = calendar.calendarColor?.toHexColor(),
             owner = calendar.ownerAccount ?: mailbox.extraDav?.owner,
             inviteUserList = emptyList(),
         )

@@ -457,13 +457,12 @@ class DefaultMailListComponent(
             }
             return
         }
-        val stillThere = newConversations.any { c -> c.id == current.id || c.messages.any { it.id == current.id } }
-        if (stillThere) {
+        val stillThere = newConversations.firstOrNull { it.id == current.id }
+            ?: newConversations.firstNotNullOfOrNull { c -> c.messages.firstOrNull { it.id == current.id } }
+        if (stillThere != null) {
             // The open message changed (read, flag): the toolbar offers its actions from the fresh state.
-            val fresh = (newConversations.firstOrNull { it.id == current.id }
-                ?: newConversations.firstNotNullOfOrNull { c -> c.messages.firstOrNull { it.id == current.id } })
-                ?.let { createConversationViewData(it) }
-            if (fresh != null && (fresh.read != current.read || fresh.flagged != current.flagged)) {
+            val fresh = createConversationViewData(stillThere)
+            if (fresh.read != current.read || fresh.flagged != current.flagged) {
                 _currentConversation.emit(fresh)
                 _selection.emit(MessagePane.Details(fresh))
             }
