@@ -3,7 +3,8 @@
 
 - values/strings.commonMain.cvr and the String*/Array0/Plurals0 accessors (written like Drawable*_main.kt)
   for every Res.string.* and Res.plurals.* name the sources use; a text is plain English made from its key,
-  with %1$s… for the arguments its callers pass (tools/strings.txt overrides a text: key=text).
+  with %1$s… for the arguments its callers pass, to the call or to a format() of what it read
+  (tools/strings.txt overrides a text: key=text).
 - a blank placeholder for every drawable path in Drawable*_main.kt.
 Run from the project's root: python3 tools/gen_resources.py
 """
@@ -54,6 +55,8 @@ def call_args(text, start):
 
 
 kinds = {"string": {}, "plurals": {}}
+FORMAT_AFTER = re.compile(r"\b(?:getString|stringResource)\s*\(\s*Res\.string\.(\w+)\s*\)\s*\.format\s*\(")
+STRING_FORMAT = re.compile(r"\bString\.format\s*\(\s*(?:getString|stringResource)\s*\(\s*Res\.string\.(\w+)\s*\)")
 CALL = re.compile(r"\b(stringResource|getString|pluralStringResource|getPluralString|Res)\s*\(\s*Res\.(string|plurals)\.(\w+)")
 for text in sources.values():
     for m in re.finditer(r"Res\.(string|plurals)\.(\w+)", text):
@@ -63,6 +66,11 @@ for text in sources.values():
         args = call_args(text, text.index("(", m.start()))
         extra = len(args) - 1 - (1 if kind == "plurals" else 0)
         kinds[kind][key] = max(kinds[kind][key], extra)
+    # A text read first and formatted afterwards: getString(Res.string.x).format(a, b), String.format(getString(Res.string.x), a)
+    for m in FORMAT_AFTER.finditer(text):
+        kinds["string"][m.group(1)] = max(kinds["string"][m.group(1)], len(call_args(text, m.end() - 1)))
+    for m in STRING_FORMAT.finditer(text):
+        kinds["string"][m.group(1)] = max(kinds["string"][m.group(1)], len(call_args(text, text.index("(", m.start()))) - 1)
 
 overrides = {}
 if os.path.exists("tools/strings.txt"):

@@ -169,7 +169,7 @@ internal val Res.string.account_setup_basic_user_name: StringResource by account
 
 private val account_setup_compliance_error_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:account_setup_compliance_error_title", "account_setup_compliance_error_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1244, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1244, 100),
         ))
     }
 
@@ -177,7 +177,7 @@ internal val Res.string.account_setup_compliance_error_title: StringResource by 
 
 private val account_setup_duplicate_error_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:account_setup_duplicate_error_message", "account_setup_duplicate_error_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1337, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1345, 105),
         ))
     }
 
@@ -185,7 +185,7 @@ internal val Res.string.account_setup_duplicate_error_message: StringResource by
 
 private val account_setup_duplicate_error_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:account_setup_duplicate_error_title", "account_setup_duplicate_error_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1435, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1451, 91),
         ))
     }
 
@@ -193,7 +193,7 @@ internal val Res.string.account_setup_duplicate_error_title: StringResource by a
 
 private val account_setup_name_display_name_delegate: Lazy<StringResource> = lazy {
       StringResource("string:account_setup_name_display_name", "account_setup_name_display_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1527, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1543, 83),
         ))
     }
 
@@ -201,7 +201,7 @@ internal val Res.string.account_setup_name_display_name: StringResource by accou
 
 private val account_setup_name_policy_delegate: Lazy<StringResource> = lazy {
       StringResource("string:account_setup_name_policy", "account_setup_name_policy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1611, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1627, 69),
         ))
     }
 
@@ -209,7 +209,7 @@ internal val Res.string.account_setup_name_policy: StringResource by account_set
 
 private val account_setup_name_summary_delegate: Lazy<StringResource> = lazy {
       StringResource("string:account_setup_name_summary", "account_setup_name_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1681, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1697, 70),
         ))
     }
 
@@ -217,7 +217,7 @@ internal val Res.string.account_setup_name_summary: StringResource by account_se
 
 private val account_setup_name_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:account_setup_name_title", "account_setup_name_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1752, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1768, 64),
         ))
     }
 
@@ -225,7 +225,7 @@ internal val Res.string.account_setup_name_title: StringResource by account_setu
 
 private val adal_auth_failed_delegate: Lazy<StringResource> = lazy {
       StringResource("string:adal_auth_failed", "adal_auth_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1817, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1833, 48),
         ))
     }
 
@@ -233,7 +233,7 @@ internal val Res.string.adal_auth_failed: StringResource by adal_auth_failed_del
 
 private val add_delegate: Lazy<StringResource> = lazy {
       StringResource("string:add", "add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1866, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1882, 15),
         ))
     }
 
@@ -241,7 +241,7 @@ internal val Res.string.add: StringResource by add_delegate
 
 private val add_another_condition_delegate: Lazy<StringResource> = lazy {
       StringResource("string:add_another_condition", "add_another_condition", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1882, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1898, 57),
         ))
     }
 
@@ -249,7 +249,7 @@ internal val Res.string.add_another_condition: StringResource by add_another_con
 
 private val add_custom_delegate: Lazy<StringResource> = lazy {
       StringResource("string:add_custom", "add_custom", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1940, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1956, 34),
         ))
     }
 
@@ -257,7 +257,7 @@ internal val Res.string.add_custom: StringResource by add_custom_delegate
 
 private val add_email_delegate: Lazy<StringResource> = lazy {
       StringResource("string:add_email", "add_email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1975, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1991, 29),
         ))
     }
 
@@ -265,7 +265,7 @@ internal val Res.string.add_email: StringResource by add_email_delegate
 
 private val add_important_sender_delegate: Lazy<StringResource> = lazy {
       StringResource("string:add_important_sender", "add_important_sender", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2005, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2021, 56),
         ))
     }
 
@@ -273,7 +273,7 @@ internal val Res.string.add_important_sender: StringResource by add_important_se
 
 private val add_important_sender_summary_delegate: Lazy<StringResource> = lazy {
       StringResource("string:add_important_sender_summary", "add_important_sender_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2062, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2078, 84),
         ))
     }
 
@@ -281,7 +281,7 @@ internal val Res.string.add_important_sender_summary: StringResource by add_impo
 
 private val add_new_rule_delegate: Lazy<StringResource> = lazy {
       StringResource("string:add_new_rule", "add_new_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2147, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2163, 36),
         ))
     }
 
@@ -289,7 +289,7 @@ internal val Res.string.add_new_rule: StringResource by add_new_rule_delegate
 
 private val add_phone_delegate: Lazy<StringResource> = lazy {
       StringResource("string:add_phone", "add_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2184, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2200, 29),
         ))
     }
 
@@ -297,7 +297,7 @@ internal val Res.string.add_phone: StringResource by add_phone_delegate
 
 private val add_relation_delegate: Lazy<StringResource> = lazy {
       StringResource("string:add_relation", "add_relation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2214, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2230, 36),
         ))
     }
 
@@ -305,7 +305,7 @@ internal val Res.string.add_relation: StringResource by add_relation_delegate
 
 private val add_to_favorites_delegate: Lazy<StringResource> = lazy {
       StringResource("string:add_to_favorites", "add_to_favorites", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2251, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2267, 48),
         ))
     }
 
@@ -313,7 +313,7 @@ internal val Res.string.add_to_favorites: StringResource by add_to_favorites_del
 
 private val add_url_delegate: Lazy<StringResource> = lazy {
       StringResource("string:add_url", "add_url", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2300, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2316, 27),
         ))
     }
 
@@ -321,7 +321,7 @@ internal val Res.string.add_url: StringResource by add_url_delegate
 
 private val advanced_delegate: Lazy<StringResource> = lazy {
       StringResource("string:advanced", "advanced", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2328, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2344, 28),
         ))
     }
 
@@ -329,7 +329,7 @@ internal val Res.string.advanced: StringResource by advanced_delegate
 
 private val advanced_search_clear_delegate: Lazy<StringResource> = lazy {
       StringResource("string:advanced_search_clear", "advanced_search_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2357, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2373, 57),
         ))
     }
 
@@ -337,7 +337,7 @@ internal val Res.string.advanced_search_clear: StringResource by advanced_search
 
 private val after_delegate: Lazy<StringResource> = lazy {
       StringResource("string:after", "after", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2415, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2431, 21),
         ))
     }
 
@@ -345,7 +345,7 @@ internal val Res.string.after: StringResource by after_delegate
 
 private val ai_action_extract_contacts_delegate: Lazy<StringResource> = lazy {
       StringResource("string:ai_action_extract_contacts", "ai_action_extract_contacts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2437, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2453, 70),
         ))
     }
 
@@ -353,7 +353,7 @@ internal val Res.string.ai_action_extract_contacts: StringResource by ai_action_
 
 private val ai_action_organize_delegate: Lazy<StringResource> = lazy {
       StringResource("string:ai_action_organize", "ai_action_organize", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2508, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2524, 50),
         ))
     }
 
@@ -361,7 +361,7 @@ internal val Res.string.ai_action_organize: StringResource by ai_action_organize
 
 private val ai_action_summarize_delegate: Lazy<StringResource> = lazy {
       StringResource("string:ai_action_summarize", "ai_action_summarize", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2559, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2575, 55),
         ))
     }
 
@@ -369,7 +369,7 @@ internal val Res.string.ai_action_summarize: StringResource by ai_action_summari
 
 private val ai_actions_delegate: Lazy<StringResource> = lazy {
       StringResource("string:ai_actions", "ai_actions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2615, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2631, 34),
         ))
     }
 
@@ -377,7 +377,7 @@ internal val Res.string.ai_actions: StringResource by ai_actions_delegate
 
 private val ai_actions_refresh_delegate: Lazy<StringResource> = lazy {
       StringResource("string:ai_actions_refresh", "ai_actions_refresh", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2650, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2666, 50),
         ))
     }
 
@@ -385,7 +385,7 @@ internal val Res.string.ai_actions_refresh: StringResource by ai_actions_refresh
 
 private val ai_contacts_delegate: Lazy<StringResource> = lazy {
       StringResource("string:ai_contacts", "ai_contacts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2701, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2717, 35),
         ))
     }
 

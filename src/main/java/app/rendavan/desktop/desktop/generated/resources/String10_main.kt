@@ -9,7 +9,7 @@ private val MD: String = "composeResources/" + "app.rendavan.desktop.desktop.gen
 
 private val logging_level_verbose_delegate: Lazy<StringResource> = lazy {
       StringResource("string:logging_level_verbose", "logging_level_verbose", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26498, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26586, 57),
         ))
     }
 
@@ -17,7 +17,7 @@ internal val Res.string.logging_level_verbose: StringResource by logging_level_v
 
 private val login_delegate: Lazy<StringResource> = lazy {
       StringResource("string:login", "login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26556, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26644, 21),
         ))
     }
 
@@ -25,7 +25,7 @@ internal val Res.string.login: StringResource by login_delegate
 
 private val login_failed_ticker_delegate: Lazy<StringResource> = lazy {
       StringResource("string:login_failed_ticker", "login_failed_ticker", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26578, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26666, 63),
         ))
     }
 
@@ -33,7 +33,7 @@ internal val Res.string.login_failed_ticker: StringResource by login_failed_tick
 
 private val login_failed_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:login_failed_title", "login_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26642, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26730, 50),
         ))
     }
 
@@ -41,7 +41,7 @@ internal val Res.string.login_failed_title: StringResource by login_failed_title
 
 private val mail_address_show_more_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mail_address_show_more", "mail_address_show_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26693, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26781, 62),
         ))
     }
 
@@ -49,7 +49,7 @@ internal val Res.string.mail_address_show_more: StringResource by mail_address_s
 
 private val mail_box_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mail_box", "mail_box", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26756, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26844, 28),
         ))
     }
 
@@ -57,7 +57,7 @@ internal val Res.string.mail_box: StringResource by mail_box_delegate
 
 private val mail_check_frequency_10min_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mail_check_frequency_10min", "mail_check_frequency_10min", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26785, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26873, 70),
         ))
     }
 
@@ -65,7 +65,7 @@ internal val Res.string.mail_check_frequency_10min: StringResource by mail_check
 
 private val mail_check_frequency_15min_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mail_check_frequency_15min", "mail_check_frequency_15min", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26856, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26944, 70),
         ))
     }
 
@@ -73,7 +73,7 @@ internal val Res.string.mail_check_frequency_15min: StringResource by mail_check
 
 private val mail_check_frequency_1hour_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mail_check_frequency_1hour", "mail_check_frequency_1hour", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26927, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27015, 70),
         ))
     }
 
@@ -81,7 +81,7 @@ internal val Res.string.mail_check_frequency_1hour: StringResource by mail_check
 
 private val mail_check_frequency_2hour_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mail_check_frequency_2hour", "mail_check_frequency_2hour", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26998, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27086, 70),
         ))
     }
 
@@ -89,7 +89,7 @@ internal val Res.string.mail_check_frequency_2hour: StringResource by mail_check
 
 private val mail_check_frequency_30min_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mail_check_frequency_30min", "mail_check_frequency_30min", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27069, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27157, 70),
         ))
     }
 
@@ -97,7 +97,7 @@ internal val Res.string.mail_check_frequency_30min: StringResource by mail_check
 
 private val mail_check_frequency_4hour_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mail_check_frequency_4hour", "mail_check_frequency_4hour", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27140, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27228, 70),
         ))
     }
 
@@ -105,7 +105,7 @@ internal val Res.string.mail_check_frequency_4hour: StringResource by mail_check
 
 private val mail_check_frequency_5min_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mail_check_frequency_5min", "mail_check_frequency_5min", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27211, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27299, 69),
         ))
     }
 
@@ -113,7 +113,7 @@ internal val Res.string.mail_check_frequency_5min: StringResource by mail_check_
 
 private val mail_check_frequency_never_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mail_check_frequency_never", "mail_check_frequency_never", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27281, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27369, 70),
         ))
     }
 
@@ -121,7 +121,7 @@ internal val Res.string.mail_check_frequency_never: StringResource by mail_check
 
 private val mail_check_frequency_push_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mail_check_frequency_push", "mail_check_frequency_push", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27352, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27440, 69),
         ))
     }
 
@@ -129,7 +129,7 @@ internal val Res.string.mail_check_frequency_push: StringResource by mail_check_
 
 private val mailbox_list_favorites_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_list_favorites", "mailbox_list_favorites", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27422, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27510, 62),
         ))
     }
 
@@ -137,7 +137,7 @@ internal val Res.string.mailbox_list_favorites: StringResource by mailbox_list_f
 
 private val mailbox_list_labels_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_list_labels", "mailbox_list_labels", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27485, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27573, 55),
         ))
     }
 
@@ -145,7 +145,7 @@ internal val Res.string.mailbox_list_labels: StringResource by mailbox_list_labe
 
 private val mailbox_name_display_ai_inbox_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_ai_inbox", "mailbox_name_display_ai_inbox", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27541, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27629, 49),
         ))
     }
 
@@ -153,7 +153,7 @@ internal val Res.string.mailbox_name_display_ai_inbox: StringResource by mailbox
 
 private val mailbox_name_display_all_box_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_all_box", "mailbox_name_display_all_box", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27591, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27679, 48),
         ))
     }
 
@@ -161,7 +161,7 @@ internal val Res.string.mailbox_name_display_all_box: StringResource by mailbox_
 
 private val mailbox_name_display_archive_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_archive", "mailbox_name_display_archive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27640, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27728, 48),
         ))
     }
 
@@ -169,7 +169,7 @@ internal val Res.string.mailbox_name_display_archive: StringResource by mailbox_
 
 private val mailbox_name_display_drafts_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_drafts", "mailbox_name_display_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27689, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27777, 43),
         ))
     }
 
@@ -177,7 +177,7 @@ internal val Res.string.mailbox_name_display_drafts: StringResource by mailbox_n
 
 private val mailbox_name_display_flagged_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_flagged", "mailbox_name_display_flagged", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27733, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27821, 48),
         ))
     }
 
@@ -185,7 +185,7 @@ internal val Res.string.mailbox_name_display_flagged: StringResource by mailbox_
 
 private val mailbox_name_display_important_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_important", "mailbox_name_display_important", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27782, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27870, 50),
         ))
     }
 
@@ -193,7 +193,7 @@ internal val Res.string.mailbox_name_display_important: StringResource by mailbo
 
 private val mailbox_name_display_inbox_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_inbox", "mailbox_name_display_inbox", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27833, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27921, 42),
         ))
     }
 
@@ -201,7 +201,7 @@ internal val Res.string.mailbox_name_display_inbox: StringResource by mailbox_na
 
 private val mailbox_name_display_inbox_forums_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_inbox_forums", "mailbox_name_display_inbox_forums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27876, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27964, 57),
         ))
     }
 
@@ -209,7 +209,7 @@ internal val Res.string.mailbox_name_display_inbox_forums: StringResource by mai
 
 private val mailbox_name_display_inbox_personal_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_inbox_personal", "mailbox_name_display_inbox_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27934, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28022, 63),
         ))
     }
 
@@ -217,7 +217,7 @@ internal val Res.string.mailbox_name_display_inbox_personal: StringResource by m
 
 private val mailbox_name_display_inbox_promotions_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_inbox_promotions", "mailbox_name_display_inbox_promotions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27998, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28086, 69),
         ))
     }
 
@@ -225,7 +225,7 @@ internal val Res.string.mailbox_name_display_inbox_promotions: StringResource by
 
 private val mailbox_name_display_inbox_social_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_inbox_social", "mailbox_name_display_inbox_social", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28068, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28156, 57),
         ))
     }
 
@@ -233,7 +233,7 @@ internal val Res.string.mailbox_name_display_inbox_social: StringResource by mai
 
 private val mailbox_name_display_inbox_updates_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_inbox_updates", "mailbox_name_display_inbox_updates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28126, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28214, 62),
         ))
     }
 
@@ -241,7 +241,7 @@ internal val Res.string.mailbox_name_display_inbox_updates: StringResource by ma
 
 private val mailbox_name_display_junk_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_junk", "mailbox_name_display_junk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28189, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28277, 41),
         ))
     }
 
@@ -249,7 +249,7 @@ internal val Res.string.mailbox_name_display_junk: StringResource by mailbox_nam
 
 private val mailbox_name_display_outbox_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_outbox", "mailbox_name_display_outbox", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28231, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28319, 43),
         ))
     }
 
@@ -257,7 +257,7 @@ internal val Res.string.mailbox_name_display_outbox: StringResource by mailbox_n
 
 private val mailbox_name_display_schedule_send_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_schedule_send", "mailbox_name_display_schedule_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28275, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28363, 62),
         ))
     }
 
@@ -265,7 +265,7 @@ internal val Res.string.mailbox_name_display_schedule_send: StringResource by ma
 
 private val mailbox_name_display_sent_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_sent", "mailbox_name_display_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28338, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28426, 41),
         ))
     }
 
@@ -273,7 +273,7 @@ internal val Res.string.mailbox_name_display_sent: StringResource by mailbox_nam
 
 private val mailbox_name_display_spam_sniper_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_spam_sniper", "mailbox_name_display_spam_sniper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28380, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28468, 56),
         ))
     }
 
@@ -281,7 +281,7 @@ internal val Res.string.mailbox_name_display_spam_sniper: StringResource by mail
 
 private val mailbox_name_display_trash_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_trash", "mailbox_name_display_trash", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28437, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28525, 42),
         ))
     }
 
@@ -289,7 +289,7 @@ internal val Res.string.mailbox_name_display_trash: StringResource by mailbox_na
 
 private val mailbox_name_display_unread_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_unread", "mailbox_name_display_unread", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28480, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28568, 43),
         ))
     }
 
@@ -297,7 +297,7 @@ internal val Res.string.mailbox_name_display_unread: StringResource by mailbox_n
 
 private val mailbox_name_display_vip_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_vip", "mailbox_name_display_vip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28524, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28612, 36),
         ))
     }
 
@@ -305,7 +305,7 @@ internal val Res.string.mailbox_name_display_vip: StringResource by mailbox_name
 
 private val main_delegate: Lazy<StringResource> = lazy {
       StringResource("string:main", "main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28561, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28649, 20),
         ))
     }
 
@@ -313,7 +313,7 @@ internal val Res.string.main: StringResource by main_delegate
 
 private val make_default_delegate: Lazy<StringResource> = lazy {
       StringResource("string:make_default", "make_default", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28582, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28670, 36),
         ))
     }
 
@@ -321,7 +321,7 @@ internal val Res.string.make_default: StringResource by make_default_delegate
 
 private val malgun_gothic_delegate: Lazy<StringResource> = lazy {
       StringResource("string:malgun_gothic", "malgun_gothic", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28619, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28707, 41),
         ))
     }
 
@@ -329,7 +329,7 @@ internal val Res.string.malgun_gothic: StringResource by malgun_gothic_delegate
 
 private val manage_categories_delegate: Lazy<StringResource> = lazy {
       StringResource("string:manage_categories", "manage_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28661, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28749, 49),
         ))
     }
 
@@ -337,7 +337,7 @@ internal val Res.string.manage_categories: StringResource by manage_categories_d
 
 private val manual_setup_delegate: Lazy<StringResource> = lazy {
       StringResource("string:manual_setup", "manual_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28711, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28799, 36),
         ))
     }
 
@@ -345,7 +345,7 @@ internal val Res.string.manual_setup: StringResource by manual_setup_delegate
 
 private val manually_delegate: Lazy<StringResource> = lazy {
       StringResource("string:manually", "manually", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28748, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28836, 28),
         ))
     }
 
@@ -353,7 +353,7 @@ internal val Res.string.manually: StringResource by manually_delegate
 
 private val manually_select_which_messages_to_read_first_delegate: Lazy<StringResource> = lazy {
       StringResource("string:manually_select_which_messages_to_read_first", "manually_select_which_messages_to_read_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28777, 112),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28865, 112),
         ))
     }
 
@@ -361,7 +361,7 @@ internal val Res.string.manually_select_which_messages_to_read_first: StringReso
 
 private val mark_all_as_read_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mark_all_as_read", "mark_all_as_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28890, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28978, 48),
         ))
     }
 
@@ -369,7 +369,7 @@ internal val Res.string.mark_all_as_read: StringResource by mark_all_as_read_del
 
 private val mark_as_junk_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mark_as_junk", "mark_as_junk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28939, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29027, 36),
         ))
     }
 
@@ -377,7 +377,7 @@ internal val Res.string.mark_as_junk: StringResource by mark_as_junk_delegate
 
 private val mark_as_read_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mark_as_read", "mark_as_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28976, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29064, 36),
         ))
     }
 
@@ -385,7 +385,7 @@ internal val Res.string.mark_as_read: StringResource by mark_as_read_delegate
 
 private val mark_as_unread_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mark_as_unread", "mark_as_unread", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29013, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29101, 42),
         ))
     }
 

@@ -9,7 +9,7 @@ private val MD: String = "composeResources/" + "app.rendavan.desktop.desktop.gen
 
 private val meeting_accept_delegate: Lazy<StringResource> = lazy {
       StringResource("string:meeting_accept", "meeting_accept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29056, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29144, 42),
         ))
     }
 
@@ -17,7 +17,7 @@ internal val Res.string.meeting_accept: StringResource by meeting_accept_delegat
 
 private val meeting_canceled_delegate: Lazy<StringResource> = lazy {
       StringResource("string:meeting_canceled", "meeting_canceled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29099, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29187, 48),
         ))
     }
 
@@ -25,7 +25,7 @@ internal val Res.string.meeting_canceled: StringResource by meeting_canceled_del
 
 private val meeting_decline_delegate: Lazy<StringResource> = lazy {
       StringResource("string:meeting_decline", "meeting_decline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29148, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29236, 43),
         ))
     }
 
@@ -33,7 +33,7 @@ internal val Res.string.meeting_decline: StringResource by meeting_decline_deleg
 
 private val meeting_info_attribution_delegate: Lazy<StringResource> = lazy {
       StringResource("string:meeting_info_attribution", "meeting_info_attribution", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29192, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29280, 68),
         ))
     }
 
@@ -41,7 +41,7 @@ internal val Res.string.meeting_info_attribution: StringResource by meeting_info
 
 private val meeting_info_extra_attribution_delegate: Lazy<StringResource> = lazy {
       StringResource("string:meeting_info_extra_attribution", "meeting_info_extra_attribution", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29257, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29349, 78),
         ))
     }
 
@@ -49,7 +49,7 @@ internal val Res.string.meeting_info_extra_attribution: StringResource by meetin
 
 private val meeting_tentative_delegate: Lazy<StringResource> = lazy {
       StringResource("string:meeting_tentative", "meeting_tentative", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29336, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29428, 49),
         ))
     }
 
@@ -57,7 +57,7 @@ internal val Res.string.meeting_tentative: StringResource by meeting_tentative_d
 
 private val megabytes_delegate: Lazy<StringResource> = lazy {
       StringResource("string:megabytes", "megabytes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29386, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29478, 29),
         ))
     }
 
@@ -65,7 +65,7 @@ internal val Res.string.megabytes: StringResource by megabytes_delegate
 
 private val meiryo_delegate: Lazy<StringResource> = lazy {
       StringResource("string:meiryo", "meiryo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29416, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29508, 22),
         ))
     }
 
@@ -73,7 +73,7 @@ internal val Res.string.meiryo: StringResource by meiryo_delegate
 
 private val menu_help_delegate: Lazy<StringResource> = lazy {
       StringResource("string:menu_help", "menu_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29439, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29531, 29),
         ))
     }
 
@@ -81,7 +81,7 @@ internal val Res.string.menu_help: StringResource by menu_help_delegate
 
 private val menu_new_chat_delegate: Lazy<StringResource> = lazy {
       StringResource("string:menu_new_chat", "menu_new_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29469, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29561, 41),
         ))
     }
 
@@ -89,7 +89,7 @@ internal val Res.string.menu_new_chat: StringResource by menu_new_chat_delegate
 
 private val menu_recover_contact_delegate: Lazy<StringResource> = lazy {
       StringResource("string:menu_recover_contact", "menu_recover_contact", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29511, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29603, 56),
         ))
     }
 
@@ -97,7 +97,7 @@ internal val Res.string.menu_recover_contact: StringResource by menu_recover_con
 
 private val menu_report_log_delegate: Lazy<StringResource> = lazy {
       StringResource("string:menu_report_log", "menu_report_log", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29568, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29660, 43),
         ))
     }
 
@@ -105,7 +105,7 @@ internal val Res.string.menu_report_log: StringResource by menu_report_log_deleg
 
 private val menu_start_chat_delegate: Lazy<StringResource> = lazy {
       StringResource("string:menu_start_chat", "menu_start_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29612, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29704, 43),
         ))
     }
 
@@ -113,7 +113,7 @@ internal val Res.string.menu_start_chat: StringResource by menu_start_chat_deleg
 
 private val menu_sync_delegate: Lazy<StringResource> = lazy {
       StringResource("string:menu_sync", "menu_sync", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29656, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29748, 29),
         ))
     }
 
@@ -121,7 +121,7 @@ internal val Res.string.menu_sync: StringResource by menu_sync_delegate
 
 private val menu_tools_delegate: Lazy<StringResource> = lazy {
       StringResource("string:menu_tools", "menu_tools", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29686, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29778, 34),
         ))
     }
 
@@ -129,7 +129,7 @@ internal val Res.string.menu_tools: StringResource by menu_tools_delegate
 
 private val message_has_been_sent_delegate: Lazy<StringResource> = lazy {
       StringResource("string:message_has_been_sent", "message_has_been_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29721, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29813, 57),
         ))
     }
 
@@ -137,7 +137,7 @@ internal val Res.string.message_has_been_sent: StringResource by message_has_bee
 
 private val migration_settings_delegate: Lazy<StringResource> = lazy {
       StringResource("string:migration_settings", "migration_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29779, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29871, 50),
         ))
     }
 
@@ -145,7 +145,7 @@ internal val Res.string.migration_settings: StringResource by migration_settings
 
 private val mobile_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mobile", "mobile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29830, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29922, 22),
         ))
     }
 
@@ -153,7 +153,7 @@ internal val Res.string.mobile: StringResource by mobile_delegate
 
 private val monday_delegate: Lazy<StringResource> = lazy {
       StringResource("string:monday", "monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29853, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29945, 22),
         ))
     }
 
@@ -161,7 +161,7 @@ internal val Res.string.monday: StringResource by monday_delegate
 
 private val month_delegate: Lazy<StringResource> = lazy {
       StringResource("string:month", "month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29876, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29968, 21),
         ))
     }
 
@@ -169,7 +169,7 @@ internal val Res.string.month: StringResource by month_delegate
 
 private val monthly_delegate: Lazy<StringResource> = lazy {
       StringResource("string:monthly", "monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29898, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29990, 27),
         ))
     }
 
@@ -177,7 +177,7 @@ internal val Res.string.monthly: StringResource by monthly_delegate
 
 private val more_options_delegate: Lazy<StringResource> = lazy {
       StringResource("string:more_options", "more_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29926, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30018, 36),
         ))
     }
 
@@ -185,7 +185,7 @@ internal val Res.string.more_options: StringResource by more_options_delegate
 
 private val move_delegate: Lazy<StringResource> = lazy {
       StringResource("string:move", "move", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29963, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30055, 20),
         ))
     }
 
@@ -193,7 +193,7 @@ internal val Res.string.move: StringResource by move_delegate
 
 private val move_contact_to_recycle_bin_delegate: Lazy<StringResource> = lazy {
       StringResource("string:move_contact_to_recycle_bin", "move_contact_to_recycle_bin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29984, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30076, 71),
         ))
     }
 
@@ -201,7 +201,7 @@ internal val Res.string.move_contact_to_recycle_bin: StringResource by move_cont
 
 private val move_folder_delegate: Lazy<StringResource> = lazy {
       StringResource("string:move_folder", "move_folder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30056, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30148, 35),
         ))
     }
 
@@ -209,7 +209,7 @@ internal val Res.string.move_folder: StringResource by move_folder_delegate
 
 private val move_to_delegate: Lazy<StringResource> = lazy {
       StringResource("string:move_to", "move_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30092, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30184, 27),
         ))
     }
 
@@ -217,7 +217,7 @@ internal val Res.string.move_to: StringResource by move_to_delegate
 
 private val move_to_archive_delegate: Lazy<StringResource> = lazy {
       StringResource("string:move_to_archive", "move_to_archive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30120, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30212, 43),
         ))
     }
 
@@ -225,7 +225,7 @@ internal val Res.string.move_to_archive: StringResource by move_to_archive_deleg
 
 private val move_to_junk_delegate: Lazy<StringResource> = lazy {
       StringResource("string:move_to_junk", "move_to_junk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30164, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30256, 36),
         ))
     }
 
@@ -233,7 +233,7 @@ internal val Res.string.move_to_junk: StringResource by move_to_junk_delegate
 
 private val move_to_personal_contact_delegate: Lazy<StringResource> = lazy {
       StringResource("string:move_to_personal_contact", "move_to_personal_contact", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30201, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30293, 64),
         ))
     }
 
@@ -241,7 +241,7 @@ internal val Res.string.move_to_personal_contact: StringResource by move_to_pers
 
 private val move_to_shared_contact_delegate: Lazy<StringResource> = lazy {
       StringResource("string:move_to_shared_contact", "move_to_shared_contact", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30266, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30358, 62),
         ))
     }
 
@@ -249,7 +249,7 @@ internal val Res.string.move_to_shared_contact: StringResource by move_to_shared
 
 private val msg_start_chat_delegate: Lazy<StringResource> = lazy {
       StringResource("string:msg_start_chat", "msg_start_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30329, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30421, 42),
         ))
     }
 
@@ -257,7 +257,7 @@ internal val Res.string.msg_start_chat: StringResource by msg_start_chat_delegat
 
 private val my_favorites_delegate: Lazy<StringResource> = lazy {
       StringResource("string:my_favorites", "my_favorites", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30372, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30464, 36),
         ))
     }
 
@@ -265,7 +265,7 @@ internal val Res.string.my_favorites: StringResource by my_favorites_delegate
 
 private val my_shares_delegate: Lazy<StringResource> = lazy {
       StringResource("string:my_shares", "my_shares", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30409, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30501, 29),
         ))
     }
 
@@ -273,7 +273,7 @@ internal val Res.string.my_shares: StringResource by my_shares_delegate
 
 private val name__delegate: Lazy<StringResource> = lazy {
       StringResource("string:name_", "name_", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30439, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30531, 21),
         ))
     }
 
@@ -281,7 +281,7 @@ internal val Res.string.name_: StringResource by name__delegate
 
 private val name_family_delegate: Lazy<StringResource> = lazy {
       StringResource("string:name_family", "name_family", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30461, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30553, 35),
         ))
     }
 
@@ -289,7 +289,7 @@ internal val Res.string.name_family: StringResource by name_family_delegate
 
 private val name_given_delegate: Lazy<StringResource> = lazy {
       StringResource("string:name_given", "name_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30497, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30589, 34),
         ))
     }
 
@@ -297,7 +297,7 @@ internal val Res.string.name_given: StringResource by name_given_delegate
 
 private val name_middle_delegate: Lazy<StringResource> = lazy {
       StringResource("string:name_middle", "name_middle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30532, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30624, 35),
         ))
     }
 
@@ -305,7 +305,7 @@ internal val Res.string.name_middle: StringResource by name_middle_delegate
 
 private val name_phonetic_family_delegate: Lazy<StringResource> = lazy {
       StringResource("string:name_phonetic_family", "name_phonetic_family", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30568, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30660, 56),
         ))
     }
 
@@ -313,7 +313,7 @@ internal val Res.string.name_phonetic_family: StringResource by name_phonetic_fa
 
 private val name_phonetic_given_delegate: Lazy<StringResource> = lazy {
       StringResource("string:name_phonetic_given", "name_phonetic_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30625, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30717, 55),
         ))
     }
 
@@ -321,7 +321,7 @@ internal val Res.string.name_phonetic_given: StringResource by name_phonetic_giv
 
 private val name_phonetic_middle_delegate: Lazy<StringResource> = lazy {
       StringResource("string:name_phonetic_middle", "name_phonetic_middle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30681, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30773, 56),
         ))
     }
 
@@ -329,7 +329,7 @@ internal val Res.string.name_phonetic_middle: StringResource by name_phonetic_mi
 
 private val name_suffix_delegate: Lazy<StringResource> = lazy {
       StringResource("string:name_suffix", "name_suffix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30738, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30830, 35),
         ))
     }
 
@@ -337,7 +337,7 @@ internal val Res.string.name_suffix: StringResource by name_suffix_delegate
 
 private val namum_myeongjo_delegate: Lazy<StringResource> = lazy {
       StringResource("string:namum_myeongjo", "namum_myeongjo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30774, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30866, 42),
         ))
     }
 
@@ -345,7 +345,7 @@ internal val Res.string.namum_myeongjo: StringResource by namum_myeongjo_delegat
 
 private val nanum_gothic_delegate: Lazy<StringResource> = lazy {
       StringResource("string:nanum_gothic", "nanum_gothic", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30817, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30909, 36),
         ))
     }
 
@@ -353,7 +353,7 @@ internal val Res.string.nanum_gothic: StringResource by nanum_gothic_delegate
 
 private val naver_map_delegate: Lazy<StringResource> = lazy {
       StringResource("string:naver_map", "naver_map", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30854, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30946, 29),
         ))
     }
 
@@ -361,7 +361,7 @@ internal val Res.string.naver_map: StringResource by naver_map_delegate
 
 private val never_delegate: Lazy<StringResource> = lazy {
       StringResource("string:never", "never", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30884, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30976, 21),
         ))
     }
 
@@ -369,7 +369,7 @@ internal val Res.string.never: StringResource by never_delegate
 
 private val new_delegate: Lazy<StringResource> = lazy {
       StringResource("string:new", "new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30906, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30998, 15),
         ))
     }
 
@@ -377,7 +377,7 @@ internal val Res.string.new: StringResource by new_delegate
 
 private val new_contact_delegate: Lazy<StringResource> = lazy {
       StringResource("string:new_contact", "new_contact", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30922, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31014, 35),
         ))
     }
 
@@ -385,7 +385,7 @@ internal val Res.string.new_contact: StringResource by new_contact_delegate
 
 private val new_event_delegate: Lazy<StringResource> = lazy {
       StringResource("string:new_event", "new_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30958, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31050, 29),
         ))
     }
 

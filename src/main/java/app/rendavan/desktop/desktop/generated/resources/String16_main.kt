@@ -9,7 +9,7 @@ private val MD: String = "composeResources/" + "app.rendavan.desktop.desktop.gen
 
 private val server_type_exchange_delegate: Lazy<StringResource> = lazy {
       StringResource("string:server_type_exchange", "server_type_exchange", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41766, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41862, 56),
         ))
     }
 
@@ -17,7 +17,7 @@ internal val Res.string.server_type_exchange: StringResource by server_type_exch
 
 private val server_type_exchange_summary_delegate: Lazy<StringResource> = lazy {
       StringResource("string:server_type_exchange_summary", "server_type_exchange_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41823, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41919, 76),
         ))
     }
 
@@ -25,7 +25,7 @@ internal val Res.string.server_type_exchange_summary: StringResource by server_t
 
 private val server_type_google_delegate: Lazy<StringResource> = lazy {
       StringResource("string:server_type_google", "server_type_google", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41900, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41996, 50),
         ))
     }
 
@@ -33,7 +33,7 @@ internal val Res.string.server_type_google: StringResource by server_type_google
 
 private val server_type_google_summary_delegate: Lazy<StringResource> = lazy {
       StringResource("string:server_type_google_summary", "server_type_google_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41951, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42047, 70),
         ))
     }
 
@@ -41,7 +41,7 @@ internal val Res.string.server_type_google_summary: StringResource by server_typ
 
 private val server_type_icloud_delegate: Lazy<StringResource> = lazy {
       StringResource("string:server_type_icloud", "server_type_icloud", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42022, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42118, 50),
         ))
     }
 
@@ -49,7 +49,7 @@ internal val Res.string.server_type_icloud: StringResource by server_type_icloud
 
 private val server_type_imap_delegate: Lazy<StringResource> = lazy {
       StringResource("string:server_type_imap", "server_type_imap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42073, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42169, 48),
         ))
     }
 
@@ -57,7 +57,7 @@ internal val Res.string.server_type_imap: StringResource by server_type_imap_del
 
 private val server_type_imap_summary_delegate: Lazy<StringResource> = lazy {
       StringResource("string:server_type_imap_summary", "server_type_imap_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42122, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42218, 64),
         ))
     }
 
@@ -65,7 +65,7 @@ internal val Res.string.server_type_imap_summary: StringResource by server_type_
 
 private val server_type_office365_delegate: Lazy<StringResource> = lazy {
       StringResource("string:server_type_office365", "server_type_office365", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42187, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42283, 57),
         ))
     }
 
@@ -73,7 +73,7 @@ internal val Res.string.server_type_office365: StringResource by server_type_off
 
 private val server_type_office365_summary_delegate: Lazy<StringResource> = lazy {
       StringResource("string:server_type_office365_summary", "server_type_office365_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42245, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42341, 77),
         ))
     }
 
@@ -81,7 +81,7 @@ internal val Res.string.server_type_office365_summary: StringResource by server_
 
 private val server_type_outlook_delegate: Lazy<StringResource> = lazy {
       StringResource("string:server_type_outlook", "server_type_outlook", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42323, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42419, 55),
         ))
     }
 
@@ -89,7 +89,7 @@ internal val Res.string.server_type_outlook: StringResource by server_type_outlo
 
 private val server_type_outlook_summary_delegate: Lazy<StringResource> = lazy {
       StringResource("string:server_type_outlook_summary", "server_type_outlook_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42379, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42475, 71),
         ))
     }
 
@@ -97,7 +97,7 @@ internal val Res.string.server_type_outlook_summary: StringResource by server_ty
 
 private val server_type_rendavan_delegate: Lazy<StringResource> = lazy {
       StringResource("string:server_type_rendavan", "server_type_rendavan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42451, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42547, 56),
         ))
     }
 
@@ -105,7 +105,7 @@ internal val Res.string.server_type_rendavan: StringResource by server_type_rend
 
 private val server_type_yahoo_delegate: Lazy<StringResource> = lazy {
       StringResource("string:server_type_yahoo", "server_type_yahoo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42508, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42604, 49),
         ))
     }
 
@@ -113,7 +113,7 @@ internal val Res.string.server_type_yahoo: StringResource by server_type_yahoo_d
 
 private val set_archive_folder_delegate: Lazy<StringResource> = lazy {
       StringResource("string:set_archive_folder", "set_archive_folder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42558, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42654, 50),
         ))
     }
 
@@ -121,7 +121,7 @@ internal val Res.string.set_archive_folder: StringResource by set_archive_folder
 
 private val set_as_default_delegate: Lazy<StringResource> = lazy {
       StringResource("string:set_as_default", "set_as_default", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42609, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42705, 42),
         ))
     }
 
@@ -129,7 +129,7 @@ internal val Res.string.set_as_default: StringResource by set_as_default_delegat
 
 private val set_junk_email_folder_delegate: Lazy<StringResource> = lazy {
       StringResource("string:set_junk_email_folder", "set_junk_email_folder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42652, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42748, 57),
         ))
     }
 
@@ -137,7 +137,7 @@ internal val Res.string.set_junk_email_folder: StringResource by set_junk_email_
 
 private val setting_send_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:setting_send_message", "setting_send_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42710, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42806, 56),
         ))
     }
 
@@ -145,7 +145,7 @@ internal val Res.string.setting_send_message: StringResource by setting_send_mes
 
 private val settings_delegate: Lazy<StringResource> = lazy {
       StringResource("string:settings", "settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42767, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42863, 28),
         ))
     }
 
@@ -153,7 +153,7 @@ internal val Res.string.settings: StringResource by settings_delegate
 
 private val settings_tab_accounts_delegate: Lazy<StringResource> = lazy {
       StringResource("string:settings_tab_accounts", "settings_tab_accounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42796, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42892, 41),
         ))
     }
 
@@ -161,7 +161,7 @@ internal val Res.string.settings_tab_accounts: StringResource by settings_tab_ac
 
 private val settings_tab_ai_delegate: Lazy<StringResource> = lazy {
       StringResource("string:settings_tab_ai", "settings_tab_ai", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42838, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42934, 27),
         ))
     }
 
@@ -169,7 +169,7 @@ internal val Res.string.settings_tab_ai: StringResource by settings_tab_ai_deleg
 
 private val settings_tab_calendar_delegate: Lazy<StringResource> = lazy {
       StringResource("string:settings_tab_calendar", "settings_tab_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42866, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42962, 41),
         ))
     }
 
@@ -177,7 +177,7 @@ internal val Res.string.settings_tab_calendar: StringResource by settings_tab_ca
 
 private val settings_tab_email_delegate: Lazy<StringResource> = lazy {
       StringResource("string:settings_tab_email", "settings_tab_email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42908, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43004, 34),
         ))
     }
 
@@ -185,7 +185,7 @@ internal val Res.string.settings_tab_email: StringResource by settings_tab_email
 
 private val settings_tab_general_delegate: Lazy<StringResource> = lazy {
       StringResource("string:settings_tab_general", "settings_tab_general", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42943, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43039, 40),
         ))
     }
 
@@ -193,7 +193,7 @@ internal val Res.string.settings_tab_general: StringResource by settings_tab_gen
 
 private val settings_tab_services_delegate: Lazy<StringResource> = lazy {
       StringResource("string:settings_tab_services", "settings_tab_services", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42984, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43080, 41),
         ))
     }
 
@@ -201,7 +201,7 @@ internal val Res.string.settings_tab_services: StringResource by settings_tab_se
 
 private val share_delegate: Lazy<StringResource> = lazy {
       StringResource("string:share", "share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43026, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43122, 21),
         ))
     }
 
@@ -209,7 +209,7 @@ internal val Res.string.share: StringResource by share_delegate
 
 private val share_as_link_delegate: Lazy<StringResource> = lazy {
       StringResource("string:share_as_link", "share_as_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43048, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43144, 41),
         ))
     }
 
@@ -217,7 +217,7 @@ internal val Res.string.share_as_link: StringResource by share_as_link_delegate
 
 private val shared_contacts_delegate: Lazy<StringResource> = lazy {
       StringResource("string:shared_contacts", "shared_contacts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43090, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43186, 43),
         ))
     }
 
@@ -225,7 +225,7 @@ internal val Res.string.shared_contacts: StringResource by shared_contacts_deleg
 
 private val shared_contacts_all_delegate: Lazy<StringResource> = lazy {
       StringResource("string:shared_contacts_all", "shared_contacts_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43134, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43230, 55),
         ))
     }
 
@@ -233,7 +233,7 @@ internal val Res.string.shared_contacts_all: StringResource by shared_contacts_a
 
 private val sharing_file_delegate: Lazy<StringResource> = lazy {
       StringResource("string:sharing_file", "sharing_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43190, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43286, 36),
         ))
     }
 
@@ -241,7 +241,7 @@ internal val Res.string.sharing_file: StringResource by sharing_file_delegate
 
 private val sharing_files_delegate: Lazy<StringResource> = lazy {
       StringResource("string:sharing_files", "sharing_files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43227, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43323, 41),
         ))
     }
 
@@ -249,7 +249,7 @@ internal val Res.string.sharing_files: StringResource by sharing_files_delegate
 
 private val short_alternative_to_encrypted_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:short_alternative_to_encrypted_message", "short_alternative_to_encrypted_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43269, 98),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43365, 98),
         ))
     }
 
@@ -257,7 +257,7 @@ internal val Res.string.short_alternative_to_encrypted_message: StringResource b
 
 private val show_as_busy_delegate: Lazy<StringResource> = lazy {
       StringResource("string:show_as_busy", "show_as_busy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43368, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43464, 36),
         ))
     }
 
@@ -265,7 +265,7 @@ internal val Res.string.show_as_busy: StringResource by show_as_busy_delegate
 
 private val show_as_free_delegate: Lazy<StringResource> = lazy {
       StringResource("string:show_as_free", "show_as_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43405, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43501, 36),
         ))
     }
 
@@ -273,7 +273,7 @@ internal val Res.string.show_as_free: StringResource by show_as_free_delegate
 
 private val show_as_out_of_office_delegate: Lazy<StringResource> = lazy {
       StringResource("string:show_as_out_of_office", "show_as_out_of_office", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43442, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43538, 57),
         ))
     }
 
@@ -281,7 +281,7 @@ internal val Res.string.show_as_out_of_office: StringResource by show_as_out_of_
 
 private val show_as_tentative_delegate: Lazy<StringResource> = lazy {
       StringResource("string:show_as_tentative", "show_as_tentative", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43500, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43596, 49),
         ))
     }
 
@@ -289,7 +289,7 @@ internal val Res.string.show_as_tentative: StringResource by show_as_tentative_d
 
 private val show_as_working_elsewhehre_delegate: Lazy<StringResource> = lazy {
       StringResource("string:show_as_working_elsewhehre", "show_as_working_elsewhehre", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43550, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43646, 70),
         ))
     }
 
@@ -297,7 +297,7 @@ internal val Res.string.show_as_working_elsewhehre: StringResource by show_as_wo
 
 private val show_message_history_delegate: Lazy<StringResource> = lazy {
       StringResource("string:show_message_history", "show_message_history", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43621, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43717, 56),
         ))
     }
 
@@ -305,7 +305,7 @@ internal val Res.string.show_message_history: StringResource by show_message_his
 
 private val sign_out_online_meeting_delegate: Lazy<StringResource> = lazy {
       StringResource("string:sign_out_online_meeting", "sign_out_online_meeting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43678, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43774, 63),
         ))
     }
 
@@ -313,7 +313,7 @@ internal val Res.string.sign_out_online_meeting: StringResource by sign_out_onli
 
 private val signature_name_delegate: Lazy<StringResource> = lazy {
       StringResource("string:signature_name", "signature_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43742, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43838, 50),
         ))
     }
 
@@ -321,7 +321,7 @@ internal val Res.string.signature_name: StringResource by signature_name_delegat
 
 private val size_enormous_delegate: Lazy<StringResource> = lazy {
       StringResource("string:size_enormous", "size_enormous", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43793, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43889, 49),
         ))
     }
 
@@ -329,7 +329,7 @@ internal val Res.string.size_enormous: StringResource by size_enormous_delegate
 
 private val size_huge_delegate: Lazy<StringResource> = lazy {
       StringResource("string:size_huge", "size_huge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43843, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43939, 37),
         ))
     }
 
@@ -337,7 +337,7 @@ internal val Res.string.size_huge: StringResource by size_huge_delegate
 
 private val size_large_delegate: Lazy<StringResource> = lazy {
       StringResource("string:size_large", "size_large", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43881, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43977, 42),
         ))
     }
 
@@ -345,7 +345,7 @@ internal val Res.string.size_large: StringResource by size_large_delegate
 
 private val size_medium_delegate: Lazy<StringResource> = lazy {
       StringResource("string:size_medium", "size_medium", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43924, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44020, 43),
         ))
     }
 
@@ -353,7 +353,7 @@ internal val Res.string.size_medium: StringResource by size_medium_delegate
 
 private val size_small_delegate: Lazy<StringResource> = lazy {
       StringResource("string:size_small", "size_small", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43968, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44064, 42),
         ))
     }
 
@@ -361,7 +361,7 @@ internal val Res.string.size_small: StringResource by size_small_delegate
 
 private val size_tiny_delegate: Lazy<StringResource> = lazy {
       StringResource("string:size_tiny", "size_tiny", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44011, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44107, 37),
         ))
     }
 
@@ -369,7 +369,7 @@ internal val Res.string.size_tiny: StringResource by size_tiny_delegate
 
 private val size_ver_large_delegate: Lazy<StringResource> = lazy {
       StringResource("string:size_ver_large", "size_ver_large", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44049, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44145, 50),
         ))
     }
 
@@ -377,7 +377,7 @@ internal val Res.string.size_ver_large: StringResource by size_ver_large_delegat
 
 private val snooze_delegate: Lazy<StringResource> = lazy {
       StringResource("string:snooze", "snooze", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44100, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44196, 22),
         ))
     }
 
@@ -385,7 +385,7 @@ internal val Res.string.snooze: StringResource by snooze_delegate
 
 private val spaces_delegate: Lazy<StringResource> = lazy {
       StringResource("string:spaces", "spaces", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44123, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44219, 22),
         ))
     }
 

@@ -9,7 +9,7 @@ private val MD: String = "composeResources/" + "app.rendavan.desktop.desktop.gen
 
 private val ai_dashboard_delegate: Lazy<StringResource> = lazy {
       StringResource("string:ai_dashboard", "ai_dashboard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2737, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2753, 36),
         ))
     }
 
@@ -17,7 +17,7 @@ internal val Res.string.ai_dashboard: StringResource by ai_dashboard_delegate
 
 private val ai_email_status_calendar_delegate: Lazy<StringResource> = lazy {
       StringResource("string:ai_email_status_calendar", "ai_email_status_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2774, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2790, 64),
         ))
     }
 
@@ -25,7 +25,7 @@ internal val Res.string.ai_email_status_calendar: StringResource by ai_email_sta
 
 private val ai_email_status_completed_delegate: Lazy<StringResource> = lazy {
       StringResource("string:ai_email_status_completed", "ai_email_status_completed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2839, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2855, 69),
         ))
     }
 
@@ -33,7 +33,7 @@ internal val Res.string.ai_email_status_completed: StringResource by ai_email_st
 
 private val ai_email_status_inprogress_delegate: Lazy<StringResource> = lazy {
       StringResource("string:ai_email_status_inprogress", "ai_email_status_inprogress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2909, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2925, 70),
         ))
     }
 
@@ -41,7 +41,7 @@ internal val Res.string.ai_email_status_inprogress: StringResource by ai_email_s
 
 private val ai_email_status_overdue_delegate: Lazy<StringResource> = lazy {
       StringResource("string:ai_email_status_overdue", "ai_email_status_overdue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2980, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2996, 63),
         ))
     }
 
@@ -49,7 +49,7 @@ internal val Res.string.ai_email_status_overdue: StringResource by ai_email_stat
 
 private val ai_email_status_requested_delegate: Lazy<StringResource> = lazy {
       StringResource("string:ai_email_status_requested", "ai_email_status_requested", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3044, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3060, 69),
         ))
     }
 
@@ -57,7 +57,7 @@ internal val Res.string.ai_email_status_requested: StringResource by ai_email_st
 
 private val all_delegate: Lazy<StringResource> = lazy {
       StringResource("string:all", "all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3114, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3130, 15),
         ))
     }
 
@@ -65,7 +65,7 @@ internal val Res.string.all: StringResource by all_delegate
 
 private val all_day_delegate: Lazy<StringResource> = lazy {
       StringResource("string:all_day", "all_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3130, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3146, 27),
         ))
     }
 
@@ -73,7 +73,7 @@ internal val Res.string.all_day: StringResource by all_day_delegate
 
 private val all_folders_delegate: Lazy<StringResource> = lazy {
       StringResource("string:all_folders", "all_folders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3158, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3174, 35),
         ))
     }
 
@@ -81,7 +81,7 @@ internal val Res.string.all_folders: StringResource by all_folders_delegate
 
 private val already_a_category_with_this_name_delegate: Lazy<StringResource> = lazy {
       StringResource("string:already_a_category_with_this_name", "already_a_category_with_this_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3194, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3210, 85),
         ))
     }
 
@@ -89,7 +89,7 @@ internal val Res.string.already_a_category_with_this_name: StringResource by alr
 
 private val always_display_delegate: Lazy<StringResource> = lazy {
       StringResource("string:always_display", "always_display", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3280, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3296, 42),
         ))
     }
 
@@ -97,7 +97,7 @@ internal val Res.string.always_display: StringResource by always_display_delegat
 
 private val any_delegate: Lazy<StringResource> = lazy {
       StringResource("string:any", "any", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3323, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3339, 15),
         ))
     }
 
@@ -105,7 +105,7 @@ internal val Res.string.any: StringResource by any_delegate
 
 private val app_calendar_delegate: Lazy<StringResource> = lazy {
       StringResource("string:app_calendar", "app_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3339, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3355, 36),
         ))
     }
 
@@ -113,7 +113,7 @@ internal val Res.string.app_calendar: StringResource by app_calendar_delegate
 
 private val app_chat_delegate: Lazy<StringResource> = lazy {
       StringResource("string:app_chat", "app_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3376, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3392, 28),
         ))
     }
 
@@ -121,7 +121,7 @@ internal val Res.string.app_chat: StringResource by app_chat_delegate
 
 private val app_contacts_delegate: Lazy<StringResource> = lazy {
       StringResource("string:app_contacts", "app_contacts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3405, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3421, 36),
         ))
     }
 
@@ -129,7 +129,7 @@ internal val Res.string.app_contacts: StringResource by app_contacts_delegate
 
 private val app_email_delegate: Lazy<StringResource> = lazy {
       StringResource("string:app_email", "app_email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3442, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3458, 29),
         ))
     }
 
@@ -137,7 +137,7 @@ internal val Res.string.app_email: StringResource by app_email_delegate
 
 private val app_notes_delegate: Lazy<StringResource> = lazy {
       StringResource("string:app_notes", "app_notes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3472, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3488, 29),
         ))
     }
 
@@ -145,7 +145,7 @@ internal val Res.string.app_notes: StringResource by app_notes_delegate
 
 private val app_tasks_delegate: Lazy<StringResource> = lazy {
       StringResource("string:app_tasks", "app_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3502, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3518, 29),
         ))
     }
 
@@ -153,7 +153,7 @@ internal val Res.string.app_tasks: StringResource by app_tasks_delegate
 
 private val app_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:app_title", "app_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3532, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3548, 29),
         ))
     }
 
@@ -161,7 +161,7 @@ internal val Res.string.app_title: StringResource by app_title_delegate
 
 private val aptos_delegate: Lazy<StringResource> = lazy {
       StringResource("string:aptos", "aptos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3562, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3578, 21),
         ))
     }
 
@@ -169,7 +169,7 @@ internal val Res.string.aptos: StringResource by aptos_delegate
 
 private val arial_delegate: Lazy<StringResource> = lazy {
       StringResource("string:arial", "arial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3584, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3600, 21),
         ))
     }
 
@@ -177,7 +177,7 @@ internal val Res.string.arial: StringResource by arial_delegate
 
 private val ask_before_displaying_delegate: Lazy<StringResource> = lazy {
       StringResource("string:ask_before_displaying", "ask_before_displaying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3606, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3622, 57),
         ))
     }
 
@@ -185,7 +185,7 @@ internal val Res.string.ask_before_displaying: StringResource by ask_before_disp
 
 private val at_time_of_event_delegate: Lazy<StringResource> = lazy {
       StringResource("string:at_time_of_event", "at_time_of_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3664, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3680, 48),
         ))
     }
 
@@ -193,7 +193,7 @@ internal val Res.string.at_time_of_event: StringResource by at_time_of_event_del
 
 private val attach_as_copy_delegate: Lazy<StringResource> = lazy {
       StringResource("string:attach_as_copy", "attach_as_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3713, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3729, 42),
         ))
     }
 
@@ -201,7 +201,7 @@ internal val Res.string.attach_as_copy: StringResource by attach_as_copy_delegat
 
 private val attachment_not_file_delegate: Lazy<StringResource> = lazy {
       StringResource("string:attachment_not_file", "attachment_not_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3756, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3772, 63),
         ))
     }
 
@@ -209,7 +209,7 @@ internal val Res.string.attachment_not_file: StringResource by attachment_not_fi
 
 private val attachment_reminder_delegate: Lazy<StringResource> = lazy {
       StringResource("string:attachment_reminder", "attachment_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3820, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3836, 55),
         ))
     }
 
@@ -217,7 +217,7 @@ internal val Res.string.attachment_reminder: StringResource by attachment_remind
 
 private val attachment_reminder_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:attachment_reminder_message", "attachment_reminder_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3876, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3892, 71),
         ))
     }
 
@@ -225,7 +225,7 @@ internal val Res.string.attachment_reminder_message: StringResource by attachmen
 
 private val attachment_size_limit_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:attachment_size_limit_message", "attachment_size_limit_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3948, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3964, 85),
         ))
     }
 
@@ -233,7 +233,7 @@ internal val Res.string.attachment_size_limit_message: StringResource by attachm
 
 private val auth_delegate: Lazy<StringResource> = lazy {
       StringResource("string:auth", "auth", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4026, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4050, 20),
         ))
     }
 
@@ -241,7 +241,7 @@ internal val Res.string.auth: StringResource by auth_delegate
 
 private val auth_error_id_pw_description_delegate: Lazy<StringResource> = lazy {
       StringResource("string:auth_error_id_pw_description", "auth_error_id_pw_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4047, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4071, 76),
         ))
     }
 
@@ -249,7 +249,7 @@ internal val Res.string.auth_error_id_pw_description: StringResource by auth_err
 
 private val authentication_failed_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:authentication_failed_message", "authentication_failed_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4124, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4148, 85),
         ))
     }
 
@@ -257,7 +257,7 @@ internal val Res.string.authentication_failed_message: StringResource by authent
 
 private val authentication_failed_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:authentication_failed_title", "authentication_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4210, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4234, 71),
         ))
     }
 
@@ -265,7 +265,7 @@ internal val Res.string.authentication_failed_title: StringResource by authentic
 
 private val automatic_delegate: Lazy<StringResource> = lazy {
       StringResource("string:automatic", "automatic", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4282, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4306, 29),
         ))
     }
 
@@ -273,7 +273,7 @@ internal val Res.string.automatic: StringResource by automatic_delegate
 
 private val automatically_delegate: Lazy<StringResource> = lazy {
       StringResource("string:automatically", "automatically", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4312, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4336, 41),
         ))
     }
 
@@ -281,7 +281,7 @@ internal val Res.string.automatically: StringResource by automatically_delegate
 
 private val back_delegate: Lazy<StringResource> = lazy {
       StringResource("string:back", "back", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4354, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4378, 20),
         ))
     }
 
@@ -289,7 +289,7 @@ internal val Res.string.back: StringResource by back_delegate
 
 private val batang_delegate: Lazy<StringResource> = lazy {
       StringResource("string:batang", "batang", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4375, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4399, 22),
         ))
     }
 
@@ -297,7 +297,7 @@ internal val Res.string.batang: StringResource by batang_delegate
 
 private val batangche_delegate: Lazy<StringResource> = lazy {
       StringResource("string:batangche", "batangche", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4398, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4422, 29),
         ))
     }
 
@@ -305,7 +305,7 @@ internal val Res.string.batangche: StringResource by batangche_delegate
 
 private val biweekly_delegate: Lazy<StringResource> = lazy {
       StringResource("string:biweekly", "biweekly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4428, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4452, 28),
         ))
     }
 
@@ -313,7 +313,7 @@ internal val Res.string.biweekly: StringResource by biweekly_delegate
 
 private val biz_error_access_denied_delegate: Lazy<StringResource> = lazy {
       StringResource("string:biz_error_access_denied", "biz_error_access_denied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4457, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4481, 63),
         ))
     }
 
@@ -321,7 +321,7 @@ internal val Res.string.biz_error_access_denied: StringResource by biz_error_acc
 
 private val biz_error_contract_expired_delegate: Lazy<StringResource> = lazy {
       StringResource("string:biz_error_contract_expired", "biz_error_contract_expired", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4521, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4545, 70),
         ))
     }
 
@@ -329,7 +329,7 @@ internal val Res.string.biz_error_contract_expired: StringResource by biz_error_
 
 private val biz_error_contract_terminated_delegate: Lazy<StringResource> = lazy {
       StringResource("string:biz_error_contract_terminated", "biz_error_contract_terminated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4592, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4616, 77),
         ))
     }
 
@@ -337,7 +337,7 @@ internal val Res.string.biz_error_contract_terminated: StringResource by biz_err
 
 private val biz_login_failed_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:biz_login_failed_title", "biz_login_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4670, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4694, 62),
         ))
     }
 
@@ -345,7 +345,7 @@ internal val Res.string.biz_login_failed_title: StringResource by biz_login_fail
 
 private val body_includes_delegate: Lazy<StringResource> = lazy {
       StringResource("string:body_includes", "body_includes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4733, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4757, 41),
         ))
     }
 
@@ -353,7 +353,7 @@ internal val Res.string.body_includes: StringResource by body_includes_delegate
 
 private val bytes_delegate: Lazy<StringResource> = lazy {
       StringResource("string:bytes", "bytes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4775, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4799, 21),
         ))
     }
 
@@ -361,7 +361,7 @@ internal val Res.string.bytes: StringResource by bytes_delegate
 
 private val calendar_delegate: Lazy<StringResource> = lazy {
       StringResource("string:calendar", "calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4797, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4821, 28),
         ))
     }
 
@@ -369,7 +369,7 @@ internal val Res.string.calendar: StringResource by calendar_delegate
 
 private val calendar_alerts_now_delegate: Lazy<StringResource> = lazy {
       StringResource("string:calendar_alerts_now", "calendar_alerts_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4826, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4850, 55),
         ))
     }
 
@@ -377,7 +377,7 @@ internal val Res.string.calendar_alerts_now: StringResource by calendar_alerts_n
 
 private val calendar_alerts_overdue_datetime_delegate: Lazy<StringResource> = lazy {
       StringResource("string:calendar_alerts_overdue_datetime", "calendar_alerts_overdue_datetime", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4882, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4906, 92),
         ))
     }
 
@@ -385,7 +385,7 @@ internal val Res.string.calendar_alerts_overdue_datetime: StringResource by cale
 
 private val calibri_delegate: Lazy<StringResource> = lazy {
       StringResource("string:calibri", "calibri", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4975, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4999, 27),
         ))
     }
 

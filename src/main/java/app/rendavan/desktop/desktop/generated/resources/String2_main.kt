@@ -9,7 +9,7 @@ private val MD: String = "composeResources/" + "app.rendavan.desktop.desktop.gen
 
 private val cancel_delegate: Lazy<StringResource> = lazy {
       StringResource("string:cancel", "cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5003, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5027, 22),
         ))
     }
 
@@ -17,7 +17,7 @@ internal val Res.string.cancel: StringResource by cancel_delegate
 
 private val cancel_event_dialog_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:cancel_event_dialog_message", "cancel_event_dialog_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5026, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5050, 71),
         ))
     }
 
@@ -25,7 +25,7 @@ internal val Res.string.cancel_event_dialog_message: StringResource by cancel_ev
 
 private val cancel_event_dialog_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:cancel_event_dialog_title", "cancel_event_dialog_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5098, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5122, 69),
         ))
     }
 
@@ -33,7 +33,7 @@ internal val Res.string.cancel_event_dialog_title: StringResource by cancel_even
 
 private val cancel_send_delegate: Lazy<StringResource> = lazy {
       StringResource("string:cancel_send", "cancel_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5168, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5192, 35),
         ))
     }
 
@@ -41,7 +41,7 @@ internal val Res.string.cancel_send: StringResource by cancel_send_delegate
 
 private val canceled_meeting_prefix_delegate: Lazy<StringResource> = lazy {
       StringResource("string:canceled_meeting_prefix", "canceled_meeting_prefix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5204, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5228, 63),
         ))
     }
 
@@ -49,7 +49,7 @@ internal val Res.string.canceled_meeting_prefix: StringResource by canceled_meet
 
 private val categories_delegate: Lazy<StringResource> = lazy {
       StringResource("string:categories", "categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5268, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5292, 34),
         ))
     }
 
@@ -57,7 +57,7 @@ internal val Res.string.categories: StringResource by categories_delegate
 
 private val categorize_delegate: Lazy<StringResource> = lazy {
       StringResource("string:categorize", "categorize", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5303, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5327, 34),
         ))
     }
 
@@ -65,7 +65,7 @@ internal val Res.string.categorize: StringResource by categorize_delegate
 
 private val category_delegate: Lazy<StringResource> = lazy {
       StringResource("string:category", "category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5338, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5362, 28),
         ))
     }
 
@@ -73,7 +73,7 @@ internal val Res.string.category: StringResource by category_delegate
 
 private val cc_attribution_delegate: Lazy<StringResource> = lazy {
       StringResource("string:cc_attribution", "cc_attribution", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5367, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5391, 38),
         ))
     }
 
@@ -81,7 +81,7 @@ internal val Res.string.cc_attribution: StringResource by cc_attribution_delegat
 
 private val change_focused_inbox_delegate: Lazy<StringResource> = lazy {
       StringResource("string:change_focused_inbox", "change_focused_inbox", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5410, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5430, 56),
         ))
     }
 
@@ -89,7 +89,7 @@ internal val Res.string.change_focused_inbox: StringResource by change_focused_i
 
 private val change_priority_inbox_delegate: Lazy<StringResource> = lazy {
       StringResource("string:change_priority_inbox", "change_priority_inbox", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5467, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5487, 57),
         ))
     }
 
@@ -97,7 +97,7 @@ internal val Res.string.change_priority_inbox: StringResource by change_priority
 
 private val change_profile_delegate: Lazy<StringResource> = lazy {
       StringResource("string:change_profile", "change_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5525, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5545, 42),
         ))
     }
 
@@ -105,7 +105,7 @@ internal val Res.string.change_profile: StringResource by change_profile_delegat
 
 private val change_schedule_date_delegate: Lazy<StringResource> = lazy {
       StringResource("string:change_schedule_date", "change_schedule_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5568, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5588, 56),
         ))
     }
 
@@ -113,7 +113,7 @@ internal val Res.string.change_schedule_date: StringResource by change_schedule_
 
 private val channels_delegate: Lazy<StringResource> = lazy {
       StringResource("string:channels", "channels", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5625, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5645, 28),
         ))
     }
 
@@ -121,7 +121,7 @@ internal val Res.string.channels: StringResource by channels_delegate
 
 private val chat_add_members_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_add_members", "chat_add_members", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5654, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5674, 48),
         ))
     }
 
@@ -129,7 +129,7 @@ internal val Res.string.chat_add_members: StringResource by chat_add_members_del
 
 private val chat_archives_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_archives", "chat_archives", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5703, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5723, 41),
         ))
     }
 
@@ -137,7 +137,7 @@ internal val Res.string.chat_archives: StringResource by chat_archives_delegate
 
 private val chat_comments_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_comments", "chat_comments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5745, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5765, 41),
         ))
     }
 
@@ -145,7 +145,7 @@ internal val Res.string.chat_comments: StringResource by chat_comments_delegate
 
 private val chat_conversations_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_conversations", "chat_conversations", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5787, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5807, 50),
         ))
     }
 
@@ -153,7 +153,7 @@ internal val Res.string.chat_conversations: StringResource by chat_conversations
 
 private val chat_copy_file_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_copy_file", "chat_copy_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5838, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5858, 42),
         ))
     }
 
@@ -161,7 +161,7 @@ internal val Res.string.chat_copy_file: StringResource by chat_copy_file_delegat
 
 private val chat_copy_image_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_copy_image", "chat_copy_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5881, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5901, 43),
         ))
     }
 
@@ -169,7 +169,7 @@ internal val Res.string.chat_copy_image: StringResource by chat_copy_image_deleg
 
 private val chat_copy_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_copy_message", "chat_copy_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5925, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5945, 49),
         ))
     }
 
@@ -177,7 +177,7 @@ internal val Res.string.chat_copy_message: StringResource by chat_copy_message_d
 
 private val chat_custom_emoji_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_custom_emoji", "chat_custom_emoji", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5975, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5995, 49),
         ))
     }
 
@@ -185,7 +185,7 @@ internal val Res.string.chat_custom_emoji: StringResource by chat_custom_emoji_d
 
 private val chat_delete_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_delete_message", "chat_delete_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6025, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6045, 55),
         ))
     }
 
@@ -193,7 +193,7 @@ internal val Res.string.chat_delete_message: StringResource by chat_delete_messa
 
 private val chat_direct_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_direct_message", "chat_direct_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6081, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6101, 55),
         ))
     }
 
@@ -201,7 +201,7 @@ internal val Res.string.chat_direct_message: StringResource by chat_direct_messa
 
 private val chat_edit_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_edit_message", "chat_edit_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6137, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6157, 49),
         ))
     }
 
@@ -209,7 +209,7 @@ internal val Res.string.chat_edit_message: StringResource by chat_edit_message_d
 
 private val chat_events_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_events", "chat_events", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6187, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6207, 35),
         ))
     }
 
@@ -217,7 +217,7 @@ internal val Res.string.chat_events: StringResource by chat_events_delegate
 
 private val chat_files_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_files", "chat_files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6223, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6243, 34),
         ))
     }
 
@@ -225,7 +225,7 @@ internal val Res.string.chat_files: StringResource by chat_files_delegate
 
 private val chat_find_people_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_find_people", "chat_find_people", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6258, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6278, 48),
         ))
     }
 
@@ -233,7 +233,7 @@ internal val Res.string.chat_find_people: StringResource by chat_find_people_del
 
 private val chat_mails_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_mails", "chat_mails", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6307, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6327, 34),
         ))
     }
 
@@ -241,7 +241,7 @@ internal val Res.string.chat_mails: StringResource by chat_mails_delegate
 
 private val chat_members_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_members", "chat_members", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6342, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6362, 36),
         ))
     }
 
@@ -249,7 +249,7 @@ internal val Res.string.chat_members: StringResource by chat_members_delegate
 
 private val chat_mentions_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_mentions", "chat_mentions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6379, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6399, 41),
         ))
     }
 
@@ -257,7 +257,7 @@ internal val Res.string.chat_mentions: StringResource by chat_mentions_delegate
 
 private val chat_reaction_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_reaction", "chat_reaction", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6421, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6441, 41),
         ))
     }
 
@@ -265,7 +265,7 @@ internal val Res.string.chat_reaction: StringResource by chat_reaction_delegate
 
 private val chat_reply_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_reply", "chat_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6463, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6483, 34),
         ))
     }
 
@@ -273,7 +273,7 @@ internal val Res.string.chat_reply: StringResource by chat_reply_delegate
 
 private val chat_resend_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_resend_message", "chat_resend_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6498, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6518, 55),
         ))
     }
 
@@ -281,7 +281,7 @@ internal val Res.string.chat_resend_message: StringResource by chat_resend_messa
 
 private val chat_room_action_details_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_room_action_details", "chat_room_action_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6554, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6574, 64),
         ))
     }
 
@@ -289,7 +289,7 @@ internal val Res.string.chat_room_action_details: StringResource by chat_room_ac
 
 private val chat_room_add_favorites_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_room_add_favorites", "chat_room_add_favorites", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6619, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6639, 63),
         ))
     }
 
@@ -297,7 +297,7 @@ internal val Res.string.chat_room_add_favorites: StringResource by chat_room_add
 
 private val chat_room_archive_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_room_archive", "chat_room_archive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6683, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6703, 49),
         ))
     }
 
@@ -305,7 +305,7 @@ internal val Res.string.chat_room_archive: StringResource by chat_room_archive_d
 
 private val chat_room_change_to_access_role_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_room_change_to_access_role", "chat_room_change_to_access_role", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6733, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6753, 83),
         ))
     }
 
@@ -313,7 +313,7 @@ internal val Res.string.chat_room_change_to_access_role: StringResource by chat_
 
 private val chat_room_change_to_private_channel_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_room_change_to_private_channel", "chat_room_change_to_private_channel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6817, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6837, 91),
         ))
     }
 
@@ -321,7 +321,7 @@ internal val Res.string.chat_room_change_to_private_channel: StringResource by c
 
 private val chat_room_change_to_public_channel_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_room_change_to_public_channel", "chat_room_change_to_public_channel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6909, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6929, 90),
         ))
     }
 
@@ -329,7 +329,7 @@ internal val Res.string.chat_room_change_to_public_channel: StringResource by ch
 
 private val chat_room_convert_to_channel_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_room_convert_to_channel", "chat_room_convert_to_channel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7000, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7020, 76),
         ))
     }
 
@@ -337,7 +337,7 @@ internal val Res.string.chat_room_convert_to_channel: StringResource by chat_roo
 
 private val chat_room_delete_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_room_delete", "chat_room_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7077, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7097, 48),
         ))
     }
 
@@ -345,7 +345,7 @@ internal val Res.string.chat_room_delete: StringResource by chat_room_delete_del
 
 private val chat_room_delete_confirm_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_room_delete_confirm", "chat_room_delete_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7126, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7146, 64),
         ))
     }
 
@@ -353,7 +353,7 @@ internal val Res.string.chat_room_delete_confirm: StringResource by chat_room_de
 
 private val chat_room_invite_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_room_invite", "chat_room_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7191, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7211, 48),
         ))
     }
 
@@ -361,7 +361,7 @@ internal val Res.string.chat_room_invite: StringResource by chat_room_invite_del
 
 private val chat_room_leave_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_room_leave", "chat_room_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7240, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7260, 43),
         ))
     }
 
@@ -369,7 +369,7 @@ internal val Res.string.chat_room_leave: StringResource by chat_room_leave_deleg
 
 private val chat_room_notification_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_room_notification", "chat_room_notification", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7284, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7304, 62),
         ))
     }
 
@@ -377,7 +377,7 @@ internal val Res.string.chat_room_notification: StringResource by chat_room_noti
 
 private val chat_room_remove_favorites_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_room_remove_favorites", "chat_room_remove_favorites", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7347, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7367, 70),
         ))
     }
 
@@ -385,7 +385,7 @@ internal val Res.string.chat_room_remove_favorites: StringResource by chat_room_
 
 private val chat_room_unarchive_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_room_unarchive", "chat_room_unarchive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7418, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7438, 55),
         ))
     }
 

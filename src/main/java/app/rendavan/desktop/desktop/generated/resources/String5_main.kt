@@ -9,7 +9,7 @@ private val MD: String = "composeResources/" + "app.rendavan.desktop.desktop.gen
 
 private val contact_delegate: Lazy<StringResource> = lazy {
       StringResource("string:contact", "contact", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13240, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13260, 27),
         ))
     }
 
@@ -17,7 +17,7 @@ internal val Res.string.contact: StringResource by contact_delegate
 
 private val contactSavedToast_delegate: Lazy<StringResource> = lazy {
       StringResource("string:contactSavedToast", "contactSavedToast", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13268, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13288, 49),
         ))
     }
 
@@ -25,7 +25,7 @@ internal val Res.string.contactSavedToast: StringResource by contactSavedToast_d
 
 private val contact_nickname_delegate: Lazy<StringResource> = lazy {
       StringResource("string:contact_nickname", "contact_nickname", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13318, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13338, 48),
         ))
     }
 
@@ -33,7 +33,7 @@ internal val Res.string.contact_nickname: StringResource by contact_nickname_del
 
 private val contact_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:contact_title", "contact_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13367, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13387, 41),
         ))
     }
 
@@ -41,7 +41,7 @@ internal val Res.string.contact_title: StringResource by contact_title_delegate
 
 private val conv_section_older_delegate: Lazy<StringResource> = lazy {
       StringResource("string:conv_section_older", "conv_section_older", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13409, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13429, 50),
         ))
     }
 
@@ -49,7 +49,7 @@ internal val Res.string.conv_section_older: StringResource by conv_section_older
 
 private val copy_delegate: Lazy<StringResource> = lazy {
       StringResource("string:copy", "copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13460, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13480, 20),
         ))
     }
 
@@ -57,7 +57,7 @@ internal val Res.string.copy: StringResource by copy_delegate
 
 private val copy_image_delegate: Lazy<StringResource> = lazy {
       StringResource("string:copy_image", "copy_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13481, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13501, 34),
         ))
     }
 
@@ -65,7 +65,7 @@ internal val Res.string.copy_image: StringResource by copy_image_delegate
 
 private val copy_link_delegate: Lazy<StringResource> = lazy {
       StringResource("string:copy_link", "copy_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13516, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13536, 29),
         ))
     }
 
@@ -73,7 +73,7 @@ internal val Res.string.copy_link: StringResource by copy_link_delegate
 
 private val copy_to_delegate: Lazy<StringResource> = lazy {
       StringResource("string:copy_to", "copy_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13546, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13566, 27),
         ))
     }
 
@@ -81,7 +81,7 @@ internal val Res.string.copy_to: StringResource by copy_to_delegate
 
 private val could_not_finish_delegate: Lazy<StringResource> = lazy {
       StringResource("string:could_not_finish", "could_not_finish", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13574, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13594, 48),
         ))
     }
 
@@ -89,7 +89,7 @@ internal val Res.string.could_not_finish: StringResource by could_not_finish_del
 
 private val courier_new_delegate: Lazy<StringResource> = lazy {
       StringResource("string:courier_new", "courier_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13623, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13643, 35),
         ))
     }
 
@@ -97,7 +97,7 @@ internal val Res.string.courier_new: StringResource by courier_new_delegate
 
 private val create_new_folder_delegate: Lazy<StringResource> = lazy {
       StringResource("string:create_new_folder", "create_new_folder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13659, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13679, 49),
         ))
     }
 
@@ -105,7 +105,7 @@ internal val Res.string.create_new_folder: StringResource by create_new_folder_d
 
 private val create_new_label_delegate: Lazy<StringResource> = lazy {
       StringResource("string:create_new_label", "create_new_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13709, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13729, 48),
         ))
     }
 
@@ -113,7 +113,7 @@ internal val Res.string.create_new_label: StringResource by create_new_label_del
 
 private val create_new_subfolder_delegate: Lazy<StringResource> = lazy {
       StringResource("string:create_new_subfolder", "create_new_subfolder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13758, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13778, 56),
         ))
     }
 
@@ -121,7 +121,7 @@ internal val Res.string.create_new_subfolder: StringResource by create_new_subfo
 
 private val create_new_sublabel_delegate: Lazy<StringResource> = lazy {
       StringResource("string:create_new_sublabel", "create_new_sublabel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13815, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13835, 55),
         ))
     }
 
@@ -129,7 +129,7 @@ internal val Res.string.create_new_sublabel: StringResource by create_new_sublab
 
 private val creating_delegate: Lazy<StringResource> = lazy {
       StringResource("string:creating", "creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13871, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13891, 28),
         ))
     }
 
@@ -137,7 +137,7 @@ internal val Res.string.creating: StringResource by creating_delegate
 
 private val creating_account_delegate: Lazy<StringResource> = lazy {
       StringResource("string:creating_account", "creating_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13900, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13920, 48),
         ))
     }
 
@@ -145,7 +145,7 @@ internal val Res.string.creating_account: StringResource by creating_account_del
 
 private val custom_label_delegate: Lazy<StringResource> = lazy {
       StringResource("string:custom_label", "custom_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13949, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13969, 36),
         ))
     }
 
@@ -153,7 +153,7 @@ internal val Res.string.custom_label: StringResource by custom_label_delegate
 
 private val custom_menu_delegate: Lazy<StringResource> = lazy {
       StringResource("string:custom_menu", "custom_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13986, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14006, 35),
         ))
     }
 
@@ -161,7 +161,7 @@ internal val Res.string.custom_menu: StringResource by custom_menu_delegate
 
 private val custom_section_delegate: Lazy<StringResource> = lazy {
       StringResource("string:custom_section", "custom_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14022, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14042, 42),
         ))
     }
 
@@ -169,7 +169,7 @@ internal val Res.string.custom_section: StringResource by custom_section_delegat
 
 private val cut_delegate: Lazy<StringResource> = lazy {
       StringResource("string:cut", "cut", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14065, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14085, 15),
         ))
     }
 
@@ -177,7 +177,7 @@ internal val Res.string.cut: StringResource by cut_delegate
 
 private val daily_delegate: Lazy<StringResource> = lazy {
       StringResource("string:daily", "daily", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14081, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14101, 21),
         ))
     }
 
@@ -185,7 +185,7 @@ internal val Res.string.daily: StringResource by daily_delegate
 
 private val date_format_delegate: Lazy<StringResource> = lazy {
       StringResource("string:date_format", "date_format", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14103, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14123, 35),
         ))
     }
 
@@ -193,7 +193,7 @@ internal val Res.string.date_format: StringResource by date_format_delegate
 
 private val day_delegate: Lazy<StringResource> = lazy {
       StringResource("string:day", "day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14139, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14159, 15),
         ))
     }
 
@@ -201,7 +201,7 @@ internal val Res.string.day: StringResource by day_delegate
 
 private val days_other_arg_delegate: Lazy<StringResource> = lazy {
       StringResource("string:days_other_arg", "days_other_arg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14155, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14175, 42),
         ))
     }
 
@@ -209,7 +209,7 @@ internal val Res.string.days_other_arg: StringResource by days_other_arg_delegat
 
 private val decline_delegate: Lazy<StringResource> = lazy {
       StringResource("string:decline", "decline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14198, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14218, 27),
         ))
     }
 
@@ -217,7 +217,7 @@ internal val Res.string.decline: StringResource by decline_delegate
 
 private val decryption_error_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:decryption_error_message", "decryption_error_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14226, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14246, 64),
         ))
     }
 
@@ -225,7 +225,7 @@ internal val Res.string.decryption_error_message: StringResource by decryption_e
 
 private val default_signature_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:default_signature_title", "default_signature_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14291, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14311, 63),
         ))
     }
 
@@ -233,7 +233,7 @@ internal val Res.string.default_signature_title: StringResource by default_signa
 
 private val delete_delegate: Lazy<StringResource> = lazy {
       StringResource("string:delete", "delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14355, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14375, 22),
         ))
     }
 
@@ -241,7 +241,7 @@ internal val Res.string.delete: StringResource by delete_delegate
 
 private val delete_all_events_in_series_delegate: Lazy<StringResource> = lazy {
       StringResource("string:delete_all_events_in_series", "delete_all_events_in_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14378, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14398, 71),
         ))
     }
 
@@ -249,7 +249,7 @@ internal val Res.string.delete_all_events_in_series: StringResource by delete_al
 
 private val delete_calendar_delegate: Lazy<StringResource> = lazy {
       StringResource("string:delete_calendar", "delete_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14450, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14470, 43),
         ))
     }
 
@@ -257,7 +257,7 @@ internal val Res.string.delete_calendar: StringResource by delete_calendar_deleg
 
 private val delete_event_delegate: Lazy<StringResource> = lazy {
       StringResource("string:delete_event", "delete_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14494, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14514, 36),
         ))
     }
 
@@ -265,7 +265,7 @@ internal val Res.string.delete_event: StringResource by delete_event_delegate
 
 private val delete_folder_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:delete_folder_message", "delete_folder_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14531, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14551, 65),
         ))
     }
 
@@ -273,7 +273,7 @@ internal val Res.string.delete_folder_message: StringResource by delete_folder_m
 
 private val delete_folder_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:delete_folder_title", "delete_folder_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14597, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14617, 55),
         ))
     }
 
@@ -281,7 +281,7 @@ internal val Res.string.delete_folder_title: StringResource by delete_folder_tit
 
 private val delete_profile_delegate: Lazy<StringResource> = lazy {
       StringResource("string:delete_profile", "delete_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14653, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14673, 42),
         ))
     }
 
@@ -289,7 +289,7 @@ internal val Res.string.delete_profile: StringResource by delete_profile_delegat
 
 private val delete_rule_delegate: Lazy<StringResource> = lazy {
       StringResource("string:delete_rule", "delete_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14696, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14716, 35),
         ))
     }
 
@@ -297,7 +297,7 @@ internal val Res.string.delete_rule: StringResource by delete_rule_delegate
 
 private val delete_rule_description_delegate: Lazy<StringResource> = lazy {
       StringResource("string:delete_rule_description", "delete_rule_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14732, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14752, 71),
         ))
     }
 
@@ -305,7 +305,7 @@ internal val Res.string.delete_rule_description: StringResource by delete_rule_d
 
 private val delete_sender_delegate: Lazy<StringResource> = lazy {
       StringResource("string:delete_sender", "delete_sender", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14804, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14824, 41),
         ))
     }
 
@@ -313,7 +313,7 @@ internal val Res.string.delete_sender: StringResource by delete_sender_delegate
 
 private val delete_sender_description_delegate: Lazy<StringResource> = lazy {
       StringResource("string:delete_sender_description", "delete_sender_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14846, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14866, 77),
         ))
     }
 
@@ -321,7 +321,7 @@ internal val Res.string.delete_sender_description: StringResource by delete_send
 
 private val delete_this_and_future_events_in_series_delegate: Lazy<StringResource> = lazy {
       StringResource("string:delete_this_and_future_events_in_series", "delete_this_and_future_events_in_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14924, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14944, 99),
         ))
     }
 
@@ -329,7 +329,7 @@ internal val Res.string.delete_this_and_future_events_in_series: StringResource 
 
 private val delete_this_event_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:delete_this_event_title", "delete_this_event_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15024, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15044, 63),
         ))
     }
 
@@ -337,7 +337,7 @@ internal val Res.string.delete_this_event_title: StringResource by delete_this_e
 
 private val deleting_delegate: Lazy<StringResource> = lazy {
       StringResource("string:deleting", "deleting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15088, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15108, 28),
         ))
     }
 
@@ -345,7 +345,7 @@ internal val Res.string.deleting: StringResource by deleting_delegate
 
 private val direct_cloud_delegate: Lazy<StringResource> = lazy {
       StringResource("string:direct_cloud", "direct_cloud", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15117, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15137, 36),
         ))
     }
 
@@ -353,7 +353,7 @@ internal val Res.string.direct_cloud: StringResource by direct_cloud_delegate
 
 private val direct_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:direct_message", "direct_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15154, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15174, 42),
         ))
     }
 
@@ -361,7 +361,7 @@ internal val Res.string.direct_message: StringResource by direct_message_delegat
 
 private val directcloud_service_is_not_available_delegate: Lazy<StringResource> = lazy {
       StringResource("string:directcloud_service_is_not_available", "directcloud_service_is_not_available", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15197, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15217, 92),
         ))
     }
 
@@ -369,7 +369,7 @@ internal val Res.string.directcloud_service_is_not_available: StringResource by 
 
 private val discard_delegate: Lazy<StringResource> = lazy {
       StringResource("string:discard", "discard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15290, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15310, 27),
         ))
     }
 
@@ -377,7 +377,7 @@ internal val Res.string.discard: StringResource by discard_delegate
 
 private val dismiss_delegate: Lazy<StringResource> = lazy {
       StringResource("string:dismiss", "dismiss", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15318, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15338, 27),
         ))
     }
 
@@ -385,7 +385,7 @@ internal val Res.string.dismiss: StringResource by dismiss_delegate
 
 private val dismiss_all_delegate: Lazy<StringResource> = lazy {
       StringResource("string:dismiss_all", "dismiss_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15346, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15366, 35),
         ))
     }
 

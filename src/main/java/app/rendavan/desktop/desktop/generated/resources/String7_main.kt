@@ -9,7 +9,7 @@ private val MD: String = "composeResources/" + "app.rendavan.desktop.desktop.gen
 
 private val error_empty_trash_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_empty_trash", "error_empty_trash", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18394, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18414, 49),
         ))
     }
 
@@ -17,7 +17,7 @@ internal val Res.string.error_empty_trash: StringResource by error_empty_trash_d
 
 private val error_enroll_failed_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_enroll_failed", "error_enroll_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18444, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18464, 67),
         ))
     }
 
@@ -25,7 +25,7 @@ internal val Res.string.error_enroll_failed: StringResource by error_enroll_fail
 
 private val error_enterprise_login_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_enterprise_login_message", "error_enterprise_login_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18512, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18532, 86),
         ))
     }
 
@@ -33,7 +33,7 @@ internal val Res.string.error_enterprise_login_message: StringResource by error_
 
 private val error_import_html_file_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_import_html_file", "error_import_html_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18591, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18619, 62),
         ))
     }
 
@@ -41,7 +41,7 @@ internal val Res.string.error_import_html_file: StringResource by error_import_h
 
 private val error_limited_size_failed_signature_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_limited_size_failed_signature", "error_limited_size_failed_signature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18654, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18682, 91),
         ))
     }
 
@@ -49,7 +49,7 @@ internal val Res.string.error_limited_size_failed_signature: StringResource by e
 
 private val error_multiple_account_when_archive_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_multiple_account_when_archive", "error_multiple_account_when_archive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18746, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18774, 91),
         ))
     }
 
@@ -57,7 +57,7 @@ internal val Res.string.error_multiple_account_when_archive: StringResource by e
 
 private val error_multiple_account_when_junk_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_multiple_account_when_junk", "error_multiple_account_when_junk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18838, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18866, 84),
         ))
     }
 
@@ -65,7 +65,7 @@ internal val Res.string.error_multiple_account_when_junk: StringResource by erro
 
 private val error_network_disconnect_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_network_disconnect", "error_network_disconnect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18923, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18951, 64),
         ))
     }
 
@@ -73,7 +73,7 @@ internal val Res.string.error_network_disconnect: StringResource by error_networ
 
 private val error_network_disconnected_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_network_disconnected", "error_network_disconnected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18988, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19016, 70),
         ))
     }
 
@@ -81,7 +81,7 @@ internal val Res.string.error_network_disconnected: StringResource by error_netw
 
 private val error_not_set_archive_folder_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_not_set_archive_folder", "error_not_set_archive_folder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19059, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19087, 76),
         ))
     }
 
@@ -89,7 +89,7 @@ internal val Res.string.error_not_set_archive_folder: StringResource by error_no
 
 private val error_not_set_junk_folder_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_not_set_junk_folder", "error_not_set_junk_folder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19136, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19164, 69),
         ))
     }
 
@@ -97,7 +97,7 @@ internal val Res.string.error_not_set_junk_folder: StringResource by error_not_s
 
 private val error_open_chat_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_open_chat_message", "error_open_chat_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19206, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19234, 63),
         ))
     }
 
@@ -105,7 +105,7 @@ internal val Res.string.error_open_chat_message: StringResource by error_open_ch
 
 private val error_recover_to_customer_contacts_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_recover_to_customer_contacts", "error_recover_to_customer_contacts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19270, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19298, 90),
         ))
     }
 
@@ -113,7 +113,7 @@ internal val Res.string.error_recover_to_customer_contacts: StringResource by er
 
 private val error_send_chat_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_send_chat_message", "error_send_chat_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19361, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19389, 63),
         ))
     }
 
@@ -121,7 +121,7 @@ internal val Res.string.error_send_chat_message: StringResource by error_send_ch
 
 private val error_service_unavailable_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_service_unavailable", "error_service_unavailable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19425, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19453, 69),
         ))
     }
 
@@ -129,7 +129,7 @@ internal val Res.string.error_service_unavailable: StringResource by error_servi
 
 private val error_set_as_default_failed_signature_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_set_as_default_failed_signature", "error_set_as_default_failed_signature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19495, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19523, 97),
         ))
     }
 
@@ -137,7 +137,7 @@ internal val Res.string.error_set_as_default_failed_signature: StringResource by
 
 private val error_sync_failed_rename_signature_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_sync_failed_rename_signature", "error_sync_failed_rename_signature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19593, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19621, 90),
         ))
     }
 
@@ -145,7 +145,7 @@ internal val Res.string.error_sync_failed_rename_signature: StringResource by er
 
 private val error_sync_failed_signature_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_sync_failed_signature", "error_sync_failed_signature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19684, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19712, 71),
         ))
     }
 
@@ -153,7 +153,7 @@ internal val Res.string.error_sync_failed_signature: StringResource by error_syn
 
 private val error_update_customer_contacts_remove_favorite_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_update_customer_contacts_remove_favorite", "error_update_customer_contacts_remove_favorite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19756, 118),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19784, 118),
         ))
     }
 
@@ -161,7 +161,7 @@ internal val Res.string.error_update_customer_contacts_remove_favorite: StringRe
 
 private val error_update_customer_contacts_set_favorite_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_update_customer_contacts_set_favorite", "error_update_customer_contacts_set_favorite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19875, 111),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19903, 111),
         ))
     }
 
@@ -169,7 +169,7 @@ internal val Res.string.error_update_customer_contacts_set_favorite: StringResou
 
 private val event_labels_delegate: Lazy<StringResource> = lazy {
       StringResource("string:event_labels", "event_labels", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19987, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20015, 36),
         ))
     }
 
@@ -177,7 +177,7 @@ internal val Res.string.event_labels: StringResource by event_labels_delegate
 
 private val every3months_delegate: Lazy<StringResource> = lazy {
       StringResource("string:every3months", "every3months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20024, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20052, 36),
         ))
     }
 
@@ -185,7 +185,7 @@ internal val Res.string.every3months: StringResource by every3months_delegate
 
 private val every6months_delegate: Lazy<StringResource> = lazy {
       StringResource("string:every6months", "every6months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20061, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20089, 36),
         ))
     }
 
@@ -193,7 +193,7 @@ internal val Res.string.every6months: StringResource by every6months_delegate
 
 private val exception_cancel_delegate: Lazy<StringResource> = lazy {
       StringResource("string:exception_cancel", "exception_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20098, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20126, 48),
         ))
     }
 
@@ -201,7 +201,7 @@ internal val Res.string.exception_cancel: StringResource by exception_cancel_del
 
 private val exception_update_delegate: Lazy<StringResource> = lazy {
       StringResource("string:exception_update", "exception_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20147, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20175, 48),
         ))
     }
 
@@ -209,7 +209,7 @@ internal val Res.string.exception_update: StringResource by exception_update_del
 
 private val exists_delegate: Lazy<StringResource> = lazy {
       StringResource("string:exists", "exists", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20196, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20224, 22),
         ))
     }
 
@@ -217,7 +217,7 @@ internal val Res.string.exists: StringResource by exists_delegate
 
 private val exit_app_delegate: Lazy<StringResource> = lazy {
       StringResource("string:exit_app", "exit_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20219, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20247, 28),
         ))
     }
 
@@ -225,7 +225,7 @@ internal val Res.string.exit_app: StringResource by exit_app_delegate
 
 private val expire_date_delegate: Lazy<StringResource> = lazy {
       StringResource("string:expire_date", "expire_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20248, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20276, 35),
         ))
     }
 
@@ -233,7 +233,7 @@ internal val Res.string.expire_date: StringResource by expire_date_delegate
 
 private val export_email_delegate: Lazy<StringResource> = lazy {
       StringResource("string:export_email", "export_email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20284, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20312, 36),
         ))
     }
 
@@ -241,7 +241,7 @@ internal val Res.string.export_email: StringResource by export_email_delegate
 
 private val fail_create_link_delegate: Lazy<StringResource> = lazy {
       StringResource("string:fail_create_link", "fail_create_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20321, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20349, 48),
         ))
     }
 
@@ -249,7 +249,7 @@ internal val Res.string.fail_create_link: StringResource by fail_create_link_del
 
 private val failed_add_calendar_delegate: Lazy<StringResource> = lazy {
       StringResource("string:failed_add_calendar", "failed_add_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20370, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20398, 55),
         ))
     }
 
@@ -257,7 +257,7 @@ internal val Res.string.failed_add_calendar: StringResource by failed_add_calend
 
 private val failed_classify_as_priority_inbox_important_delegate: Lazy<StringResource> = lazy {
       StringResource("string:failed_classify_as_priority_inbox_important", "failed_classify_as_priority_inbox_important", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20426, 111),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20454, 111),
         ))
     }
 
@@ -265,7 +265,7 @@ internal val Res.string.failed_classify_as_priority_inbox_important: StringResou
 
 private val failed_classify_as_priority_inbox_other_delegate: Lazy<StringResource> = lazy {
       StringResource("string:failed_classify_as_priority_inbox_other", "failed_classify_as_priority_inbox_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20538, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20566, 99),
         ))
     }
 
@@ -273,7 +273,7 @@ internal val Res.string.failed_classify_as_priority_inbox_other: StringResource 
 
 private val failed_log_file_delegate: Lazy<StringResource> = lazy {
       StringResource("string:failed_log_file", "failed_log_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20638, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20666, 43),
         ))
     }
 
@@ -281,7 +281,7 @@ internal val Res.string.failed_log_file: StringResource by failed_log_file_deleg
 
 private val failed_to_accept_delegate: Lazy<StringResource> = lazy {
       StringResource("string:failed_to_accept", "failed_to_accept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20682, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20710, 48),
         ))
     }
 
@@ -289,7 +289,7 @@ internal val Res.string.failed_to_accept: StringResource by failed_to_accept_del
 
 private val failed_to_email_migration_description_delegate: Lazy<StringResource> = lazy {
       StringResource("string:failed_to_email_migration_description", "failed_to_email_migration_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20731, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20759, 97),
         ))
     }
 
@@ -297,7 +297,7 @@ internal val Res.string.failed_to_email_migration_description: StringResource by
 
 private val failed_to_email_migration_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:failed_to_email_migration_title", "failed_to_email_migration_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20829, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20857, 83),
         ))
     }
 
@@ -305,7 +305,7 @@ internal val Res.string.failed_to_email_migration_title: StringResource by faile
 
 private val failed_to_retrieve_contacts_delegate: Lazy<StringResource> = lazy {
       StringResource("string:failed_to_retrieve_contacts", "failed_to_retrieve_contacts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20913, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20941, 71),
         ))
     }
 
@@ -313,7 +313,7 @@ internal val Res.string.failed_to_retrieve_contacts: StringResource by failed_to
 
 private val failed_to_retrieve_pages_delegate: Lazy<StringResource> = lazy {
       StringResource("string:failed_to_retrieve_pages", "failed_to_retrieve_pages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20985, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21013, 64),
         ))
     }
 
@@ -321,7 +321,7 @@ internal val Res.string.failed_to_retrieve_pages: StringResource by failed_to_re
 
 private val failed_to_save_oof_delegate: Lazy<StringResource> = lazy {
       StringResource("string:failed_to_save_oof", "failed_to_save_oof", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21050, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21078, 50),
         ))
     }
 
@@ -329,7 +329,7 @@ internal val Res.string.failed_to_save_oof: StringResource by failed_to_save_oof
 
 private val failed_to_update_delegate: Lazy<StringResource> = lazy {
       StringResource("string:failed_to_update", "failed_to_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21101, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21129, 48),
         ))
     }
 
@@ -337,7 +337,7 @@ internal val Res.string.failed_to_update: StringResource by failed_to_update_del
 
 private val favorites_delegate: Lazy<StringResource> = lazy {
       StringResource("string:favorites", "favorites", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21150, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21178, 29),
         ))
     }
 
@@ -345,7 +345,7 @@ internal val Res.string.favorites: StringResource by favorites_delegate
 
 private val fax_delegate: Lazy<StringResource> = lazy {
       StringResource("string:fax", "fax", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21180, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21208, 15),
         ))
     }
 
@@ -353,7 +353,7 @@ internal val Res.string.fax: StringResource by fax_delegate
 
 private val feedback_thumbs_down_delegate: Lazy<StringResource> = lazy {
       StringResource("string:feedback_thumbs_down", "feedback_thumbs_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21196, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21224, 56),
         ))
     }
 
@@ -361,7 +361,7 @@ internal val Res.string.feedback_thumbs_down: StringResource by feedback_thumbs_
 
 private val feedback_thumbs_up_delegate: Lazy<StringResource> = lazy {
       StringResource("string:feedback_thumbs_up", "feedback_thumbs_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21253, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21281, 50),
         ))
     }
 
@@ -369,7 +369,7 @@ internal val Res.string.feedback_thumbs_up: StringResource by feedback_thumbs_up
 
 private val feedback_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:feedback_title", "feedback_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21304, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21332, 42),
         ))
     }
 
@@ -377,7 +377,7 @@ internal val Res.string.feedback_title: StringResource by feedback_title_delegat
 
 private val files_delegate: Lazy<StringResource> = lazy {
       StringResource("string:files", "files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21347, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21375, 21),
         ))
     }
 
@@ -385,7 +385,7 @@ internal val Res.string.files: StringResource by files_delegate
 
 private val filter_option_no_category_delegate: Lazy<StringResource> = lazy {
       StringResource("string:filter_option_no_category", "filter_option_no_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21369, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21397, 69),
         ))
     }
 

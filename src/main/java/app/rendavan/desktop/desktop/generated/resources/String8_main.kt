@@ -9,7 +9,7 @@ private val MD: String = "composeResources/" + "app.rendavan.desktop.desktop.gen
 
 private val filter_unread_delegate: Lazy<StringResource> = lazy {
       StringResource("string:filter_unread", "filter_unread", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21439, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21467, 41),
         ))
     }
 
@@ -17,7 +17,7 @@ internal val Res.string.filter_unread: StringResource by filter_unread_delegate
 
 private val first_delegate: Lazy<StringResource> = lazy {
       StringResource("string:first", "first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21481, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21509, 21),
         ))
     }
 
@@ -25,7 +25,7 @@ internal val Res.string.first: StringResource by first_delegate
 
 private val first_day_of_the_year_delegate: Lazy<StringResource> = lazy {
       StringResource("string:first_day_of_the_year", "first_day_of_the_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21503, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21531, 57),
         ))
     }
 
@@ -33,7 +33,7 @@ internal val Res.string.first_day_of_the_year: StringResource by first_day_of_th
 
 private val first_four_day_week_of_the_year_delegate: Lazy<StringResource> = lazy {
       StringResource("string:first_four_day_week_of_the_year", "first_four_day_week_of_the_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21561, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21589, 83),
         ))
     }
 
@@ -41,7 +41,7 @@ internal val Res.string.first_four_day_week_of_the_year: StringResource by first
 
 private val first_full_week_day_of_the_year_delegate: Lazy<StringResource> = lazy {
       StringResource("string:first_full_week_day_of_the_year", "first_full_week_day_of_the_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21645, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21673, 83),
         ))
     }
 
@@ -49,7 +49,7 @@ internal val Res.string.first_full_week_day_of_the_year: StringResource by first
 
 private val flag_to_clear_delegate: Lazy<StringResource> = lazy {
       StringResource("string:flag_to_clear", "flag_to_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21729, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21757, 41),
         ))
     }
 
@@ -57,7 +57,7 @@ internal val Res.string.flag_to_clear: StringResource by flag_to_clear_delegate
 
 private val flag_to_follow_up_delegate: Lazy<StringResource> = lazy {
       StringResource("string:flag_to_follow_up", "flag_to_follow_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21771, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21799, 49),
         ))
     }
 
@@ -65,7 +65,7 @@ internal val Res.string.flag_to_follow_up: StringResource by flag_to_follow_up_d
 
 private val focused_inbox_all_delegate: Lazy<StringResource> = lazy {
       StringResource("string:focused_inbox_all", "focused_inbox_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21821, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21849, 49),
         ))
     }
 
@@ -73,7 +73,7 @@ internal val Res.string.focused_inbox_all: StringResource by focused_inbox_all_d
 
 private val focused_inbox_company_delegate: Lazy<StringResource> = lazy {
       StringResource("string:focused_inbox_company", "focused_inbox_company", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21871, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21899, 57),
         ))
     }
 
@@ -81,7 +81,7 @@ internal val Res.string.focused_inbox_company: StringResource by focused_inbox_c
 
 private val focused_inbox_focused_delegate: Lazy<StringResource> = lazy {
       StringResource("string:focused_inbox_focused", "focused_inbox_focused", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21929, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21957, 57),
         ))
     }
 
@@ -89,7 +89,7 @@ internal val Res.string.focused_inbox_focused: StringResource by focused_inbox_f
 
 private val focused_inbox_important_delegate: Lazy<StringResource> = lazy {
       StringResource("string:focused_inbox_important", "focused_inbox_important", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21987, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22015, 63),
         ))
     }
 
@@ -97,7 +97,7 @@ internal val Res.string.focused_inbox_important: StringResource by focused_inbox
 
 private val focused_inbox_news_delegate: Lazy<StringResource> = lazy {
       StringResource("string:focused_inbox_news", "focused_inbox_news", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22051, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22079, 50),
         ))
     }
 
@@ -105,7 +105,7 @@ internal val Res.string.focused_inbox_news: StringResource by focused_inbox_news
 
 private val focused_inbox_option_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:focused_inbox_option_title", "focused_inbox_option_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22102, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22130, 70),
         ))
     }
 
@@ -113,7 +113,7 @@ internal val Res.string.focused_inbox_option_title: StringResource by focused_in
 
 private val focused_inbox_other_delegate: Lazy<StringResource> = lazy {
       StringResource("string:focused_inbox_other", "focused_inbox_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22173, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22201, 55),
         ))
     }
 
@@ -121,7 +121,7 @@ internal val Res.string.focused_inbox_other: StringResource by focused_inbox_oth
 
 private val focused_inbox_settings_delegate: Lazy<StringResource> = lazy {
       StringResource("string:focused_inbox_settings", "focused_inbox_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22229, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22257, 62),
         ))
     }
 
@@ -129,7 +129,7 @@ internal val Res.string.focused_inbox_settings: StringResource by focused_inbox_
 
 private val folder_move_tab_all_delegate: Lazy<StringResource> = lazy {
       StringResource("string:folder_move_tab_all", "folder_move_tab_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22292, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22320, 55),
         ))
     }
 
@@ -137,7 +137,7 @@ internal val Res.string.folder_move_tab_all: StringResource by folder_move_tab_a
 
 private val folder_move_tab_favorites_delegate: Lazy<StringResource> = lazy {
       StringResource("string:folder_move_tab_favorites", "folder_move_tab_favorites", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22348, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22376, 69),
         ))
     }
 
@@ -145,7 +145,7 @@ internal val Res.string.folder_move_tab_favorites: StringResource by folder_move
 
 private val folder_move_tab_recent_delegate: Lazy<StringResource> = lazy {
       StringResource("string:folder_move_tab_recent", "folder_move_tab_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22418, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22446, 62),
         ))
     }
 
@@ -153,7 +153,7 @@ internal val Res.string.folder_move_tab_recent: StringResource by folder_move_ta
 
 private val folder_move_tab_search_delegate: Lazy<StringResource> = lazy {
       StringResource("string:folder_move_tab_search", "folder_move_tab_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22481, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22509, 62),
         ))
     }
 
@@ -161,7 +161,7 @@ internal val Res.string.folder_move_tab_search: StringResource by folder_move_ta
 
 private val folder_name_delegate: Lazy<StringResource> = lazy {
       StringResource("string:folder_name", "folder_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22544, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22572, 35),
         ))
     }
 
@@ -169,7 +169,7 @@ internal val Res.string.folder_name: StringResource by folder_name_delegate
 
 private val format_company_delegate: Lazy<StringResource> = lazy {
       StringResource("string:format_company", "format_company", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22580, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22608, 42),
         ))
     }
 
@@ -177,7 +177,7 @@ internal val Res.string.format_company: StringResource by format_company_delegat
 
 private val format_value_minutes_before_delegate: Lazy<StringResource> = lazy {
       StringResource("string:format_value_minutes_before", "format_value_minutes_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22623, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22651, 79),
         ))
     }
 
@@ -185,7 +185,7 @@ internal val Res.string.format_value_minutes_before: StringResource by format_va
 
 private val format_value_week_before_delegate: Lazy<StringResource> = lazy {
       StringResource("string:format_value_week_before", "format_value_week_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22703, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22731, 72),
         ))
     }
 
@@ -193,7 +193,7 @@ internal val Res.string.format_value_week_before: StringResource by format_value
 
 private val formatted_font_size_delegate: Lazy<StringResource> = lazy {
       StringResource("string:formatted_font_size", "formatted_font_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22776, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22804, 63),
         ))
     }
 
@@ -201,7 +201,7 @@ internal val Res.string.formatted_font_size: StringResource by formatted_font_si
 
 private val formatted_include_optional_attendee_delegate: Lazy<StringResource> = lazy {
       StringResource("string:formatted_include_optional_attendee", "formatted_include_optional_attendee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22840, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22868, 91),
         ))
     }
 
@@ -209,7 +209,7 @@ internal val Res.string.formatted_include_optional_attendee: StringResource by f
 
 private val formatted_include_required_attendee_delegate: Lazy<StringResource> = lazy {
       StringResource("string:formatted_include_required_attendee", "formatted_include_required_attendee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22932, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22960, 91),
         ))
     }
 
@@ -217,7 +217,7 @@ internal val Res.string.formatted_include_required_attendee: StringResource by f
 
 private val formatted_include_resource_attendee_delegate: Lazy<StringResource> = lazy {
       StringResource("string:formatted_include_resource_attendee", "formatted_include_resource_attendee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23024, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23052, 91),
         ))
     }
 
@@ -225,7 +225,7 @@ internal val Res.string.formatted_include_resource_attendee: StringResource by f
 
 private val formatted_include_unclassified_attendee_delegate: Lazy<StringResource> = lazy {
       StringResource("string:formatted_include_unclassified_attendee", "formatted_include_unclassified_attendee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23116, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23144, 99),
         ))
     }
 
@@ -233,7 +233,7 @@ internal val Res.string.formatted_include_unclassified_attendee: StringResource 
 
 private val forward_to_delegate: Lazy<StringResource> = lazy {
       StringResource("string:forward_to", "forward_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23216, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23244, 34),
         ))
     }
 
@@ -241,7 +241,7 @@ internal val Res.string.forward_to: StringResource by forward_to_delegate
 
 private val forward_view_attachment_background_load_delegate: Lazy<StringResource> = lazy {
       StringResource("string:forward_view_attachment_background_load", "forward_view_attachment_background_load", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23251, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23279, 99),
         ))
     }
 
@@ -249,7 +249,7 @@ internal val Res.string.forward_view_attachment_background_load: StringResource 
 
 private val fourth_delegate: Lazy<StringResource> = lazy {
       StringResource("string:fourth", "fourth", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23351, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23379, 22),
         ))
     }
 
@@ -257,7 +257,7 @@ internal val Res.string.fourth: StringResource by fourth_delegate
 
 private val friday_delegate: Lazy<StringResource> = lazy {
       StringResource("string:friday", "friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23374, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23402, 22),
         ))
     }
 
@@ -265,7 +265,7 @@ internal val Res.string.friday: StringResource by friday_delegate
 
 private val gate_update_unavailable_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gate_update_unavailable", "gate_update_unavailable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23397, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23425, 63),
         ))
     }
 
@@ -273,7 +273,7 @@ internal val Res.string.gate_update_unavailable: StringResource by gate_update_u
 
 private val general_delegate: Lazy<StringResource> = lazy {
       StringResource("string:general", "general", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23461, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23489, 27),
         ))
     }
 
@@ -281,7 +281,7 @@ internal val Res.string.general: StringResource by general_delegate
 
 private val get_started_delegate: Lazy<StringResource> = lazy {
       StringResource("string:get_started", "get_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23489, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23517, 35),
         ))
     }
 
@@ -289,7 +289,7 @@ internal val Res.string.get_started: StringResource by get_started_delegate
 
 private val ghostData_company_delegate: Lazy<StringResource> = lazy {
       StringResource("string:ghostData_company", "ghostData_company", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23525, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23553, 49),
         ))
     }
 
@@ -297,7 +297,7 @@ internal val Res.string.ghostData_company: StringResource by ghostData_company_d
 
 private val gmail_default_category_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gmail_default_category", "gmail_default_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23575, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23603, 62),
         ))
     }
 
@@ -305,7 +305,7 @@ internal val Res.string.gmail_default_category: StringResource by gmail_default_
 
 private val gmail_forums_category_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gmail_forums_category", "gmail_forums_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23638, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23666, 57),
         ))
     }
 
@@ -313,7 +313,7 @@ internal val Res.string.gmail_forums_category: StringResource by gmail_forums_ca
 
 private val gmail_forwarded_attribution_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gmail_forwarded_attribution", "gmail_forwarded_attribution", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23696, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23724, 111),
         ))
     }
 
@@ -321,7 +321,7 @@ internal val Res.string.gmail_forwarded_attribution: StringResource by gmail_for
 
 private val gmail_forwarded_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gmail_forwarded_message", "gmail_forwarded_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23768, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23836, 87),
         ))
     }
 
@@ -329,7 +329,7 @@ internal val Res.string.gmail_forwarded_message: StringResource by gmail_forward
 
 private val gmail_promotions_category_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gmail_promotions_category", "gmail_promotions_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23832, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23924, 69),
         ))
     }
 
@@ -337,7 +337,7 @@ internal val Res.string.gmail_promotions_category: StringResource by gmail_promo
 
 private val gmail_reply_attribution_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gmail_reply_attribution", "gmail_reply_attribution", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23902, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23994, 59),
         ))
     }
 
@@ -345,7 +345,7 @@ internal val Res.string.gmail_reply_attribution: StringResource by gmail_reply_a
 
 private val gmail_scope_error_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gmail_scope_error", "gmail_scope_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23966, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24054, 49),
         ))
     }
 
@@ -353,7 +353,7 @@ internal val Res.string.gmail_scope_error: StringResource by gmail_scope_error_d
 
 private val gmail_social_category_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gmail_social_category", "gmail_social_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24016, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24104, 57),
         ))
     }
 
@@ -361,7 +361,7 @@ internal val Res.string.gmail_social_category: StringResource by gmail_social_ca
 
 private val gmail_style_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gmail_style", "gmail_style", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24074, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24162, 35),
         ))
     }
 
@@ -369,7 +369,7 @@ internal val Res.string.gmail_style: StringResource by gmail_style_delegate
 
 private val gmail_updates_category_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gmail_updates_category", "gmail_updates_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24110, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24198, 62),
         ))
     }
 
@@ -377,7 +377,7 @@ internal val Res.string.gmail_updates_category: StringResource by gmail_updates_
 
 private val google_maps_delegate: Lazy<StringResource> = lazy {
       StringResource("string:google_maps", "google_maps", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24173, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24261, 35),
         ))
     }
 
@@ -385,7 +385,7 @@ internal val Res.string.google_maps: StringResource by google_maps_delegate
 
 private val google_voice_delegate: Lazy<StringResource> = lazy {
       StringResource("string:google_voice", "google_voice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24209, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24297, 36),
         ))
     }
 
