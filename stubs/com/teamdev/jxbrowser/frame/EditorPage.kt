@@ -20,7 +20,8 @@ import org.jsoup.nodes.Entities
 /**
  * The mail editor page of one frame. Like the page, it starts once the program's inject callback has put its native
  * object (`NineNative`) on the window, then tells it `onReady()`. Its window answers the functions the program calls:
- * the body (`setNBody`/`getNBody`, `setData`/`getData`), the signature, the quoted header and body, and the changed,
+ * the body (`setNBody`/`getNBody`, `setData`/`getData`, which hold the signature block as on the page), the signature,
+ * the quoted header and body, and the changed,
  * spell-check, direction and dark-mode states; `getImageList` lists the body's images. The body is shown as text the
  * user edits ([text], [type]); the signature and the quoted text are written into the frame below it. Scripts run on
  * the editor itself (commands, selection) and the calls that only style the page change nothing here.
@@ -99,18 +100,18 @@ internal class EditorPage(private val frame: Frame, private val url: String) : P
     private fun answer(name: String, arguments: List<Any?>): Any? {
         val first = arguments.firstOrNull()
         when (name) {
-            "getNBody" -> return body
+            "getNBody" -> return bodyWithSignature()
             "setNBody" -> setBody(first as? String)
             "isNBodyChanged" -> return bodyChanged
             "getData" -> {
-                val html = body + signature.orEmpty() + quotedHeader.orEmpty() + quotedBody.orEmpty()
+                val html = bodyWithSignature() + quotedHeader.orEmpty() + quotedBody.orEmpty()
                 return if (first == true) "<html><body>$html</body></html>" else html
             }
             "setData" -> {
-                setBody(first as? String)
                 signature = null
                 quotedHeader = null
                 quotedBody = null
+                setBody(first as? String)
             }
             "hasSignature" -> return !signature.isNullOrEmpty()
             "getSignature" -> return signature
@@ -137,10 +138,23 @@ internal class EditorPage(private val frame: Frame, private val url: String) : P
         return null
     }
 
+    /** As on the page, a body given with its signature block (a reopened draft) shows that block below the text. */
     private fun setBody(html: String?) {
         body = html.orEmpty()
+        if (body.contains(SIGNATURE_ID)) {
+            val fragment = Jsoup.parseBodyFragment(body)
+            fragment.getElementById(SIGNATURE_ID)?.let { block ->
+                signature = block.html()
+                block.remove()
+                body = fragment.body().html()
+            }
+        }
         _text.value = FrameContent("", body).text
     }
+
+    /** The body as the page gives it: the text, then the signature block (the page keeps the signature in the body). */
+    private fun bodyWithSignature(): String =
+        body + signature?.takeIf { it.isNotEmpty() }?.let { "<div id=\"$SIGNATURE_ID\" class=\"signature_editor\">$it</div>" }.orEmpty()
 
     /** The body's images as the page lists them (src, width, height, mimetype); local ones are the program's own. */
     private fun imageList(localOnly: Boolean): String {
@@ -168,5 +182,6 @@ internal class EditorPage(private val frame: Frame, private val url: String) : P
 
     companion object {
         const val ADDRESS = "resources://js/mailEditor/tinyMCE_desktop.html"
+        private const val SIGNATURE_ID = "signature-x"
     }
 }

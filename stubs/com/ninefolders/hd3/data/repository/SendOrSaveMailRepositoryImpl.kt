@@ -111,8 +111,10 @@ class SendOrSaveMailRepositoryImpl(
         if (message.conversationId == null) ConversationIdGenerator(factory, account.id).generate(message)
         MailStore.addMessage(message)
 
+        // The program puts the quote into the body once the original counts as modified; else bodyRefHtml is the body
+        // with the referenced message's content.
         val html = email.bodyHtml?.let { body ->
-            if (email.appendRefMessageContent && !email.bodyRefHtml.isNullOrEmpty()) body + email.bodyRefHtml else body
+            if (email.appendRefMessageContent && !email.isOriginalMessageModified && !email.bodyRefHtml.isNullOrEmpty()) email.bodyRefHtml else body
         }
         MailStore.bodies[message.id] = MessageFullBody(message.id, htmlContent = html, htmlReply = email.bodyRefHtml, textContent = email.bodyText)
         message.snippet = MailStore.snippetOf(email.bodyText, html)

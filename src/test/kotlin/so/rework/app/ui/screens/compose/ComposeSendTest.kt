@@ -99,6 +99,37 @@ class ComposeSendTest {
         else -> c.toString()
     }
 
+    private fun htmlOf(part: Part): String? = when (val c = part.content) {
+        is Multipart -> (0 until c.count).firstNotNullOfOrNull { htmlOf(c.getBodyPart(it)) }
+        else -> c.toString().takeIf { part.isMimeType("text/html") }
+    }
+
+    private fun String.count(text: String) = windowed(text.length).count { it == text }
+
+    @Test
+    fun aReplyCarriesTheTypedTextTheSignatureAndTheQuotedOriginalWithItsHeaderOnce(): Unit = runBlocking {
+        val mailbox = MailServer.mailbox()
+        mailbox.deliver("Budget c5", 1_700_000_000_000L, from = "Ann Sender <ann.c5@mail.test>", body = "Please see the attached budget.")
+        ServiceLocator.syncServiceManager.requestFirstSyncItems(mailbox.account, true)
+        val original = withTimeout(30_000) {
+            while (MailStore.messages.values.none { it.accountKey == mailbox.account.id && it.subject == "Budget c5" }) delay(100)
+            MailStore.messages.values.first { it.accountKey == mailbox.account.id && it.subject == "Budget c5" }
+        }
+        until { MailStore.bodies[original.id]?.textContent.orEmpty().contains("attached budget") }
+        val component = compose(mailbox.account.id, ComposeType.Reply, original.id)
+        val signature = (component.editorComponent as OkEditorComponent).getSignature().orEmpty()
+        assertTrue(signature.isNotBlank(), "the reply starts with the account's signature")
+        withContext(Dispatchers.Main) { component.editorComponent.controller.updateBody("<div>Thanks, looks fine.</div>") }
+        withContext(Dispatchers.Main) { component.sendMail() }
+        until { received("Re: Budget c5").size == 1 }
+        val html = htmlOf(received("Re: Budget c5").single())!!
+        assertEquals(1, html.count("Thanks, looks fine."), html)
+        assertEquals(1, html.count("Please see the attached budget."), html)
+        assertEquals(1, html.count(signature), html)
+        // The quoted header is formatted after it is read: it keeps the original's sender.
+        assertEquals(1, html.count("ann.c5@mail.test"), html)
+    }
+
     @Test
     fun aMessageWithoutRecipientsIsRefusedAndNothingIsSent(): Unit = runBlocking {
         val mailbox = MailServer.mailbox()
@@ -116,6 +147,8 @@ class ComposeSendTest {
     fun aSavedDraftStaysInDraftsAndReopensWithItsFields(): Unit = runBlocking {
         val mailbox = MailServer.mailbox()
         val component = compose(mailbox.account.id)
+        val signature = (component.editorComponent as OkEditorComponent).getSignature().orEmpty()
+        assertTrue(signature.isNotBlank(), "a new message starts with the account's signature")
         fill(component, "dora.c3@mail.test", "Draft c3", "<p>unfinished thought</p>")
         withContext(Dispatchers.Main) { component.showInputBcc(); component.typingBcc("ed.c3@mail.test") }
         component.saveDraft(false)
@@ -131,6 +164,8 @@ class ComposeSendTest {
         assertEquals(listOf("ed.c3@mail.test"), reopened.bccChipTextFieldState.chips.map { it.address.address })
         assertTrue(reopened.isShowBcc.value)
         assertTrue(ServiceLocator.conversationRepository.getMessage(draftId)!!.bodyAsHtml.contains("unfinished thought"))
+        // The draft keeps its signature in its body, and the reopened editor shows it once.
+        assertEquals(1, (reopened.editorComponent as OkEditorComponent).getNBody().orEmpty().count(signature))
     }
 
     @Test
