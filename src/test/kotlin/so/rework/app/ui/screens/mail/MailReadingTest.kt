@@ -109,7 +109,11 @@ class MailReadingTest {
         val picker = withContext(Dispatchers.Main) { DefaultSignaturePickerComponent(context(), MailServer.appRouter, account.toUiMapper(), {}) }
         withTimeout(10_000) { picker.signatures.first { list -> list.any { it.id == saved.id } } }
         withContext(Dispatchers.Main) { picker.onSetAsDefault(saved, setNewMessage = true, setRepliesForwards = true) }
-        withTimeout(10_000) { while (SignatureUsage.entries.any { picker.getSignatureValues()[it]?.id != saved.id }) delay(50) }
+        // A reply falls back to the new-message signature: wait for the reply key itself, which is written last.
+        withTimeout(10_000) {
+            while (SignatureUsage.entries.any { picker.getSignatureValues()[it]?.id != saved.id } ||
+                ServiceLocator.accountRepository.getAccount(account.id)?.replySignatureKey != saved.id.toString()) delay(50)
+        }
 
         val database = RendaVanDatabase.create(ServiceLocator.context, ServiceLocator.getNFMCypher() as NineMasterKey)
         val signatures = SignatureRepositoryImpl(database, ServiceLocator.resourceManager, ServiceLocator)
