@@ -197,11 +197,11 @@ class CalendarProviderHelperImpl(
 
     // Events
 
-    /** Inserts an event from provider columns (calendar_id, title, dtstart, dtend or duration, rrule, …). */
+    /** Inserts an event from provider columns (calendar_id, title, dtstart, dtend or duration, rrule, …); it gets its sync id as a sync gives one, unless _sync_id is given. */
     override fun insertEvent(values: ContentValues, isRemoteEvent: Boolean): Long {
         val id = store(isRemoteEvent).write { t, nextId ->
             val calendarId = values.getAsLong("calendar_id") ?: t.calendars.firstOrNull()?.id ?: -1L
-            val event = StoredEvent(id = nextId(), calendarId = calendarId, dirty = true).applying(values)
+            val event = StoredEvent(id = nextId(), calendarId = calendarId, syncId = java.util.UUID.randomUUID().toString(), dirty = true).applying(values)
             t.copy(events = t.events + event) to event.id
         }
         changed()

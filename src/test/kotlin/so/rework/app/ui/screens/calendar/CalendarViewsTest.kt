@@ -132,6 +132,16 @@ class CalendarViewsTest {
     }
 
     @Test
+    fun twoEventsAtTheSameStartInOneCalendarAreBothShown() = runBlocking {
+        val calendarId = newCalendar("Same start")
+        val day = LocalDate.of(2026, 12, 11)
+        val ids = listOf(addEvent(calendarId, "Team lunch", day, 14), addEvent(calendarId, "Dentist", day, 14))
+
+        val days = daysShowing(view(CalendarScreenType.MONTH, day), "Team lunch", "Dentist")
+        assertEquals(ids, days.flatten().map { it.id }.filter { it in ids }.sorted())
+    }
+
+    @Test
     fun aSearchFindsAnEventByAWordOfItsTitle() = runBlocking {
         val calendarId = newCalendar("Search")
         val day = LocalDate.now().plusDays(3)
