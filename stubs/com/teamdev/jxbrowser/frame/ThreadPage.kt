@@ -10,6 +10,9 @@ import com.teamdev.jxbrowser.js.JsObject
 import java.text.DateFormat
 import java.util.Date
 import java.util.concurrent.Executors
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import org.json.JSONArray
 import org.json.JSONObject
 import org.jsoup.Jsoup
@@ -18,16 +21,27 @@ import org.jsoup.nodes.Document
 /**
  * The thread page of one frame. Like the page, it starts once the program's inject callback has put its native
  * object (`NineNative`) on the window, then tells it `onReady()`; `setThread`, `addEmail`, `insertEmail`,
- * `deleteEmail`, `notifyEmailChanged` and `clearThread` change the messages it shows (sender, date, subject, body and the
- * names of its attachments),
- * and it asks the native object for each body with `getBody(emailId, null)`. Its work runs on a thread of its own,
- * as a page's scripts run apart from the program. Other calls the page takes (settings, language, highlight) change
- * nothing it shows.
+ * `deleteEmail`, `notifyEmailChanged` and `clearThread` change the messages it shows (sender, date, subject, body and
+ * attachments), and it asks the native object for each body and its attachments with `getBody(emailId, null)`. It keeps
+ * what it shows as [parts], each message with its files listed under it; [download] and [open] pass a file's ids back
+ * to the native object's `download` and `open`, as the page's buttons do. Its work runs on a thread of its own, as a
+ * page's scripts run apart from the program. Other calls the page takes (settings, language, highlight) change nothing
+ * it shows.
  */
 internal class ThreadPage(private val frame: Frame, private val url: String) : Page {
     private val worker = Executors.newSingleThreadExecutor { runnable -> Thread(runnable, "thread-page").apply { isDaemon = true } }
     private val messages = mutableListOf<JSONObject>()
     private val bodies = mutableMapOf<String, String>()
+    private val _parts = MutableStateFlow<List<Part>>(emptyList())
+
+    /** What the page shows, part by part: the subject, then each message with its files. */
+    val parts: StateFlow<List<Part>> = _parts.asStateFlow()
+
+    /** A file of a message as the page lists it: the message's and the attachment's ids it passes back, and its name. */
+    data class Attachment(val emailId: String, val attachmentId: String, val name: String)
+
+    /** A part of the page: its text and the files listed under it. */
+    data class Part(val text: String, val files: List<Attachment> = emptyList())
 
     @Volatile
     private var started = false
@@ -64,6 +78,16 @@ internal class ThreadPage(private val frame: Frame, private val url: String) : P
 
     override fun close() {
         worker.shutdownNow()
+    }
+
+    /** The page's save button of [file]: the native object's `download`. */
+    fun download(file: Attachment) = call("download", file)
+
+    /** The page's open button of [file]: the native object's `open`. */
+    fun open(file: Attachment) = call("open", file)
+
+    private fun call(name: String, file: Attachment) {
+        if (!worker.isShutdown) worker.execute { callNative(name, file.emailId, file.attachmentId) }
     }
 
     private fun apply(method: String, arguments: List<String?>) {
@@ -119,17 +143,17 @@ internal class ThreadPage(private val frame: Frame, private val url: String) : P
     }
 
     private fun loadBody(id: String) {
-        val answer = callNative("getBody", id, null) as? String ?: return
-        val body = JSONObject(answer).optString("body", "")
-        if (body.isEmpty()) return
-        bodies[id] = body
+        val answer = JSONObject(callNative("getBody", id, null) as? String ?: return)
+        answer.optJSONArray("attachments")?.let { files -> messages.firstOrNull { it.optString("id") == id }?.put("attachments", files) }
+        answer.optString("body", "").takeIf { it.isNotEmpty() }?.let { bodies[id] = it }
         render()
     }
 
     private fun render() {
         val document = Document.createShell("")
         val body = document.body()
-        messages.firstOrNull()?.optString("subject")?.let { body.appendElement("h1").text(it) }
+        val parts = mutableListOf<Part>()
+        messages.firstOrNull()?.optString("subject")?.let { parts.add(Part(textOf(body.appendElement("h1").text(it).outerHtml()))) }
         for (message in messages) {
             val id = message.optString("id")
             val item = body.appendElement("div")
@@ -146,13 +170,13 @@ internal class ThreadPage(private val frame: Frame, private val url: String) : P
             } else {
                 item.appendElement("div").text(message.optString("snippet").takeIf { it != "null" }.orEmpty())
             }
-            val attachments = message.optJSONArray("attachments")
-            if (attachments != null && attachments.length() > 0) {
-                val names = (0 until attachments.length()).map { attachments.getJSONObject(it).optString("name") }
-                item.appendElement("p").text("Attachments: " + names.joinToString(", "))
-            }
+            val attachments = message.optJSONArray("attachments") ?: JSONArray()
+            val files = (0 until attachments.length()).map { attachments.getJSONObject(it) }.map { Attachment(id, it.optString("id"), it.optString("name")) }
+            parts.add(Part(textOf(item.outerHtml()), files))
+            if (files.isNotEmpty()) item.appendElement("p").text("Attachments: " + files.joinToString(", ") { it.name })
             body.appendElement("hr")
         }
+        _parts.value = parts
         frame.render(url, document.outerHtml())
     }
 
@@ -216,6 +240,8 @@ internal class ThreadPage(private val frame: Frame, private val url: String) : P
             }
             return found
         }
+
+        private fun textOf(html: String): String = FrameContent("", html).text
 
         /** Undoes the backslash escaping the program puts on names and pushed bodies (`escape(true)`). */
         private fun unescape(text: String): String = text.replace(Regex("""\\(.)""")) { it.groupValues[1] }

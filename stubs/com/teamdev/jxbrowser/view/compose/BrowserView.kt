@@ -2,8 +2,11 @@
 
 package com.teamdev.jxbrowser.view.compose
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -26,11 +29,13 @@ import androidx.compose.ui.window.WindowScope
 import com.teamdev.jxbrowser.browser.Browser
 import com.teamdev.jxbrowser.frame.EditorPage
 import com.teamdev.jxbrowser.frame.FrameContent
+import com.teamdev.jxbrowser.frame.ThreadPage
 import com.teamdev.jxbrowser.view.compose.dnd.DragAndDropOptions
 
 /**
  * Shows what the browser's main frame holds as plain text: the text of its HTML, or the
- * address it loaded when it was given no HTML; the mail editor page's body as a text field. Nothing is dragged or dropped in it.
+ * address it loaded when it was given no HTML; the mail editor page's body as a text field; under each message of the
+ * thread page, its attachments with "Save" and "Open". Nothing is dragged or dropped in it.
  */
 @Composable
 fun WindowScope.BrowserView(
@@ -57,7 +62,26 @@ private fun BrowserText(browser: Browser, modifier: Modifier) {
     val content by browser.frameContent.collectAsState()
     Box(modifier.verticalScroll(rememberScrollState())) {
         val editor = content.page as? EditorPage
-        if (editor != null) EditorText(editor, content) else BasicText(content.text)
+        val thread = content.page as? ThreadPage
+        if (editor != null) EditorText(editor, content) else if (thread != null) ThreadText(thread) else BasicText(content.text)
+    }
+}
+
+/** The thread page: each part's text, then its files as rows whose "Save" and "Open" run the page's calls to the program. */
+@Composable
+private fun ThreadText(thread: ThreadPage) {
+    val parts by thread.parts.collectAsState()
+    Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        parts.forEach { part ->
+            BasicText(part.text)
+            part.files.forEach { file ->
+                Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+                    BasicText(file.name)
+                    BasicText("Save", Modifier.clickable { thread.download(file) })
+                    BasicText("Open", Modifier.clickable { thread.open(file) })
+                }
+            }
+        }
     }
 }
 

@@ -12,8 +12,11 @@ import com.ninefolders.hd3.domain.model.AppWindowClass
 import com.ninefolders.hd3.domain.model.ComposeType
 import com.ninefolders.hd3.domain.model.virtual.SignatureUsage
 import com.ninefolders.hd3.domain.platform.cypher.master.NineMasterKey
+import com.teamdev.jxbrowser.frame.ThreadPage
 import jakarta.mail.Flags
+import java.io.File
 import kotlin.test.Test
+import kotlin.test.assertContentEquals
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 import kotlinx.coroutines.CompletableDeferred
@@ -47,9 +50,9 @@ class MailReadingTest {
 
     private fun context() = DefaultComponentContext(LifecycleRegistry().also { it.resume() })
 
-    /** A message delivered to GreenMail, synced, and opened from the pane's list into its thread view. */
-    private suspend fun openedThread(mailbox: MailServer.Mailbox, router: AppRouter): DefaultThreadDetailComponent {
-        mailbox.deliver("Site visit", 1_700_000_000_000L, from = "Ann Sender <ann@localhost>", body = "Meet at the north gate at nine.")
+    /** A message delivered to GreenMail (with [file] attached, if given), synced, and opened from the pane's list into its thread view. */
+    private suspend fun openedThread(mailbox: MailServer.Mailbox, router: AppRouter, file: Pair<String, ByteArray>? = null): DefaultThreadDetailComponent {
+        mailbox.deliver("Site visit", 1_700_000_000_000L, from = "Ann Sender <ann@localhost>", body = "Meet at the north gate at nine.", file = file)
         val pane = MailServer.pane(router)
         ServiceLocator.syncServiceManager.requestFirstSyncItems(mailbox.account, true)
         val list = MailServer.openFolder(pane, mailbox.account.id)
@@ -78,6 +81,22 @@ class MailReadingTest {
         withTimeout(20_000) {
             while (mailbox.folder("INBOX").messages.single().flags.contains(Flags.Flag.SEEN).not()) delay(100)
         }
+    }
+
+    @Test
+    fun theThreadPageListsTheMessagesAttachmentAndItsSaveWritesTheFileToTheDownloadFolder(): Unit = runBlocking {
+        val name = "budget-${System.nanoTime()}.csv"
+        val bytes = "item,amount\nrent,1200".toByteArray() // no last line break: GreenMail's IMAP drops a 7bit part's last one
+        val detail = openedThread(MailServer.mailbox(), MailServer.appRouter, file = name to bytes)
+        val frame = detail.webComponent.browser.mainFrame().get()
+        val page = withTimeout(10_000) { frame.content.first { it.page is ThreadPage }.page as ThreadPage }
+        val file = withTimeout(30_000) { page.parts.first { parts -> parts.any { it.files.isNotEmpty() } } }.flatMap { it.files }.single()
+        assertEquals(name, file.name)
+        // The page's "Save" under the message: the program's download puts the file in the download folder.
+        page.download(file)
+        val saved = File(detail.getDownloadFolder(), name)
+        withTimeout(30_000) { while (saved.length() < bytes.size) delay(100) }
+        assertContentEquals(bytes, saved.readBytes())
     }
 
     @Test

@@ -17,7 +17,9 @@ import com.ninefolders.hd3.domain.platform.cypher.SecureString
 import jakarta.mail.Flags
 import jakarta.mail.Message
 import jakarta.mail.Session
+import jakarta.mail.internet.MimeBodyPart
 import jakarta.mail.internet.MimeMessage
+import jakarta.mail.internet.MimeMultipart
 import java.io.File
 import java.util.Date
 import java.util.Properties
@@ -53,13 +55,21 @@ internal object MailServer {
         private val host get() = greenMail.managers.imapHostManager
         fun folder(name: String) = if (name == "INBOX") host.getInbox(user) else host.getFolder(user, name)
 
-        fun deliver(subject: String, time: Long, seen: Boolean = false, from: String = "Ann Sender <ann@localhost>", body: String = "Body of $subject") {
+        /** Delivers a message to INBOX, with [file] (name and bytes) attached when given. */
+        fun deliver(subject: String, time: Long, seen: Boolean = false, from: String = "Ann Sender <ann@localhost>", body: String = "Body of $subject", file: Pair<String, ByteArray>? = null) {
             val message = MimeMessage(Session.getInstance(Properties()))
             message.setFrom(from)
             message.setRecipients(Message.RecipientType.TO, account.emailAddress)
             message.subject = subject
             message.sentDate = Date(time)
-            message.setText(body)
+            if (file == null) {
+                message.setText(body)
+            } else {
+                message.setContent(MimeMultipart(
+                    MimeBodyPart().apply { setText(body) },
+                    MimeBodyPart().apply { setContent(file.second, "application/octet-stream"); fileName = file.first; disposition = MimeBodyPart.ATTACHMENT },
+                ))
+            }
             message.saveChanges()
             folder("INBOX").appendMessage(message, if (seen) Flags(Flags.Flag.SEEN) else Flags(), Date(time))
         }
