@@ -3,20 +3,11 @@ package so.rework.app.ui.screens.attachments
 import com.arkivanov.decompose.DefaultComponentContext
 import com.arkivanov.essenty.lifecycle.LifecycleRegistry
 import com.arkivanov.essenty.lifecycle.resume
-import com.ninefolders.hd3.data.message.MailStore
 import com.ninefolders.hd3.domain.entity.toAttachment
 import com.ninefolders.hd3.domain.model.AppWindowClass
 import com.ninefolders.hd3.domain.model.ScreenType
-import jakarta.mail.Flags
-import jakarta.mail.Message
-import jakarta.mail.Session
-import jakarta.mail.internet.MimeBodyPart
-import jakarta.mail.internet.MimeMessage
-import jakarta.mail.internet.MimeMultipart
 import java.io.File
 import java.net.URLDecoder
-import java.util.Date
-import java.util.Properties
 import kotlin.test.Test
 import kotlin.test.assertContentEquals
 import kotlin.test.assertEquals
@@ -35,25 +26,6 @@ import so.rework.app.ui.windows.DocumentViewerWindowArg
 /** A synced mailbox's attachments: listed per message, saved to the download folder, opened in the document viewer. */
 class AttachmentActionsTest {
 
-    private fun MailServer.Mailbox.deliverWithFile(subject: String, fileName: String, bytes: ByteArray) {
-        val message = MimeMessage(Session.getInstance(Properties()))
-        message.setFrom("Ann Sender <ann@localhost>")
-        message.setRecipients(Message.RecipientType.TO, account.emailAddress)
-        message.subject = subject
-        message.setContent(MimeMultipart(
-            MimeBodyPart().apply { setText("see attached") },
-            MimeBodyPart().apply { setContent(bytes, "application/octet-stream"); this.fileName = fileName; disposition = MimeBodyPart.ATTACHMENT },
-        ))
-        message.saveChanges()
-        folder("INBOX").appendMessage(message, Flags(), Date())
-    }
-
-    private suspend fun syncedMessageId(mailbox: MailServer.Mailbox, subject: String): Long = withTimeout(30_000) {
-        fun find() = MailStore.messages.values.firstOrNull { it.accountKey == mailbox.account.id && it.subject == subject }
-        while (find() == null) delay(100)
-        find()!!.id
-    }
-
     /** The attachments of a synced message, once the sync has stored them. */
     private suspend fun attachmentsOf(messageId: Long) = withTimeout(30_000) {
         var list = ServiceLocator.attachmentRepository.getAttachmentList(messageId)
@@ -65,12 +37,12 @@ class AttachmentActionsTest {
     fun theAttachmentsOfTwoSyncedMessagesAreListedAndOneIsSavedWithItsBytesIntact(): Unit = runBlocking {
         val mailbox = MailServer.mailbox()
         val plan = ByteArray(3000) { (it * 7).toByte() }
-        mailbox.deliverWithFile("Plan a1", "plan.bin", plan)
-        mailbox.deliverWithFile("Budget a1", "budget.bin", byteArrayOf(1, 2, 3))
+        mailbox.deliver("Plan a1", System.currentTimeMillis(), body = "see attached", file = "plan.bin" to plan)
+        mailbox.deliver("Budget a1", System.currentTimeMillis(), body = "see attached", file = "budget.bin" to byteArrayOf(1, 2, 3))
         ServiceLocator.syncServiceManager.requestFirstSyncItems(mailbox.account, true)
         val repository = ServiceLocator.attachmentRepository
-        val planId = syncedMessageId(mailbox, "Plan a1")
-        val budgetId = syncedMessageId(mailbox, "Budget a1")
+        val planId = mailbox.syncedMessageId("Plan a1")
+        val budgetId = mailbox.syncedMessageId("Budget a1")
         assertEquals(listOf("plan.bin"), attachmentsOf(planId).map { it.fileName })
         assertEquals(listOf("budget.bin"), attachmentsOf(budgetId).map { it.fileName })
 
@@ -85,10 +57,10 @@ class AttachmentActionsTest {
     fun saveAsHandsThePickerTheDownloadedContentOfTheAttachment(): Unit = runBlocking {
         val mailbox = MailServer.mailbox()
         val report = ByteArray(1500) { (it * 3).toByte() }
-        mailbox.deliverWithFile("Report a3", "report.bin", report)
+        mailbox.deliver("Report a3", System.currentTimeMillis(), body = "see attached", file = "report.bin" to report)
         ServiceLocator.syncServiceManager.requestFirstSyncItems(mailbox.account, true)
         val repository = ServiceLocator.attachmentRepository
-        val attachment = attachmentsOf(syncedMessageId(mailbox, "Report a3")).single().toAttachment(repository)
+        val attachment = attachmentsOf(mailbox.syncedMessageId("Report a3")).single().toAttachment(repository)
 
         // The attachments view reads these bytes and hands them to the save-as picker, which writes the chosen file.
         val actions = DefaultAttachmentActionComponent(mailbox.account.id, MailServer.appRouter, ScreenType(windowClass = AppWindowClass.Main))
@@ -99,10 +71,10 @@ class AttachmentActionsTest {
     @Test
     fun theDocumentViewerOpensTheAttachmentItIsGiven(): Unit = runBlocking {
         val mailbox = MailServer.mailbox()
-        mailbox.deliverWithFile("Doc a2", "notes.pdf", byteArrayOf(9, 9))
+        mailbox.deliver("Doc a2", System.currentTimeMillis(), body = "see attached", file = "notes.pdf" to byteArrayOf(9, 9))
         ServiceLocator.syncServiceManager.requestFirstSyncItems(mailbox.account, true)
         val repository = ServiceLocator.attachmentRepository
-        val attachment = attachmentsOf(syncedMessageId(mailbox, "Doc a2")).single().toAttachment(repository)
+        val attachment = attachmentsOf(mailbox.syncedMessageId("Doc a2")).single().toAttachment(repository)
 
         val viewer = withContext(Dispatchers.Main) {
             DefaultDocumentViewerComponent(DefaultComponentContext(LifecycleRegistry().also { it.resume() }), MailServer.appRouter,

@@ -111,12 +111,9 @@ class ComposeSendTest {
         val mailbox = MailServer.mailbox()
         mailbox.deliver("Budget c5", 1_700_000_000_000L, from = "Ann Sender <ann.c5@mail.test>", body = "Please see the attached budget.")
         ServiceLocator.syncServiceManager.requestFirstSyncItems(mailbox.account, true)
-        val original = withTimeout(30_000) {
-            while (MailStore.messages.values.none { it.accountKey == mailbox.account.id && it.subject == "Budget c5" }) delay(100)
-            MailStore.messages.values.first { it.accountKey == mailbox.account.id && it.subject == "Budget c5" }
-        }
-        until { MailStore.bodies[original.id]?.textContent.orEmpty().contains("attached budget") }
-        val component = compose(mailbox.account.id, ComposeType.Reply, original.id)
+        val originalId = mailbox.syncedMessageId("Budget c5")
+        until { MailStore.bodies[originalId]?.textContent.orEmpty().contains("attached budget") }
+        val component = compose(mailbox.account.id, ComposeType.Reply, originalId)
         val signature = (component.editorComponent as OkEditorComponent).getSignature().orEmpty()
         assertTrue(signature.isNotBlank(), "the reply starts with the account's signature")
         withContext(Dispatchers.Main) { component.editorComponent.controller.updateBody("<div>Thanks, looks fine.</div>") }

@@ -8,6 +8,7 @@ import com.icegreen.greenmail.util.GreenMail
 import com.icegreen.greenmail.util.ServerSetup
 import com.icegreen.greenmail.util.ServerSetupTest
 import app.rendavan.desktop.webview.RealWebViewEngine
+import com.ninefolders.hd3.data.message.MailStore
 import com.ninefolders.hd3.domain.entity.AccountEntity
 import com.ninefolders.hd3.domain.entity.HostAuthEntity
 import com.ninefolders.hd3.domain.entity.consts.AccountProtocolType
@@ -27,6 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
@@ -72,6 +74,13 @@ internal object MailServer {
             }
             message.saveChanges()
             folder("INBOX").appendMessage(message, if (seen) Flags(Flags.Flag.SEEN) else Flags(), Date(time))
+        }
+
+        /** The id of the message [subject] once a sync has stored it. */
+        suspend fun syncedMessageId(subject: String): Long = withTimeout(30_000) {
+            fun find() = MailStore.messages.values.firstOrNull { it.accountKey == account.id && it.subject == subject }
+            while (find() == null) delay(100)
+            find()!!.id
         }
     }
 
