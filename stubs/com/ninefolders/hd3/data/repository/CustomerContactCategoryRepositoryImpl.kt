@@ -29,6 +29,8 @@ class CustomerContactCategoryRepositoryImpl(
 
     override suspend fun refresh() = refreshSync()
 
+    // One refresh at a time: a refresh that read the list before an edit must not publish it after the edit's own.
+    @Synchronized
     override fun refreshSync() {
         val users = runCatching { nfalManager.createCustomerContactManager().all() }.getOrDefault(emptyList())
         val list = stored.value.sortedBy { it.name.lowercase() }

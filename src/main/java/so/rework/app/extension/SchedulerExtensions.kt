@@ -5,6 +5,7 @@ import com.ninefolders.hd3.LogTimber
 import org.quartz.JobDataMap
 import org.quartz.JobDetail
 import org.quartz.JobKey
+import org.quartz.JobPersistenceException
 import org.quartz.ObjectAlreadyExistsException
 import org.quartz.Scheduler
 import org.quartz.SchedulerException
@@ -37,7 +38,12 @@ fun ObjectAlreadyExistsException.addQueue(
             .usingJobData(jobDetail.jobDataMap)
             .startAt(Date())
             .build()
-        scheduler.scheduleJob(newTrigger)
+        try {
+            scheduler.scheduleJob(newTrigger)
+        } catch (gone: JobPersistenceException) {
+            // The run found a moment ago has ended, and its job was removed with it: schedule the job again.
+            scheduler.scheduleJob(jobDetail, mutableSetOf(newTrigger), false)
+        }
     } catch (e: SchedulerException) {
         LogTimber.e(e, "$tag queue failed: $message")
     }
