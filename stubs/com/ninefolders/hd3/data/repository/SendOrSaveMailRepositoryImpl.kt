@@ -135,7 +135,7 @@ class SendOrSaveMailRepositoryImpl(
                     flags = attachment.flags,
                 )
             )
-            val source = (attachment.contentUri ?: attachment.contentCopyUri)?.let { AttachmentUtilities.fileOf(it) }
+            val source = (attachment.cacheContentUri ?: attachment.contentUri ?: attachment.contentCopyUri)?.let { AttachmentUtilities.fileOf(it) }
             if (source != null && source.isFile) {
                 val copy = AttachmentUtilities.attachmentFile(factory.context, account.id, entity.id, attachment.name ?: source.name)
                 copy.parentFile?.mkdirs()

@@ -79,6 +79,8 @@ class ComposeSendTest {
         fill(component, "Bob <bob.c1@mail.test>, carol.c1@mail.test", "Numbers c1", "<p>See the numbers</p>")
         withContext(Dispatchers.Main) { component.attachOrGenerateLink(AttachmentSource.Paths(listOf(file))) }
         withTimeout(10_000) { component.attachments.first { it.size == 1 } }
+        // What is sent is the copy made when the file was attached.
+        Files.delete(file)
 
         withContext(Dispatchers.Main) { component.sendMail() }
         until { received("Numbers c1").size == 2 }
