@@ -31,6 +31,7 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withTimeoutOrNull
 
 /** One toast being shown, and the way to answer it. */
 interface OxSnackbarData {
@@ -47,7 +48,7 @@ interface OxSnackbarData {
 
 /**
  * Shows toasts one at a time: [showSnackbar] waits for its turn, shows the toast as [currentSnackbarData]
- * and returns how it ended.
+ * and returns how it ended. A Short or Long toast ends by itself after its time, as Dismissed.
  */
 @Stable
 class OxSnackbarHostState {
@@ -63,10 +64,17 @@ class OxSnackbarHostState {
         actionLabel: String? = null,
         duration: SnackbarDuration = if (actionLabel == null) SnackbarDuration.Short else SnackbarDuration.Indefinite,
     ): SnackbarResult = mutex.withLock {
+        val millis = when (duration) {
+            SnackbarDuration.Short -> 4_000L
+            SnackbarDuration.Long -> 10_000L
+            SnackbarDuration.Indefinite -> Long.MAX_VALUE
+        }
         try {
-            suspendCancellableCoroutine { continuation ->
-                currentSnackbarData = Data(message, actionLabel, isError, toastAction, duration, continuation)
-            }
+            withTimeoutOrNull(millis) {
+                suspendCancellableCoroutine { continuation ->
+                    currentSnackbarData = Data(message, actionLabel, isError, toastAction, duration, continuation)
+                }
+            } ?: SnackbarResult.Dismissed
         } finally {
             currentSnackbarData = null
         }
