@@ -63,7 +63,9 @@ class SendOrSaveMailRepositoryImpl(
 
     /** Sends a message waiting in the account's outbox; on success it moves to Sent. */
     suspend fun send(account: AccountEntity, message: MessageEntity) {
-        if ((sendAt[message.id] ?: 0L) > System.currentTimeMillis()) return
+        // Held for later: a round of the IMAP schedule is armed at its time.
+        val wait = (sendAt[message.id] ?: 0L) - System.currentTimeMillis()
+        if (wait > 0) return factory.jobWorkerManager.imapPushJobCreator.scheduleImapJob((wait / 1000 + 1).toInt(), false, "send later")
         val engine = factory.getOrCreateEngine(account) as? ImapService ?: return
         try {
             withContext(Dispatchers.IO) {

@@ -12,7 +12,6 @@ import org.quartz.SchedulerException
 import org.quartz.SchedulerFactory
 import org.quartz.Trigger
 import org.quartz.TriggerBuilder
-import java.util.Date
 
 fun SchedulerFactory.safeScheduler(): Scheduler? =
     try {
@@ -23,7 +22,7 @@ fun SchedulerFactory.safeScheduler(): Scheduler? =
     }
 
 /**
- * The job is already scheduled: queue one more run of it under a fresh trigger.
+ * The job is already scheduled: queue one more run of it under a fresh trigger, at the time the trigger asks (now when it asks none).
  */
 fun ObjectAlreadyExistsException.addQueue(
     scheduler: Scheduler,
@@ -36,7 +35,6 @@ fun ObjectAlreadyExistsException.addQueue(
             .withIdentity("${jobDetail.key.name}-${System.nanoTime()}")
             .forJob(jobDetail.key)
             .usingJobData(jobDetail.jobDataMap)
-            .startAt(Date())
             .build()
         try {
             scheduler.scheduleJob(newTrigger)

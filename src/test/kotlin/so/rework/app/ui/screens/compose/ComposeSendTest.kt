@@ -183,9 +183,8 @@ class ComposeSendTest {
         assertTrue(received("Later c4").isEmpty(), "sent before its time")
         assertTrue(sent(mailbox.account.id).none { it.subject == "Later c4" })
 
-        until(30_000) { System.currentTimeMillis() > at + 500 }
-        ServiceLocator.syncServiceManager.requestFirstSyncItems(mailbox.account, true)
-        until(20_000) { received("Later c4").size == 1 }
+        // It goes out at its time by itself, with no sync asked for.
+        until(30_000) { received("Later c4").size == 1 }
         until { sent(mailbox.account.id).any { it.subject == "Later c4" } }
     }
 }
