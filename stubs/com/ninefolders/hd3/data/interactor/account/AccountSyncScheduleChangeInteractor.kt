@@ -2,6 +2,7 @@
 package com.ninefolders.hd3.data.interactor.account
 
 import com.ninefolders.hd3.domain.DomainFactory
+import com.ninefolders.hd3.domain.entity.consts.AccountProtocolType
 
 class AccountSyncScheduleChangeInteractor(private val factory: DomainFactory) {
 
@@ -9,6 +10,9 @@ class AccountSyncScheduleChangeInteractor(private val factory: DomainFactory) {
         val account = factory.accountRepository.getAccount(accountId) ?: return false
         if (account.syncInterval == syncInterval) return true
         account.syncInterval = syncInterval
-        return factory.accountRepository.saveAccount(account) > 0
+        if (factory.accountRepository.saveAccount(account) <= 0) return false
+        // The IMAP schedule runs a round now, which arms the next one at the new interval.
+        if (account.protocolType == AccountProtocolType.IMAP) factory.jobWorkerManager.imapPushJobCreator.scheduleImapJob(-1, true, "sync schedule changed")
+        return true
     }
 }
