@@ -24,9 +24,9 @@ import org.jsoup.nodes.Document
  * `deleteEmail`, `notifyEmailChanged` and `clearThread` change the messages it shows (sender, date, subject, body and
  * attachments), and it asks the native object for each body and its attachments with `getBody(emailId, null)`. It keeps
  * what it shows as [parts], each message with its files listed under it; [download] and [open] pass a file's ids back
- * to the native object's `download` and `open`, as the page's buttons do. Its work runs on a thread of its own, as a
- * page's scripts run apart from the program. Other calls the page takes (settings, language, highlight) change nothing
- * it shows.
+ * to the native object's `download` and `open`, and [editDraft] a draft's id to its `editDraft`, as the page's buttons
+ * do. Its work runs on a thread of its own, as a page's scripts run apart from the program. Other calls the page takes
+ * (settings, language, highlight) change nothing it shows.
  */
 internal class ThreadPage(private val frame: Frame, private val url: String) : Page {
     private val worker = Executors.newSingleThreadExecutor { runnable -> Thread(runnable, "thread-page").apply { isDaemon = true } }
@@ -40,8 +40,8 @@ internal class ThreadPage(private val frame: Frame, private val url: String) : P
     /** A file of a message as the page lists it: the message's and the attachment's ids it passes back, and its name. */
     data class Attachment(val emailId: String, val attachmentId: String, val name: String)
 
-    /** A part of the page: its text and the files listed under it. */
-    data class Part(val text: String, val files: List<Attachment> = emptyList())
+    /** A part of the page: its text, the files listed under it and, for a draft (`isDraft`), its id that "Edit" passes back. */
+    data class Part(val text: String, val files: List<Attachment> = emptyList(), val draftId: String? = null)
 
     @Volatile
     private var started = false
@@ -85,6 +85,11 @@ internal class ThreadPage(private val frame: Frame, private val url: String) : P
 
     /** The page's open button of [file]: the native object's `open`. */
     fun open(file: Attachment) = call("open", file)
+
+    /** The page's edit button of a draft: the native object's `editDraft`. */
+    fun editDraft(emailId: String) {
+        if (!worker.isShutdown) worker.execute { callNative("editDraft", emailId) }
+    }
 
     private fun call(name: String, file: Attachment) {
         if (!worker.isShutdown) worker.execute { callNative(name, file.emailId, file.attachmentId) }
@@ -172,7 +177,7 @@ internal class ThreadPage(private val frame: Frame, private val url: String) : P
             }
             val attachments = message.optJSONArray("attachments") ?: JSONArray()
             val files = (0 until attachments.length()).map { attachments.getJSONObject(it) }.map { Attachment(id, it.optString("id"), it.optString("name")) }
-            parts.add(Part(textOf(item.outerHtml()), files))
+            parts.add(Part(textOf(item.outerHtml()), files, id.takeIf { message.optBoolean("isDraft") }))
             if (files.isNotEmpty()) item.appendElement("p").text("Attachments: " + files.joinToString(", ") { it.name })
             body.appendElement("hr")
         }

@@ -167,6 +167,7 @@ object MailStore {
             flagged = if (message.flagFavorite || children.any { it.flagged != 0 }) 1 else 0,
             hasAttachments = atts.any { !it.isInline } || children.any { it.hasAttachments },
             hasInlineAttachments = atts.any { it.isInline },
+            draftFlags = message.draftType,
             size = atts.sumOf { it.size } + (bodies[message.id]?.let { (it.htmlContent?.length ?: 0) + (it.textContent?.length ?: 0) } ?: 0),
             // The message's categories as the list reads them: their ids, comma separated.
             categoryIndex = CategoryEntity.getCategoryIndexList(message.categoryIndex).joinToString(",").ifEmpty { null },

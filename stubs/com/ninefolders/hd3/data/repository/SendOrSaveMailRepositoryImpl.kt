@@ -41,7 +41,8 @@ class SendOrSaveMailRepositoryImpl(
     override suspend fun uiSaveDraftMessage(accountId: Long, email: UiEmail): Long {
         val account = accountRepository.getAccount(accountId) ?: throw MessagingException("no account $accountId")
         val drafts = MailStore.getOrCreateMailbox(accountId, MailboxType.DRAFTS, "Drafts")
-        return store(account, email, drafts.id).id
+        // A draft keeps its type (new, reply, forward); one saved again while edited (EditDraft, 0) keeps the one it had.
+        return store(account, email, drafts.id, email.draftType.takeIf { it > 0 } ?: MailStore.messages[email.id]?.draftType ?: 0).id
     }
 
     override suspend fun uiSendDraftMessage(accountId: Long, email: UiEmail): Long {
@@ -87,7 +88,7 @@ class SendOrSaveMailRepositoryImpl(
         }
     }
 
-    private fun store(account: AccountEntity, email: UiEmail, mailboxId: Long): MessageEntity {
+    private fun store(account: AccountEntity, email: UiEmail, mailboxId: Long, draftType: Int = 0): MessageEntity {
         val existing = email.id.takeIf { it > 0 }?.let { MailStore.messages[it] }?.takeIf { it.accountKey == account.id }
         val reference = email.refMessageId.takeIf { it > 0 }?.let { MailStore.messages[it] }
         val fromAddress = email.customFromAddress?.takeIf { it.isNotBlank() } ?: email.from.takeIf { it.isNotBlank() } ?: account.emailAddress
@@ -96,6 +97,7 @@ class SendOrSaveMailRepositoryImpl(
         val message = (existing ?: MessageEntity()).apply {
             accountKey = account.id
             mailboxKey = mailboxId
+            this.draftType = draftType
             subject = email.subject
             from = Address(fromName.ifBlank { null }, parsedFrom?.address ?: fromAddress).toString()
             to = normalize(email.to)

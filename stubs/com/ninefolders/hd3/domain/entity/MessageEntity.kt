@@ -22,6 +22,7 @@ open class MessageEntity(
     var categoryIndex: Long = 0L,
     var isGmail: Boolean = false,
     var withPrevious: Boolean = false,
+    var draftType: Int = 0,
 ) {
     var messageHeaders: String? = null
 

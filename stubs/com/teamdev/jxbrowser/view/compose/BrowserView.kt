@@ -35,7 +35,7 @@ import com.teamdev.jxbrowser.view.compose.dnd.DragAndDropOptions
 /**
  * Shows what the browser's main frame holds as plain text: the text of its HTML, or the
  * address it loaded when it was given no HTML; the mail editor page's body as a text field; under each message of the
- * thread page, its attachments with "Save" and "Open". Nothing is dragged or dropped in it.
+ * thread page, its attachments with "Save" and "Open", and "Edit" under a draft. Nothing is dragged or dropped in it.
  */
 @Composable
 fun WindowScope.BrowserView(
@@ -67,13 +67,14 @@ private fun BrowserText(browser: Browser, modifier: Modifier) {
     }
 }
 
-/** The thread page: each part's text, then its files as rows whose "Save" and "Open" run the page's calls to the program. */
+/** The thread page: each part's text, then its files as rows whose "Save" and "Open", and a draft's "Edit", run the page's calls to the program. */
 @Composable
 private fun ThreadText(thread: ThreadPage) {
     val parts by thread.parts.collectAsState()
     Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         parts.forEach { part ->
             BasicText(part.text)
+            part.draftId?.let { BasicText("Edit", Modifier.clickable { thread.editDraft(it) }) }
             part.files.forEach { file ->
                 Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
                     BasicText(file.name)

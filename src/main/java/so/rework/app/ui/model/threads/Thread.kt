@@ -159,6 +159,7 @@ object Thread {
         val meetingInfo: String? = null,
         val aiExtraction: AiThreadExtraction? = null,
         val aiExtractionFeedback: AiFeedBack? = null,
+        val isDraft: Boolean = false,
         @Transient val rawId: ConversationItemId? = null,
         @Transient val convFlags: ConversationFlag? = null,
     ) {
@@ -204,6 +205,7 @@ object Thread {
                         null
                     },
                     aiExtractionFeedback = conversation.aiFeedBack,
+                    isDraft = conversation.draftFlags > 0,
                     rawId = conversation.id,
                     convFlags = conversation.convFlags,
                 )

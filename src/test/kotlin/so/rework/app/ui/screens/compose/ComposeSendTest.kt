@@ -11,6 +11,9 @@ import com.ninefolders.hd3.domain.entity.consts.MailboxType
 import com.ninefolders.hd3.domain.model.AppWindowClass
 import com.ninefolders.hd3.domain.model.ComposeType
 import com.ninefolders.hd3.domain.model.ScreenType
+import com.ninefolders.hd3.domain.model.virtual.Conversation
+import com.ninefolders.hd3.domain.model.virtual.Folder
+import com.teamdev.jxbrowser.frame.ThreadPage
 import jakarta.mail.Multipart
 import jakarta.mail.Part
 import jakarta.mail.internet.MimeMessage
@@ -18,6 +21,7 @@ import java.nio.file.Files
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filterNotNull
@@ -31,7 +35,10 @@ import so.rework.app.ui.screens.attachments.AttachmentSource
 import so.rework.app.ui.screens.attachments.DefaultAttachmentActionComponent
 import so.rework.app.ui.screens.compose.component.editor.OkEditorComponent
 import so.rework.app.ui.screens.mail.MailServer
+import so.rework.app.ui.screens.mail.detail.threads.DefaultThreadDetailComponent
+import so.rework.app.ui.windows.AppRouter
 import so.rework.app.ui.windows.ComposeWindowArg
+import so.rework.app.ui.windows.PreviewAppRouter
 
 /** The compose window as ComposeWindow creates it, over an IMAP account whose outgoing server is GreenMail's SMTP. */
 class ComposeSendTest {
@@ -165,6 +172,29 @@ class ComposeSendTest {
         assertTrue(ServiceLocator.conversationRepository.getMessage(draftId)!!.bodyAsHtml.contains("unfinished thought"))
         // The draft keeps its signature in its body, and the reopened editor shows it once.
         assertEquals(1, (reopened.editorComponent as OkEditorComponent).getNBody().orEmpty().count(signature))
+    }
+
+    @Test
+    fun theThreadPageShowsEditUnderASavedDraftAndItsEditReachesEditDraftWithIt(): Unit = runBlocking {
+        val mailbox = MailServer.mailbox()
+        val component = compose(mailbox.account.id)
+        fill(component, "bob.c5@mail.test", "Plan c5", "<p>Half done.</p>")
+        component.saveDraft(false)
+        until { component.hasDraft() }
+        val edited = CompletableDeferred<Conversation>()
+        val router = object : AppRouter by PreviewAppRouter() {
+            override fun editDraft(conversation: Conversation, dirty: Boolean) { edited.complete(conversation) }
+        }
+        val pane = MailServer.pane(router)
+        val list = MailServer.openFolder(pane, mailbox.account.id, Folder.TYPE_DRAFTS)
+        withContext(Dispatchers.Main) { list.onConversationSelected(withTimeout(30_000) { list.viewConversations.first { it.size == 1 } }.single()) }
+        var detail: DefaultThreadDetailComponent? = null
+        until { detail = pane.children.value.detailsChild?.instance as? DefaultThreadDetailComponent; detail != null }
+        val page = withTimeout(10_000) { detail!!.webComponent.browser.mainFrame().get().content.first { it.page is ThreadPage }.page as ThreadPage }
+        // The page's "Edit" under the draft: the program's editDraft loads it and hands it to the router.
+        val draftId = withTimeout(30_000) { page.parts.first { parts -> parts.any { it.draftId != null } } }.firstNotNullOf { it.draftId }
+        page.editDraft(draftId)
+        assertEquals(component.draft()!!.id, withTimeout(10_000) { edited.await() }.id.rawId)
     }
 
     @Test
