@@ -81,18 +81,16 @@ internal class ThreadPage(private val frame: Frame, private val url: String) : P
     }
 
     /** The page's save button of [file]: the native object's `download`. */
-    fun download(file: Attachment) = call("download", file)
+    fun download(file: Attachment) = call("download", file.emailId, file.attachmentId)
 
     /** The page's open button of [file]: the native object's `open`. */
-    fun open(file: Attachment) = call("open", file)
+    fun open(file: Attachment) = call("open", file.emailId, file.attachmentId)
 
     /** The page's edit button of a draft: the native object's `editDraft`. */
-    fun editDraft(emailId: String) {
-        if (!worker.isShutdown) worker.execute { callNative("editDraft", emailId) }
-    }
+    fun editDraft(emailId: String) = call("editDraft", emailId)
 
-    private fun call(name: String, file: Attachment) {
-        if (!worker.isShutdown) worker.execute { callNative(name, file.emailId, file.attachmentId) }
+    private fun call(name: String, vararg arguments: String) {
+        if (!worker.isShutdown) worker.execute { callNative(name, *arguments) }
     }
 
     private fun apply(method: String, arguments: List<String?>) {
