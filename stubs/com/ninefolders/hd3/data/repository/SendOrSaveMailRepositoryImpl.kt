@@ -1,6 +1,7 @@
 // Stand-in for the maker's core library (com.ninefolders.hd3.data.repository): saves drafts and sends mails (over SMTP for IMAP accounts).
 package com.ninefolders.hd3.data.repository
 
+import cafe.adriel.broker.GlobalBroker
 import com.ninefolders.hd3.data.attachment.AttachmentUtilities
 import com.ninefolders.hd3.data.message.ConversationIdGenerator
 import com.ninefolders.hd3.data.message.MailStore
@@ -16,6 +17,7 @@ import com.ninefolders.hd3.domain.entity.values.Address
 import com.ninefolders.hd3.domain.exception.MessagingException
 import com.ninefolders.hd3.domain.manager.FileManager
 import com.ninefolders.hd3.domain.model.UiEmail
+import com.ninefolders.hd3.domain.model.eventbus.EventNotification
 import com.ninefolders.hd3.domain.repository.AccountRepository
 import com.ninefolders.hd3.domain.repository.AttachmentRepository
 import com.ninefolders.hd3.domain.repository.CategoryRepository
@@ -88,6 +90,7 @@ class SendOrSaveMailRepositoryImpl(
         (factory.recentOutgoingContactsRepository as? RecentOutgoingContactRepositoryImpl)?.let { recent ->
             (Address.parse(message.to) + Address.parse(message.cc) + Address.parse(message.bcc)).forEach { recent.addContact(it.address, it.personal) }
         }
+        GlobalBroker.publish(EventNotification.FolderAndMessageChange(account.id))
     }
 
     private fun store(account: AccountEntity, email: UiEmail, mailboxId: Long, draftType: Int = 0): MessageEntity {
@@ -149,6 +152,7 @@ class SendOrSaveMailRepositoryImpl(
                 entity.uiState = AttachmentEntity.STATE_SAVED
             }
         }
+        GlobalBroker.publish(EventNotification.FolderAndMessageChange(account.id))
         return message
     }
 

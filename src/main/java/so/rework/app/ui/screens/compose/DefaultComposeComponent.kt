@@ -475,6 +475,7 @@ class DefaultComposeComponent(
     }
 
     internal suspend fun performScheduleSend(time: Long) {
+        withContext(Dispatchers.IO) { editorComponent.controller.forceSaveBody() }
         val form = createForm() ?: return
         scheduleSendTime = time
         _loadingDialog.showDialog(DialogInfo.loading)

@@ -198,6 +198,21 @@ class ComposeSendTest {
     }
 
     @Test
+    fun aListOpenOnDraftsShowsADraftSavedFromComposeAndDropsItOnceItIsSent(): Unit = runBlocking {
+        val mailbox = MailServer.mailbox()
+        MailStore.getOrCreateMailbox(mailbox.account.id, MailboxType.DRAFTS, "Drafts")
+        val list = MailServer.openFolder(MailServer.pane(), mailbox.account.id, Folder.TYPE_DRAFTS)
+        val component = compose(mailbox.account.id)
+        delay(1_500) // the list's own first load and sync are over before the save
+        fill(component, "ivy.c6@mail.test", "Second c6", "<p>Not ready yet.</p>")
+        component.saveDraft(false)
+        withTimeout(10_000) { list.viewConversations.first { views -> views.any { it.subject == "Second c6" } } }
+        withContext(Dispatchers.Main) { component.sendMail() }
+        withTimeout(10_000) { list.viewConversations.first { views -> views.none { it.subject == "Second c6" } } }
+        until { sent(mailbox.account.id).any { it.subject == "Second c6" } }
+    }
+
+    @Test
     fun aScheduledSendIsHeldUntilItsTimeAndAPastTimeIsRefused(): Unit = runBlocking {
         val mailbox = MailServer.mailbox()
         val component = compose(mailbox.account.id)
@@ -215,6 +230,7 @@ class ComposeSendTest {
 
         // It goes out at its time by itself, with no sync asked for.
         until(30_000) { received("Later c4").size == 1 }
+        assertTrue(textOf(received("Later c4").single()).contains("on time"), "the typed body is sent")
         until { sent(mailbox.account.id).any { it.subject == "Later c4" } }
     }
 }
