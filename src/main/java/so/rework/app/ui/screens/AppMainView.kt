@@ -29,8 +29,15 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.calendar
+import app.rendavan.desktop.desktop.generated.resources.chat
+import app.rendavan.desktop.desktop.generated.resources.contacts
+import app.rendavan.desktop.desktop.generated.resources.email
+import app.rendavan.desktop.desktop.generated.resources.help
 import app.rendavan.desktop.desktop.generated.resources.ok
+import app.rendavan.desktop.desktop.generated.resources.settings
 import com.arkivanov.decompose.extensions.compose.stack.Children
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.ninefolders.hd3.domain.model.AppPane
@@ -98,10 +105,12 @@ fun AppMainView(component: AppMainPanePaneComponent) {
                 IconButton(onClick = { component.onShowErrorDialog() }) {
                     ComposableSingletonsAppMainPaneViewKt.lambda_1()
                 }
+                DockWord(stringResource(Res.string.help), Color.White)
             }
             IconButton(onClick = { component.onShowSettings() }) {
                 ComposableSingletonsAppMainPaneViewKt.lambda_2()
             }
+            DockWord(stringResource(Res.string.settings), Color.White)
         }
 
         Box(modifier = Modifier.weight(1f).fillMaxHeight()) {
@@ -144,8 +153,13 @@ fun AppMainView(component: AppMainPanePaneComponent) {
     }
 }
 
+/** The word under a dock button: the stand-in art is a plain shape that does not tell the panes apart. */
+@Composable
+private fun DockWord(text: String, color: Color) = Text(text, color = color, fontSize = 10.sp, maxLines = 1)
+
 @Composable
 private fun DockButton(item: DockItem, selected: Boolean, badgeCount: Int, onClick: () -> Unit) {
+    val tint = if (selected) Color.White else Color.White.copy(alpha = 0.5f)
     IconButton(onClick = onClick) {
         BadgedBox(
             badge = {
@@ -158,10 +172,17 @@ private fun DockButton(item: DockItem, selected: Boolean, badgeCount: Int, onCli
                 painter = painterResource(item.icon),
                 contentDescription = item.pane.name,
                 modifier = Modifier.size(24.dp),
-                tint = if (selected) Color.White else Color.White.copy(alpha = 0.5f),
+                tint = tint,
             )
         }
     }
+    val word = when (item.pane) {
+        AppPane.MailPane -> Res.string.email
+        AppPane.CalendarPane -> Res.string.calendar
+        AppPane.ContactsPane -> Res.string.contacts
+        AppPane.ChatPane -> Res.string.chat
+    }
+    DockWord(stringResource(word), tint)
 }
 
 @Composable

@@ -9,7 +9,7 @@ private val MD: String = "composeResources/" + "app.rendavan.desktop.desktop.gen
 
 private val format_value_day_before_delegate: Lazy<PluralStringResource> = lazy {
       PluralStringResource("plurals:format_value_day_before", "format_value_day_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47563, 123),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47298, 123),
         ))
     }
 
@@ -17,7 +17,7 @@ internal val Res.plurals.format_value_day_before: PluralStringResource by format
 
 private val format_value_hour_before_delegate: Lazy<PluralStringResource> = lazy {
       PluralStringResource("plurals:format_value_hour_before", "format_value_hour_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47687, 124),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47422, 124),
         ))
     }
 
@@ -25,7 +25,7 @@ internal val Res.plurals.format_value_hour_before: PluralStringResource by forma
 
 private val sync_range_month_status_title_delegate: Lazy<PluralStringResource> = lazy {
       PluralStringResource("plurals:sync_range_month_status_title", "sync_range_month_status_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47812, 145),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47547, 145),
         ))
     }
 

@@ -7,9 +7,41 @@ import org.jetbrains.compose.resources.ResourceItem
 // Written by tools/gen_resources.py from the names the sources read.
 private val MD: String = "composeResources/" + "app.rendavan.desktop.desktop.generated.resources" + "/"
 
+private val loading_summarizing_the_note_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:loading_summarizing_the_note", "loading_summarizing_the_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25935, 76),
+        ))
+    }
+
+internal val Res.string.loading_summarizing_the_note: StringResource by loading_summarizing_the_note_delegate
+
+private val loading_verify_account_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:loading_verify_account", "loading_verify_account", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26012, 62),
+        ))
+    }
+
+internal val Res.string.loading_verify_account: StringResource by loading_verify_account_delegate
+
+private val locale_default_value_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:locale_default_value", "locale_default_value", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26075, 64),
+        ))
+    }
+
+internal val Res.string.locale_default_value: StringResource by locale_default_value_delegate
+
+private val logging_level_info_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:logging_level_info", "logging_level_info", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26140, 50),
+        ))
+    }
+
+internal val Res.string.logging_level_info: StringResource by logging_level_info_delegate
+
 private val logging_level_verbose_delegate: Lazy<StringResource> = lazy {
       StringResource("string:logging_level_verbose", "logging_level_verbose", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26586, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26191, 57),
         ))
     }
 
@@ -17,7 +49,7 @@ internal val Res.string.logging_level_verbose: StringResource by logging_level_v
 
 private val login_delegate: Lazy<StringResource> = lazy {
       StringResource("string:login", "login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26644, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26249, 21),
         ))
     }
 
@@ -25,7 +57,7 @@ internal val Res.string.login: StringResource by login_delegate
 
 private val login_failed_ticker_delegate: Lazy<StringResource> = lazy {
       StringResource("string:login_failed_ticker", "login_failed_ticker", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26666, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26271, 63),
         ))
     }
 
@@ -33,7 +65,7 @@ internal val Res.string.login_failed_ticker: StringResource by login_failed_tick
 
 private val login_failed_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:login_failed_title", "login_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26730, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26335, 50),
         ))
     }
 
@@ -41,7 +73,7 @@ internal val Res.string.login_failed_title: StringResource by login_failed_title
 
 private val mail_address_show_more_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mail_address_show_more", "mail_address_show_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26781, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26386, 62),
         ))
     }
 
@@ -49,7 +81,7 @@ internal val Res.string.mail_address_show_more: StringResource by mail_address_s
 
 private val mail_box_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mail_box", "mail_box", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26844, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26449, 28),
         ))
     }
 
@@ -57,7 +89,7 @@ internal val Res.string.mail_box: StringResource by mail_box_delegate
 
 private val mail_check_frequency_10min_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mail_check_frequency_10min", "mail_check_frequency_10min", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26873, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26478, 70),
         ))
     }
 
@@ -65,7 +97,7 @@ internal val Res.string.mail_check_frequency_10min: StringResource by mail_check
 
 private val mail_check_frequency_15min_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mail_check_frequency_15min", "mail_check_frequency_15min", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26944, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26549, 70),
         ))
     }
 
@@ -73,7 +105,7 @@ internal val Res.string.mail_check_frequency_15min: StringResource by mail_check
 
 private val mail_check_frequency_1hour_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mail_check_frequency_1hour", "mail_check_frequency_1hour", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27015, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26620, 70),
         ))
     }
 
@@ -81,7 +113,7 @@ internal val Res.string.mail_check_frequency_1hour: StringResource by mail_check
 
 private val mail_check_frequency_2hour_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mail_check_frequency_2hour", "mail_check_frequency_2hour", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27086, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26691, 70),
         ))
     }
 
@@ -89,7 +121,7 @@ internal val Res.string.mail_check_frequency_2hour: StringResource by mail_check
 
 private val mail_check_frequency_30min_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mail_check_frequency_30min", "mail_check_frequency_30min", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27157, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26762, 70),
         ))
     }
 
@@ -97,7 +129,7 @@ internal val Res.string.mail_check_frequency_30min: StringResource by mail_check
 
 private val mail_check_frequency_4hour_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mail_check_frequency_4hour", "mail_check_frequency_4hour", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27228, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26833, 70),
         ))
     }
 
@@ -105,7 +137,7 @@ internal val Res.string.mail_check_frequency_4hour: StringResource by mail_check
 
 private val mail_check_frequency_5min_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mail_check_frequency_5min", "mail_check_frequency_5min", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27299, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26904, 69),
         ))
     }
 
@@ -113,7 +145,7 @@ internal val Res.string.mail_check_frequency_5min: StringResource by mail_check_
 
 private val mail_check_frequency_never_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mail_check_frequency_never", "mail_check_frequency_never", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27369, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26974, 70),
         ))
     }
 
@@ -121,7 +153,7 @@ internal val Res.string.mail_check_frequency_never: StringResource by mail_check
 
 private val mail_check_frequency_push_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mail_check_frequency_push", "mail_check_frequency_push", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27440, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27045, 69),
         ))
     }
 
@@ -129,7 +161,7 @@ internal val Res.string.mail_check_frequency_push: StringResource by mail_check_
 
 private val mailbox_list_favorites_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_list_favorites", "mailbox_list_favorites", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27510, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27115, 62),
         ))
     }
 
@@ -137,7 +169,7 @@ internal val Res.string.mailbox_list_favorites: StringResource by mailbox_list_f
 
 private val mailbox_list_labels_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_list_labels", "mailbox_list_labels", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27573, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27178, 55),
         ))
     }
 
@@ -145,7 +177,7 @@ internal val Res.string.mailbox_list_labels: StringResource by mailbox_list_labe
 
 private val mailbox_name_display_ai_inbox_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_ai_inbox", "mailbox_name_display_ai_inbox", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27629, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27234, 49),
         ))
     }
 
@@ -153,7 +185,7 @@ internal val Res.string.mailbox_name_display_ai_inbox: StringResource by mailbox
 
 private val mailbox_name_display_all_box_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_all_box", "mailbox_name_display_all_box", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27679, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27284, 48),
         ))
     }
 
@@ -161,7 +193,7 @@ internal val Res.string.mailbox_name_display_all_box: StringResource by mailbox_
 
 private val mailbox_name_display_archive_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_archive", "mailbox_name_display_archive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27728, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27333, 48),
         ))
     }
 
@@ -169,7 +201,7 @@ internal val Res.string.mailbox_name_display_archive: StringResource by mailbox_
 
 private val mailbox_name_display_drafts_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_drafts", "mailbox_name_display_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27777, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27382, 43),
         ))
     }
 
@@ -177,7 +209,7 @@ internal val Res.string.mailbox_name_display_drafts: StringResource by mailbox_n
 
 private val mailbox_name_display_flagged_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_flagged", "mailbox_name_display_flagged", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27821, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27426, 48),
         ))
     }
 
@@ -185,7 +217,7 @@ internal val Res.string.mailbox_name_display_flagged: StringResource by mailbox_
 
 private val mailbox_name_display_important_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_important", "mailbox_name_display_important", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27870, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27475, 50),
         ))
     }
 
@@ -193,7 +225,7 @@ internal val Res.string.mailbox_name_display_important: StringResource by mailbo
 
 private val mailbox_name_display_inbox_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_inbox", "mailbox_name_display_inbox", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27921, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27526, 42),
         ))
     }
 
@@ -201,7 +233,7 @@ internal val Res.string.mailbox_name_display_inbox: StringResource by mailbox_na
 
 private val mailbox_name_display_inbox_forums_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_inbox_forums", "mailbox_name_display_inbox_forums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27964, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27569, 57),
         ))
     }
 
@@ -209,7 +241,7 @@ internal val Res.string.mailbox_name_display_inbox_forums: StringResource by mai
 
 private val mailbox_name_display_inbox_personal_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_inbox_personal", "mailbox_name_display_inbox_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28022, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27627, 63),
         ))
     }
 
@@ -217,7 +249,7 @@ internal val Res.string.mailbox_name_display_inbox_personal: StringResource by m
 
 private val mailbox_name_display_inbox_promotions_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_inbox_promotions", "mailbox_name_display_inbox_promotions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28086, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27691, 69),
         ))
     }
 
@@ -225,7 +257,7 @@ internal val Res.string.mailbox_name_display_inbox_promotions: StringResource by
 
 private val mailbox_name_display_inbox_social_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_inbox_social", "mailbox_name_display_inbox_social", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28156, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27761, 57),
         ))
     }
 
@@ -233,7 +265,7 @@ internal val Res.string.mailbox_name_display_inbox_social: StringResource by mai
 
 private val mailbox_name_display_inbox_updates_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_inbox_updates", "mailbox_name_display_inbox_updates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28214, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27819, 62),
         ))
     }
 
@@ -241,7 +273,7 @@ internal val Res.string.mailbox_name_display_inbox_updates: StringResource by ma
 
 private val mailbox_name_display_junk_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_junk", "mailbox_name_display_junk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28277, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27882, 41),
         ))
     }
 
@@ -249,7 +281,7 @@ internal val Res.string.mailbox_name_display_junk: StringResource by mailbox_nam
 
 private val mailbox_name_display_outbox_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_outbox", "mailbox_name_display_outbox", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28319, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27924, 43),
         ))
     }
 
@@ -257,7 +289,7 @@ internal val Res.string.mailbox_name_display_outbox: StringResource by mailbox_n
 
 private val mailbox_name_display_schedule_send_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_schedule_send", "mailbox_name_display_schedule_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28363, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27968, 62),
         ))
     }
 
@@ -265,7 +297,7 @@ internal val Res.string.mailbox_name_display_schedule_send: StringResource by ma
 
 private val mailbox_name_display_sent_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_sent", "mailbox_name_display_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28426, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28031, 41),
         ))
     }
 
@@ -273,7 +305,7 @@ internal val Res.string.mailbox_name_display_sent: StringResource by mailbox_nam
 
 private val mailbox_name_display_spam_sniper_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_spam_sniper", "mailbox_name_display_spam_sniper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28468, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28073, 56),
         ))
     }
 
@@ -281,7 +313,7 @@ internal val Res.string.mailbox_name_display_spam_sniper: StringResource by mail
 
 private val mailbox_name_display_trash_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_trash", "mailbox_name_display_trash", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28525, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28130, 42),
         ))
     }
 
@@ -289,7 +321,7 @@ internal val Res.string.mailbox_name_display_trash: StringResource by mailbox_na
 
 private val mailbox_name_display_unread_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_unread", "mailbox_name_display_unread", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28568, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28173, 43),
         ))
     }
 
@@ -297,7 +329,7 @@ internal val Res.string.mailbox_name_display_unread: StringResource by mailbox_n
 
 private val mailbox_name_display_vip_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mailbox_name_display_vip", "mailbox_name_display_vip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28612, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28217, 36),
         ))
     }
 
@@ -305,7 +337,7 @@ internal val Res.string.mailbox_name_display_vip: StringResource by mailbox_name
 
 private val main_delegate: Lazy<StringResource> = lazy {
       StringResource("string:main", "main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28649, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28254, 20),
         ))
     }
 
@@ -313,7 +345,7 @@ internal val Res.string.main: StringResource by main_delegate
 
 private val make_default_delegate: Lazy<StringResource> = lazy {
       StringResource("string:make_default", "make_default", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28670, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28275, 36),
         ))
     }
 
@@ -321,7 +353,7 @@ internal val Res.string.make_default: StringResource by make_default_delegate
 
 private val malgun_gothic_delegate: Lazy<StringResource> = lazy {
       StringResource("string:malgun_gothic", "malgun_gothic", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28707, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28312, 41),
         ))
     }
 
@@ -329,7 +361,7 @@ internal val Res.string.malgun_gothic: StringResource by malgun_gothic_delegate
 
 private val manage_categories_delegate: Lazy<StringResource> = lazy {
       StringResource("string:manage_categories", "manage_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28749, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28354, 49),
         ))
     }
 
@@ -337,7 +369,7 @@ internal val Res.string.manage_categories: StringResource by manage_categories_d
 
 private val manual_setup_delegate: Lazy<StringResource> = lazy {
       StringResource("string:manual_setup", "manual_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28799, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28404, 36),
         ))
     }
 
@@ -345,7 +377,7 @@ internal val Res.string.manual_setup: StringResource by manual_setup_delegate
 
 private val manually_delegate: Lazy<StringResource> = lazy {
       StringResource("string:manually", "manually", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28836, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28441, 28),
         ))
     }
 
@@ -353,46 +385,18 @@ internal val Res.string.manually: StringResource by manually_delegate
 
 private val manually_select_which_messages_to_read_first_delegate: Lazy<StringResource> = lazy {
       StringResource("string:manually_select_which_messages_to_read_first", "manually_select_which_messages_to_read_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28865, 112),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28470, 112),
         ))
     }
 
 internal val Res.string.manually_select_which_messages_to_read_first: StringResource by manually_select_which_messages_to_read_first_delegate
 
-private val mark_all_as_read_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:mark_all_as_read", "mark_all_as_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28978, 48),
-        ))
-    }
-
-internal val Res.string.mark_all_as_read: StringResource by mark_all_as_read_delegate
-
-private val mark_as_junk_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:mark_as_junk", "mark_as_junk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29027, 36),
-        ))
-    }
-
-internal val Res.string.mark_as_junk: StringResource by mark_as_junk_delegate
-
-private val mark_as_read_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:mark_as_read", "mark_as_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29064, 36),
-        ))
-    }
-
-internal val Res.string.mark_as_read: StringResource by mark_as_read_delegate
-
-private val mark_as_unread_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:mark_as_unread", "mark_as_unread", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29101, 42),
-        ))
-    }
-
-internal val Res.string.mark_as_unread: StringResource by mark_as_unread_delegate
-
 @InternalResourceApi
 internal fun _collectMainString10Resources(map: MutableMap<String, StringResource>) {
+  map.put("loading_summarizing_the_note", Res.string.loading_summarizing_the_note)
+  map.put("loading_verify_account", Res.string.loading_verify_account)
+  map.put("locale_default_value", Res.string.locale_default_value)
+  map.put("logging_level_info", Res.string.logging_level_info)
   map.put("logging_level_verbose", Res.string.logging_level_verbose)
   map.put("login", Res.string.login)
   map.put("login_failed_ticker", Res.string.login_failed_ticker)
@@ -437,8 +441,4 @@ internal fun _collectMainString10Resources(map: MutableMap<String, StringResourc
   map.put("manual_setup", Res.string.manual_setup)
   map.put("manually", Res.string.manually)
   map.put("manually_select_which_messages_to_read_first", Res.string.manually_select_which_messages_to_read_first)
-  map.put("mark_all_as_read", Res.string.mark_all_as_read)
-  map.put("mark_as_junk", Res.string.mark_as_junk)
-  map.put("mark_as_read", Res.string.mark_as_read)
-  map.put("mark_as_unread", Res.string.mark_as_unread)
 }

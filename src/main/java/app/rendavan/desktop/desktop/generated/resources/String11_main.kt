@@ -7,9 +7,41 @@ import org.jetbrains.compose.resources.ResourceItem
 // Written by tools/gen_resources.py from the names the sources read.
 private val MD: String = "composeResources/" + "app.rendavan.desktop.desktop.generated.resources" + "/"
 
+private val mark_all_as_read_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:mark_all_as_read", "mark_all_as_read", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28583, 48),
+        ))
+    }
+
+internal val Res.string.mark_all_as_read: StringResource by mark_all_as_read_delegate
+
+private val mark_as_junk_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:mark_as_junk", "mark_as_junk", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28632, 36),
+        ))
+    }
+
+internal val Res.string.mark_as_junk: StringResource by mark_as_junk_delegate
+
+private val mark_as_read_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:mark_as_read", "mark_as_read", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28669, 36),
+        ))
+    }
+
+internal val Res.string.mark_as_read: StringResource by mark_as_read_delegate
+
+private val mark_as_unread_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:mark_as_unread", "mark_as_unread", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28706, 42),
+        ))
+    }
+
+internal val Res.string.mark_as_unread: StringResource by mark_as_unread_delegate
+
 private val meeting_accept_delegate: Lazy<StringResource> = lazy {
       StringResource("string:meeting_accept", "meeting_accept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29144, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28749, 42),
         ))
     }
 
@@ -17,7 +49,7 @@ internal val Res.string.meeting_accept: StringResource by meeting_accept_delegat
 
 private val meeting_canceled_delegate: Lazy<StringResource> = lazy {
       StringResource("string:meeting_canceled", "meeting_canceled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29187, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28792, 48),
         ))
     }
 
@@ -25,7 +57,7 @@ internal val Res.string.meeting_canceled: StringResource by meeting_canceled_del
 
 private val meeting_decline_delegate: Lazy<StringResource> = lazy {
       StringResource("string:meeting_decline", "meeting_decline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29236, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28841, 43),
         ))
     }
 
@@ -33,7 +65,7 @@ internal val Res.string.meeting_decline: StringResource by meeting_decline_deleg
 
 private val meeting_info_attribution_delegate: Lazy<StringResource> = lazy {
       StringResource("string:meeting_info_attribution", "meeting_info_attribution", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29280, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28885, 68),
         ))
     }
 
@@ -41,7 +73,7 @@ internal val Res.string.meeting_info_attribution: StringResource by meeting_info
 
 private val meeting_info_extra_attribution_delegate: Lazy<StringResource> = lazy {
       StringResource("string:meeting_info_extra_attribution", "meeting_info_extra_attribution", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29349, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28954, 78),
         ))
     }
 
@@ -49,7 +81,7 @@ internal val Res.string.meeting_info_extra_attribution: StringResource by meetin
 
 private val meeting_tentative_delegate: Lazy<StringResource> = lazy {
       StringResource("string:meeting_tentative", "meeting_tentative", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29428, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29033, 49),
         ))
     }
 
@@ -57,7 +89,7 @@ internal val Res.string.meeting_tentative: StringResource by meeting_tentative_d
 
 private val megabytes_delegate: Lazy<StringResource> = lazy {
       StringResource("string:megabytes", "megabytes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29478, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29083, 29),
         ))
     }
 
@@ -65,7 +97,7 @@ internal val Res.string.megabytes: StringResource by megabytes_delegate
 
 private val meiryo_delegate: Lazy<StringResource> = lazy {
       StringResource("string:meiryo", "meiryo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29508, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29113, 22),
         ))
     }
 
@@ -73,7 +105,7 @@ internal val Res.string.meiryo: StringResource by meiryo_delegate
 
 private val menu_help_delegate: Lazy<StringResource> = lazy {
       StringResource("string:menu_help", "menu_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29531, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29136, 29),
         ))
     }
 
@@ -81,7 +113,7 @@ internal val Res.string.menu_help: StringResource by menu_help_delegate
 
 private val menu_new_chat_delegate: Lazy<StringResource> = lazy {
       StringResource("string:menu_new_chat", "menu_new_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29561, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29166, 41),
         ))
     }
 
@@ -89,7 +121,7 @@ internal val Res.string.menu_new_chat: StringResource by menu_new_chat_delegate
 
 private val menu_recover_contact_delegate: Lazy<StringResource> = lazy {
       StringResource("string:menu_recover_contact", "menu_recover_contact", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29603, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29208, 56),
         ))
     }
 
@@ -97,7 +129,7 @@ internal val Res.string.menu_recover_contact: StringResource by menu_recover_con
 
 private val menu_report_log_delegate: Lazy<StringResource> = lazy {
       StringResource("string:menu_report_log", "menu_report_log", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29660, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29265, 43),
         ))
     }
 
@@ -105,7 +137,7 @@ internal val Res.string.menu_report_log: StringResource by menu_report_log_deleg
 
 private val menu_start_chat_delegate: Lazy<StringResource> = lazy {
       StringResource("string:menu_start_chat", "menu_start_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29704, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29309, 43),
         ))
     }
 
@@ -113,7 +145,7 @@ internal val Res.string.menu_start_chat: StringResource by menu_start_chat_deleg
 
 private val menu_sync_delegate: Lazy<StringResource> = lazy {
       StringResource("string:menu_sync", "menu_sync", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29748, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29353, 29),
         ))
     }
 
@@ -121,7 +153,7 @@ internal val Res.string.menu_sync: StringResource by menu_sync_delegate
 
 private val menu_tools_delegate: Lazy<StringResource> = lazy {
       StringResource("string:menu_tools", "menu_tools", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29778, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29383, 34),
         ))
     }
 
@@ -129,7 +161,7 @@ internal val Res.string.menu_tools: StringResource by menu_tools_delegate
 
 private val message_has_been_sent_delegate: Lazy<StringResource> = lazy {
       StringResource("string:message_has_been_sent", "message_has_been_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29813, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29418, 57),
         ))
     }
 
@@ -137,7 +169,7 @@ internal val Res.string.message_has_been_sent: StringResource by message_has_bee
 
 private val migration_settings_delegate: Lazy<StringResource> = lazy {
       StringResource("string:migration_settings", "migration_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29871, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29476, 50),
         ))
     }
 
@@ -145,7 +177,7 @@ internal val Res.string.migration_settings: StringResource by migration_settings
 
 private val mobile_delegate: Lazy<StringResource> = lazy {
       StringResource("string:mobile", "mobile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29922, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29527, 22),
         ))
     }
 
@@ -153,7 +185,7 @@ internal val Res.string.mobile: StringResource by mobile_delegate
 
 private val monday_delegate: Lazy<StringResource> = lazy {
       StringResource("string:monday", "monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29945, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29550, 22),
         ))
     }
 
@@ -161,7 +193,7 @@ internal val Res.string.monday: StringResource by monday_delegate
 
 private val month_delegate: Lazy<StringResource> = lazy {
       StringResource("string:month", "month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29968, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29573, 21),
         ))
     }
 
@@ -169,7 +201,7 @@ internal val Res.string.month: StringResource by month_delegate
 
 private val monthly_delegate: Lazy<StringResource> = lazy {
       StringResource("string:monthly", "monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29990, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29595, 27),
         ))
     }
 
@@ -177,7 +209,7 @@ internal val Res.string.monthly: StringResource by monthly_delegate
 
 private val more_options_delegate: Lazy<StringResource> = lazy {
       StringResource("string:more_options", "more_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30018, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29623, 36),
         ))
     }
 
@@ -185,7 +217,7 @@ internal val Res.string.more_options: StringResource by more_options_delegate
 
 private val move_delegate: Lazy<StringResource> = lazy {
       StringResource("string:move", "move", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30055, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29660, 20),
         ))
     }
 
@@ -193,7 +225,7 @@ internal val Res.string.move: StringResource by move_delegate
 
 private val move_contact_to_recycle_bin_delegate: Lazy<StringResource> = lazy {
       StringResource("string:move_contact_to_recycle_bin", "move_contact_to_recycle_bin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30076, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29681, 71),
         ))
     }
 
@@ -201,7 +233,7 @@ internal val Res.string.move_contact_to_recycle_bin: StringResource by move_cont
 
 private val move_folder_delegate: Lazy<StringResource> = lazy {
       StringResource("string:move_folder", "move_folder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30148, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29753, 35),
         ))
     }
 
@@ -209,7 +241,7 @@ internal val Res.string.move_folder: StringResource by move_folder_delegate
 
 private val move_to_delegate: Lazy<StringResource> = lazy {
       StringResource("string:move_to", "move_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30184, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29789, 27),
         ))
     }
 
@@ -217,7 +249,7 @@ internal val Res.string.move_to: StringResource by move_to_delegate
 
 private val move_to_archive_delegate: Lazy<StringResource> = lazy {
       StringResource("string:move_to_archive", "move_to_archive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30212, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29817, 43),
         ))
     }
 
@@ -225,7 +257,7 @@ internal val Res.string.move_to_archive: StringResource by move_to_archive_deleg
 
 private val move_to_junk_delegate: Lazy<StringResource> = lazy {
       StringResource("string:move_to_junk", "move_to_junk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30256, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29861, 36),
         ))
     }
 
@@ -233,7 +265,7 @@ internal val Res.string.move_to_junk: StringResource by move_to_junk_delegate
 
 private val move_to_personal_contact_delegate: Lazy<StringResource> = lazy {
       StringResource("string:move_to_personal_contact", "move_to_personal_contact", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30293, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29898, 64),
         ))
     }
 
@@ -241,15 +273,23 @@ internal val Res.string.move_to_personal_contact: StringResource by move_to_pers
 
 private val move_to_shared_contact_delegate: Lazy<StringResource> = lazy {
       StringResource("string:move_to_shared_contact", "move_to_shared_contact", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30358, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29963, 62),
         ))
     }
 
 internal val Res.string.move_to_shared_contact: StringResource by move_to_shared_contact_delegate
 
+private val move_up_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:move_up", "move_up", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30026, 27),
+        ))
+    }
+
+internal val Res.string.move_up: StringResource by move_up_delegate
+
 private val msg_start_chat_delegate: Lazy<StringResource> = lazy {
       StringResource("string:msg_start_chat", "msg_start_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30421, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30054, 42),
         ))
     }
 
@@ -257,7 +297,7 @@ internal val Res.string.msg_start_chat: StringResource by msg_start_chat_delegat
 
 private val my_favorites_delegate: Lazy<StringResource> = lazy {
       StringResource("string:my_favorites", "my_favorites", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30464, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30097, 36),
         ))
     }
 
@@ -265,7 +305,7 @@ internal val Res.string.my_favorites: StringResource by my_favorites_delegate
 
 private val my_shares_delegate: Lazy<StringResource> = lazy {
       StringResource("string:my_shares", "my_shares", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30501, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30134, 29),
         ))
     }
 
@@ -273,7 +313,7 @@ internal val Res.string.my_shares: StringResource by my_shares_delegate
 
 private val name__delegate: Lazy<StringResource> = lazy {
       StringResource("string:name_", "name_", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30531, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30164, 21),
         ))
     }
 
@@ -281,7 +321,7 @@ internal val Res.string.name_: StringResource by name__delegate
 
 private val name_family_delegate: Lazy<StringResource> = lazy {
       StringResource("string:name_family", "name_family", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30553, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30186, 35),
         ))
     }
 
@@ -289,7 +329,7 @@ internal val Res.string.name_family: StringResource by name_family_delegate
 
 private val name_given_delegate: Lazy<StringResource> = lazy {
       StringResource("string:name_given", "name_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30589, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30222, 34),
         ))
     }
 
@@ -297,7 +337,7 @@ internal val Res.string.name_given: StringResource by name_given_delegate
 
 private val name_middle_delegate: Lazy<StringResource> = lazy {
       StringResource("string:name_middle", "name_middle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30624, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30257, 35),
         ))
     }
 
@@ -305,7 +345,7 @@ internal val Res.string.name_middle: StringResource by name_middle_delegate
 
 private val name_phonetic_family_delegate: Lazy<StringResource> = lazy {
       StringResource("string:name_phonetic_family", "name_phonetic_family", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30660, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30293, 56),
         ))
     }
 
@@ -313,7 +353,7 @@ internal val Res.string.name_phonetic_family: StringResource by name_phonetic_fa
 
 private val name_phonetic_given_delegate: Lazy<StringResource> = lazy {
       StringResource("string:name_phonetic_given", "name_phonetic_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30717, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30350, 55),
         ))
     }
 
@@ -321,7 +361,7 @@ internal val Res.string.name_phonetic_given: StringResource by name_phonetic_giv
 
 private val name_phonetic_middle_delegate: Lazy<StringResource> = lazy {
       StringResource("string:name_phonetic_middle", "name_phonetic_middle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30773, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30406, 56),
         ))
     }
 
@@ -329,7 +369,7 @@ internal val Res.string.name_phonetic_middle: StringResource by name_phonetic_mi
 
 private val name_suffix_delegate: Lazy<StringResource> = lazy {
       StringResource("string:name_suffix", "name_suffix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30830, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30463, 35),
         ))
     }
 
@@ -337,7 +377,7 @@ internal val Res.string.name_suffix: StringResource by name_suffix_delegate
 
 private val namum_myeongjo_delegate: Lazy<StringResource> = lazy {
       StringResource("string:namum_myeongjo", "namum_myeongjo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30866, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30499, 42),
         ))
     }
 
@@ -345,54 +385,18 @@ internal val Res.string.namum_myeongjo: StringResource by namum_myeongjo_delegat
 
 private val nanum_gothic_delegate: Lazy<StringResource> = lazy {
       StringResource("string:nanum_gothic", "nanum_gothic", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30909, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30542, 36),
         ))
     }
 
 internal val Res.string.nanum_gothic: StringResource by nanum_gothic_delegate
 
-private val naver_map_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:naver_map", "naver_map", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30946, 29),
-        ))
-    }
-
-internal val Res.string.naver_map: StringResource by naver_map_delegate
-
-private val never_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:never", "never", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30976, 21),
-        ))
-    }
-
-internal val Res.string.never: StringResource by never_delegate
-
-private val new_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:new", "new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30998, 15),
-        ))
-    }
-
-internal val Res.string.new: StringResource by new_delegate
-
-private val new_contact_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:new_contact", "new_contact", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31014, 35),
-        ))
-    }
-
-internal val Res.string.new_contact: StringResource by new_contact_delegate
-
-private val new_event_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:new_event", "new_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31050, 29),
-        ))
-    }
-
-internal val Res.string.new_event: StringResource by new_event_delegate
-
 @InternalResourceApi
 internal fun _collectMainString11Resources(map: MutableMap<String, StringResource>) {
+  map.put("mark_all_as_read", Res.string.mark_all_as_read)
+  map.put("mark_as_junk", Res.string.mark_as_junk)
+  map.put("mark_as_read", Res.string.mark_as_read)
+  map.put("mark_as_unread", Res.string.mark_as_unread)
   map.put("meeting_accept", Res.string.meeting_accept)
   map.put("meeting_canceled", Res.string.meeting_canceled)
   map.put("meeting_decline", Res.string.meeting_decline)
@@ -423,6 +427,7 @@ internal fun _collectMainString11Resources(map: MutableMap<String, StringResourc
   map.put("move_to_junk", Res.string.move_to_junk)
   map.put("move_to_personal_contact", Res.string.move_to_personal_contact)
   map.put("move_to_shared_contact", Res.string.move_to_shared_contact)
+  map.put("move_up", Res.string.move_up)
   map.put("msg_start_chat", Res.string.msg_start_chat)
   map.put("my_favorites", Res.string.my_favorites)
   map.put("my_shares", Res.string.my_shares)
@@ -436,9 +441,4 @@ internal fun _collectMainString11Resources(map: MutableMap<String, StringResourc
   map.put("name_suffix", Res.string.name_suffix)
   map.put("namum_myeongjo", Res.string.namum_myeongjo)
   map.put("nanum_gothic", Res.string.nanum_gothic)
-  map.put("naver_map", Res.string.naver_map)
-  map.put("never", Res.string.never)
-  map.put("new", Res.string.new)
-  map.put("new_contact", Res.string.new_contact)
-  map.put("new_event", Res.string.new_event)
 }

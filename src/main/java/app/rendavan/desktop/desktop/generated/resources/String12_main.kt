@@ -7,9 +7,49 @@ import org.jetbrains.compose.resources.ResourceItem
 // Written by tools/gen_resources.py from the names the sources read.
 private val MD: String = "composeResources/" + "app.rendavan.desktop.desktop.generated.resources" + "/"
 
+private val naver_map_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:naver_map", "naver_map", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30579, 29),
+        ))
+    }
+
+internal val Res.string.naver_map: StringResource by naver_map_delegate
+
+private val never_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:never", "never", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30609, 21),
+        ))
+    }
+
+internal val Res.string.never: StringResource by never_delegate
+
+private val new_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:new", "new", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30631, 15),
+        ))
+    }
+
+internal val Res.string.new: StringResource by new_delegate
+
+private val new_contact_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:new_contact", "new_contact", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30647, 35),
+        ))
+    }
+
+internal val Res.string.new_contact: StringResource by new_contact_delegate
+
+private val new_event_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:new_event", "new_event", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30683, 29),
+        ))
+    }
+
+internal val Res.string.new_event: StringResource by new_event_delegate
+
 private val new_time_propose_description_delegate: Lazy<StringResource> = lazy {
       StringResource("string:new_time_propose_description", "new_time_propose_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31080, 88),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30713, 88),
         ))
     }
 
@@ -17,7 +57,7 @@ internal val Res.string.new_time_propose_description: StringResource by new_time
 
 private val next_delegate: Lazy<StringResource> = lazy {
       StringResource("string:next", "next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31169, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30802, 20),
         ))
     }
 
@@ -25,7 +65,7 @@ internal val Res.string.next: StringResource by next_delegate
 
 private val next_email_delegate: Lazy<StringResource> = lazy {
       StringResource("string:next_email", "next_email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31190, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30823, 34),
         ))
     }
 
@@ -33,7 +73,7 @@ internal val Res.string.next_email: StringResource by next_email_delegate
 
 private val nickname_labels_delegate: Lazy<StringResource> = lazy {
       StringResource("string:nickname_labels", "nickname_labels", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31225, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30858, 43),
         ))
     }
 
@@ -41,7 +81,7 @@ internal val Res.string.nickname_labels: StringResource by nickname_labels_deleg
 
 private val no_contacts_found_delegate: Lazy<StringResource> = lazy {
       StringResource("string:no_contacts_found", "no_contacts_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31269, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30902, 49),
         ))
     }
 
@@ -49,7 +89,7 @@ internal val Res.string.no_contacts_found: StringResource by no_contacts_found_d
 
 private val no_data_calendar_info_delegate: Lazy<StringResource> = lazy {
       StringResource("string:no_data_calendar_info", "no_data_calendar_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31319, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30952, 57),
         ))
     }
 
@@ -57,7 +97,7 @@ internal val Res.string.no_data_calendar_info: StringResource by no_data_calenda
 
 private val no_end_date_delegate: Lazy<StringResource> = lazy {
       StringResource("string:no_end_date", "no_end_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31377, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31010, 35),
         ))
     }
 
@@ -65,7 +105,7 @@ internal val Res.string.no_end_date: StringResource by no_end_date_delegate
 
 private val no_label_delegate: Lazy<StringResource> = lazy {
       StringResource("string:no_label", "no_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31413, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31046, 28),
         ))
     }
 
@@ -73,7 +113,7 @@ internal val Res.string.no_label: StringResource by no_label_delegate
 
 private val no_limit_delegate: Lazy<StringResource> = lazy {
       StringResource("string:no_limit", "no_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31442, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31075, 28),
         ))
     }
 
@@ -81,7 +121,7 @@ internal val Res.string.no_limit: StringResource by no_limit_delegate
 
 private val no_location_delegate: Lazy<StringResource> = lazy {
       StringResource("string:no_location", "no_location", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31471, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31104, 35),
         ))
     }
 
@@ -89,7 +129,7 @@ internal val Res.string.no_location: StringResource by no_location_delegate
 
 private val no_organization_chart_delegate: Lazy<StringResource> = lazy {
       StringResource("string:no_organization_chart", "no_organization_chart", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31507, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31140, 57),
         ))
     }
 
@@ -97,7 +137,7 @@ internal val Res.string.no_organization_chart: StringResource by no_organization
 
 private val no_preview_delegate: Lazy<StringResource> = lazy {
       StringResource("string:no_preview", "no_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31565, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31198, 34),
         ))
     }
 
@@ -105,7 +145,7 @@ internal val Res.string.no_preview: StringResource by no_preview_delegate
 
 private val no_search_results_delegate: Lazy<StringResource> = lazy {
       StringResource("string:no_search_results", "no_search_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31600, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31233, 49),
         ))
     }
 
@@ -113,7 +153,7 @@ internal val Res.string.no_search_results: StringResource by no_search_results_d
 
 private val no_search_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:no_search_title", "no_search_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31650, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31283, 43),
         ))
     }
 
@@ -121,7 +161,7 @@ internal val Res.string.no_search_title: StringResource by no_search_title_deleg
 
 private val no_signature_delegate: Lazy<StringResource> = lazy {
       StringResource("string:no_signature", "no_signature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31694, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31327, 36),
         ))
     }
 
@@ -129,7 +169,7 @@ internal val Res.string.no_signature: StringResource by no_signature_delegate
 
 private val no_split_delegate: Lazy<StringResource> = lazy {
       StringResource("string:no_split", "no_split", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31731, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31364, 28),
         ))
     }
 
@@ -137,7 +177,7 @@ internal val Res.string.no_split: StringResource by no_split_delegate
 
 private val no_title_label_delegate: Lazy<StringResource> = lazy {
       StringResource("string:no_title_label", "no_title_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31760, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31393, 42),
         ))
     }
 
@@ -145,7 +185,7 @@ internal val Res.string.no_title_label: StringResource by no_title_label_delegat
 
 private val none_delegate: Lazy<StringResource> = lazy {
       StringResource("string:none", "none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31803, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31436, 20),
         ))
     }
 
@@ -153,7 +193,7 @@ internal val Res.string.none: StringResource by none_delegate
 
 private val not_found_event_delegate: Lazy<StringResource> = lazy {
       StringResource("string:not_found_event", "not_found_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31824, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31457, 43),
         ))
     }
 
@@ -161,7 +201,7 @@ internal val Res.string.not_found_event: StringResource by not_found_event_deleg
 
 private val not_junk_delegate: Lazy<StringResource> = lazy {
       StringResource("string:not_junk", "not_junk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31868, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31501, 28),
         ))
     }
 
@@ -169,7 +209,7 @@ internal val Res.string.not_junk: StringResource by not_junk_delegate
 
 private val note_delegate: Lazy<StringResource> = lazy {
       StringResource("string:note", "note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31897, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31530, 20),
         ))
     }
 
@@ -177,7 +217,7 @@ internal val Res.string.note: StringResource by note_delegate
 
 private val notification_action_delete_delegate: Lazy<StringResource> = lazy {
       StringResource("string:notification_action_delete", "notification_action_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31918, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31551, 70),
         ))
     }
 
@@ -185,7 +225,7 @@ internal val Res.string.notification_action_delete: StringResource by notificati
 
 private val notification_action_dismiss_delegate: Lazy<StringResource> = lazy {
       StringResource("string:notification_action_dismiss", "notification_action_dismiss", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31989, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31622, 71),
         ))
     }
 
@@ -193,7 +233,7 @@ internal val Res.string.notification_action_dismiss: StringResource by notificat
 
 private val notification_action_mark_as_read_delegate: Lazy<StringResource> = lazy {
       StringResource("string:notification_action_mark_as_read", "notification_action_mark_as_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32061, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31694, 84),
         ))
     }
 
@@ -201,7 +241,7 @@ internal val Res.string.notification_action_mark_as_read: StringResource by noti
 
 private val notification_action_reply_delegate: Lazy<StringResource> = lazy {
       StringResource("string:notification_action_reply", "notification_action_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32146, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31779, 69),
         ))
     }
 
@@ -209,7 +249,7 @@ internal val Res.string.notification_action_reply: StringResource by notificatio
 
 private val notification_action_snooze_delegate: Lazy<StringResource> = lazy {
       StringResource("string:notification_action_snooze", "notification_action_snooze", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32216, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31849, 70),
         ))
     }
 
@@ -217,7 +257,7 @@ internal val Res.string.notification_action_snooze: StringResource by notificati
 
 private val oauth_authentication_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:oauth_authentication_title", "oauth_authentication_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32287, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31920, 70),
         ))
     }
 
@@ -225,7 +265,7 @@ internal val Res.string.oauth_authentication_title: StringResource by oauth_auth
 
 private val occurrence_delegate: Lazy<StringResource> = lazy {
       StringResource("string:occurrence", "occurrence", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32358, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31991, 34),
         ))
     }
 
@@ -233,7 +273,7 @@ internal val Res.string.occurrence: StringResource by occurrence_delegate
 
 private val off_delegate: Lazy<StringResource> = lazy {
       StringResource("string:off", "off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32393, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32026, 15),
         ))
     }
 
@@ -241,7 +281,7 @@ internal val Res.string.off: StringResource by off_delegate
 
 private val office_note_delegate: Lazy<StringResource> = lazy {
       StringResource("string:office_note", "office_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32409, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32042, 35),
         ))
     }
 
@@ -249,7 +289,7 @@ internal val Res.string.office_note: StringResource by office_note_delegate
 
 private val ok_delegate: Lazy<StringResource> = lazy {
       StringResource("string:ok", "ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32445, 14),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32078, 14),
         ))
     }
 
@@ -257,7 +297,7 @@ internal val Res.string.ok: StringResource by ok_delegate
 
 private val on_this_day_delegate: Lazy<StringResource> = lazy {
       StringResource("string:on_this_day", "on_this_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32460, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32093, 35),
         ))
     }
 
@@ -265,7 +305,7 @@ internal val Res.string.on_this_day: StringResource by on_this_day_delegate
 
 private val onboarding_1_description_delegate: Lazy<StringResource> = lazy {
       StringResource("string:onboarding_1_description", "onboarding_1_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32496, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32129, 64),
         ))
     }
 
@@ -273,7 +313,7 @@ internal val Res.string.onboarding_1_description: StringResource by onboarding_1
 
 private val onboarding_1_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:onboarding_1_title", "onboarding_1_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32561, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32194, 50),
         ))
     }
 
@@ -281,7 +321,7 @@ internal val Res.string.onboarding_1_title: StringResource by onboarding_1_title
 
 private val onboarding_2_description_delegate: Lazy<StringResource> = lazy {
       StringResource("string:onboarding_2_description", "onboarding_2_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32612, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32245, 64),
         ))
     }
 
@@ -289,7 +329,7 @@ internal val Res.string.onboarding_2_description: StringResource by onboarding_2
 
 private val onboarding_2_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:onboarding_2_title", "onboarding_2_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32677, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32310, 50),
         ))
     }
 
@@ -297,7 +337,7 @@ internal val Res.string.onboarding_2_title: StringResource by onboarding_2_title
 
 private val onboarding_3_description_delegate: Lazy<StringResource> = lazy {
       StringResource("string:onboarding_3_description", "onboarding_3_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32728, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32361, 64),
         ))
     }
 
@@ -305,7 +345,7 @@ internal val Res.string.onboarding_3_description: StringResource by onboarding_3
 
 private val onboarding_3_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:onboarding_3_title", "onboarding_3_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32793, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32426, 50),
         ))
     }
 
@@ -313,7 +353,7 @@ internal val Res.string.onboarding_3_title: StringResource by onboarding_3_title
 
 private val onboarding_4_description_delegate: Lazy<StringResource> = lazy {
       StringResource("string:onboarding_4_description", "onboarding_4_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32844, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32477, 64),
         ))
     }
 
@@ -321,7 +361,7 @@ internal val Res.string.onboarding_4_description: StringResource by onboarding_4
 
 private val onboarding_4_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:onboarding_4_title", "onboarding_4_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32909, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32542, 50),
         ))
     }
 
@@ -329,7 +369,7 @@ internal val Res.string.onboarding_4_title: StringResource by onboarding_4_title
 
 private val onboarding_5_description_delegate: Lazy<StringResource> = lazy {
       StringResource("string:onboarding_5_description", "onboarding_5_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32960, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32593, 64),
         ))
     }
 
@@ -337,7 +377,7 @@ internal val Res.string.onboarding_5_description: StringResource by onboarding_5
 
 private val onboarding_5_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:onboarding_5_title", "onboarding_5_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33025, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32658, 50),
         ))
     }
 
@@ -345,54 +385,19 @@ internal val Res.string.onboarding_5_title: StringResource by onboarding_5_title
 
 private val onboarding_answer_description_delegate: Lazy<StringResource> = lazy {
       StringResource("string:onboarding_answer_description", "onboarding_answer_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33076, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32709, 77),
         ))
     }
 
 internal val Res.string.onboarding_answer_description: StringResource by onboarding_answer_description_delegate
 
-private val onboarding_answer_title_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:onboarding_answer_title", "onboarding_answer_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33154, 63),
-        ))
-    }
-
-internal val Res.string.onboarding_answer_title: StringResource by onboarding_answer_title_delegate
-
-private val online_meeting_google_meet_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:online_meeting_google_meet", "online_meeting_google_meet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33218, 70),
-        ))
-    }
-
-internal val Res.string.online_meeting_google_meet: StringResource by online_meeting_google_meet_delegate
-
-private val online_meeting_gotomeeting_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:online_meeting_gotomeeting", "online_meeting_gotomeeting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33289, 70),
-        ))
-    }
-
-internal val Res.string.online_meeting_gotomeeting: StringResource by online_meeting_gotomeeting_delegate
-
-private val online_meeting_teams_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:online_meeting_teams", "online_meeting_teams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33360, 56),
-        ))
-    }
-
-internal val Res.string.online_meeting_teams: StringResource by online_meeting_teams_delegate
-
-private val online_meeting_webex_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:online_meeting_webex", "online_meeting_webex", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33417, 56),
-        ))
-    }
-
-internal val Res.string.online_meeting_webex: StringResource by online_meeting_webex_delegate
-
 @InternalResourceApi
 internal fun _collectMainString12Resources(map: MutableMap<String, StringResource>) {
+  map.put("naver_map", Res.string.naver_map)
+  map.put("never", Res.string.never)
+  map.put("new", Res.string.new)
+  map.put("new_contact", Res.string.new_contact)
+  map.put("new_event", Res.string.new_event)
   map.put("new_time_propose_description", Res.string.new_time_propose_description)
   map.put("next", Res.string.next)
   map.put("next_email", Res.string.next_email)
@@ -436,9 +441,4 @@ internal fun _collectMainString12Resources(map: MutableMap<String, StringResourc
   map.put("onboarding_5_description", Res.string.onboarding_5_description)
   map.put("onboarding_5_title", Res.string.onboarding_5_title)
   map.put("onboarding_answer_description", Res.string.onboarding_answer_description)
-  map.put("onboarding_answer_title", Res.string.onboarding_answer_title)
-  map.put("online_meeting_google_meet", Res.string.online_meeting_google_meet)
-  map.put("online_meeting_gotomeeting", Res.string.online_meeting_gotomeeting)
-  map.put("online_meeting_teams", Res.string.online_meeting_teams)
-  map.put("online_meeting_webex", Res.string.online_meeting_webex)
 }

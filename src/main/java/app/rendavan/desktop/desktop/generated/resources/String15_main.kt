@@ -7,9 +7,65 @@ import org.jetbrains.compose.resources.ResourceItem
 // Written by tools/gen_resources.py from the names the sources read.
 private val MD: String = "composeResources/" + "app.rendavan.desktop.desktop.generated.resources" + "/"
 
+private val rrule_every_weekly_until_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rrule_every_weekly_until", "rrule_every_weekly_until", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37924, 80),
+        ))
+    }
+
+internal val Res.string.rrule_every_weekly_until: StringResource by rrule_every_weekly_until_delegate
+
+private val rrule_every_yearly_count_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rrule_every_yearly_count", "rrule_every_yearly_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38005, 88),
+        ))
+    }
+
+internal val Res.string.rrule_every_yearly_count: StringResource by rrule_every_yearly_count_delegate
+
+private val rrule_every_yearly_forever_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rrule_every_yearly_forever", "rrule_every_yearly_forever", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38094, 86),
+        ))
+    }
+
+internal val Res.string.rrule_every_yearly_forever: StringResource by rrule_every_yearly_forever_delegate
+
+private val rrule_every_yearly_ordinalweek_count_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rrule_every_yearly_ordinalweek_count", "rrule_every_yearly_ordinalweek_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38181, 120),
+        ))
+    }
+
+internal val Res.string.rrule_every_yearly_ordinalweek_count: StringResource by rrule_every_yearly_ordinalweek_count_delegate
+
+private val rrule_every_yearly_ordinalweek_forever_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rrule_every_yearly_ordinalweek_forever", "rrule_every_yearly_ordinalweek_forever", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38302, 118),
+        ))
+    }
+
+internal val Res.string.rrule_every_yearly_ordinalweek_forever: StringResource by rrule_every_yearly_ordinalweek_forever_delegate
+
+private val rrule_every_yearly_ordinalweek_until_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rrule_every_yearly_ordinalweek_until", "rrule_every_yearly_ordinalweek_until", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38421, 120),
+        ))
+    }
+
+internal val Res.string.rrule_every_yearly_ordinalweek_until: StringResource by rrule_every_yearly_ordinalweek_until_delegate
+
+private val rrule_every_yearly_until_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:rrule_every_yearly_until", "rrule_every_yearly_until", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38542, 88),
+        ))
+    }
+
+internal val Res.string.rrule_every_yearly_until: StringResource by rrule_every_yearly_until_delegate
+
 private val rrule_monthly_count_delegate: Lazy<StringResource> = lazy {
       StringResource("string:rrule_monthly_count", "rrule_monthly_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38947, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38631, 75),
         ))
     }
 
@@ -17,7 +73,7 @@ internal val Res.string.rrule_monthly_count: StringResource by rrule_monthly_cou
 
 private val rrule_monthly_forever_delegate: Lazy<StringResource> = lazy {
       StringResource("string:rrule_monthly_forever", "rrule_monthly_forever", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39023, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38707, 73),
         ))
     }
 
@@ -25,7 +81,7 @@ internal val Res.string.rrule_monthly_forever: StringResource by rrule_monthly_f
 
 private val rrule_monthly_ordinalweek_count_delegate: Lazy<StringResource> = lazy {
       StringResource("string:rrule_monthly_ordinalweek_count", "rrule_monthly_ordinalweek_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39097, 111),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38781, 111),
         ))
     }
 
@@ -33,7 +89,7 @@ internal val Res.string.rrule_monthly_ordinalweek_count: StringResource by rrule
 
 private val rrule_monthly_ordinalweek_forever_delegate: Lazy<StringResource> = lazy {
       StringResource("string:rrule_monthly_ordinalweek_forever", "rrule_monthly_ordinalweek_forever", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39209, 109),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38893, 109),
         ))
     }
 
@@ -41,7 +97,7 @@ internal val Res.string.rrule_monthly_ordinalweek_forever: StringResource by rru
 
 private val rrule_monthly_ordinalweek_until_delegate: Lazy<StringResource> = lazy {
       StringResource("string:rrule_monthly_ordinalweek_until", "rrule_monthly_ordinalweek_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39319, 111),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39003, 111),
         ))
     }
 
@@ -49,7 +105,7 @@ internal val Res.string.rrule_monthly_ordinalweek_until: StringResource by rrule
 
 private val rrule_monthly_until_delegate: Lazy<StringResource> = lazy {
       StringResource("string:rrule_monthly_until", "rrule_monthly_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39431, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39115, 75),
         ))
     }
 
@@ -57,7 +113,7 @@ internal val Res.string.rrule_monthly_until: StringResource by rrule_monthly_unt
 
 private val rrule_weekly_count_delegate: Lazy<StringResource> = lazy {
       StringResource("string:rrule_weekly_count", "rrule_weekly_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39507, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39191, 74),
         ))
     }
 
@@ -65,7 +121,7 @@ internal val Res.string.rrule_weekly_count: StringResource by rrule_weekly_count
 
 private val rrule_weekly_forever_delegate: Lazy<StringResource> = lazy {
       StringResource("string:rrule_weekly_forever", "rrule_weekly_forever", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39582, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39266, 72),
         ))
     }
 
@@ -73,7 +129,7 @@ internal val Res.string.rrule_weekly_forever: StringResource by rrule_weekly_for
 
 private val rrule_weekly_until_delegate: Lazy<StringResource> = lazy {
       StringResource("string:rrule_weekly_until", "rrule_weekly_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39655, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39339, 74),
         ))
     }
 
@@ -81,7 +137,7 @@ internal val Res.string.rrule_weekly_until: StringResource by rrule_weekly_until
 
 private val rrule_yearly_count_delegate: Lazy<StringResource> = lazy {
       StringResource("string:rrule_yearly_count", "rrule_yearly_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39730, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39414, 78),
         ))
     }
 
@@ -89,7 +145,7 @@ internal val Res.string.rrule_yearly_count: StringResource by rrule_yearly_count
 
 private val rrule_yearly_forever_delegate: Lazy<StringResource> = lazy {
       StringResource("string:rrule_yearly_forever", "rrule_yearly_forever", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39809, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39493, 76),
         ))
     }
 
@@ -97,7 +153,7 @@ internal val Res.string.rrule_yearly_forever: StringResource by rrule_yearly_for
 
 private val rrule_yearly_ordinalweek_count_delegate: Lazy<StringResource> = lazy {
       StringResource("string:rrule_yearly_ordinalweek_count", "rrule_yearly_ordinalweek_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39886, 114),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39570, 114),
         ))
     }
 
@@ -105,7 +161,7 @@ internal val Res.string.rrule_yearly_ordinalweek_count: StringResource by rrule_
 
 private val rrule_yearly_ordinalweek_forever_delegate: Lazy<StringResource> = lazy {
       StringResource("string:rrule_yearly_ordinalweek_forever", "rrule_yearly_ordinalweek_forever", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40001, 112),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39685, 112),
         ))
     }
 
@@ -113,7 +169,7 @@ internal val Res.string.rrule_yearly_ordinalweek_forever: StringResource by rrul
 
 private val rrule_yearly_ordinalweek_until_delegate: Lazy<StringResource> = lazy {
       StringResource("string:rrule_yearly_ordinalweek_until", "rrule_yearly_ordinalweek_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40114, 114),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39798, 114),
         ))
     }
 
@@ -121,7 +177,7 @@ internal val Res.string.rrule_yearly_ordinalweek_until: StringResource by rrule_
 
 private val rrule_yearly_until_delegate: Lazy<StringResource> = lazy {
       StringResource("string:rrule_yearly_until", "rrule_yearly_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40229, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39913, 78),
         ))
     }
 
@@ -129,7 +185,7 @@ internal val Res.string.rrule_yearly_until: StringResource by rrule_yearly_until
 
 private val saturday_delegate: Lazy<StringResource> = lazy {
       StringResource("string:saturday", "saturday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40308, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39992, 28),
         ))
     }
 
@@ -137,7 +193,7 @@ internal val Res.string.saturday: StringResource by saturday_delegate
 
 private val save_delegate: Lazy<StringResource> = lazy {
       StringResource("string:save", "save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40337, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40021, 20),
         ))
     }
 
@@ -145,7 +201,7 @@ internal val Res.string.save: StringResource by save_delegate
 
 private val save_all_to_cloud_delegate: Lazy<StringResource> = lazy {
       StringResource("string:save_all_to_cloud", "save_all_to_cloud", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40358, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40042, 57),
         ))
     }
 
@@ -153,7 +209,7 @@ internal val Res.string.save_all_to_cloud: StringResource by save_all_to_cloud_d
 
 private val save_log_file_delegate: Lazy<StringResource> = lazy {
       StringResource("string:save_log_file", "save_log_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40416, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40100, 49),
         ))
     }
 
@@ -161,7 +217,7 @@ internal val Res.string.save_log_file: StringResource by save_log_file_delegate
 
 private val saved_delegate: Lazy<StringResource> = lazy {
       StringResource("string:saved", "saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40466, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40150, 29),
         ))
     }
 
@@ -169,7 +225,7 @@ internal val Res.string.saved: StringResource by saved_delegate
 
 private val saving_delegate: Lazy<StringResource> = lazy {
       StringResource("string:saving", "saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40496, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40180, 22),
         ))
     }
 
@@ -177,7 +233,7 @@ internal val Res.string.saving: StringResource by saving_delegate
 
 private val saving_event_delegate: Lazy<StringResource> = lazy {
       StringResource("string:saving_event", "saving_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40519, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40203, 36),
         ))
     }
 
@@ -185,7 +241,7 @@ internal val Res.string.saving_event: StringResource by saving_event_delegate
 
 private val saving_oof_delegate: Lazy<StringResource> = lazy {
       StringResource("string:saving_oof", "saving_oof", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40556, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40240, 34),
         ))
     }
 
@@ -193,7 +249,7 @@ internal val Res.string.saving_oof: StringResource by saving_oof_delegate
 
 private val schedule_error_dialog_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:schedule_error_dialog_title", "schedule_error_dialog_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40591, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40275, 71),
         ))
     }
 
@@ -201,7 +257,7 @@ internal val Res.string.schedule_error_dialog_title: StringResource by schedule_
 
 private val schedule_failed_delegate: Lazy<StringResource> = lazy {
       StringResource("string:schedule_failed", "schedule_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40663, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40347, 43),
         ))
     }
 
@@ -209,7 +265,7 @@ internal val Res.string.schedule_failed: StringResource by schedule_failed_deleg
 
 private val schedule_scheduled_delegate: Lazy<StringResource> = lazy {
       StringResource("string:schedule_scheduled", "schedule_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40707, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40391, 50),
         ))
     }
 
@@ -217,7 +273,7 @@ internal val Res.string.schedule_scheduled: StringResource by schedule_scheduled
 
 private val schedule_send_error_desc_delegate: Lazy<StringResource> = lazy {
       StringResource("string:schedule_send_error_desc", "schedule_send_error_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40758, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40442, 64),
         ))
     }
 
@@ -225,7 +281,7 @@ internal val Res.string.schedule_send_error_desc: StringResource by schedule_sen
 
 private val search_delegate: Lazy<StringResource> = lazy {
       StringResource("string:search", "search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40823, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40507, 22),
         ))
     }
 
@@ -233,7 +289,7 @@ internal val Res.string.search: StringResource by search_delegate
 
 private val search_menu_header_clear_delegate: Lazy<StringResource> = lazy {
       StringResource("string:search_menu_header_clear", "search_menu_header_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40846, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40530, 64),
         ))
     }
 
@@ -241,7 +297,7 @@ internal val Res.string.search_menu_header_clear: StringResource by search_menu_
 
 private val searching_delegate: Lazy<StringResource> = lazy {
       StringResource("string:searching", "searching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40911, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40595, 29),
         ))
     }
 
@@ -249,7 +305,7 @@ internal val Res.string.searching: StringResource by searching_delegate
 
 private val second_delegate: Lazy<StringResource> = lazy {
       StringResource("string:second", "second", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40941, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40625, 22),
         ))
     }
 
@@ -257,7 +313,7 @@ internal val Res.string.second: StringResource by second_delegate
 
 private val segoe_ui_delegate: Lazy<StringResource> = lazy {
       StringResource("string:segoe_ui", "segoe_ui", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40964, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40648, 28),
         ))
     }
 
@@ -265,7 +321,7 @@ internal val Res.string.segoe_ui: StringResource by segoe_ui_delegate
 
 private val select_all_delegate: Lazy<StringResource> = lazy {
       StringResource("string:select_all", "select_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40993, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40677, 34),
         ))
     }
 
@@ -273,7 +329,7 @@ internal val Res.string.select_all: StringResource by select_all_delegate
 
 private val select_the_first_message_in_the_list_delegate: Lazy<StringResource> = lazy {
       StringResource("string:select_the_first_message_in_the_list", "select_the_first_message_in_the_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41028, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40712, 92),
         ))
     }
 
@@ -281,7 +337,7 @@ internal val Res.string.select_the_first_message_in_the_list: StringResource by 
 
 private val send_delegate: Lazy<StringResource> = lazy {
       StringResource("string:send", "send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41121, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40805, 20),
         ))
     }
 
@@ -289,7 +345,7 @@ internal val Res.string.send: StringResource by send_delegate
 
 private val send_as_delegate: Lazy<StringResource> = lazy {
       StringResource("string:send_as", "send_as", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41142, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40826, 27),
         ))
     }
 
@@ -297,7 +353,7 @@ internal val Res.string.send_as: StringResource by send_as_delegate
 
 private val send_as_attachment_delegate: Lazy<StringResource> = lazy {
       StringResource("string:send_as_attachment", "send_as_attachment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41170, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40854, 50),
         ))
     }
 
@@ -305,7 +361,7 @@ internal val Res.string.send_as_attachment: StringResource by send_as_attachment
 
 private val send_as_link_delegate: Lazy<StringResource> = lazy {
       StringResource("string:send_as_link", "send_as_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41221, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40905, 36),
         ))
     }
 
@@ -313,7 +369,7 @@ internal val Res.string.send_as_link: StringResource by send_as_link_delegate
 
 private val send_the_response_now_delegate: Lazy<StringResource> = lazy {
       StringResource("string:send_the_response_now", "send_the_response_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41258, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40942, 57),
         ))
     }
 
@@ -321,7 +377,7 @@ internal val Res.string.send_the_response_now: StringResource by send_the_respon
 
 private val sender_already_added_delegate: Lazy<StringResource> = lazy {
       StringResource("string:sender_already_added", "sender_already_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41316, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41000, 56),
         ))
     }
 
@@ -329,70 +385,21 @@ internal val Res.string.sender_already_added: StringResource by sender_already_a
 
 private val sender_already_blocked_error_comment_delegate: Lazy<StringResource> = lazy {
       StringResource("string:sender_already_blocked_error_comment", "sender_already_blocked_error_comment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41373, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41057, 92),
         ))
     }
 
 internal val Res.string.sender_already_blocked_error_comment: StringResource by sender_already_blocked_error_comment_delegate
 
-private val sender_already_safe_error_comment_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:sender_already_safe_error_comment", "sender_already_safe_error_comment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41466, 85),
-        ))
-    }
-
-internal val Res.string.sender_already_safe_error_comment: StringResource by sender_already_safe_error_comment_delegate
-
-private val sensitivity_confidential_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:sensitivity_confidential", "sensitivity_confidential", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41552, 64),
-        ))
-    }
-
-internal val Res.string.sensitivity_confidential: StringResource by sensitivity_confidential_delegate
-
-private val sensitivity_normal_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:sensitivity_normal", "sensitivity_normal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41617, 50),
-        ))
-    }
-
-internal val Res.string.sensitivity_normal: StringResource by sensitivity_normal_delegate
-
-private val sensitivity_personal_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:sensitivity_personal", "sensitivity_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41668, 56),
-        ))
-    }
-
-internal val Res.string.sensitivity_personal: StringResource by sensitivity_personal_delegate
-
-private val sensitivity_private_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:sensitivity_private", "sensitivity_private", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41725, 55),
-        ))
-    }
-
-internal val Res.string.sensitivity_private: StringResource by sensitivity_private_delegate
-
-private val server_error_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:server_error", "server_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41781, 36),
-        ))
-    }
-
-internal val Res.string.server_error: StringResource by server_error_delegate
-
-private val server_type_aol_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:server_type_aol", "server_type_aol", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41818, 43),
-        ))
-    }
-
-internal val Res.string.server_type_aol: StringResource by server_type_aol_delegate
-
 @InternalResourceApi
 internal fun _collectMainString15Resources(map: MutableMap<String, StringResource>) {
+  map.put("rrule_every_weekly_until", Res.string.rrule_every_weekly_until)
+  map.put("rrule_every_yearly_count", Res.string.rrule_every_yearly_count)
+  map.put("rrule_every_yearly_forever", Res.string.rrule_every_yearly_forever)
+  map.put("rrule_every_yearly_ordinalweek_count", Res.string.rrule_every_yearly_ordinalweek_count)
+  map.put("rrule_every_yearly_ordinalweek_forever", Res.string.rrule_every_yearly_ordinalweek_forever)
+  map.put("rrule_every_yearly_ordinalweek_until", Res.string.rrule_every_yearly_ordinalweek_until)
+  map.put("rrule_every_yearly_until", Res.string.rrule_every_yearly_until)
   map.put("rrule_monthly_count", Res.string.rrule_monthly_count)
   map.put("rrule_monthly_forever", Res.string.rrule_monthly_forever)
   map.put("rrule_monthly_ordinalweek_count", Res.string.rrule_monthly_ordinalweek_count)
@@ -434,11 +441,4 @@ internal fun _collectMainString15Resources(map: MutableMap<String, StringResourc
   map.put("send_the_response_now", Res.string.send_the_response_now)
   map.put("sender_already_added", Res.string.sender_already_added)
   map.put("sender_already_blocked_error_comment", Res.string.sender_already_blocked_error_comment)
-  map.put("sender_already_safe_error_comment", Res.string.sender_already_safe_error_comment)
-  map.put("sensitivity_confidential", Res.string.sensitivity_confidential)
-  map.put("sensitivity_normal", Res.string.sensitivity_normal)
-  map.put("sensitivity_personal", Res.string.sensitivity_personal)
-  map.put("sensitivity_private", Res.string.sensitivity_private)
-  map.put("server_error", Res.string.server_error)
-  map.put("server_type_aol", Res.string.server_type_aol)
 }

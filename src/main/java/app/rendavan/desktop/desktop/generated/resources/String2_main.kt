@@ -119,9 +119,17 @@ private val channels_delegate: Lazy<StringResource> = lazy {
 
 internal val Res.string.channels: StringResource by channels_delegate
 
+private val chat_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:chat", "chat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5674, 20),
+        ))
+    }
+
+internal val Res.string.chat: StringResource by chat_delegate
+
 private val chat_add_members_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_add_members", "chat_add_members", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5674, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5695, 48),
         ))
     }
 
@@ -129,7 +137,7 @@ internal val Res.string.chat_add_members: StringResource by chat_add_members_del
 
 private val chat_archives_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_archives", "chat_archives", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5723, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5744, 41),
         ))
     }
 
@@ -137,7 +145,7 @@ internal val Res.string.chat_archives: StringResource by chat_archives_delegate
 
 private val chat_comments_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_comments", "chat_comments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5765, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5786, 41),
         ))
     }
 
@@ -145,7 +153,7 @@ internal val Res.string.chat_comments: StringResource by chat_comments_delegate
 
 private val chat_conversations_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_conversations", "chat_conversations", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5807, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5828, 50),
         ))
     }
 
@@ -153,7 +161,7 @@ internal val Res.string.chat_conversations: StringResource by chat_conversations
 
 private val chat_copy_file_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_copy_file", "chat_copy_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5858, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5879, 42),
         ))
     }
 
@@ -161,7 +169,7 @@ internal val Res.string.chat_copy_file: StringResource by chat_copy_file_delegat
 
 private val chat_copy_image_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_copy_image", "chat_copy_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5901, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5922, 43),
         ))
     }
 
@@ -169,7 +177,7 @@ internal val Res.string.chat_copy_image: StringResource by chat_copy_image_deleg
 
 private val chat_copy_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_copy_message", "chat_copy_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5945, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5966, 49),
         ))
     }
 
@@ -177,7 +185,7 @@ internal val Res.string.chat_copy_message: StringResource by chat_copy_message_d
 
 private val chat_custom_emoji_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_custom_emoji", "chat_custom_emoji", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5995, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6016, 49),
         ))
     }
 
@@ -185,7 +193,7 @@ internal val Res.string.chat_custom_emoji: StringResource by chat_custom_emoji_d
 
 private val chat_delete_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_delete_message", "chat_delete_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6045, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6066, 55),
         ))
     }
 
@@ -193,7 +201,7 @@ internal val Res.string.chat_delete_message: StringResource by chat_delete_messa
 
 private val chat_direct_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_direct_message", "chat_direct_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6101, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6122, 55),
         ))
     }
 
@@ -201,7 +209,7 @@ internal val Res.string.chat_direct_message: StringResource by chat_direct_messa
 
 private val chat_edit_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_edit_message", "chat_edit_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6157, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6178, 49),
         ))
     }
 
@@ -209,7 +217,7 @@ internal val Res.string.chat_edit_message: StringResource by chat_edit_message_d
 
 private val chat_events_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_events", "chat_events", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6207, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6228, 35),
         ))
     }
 
@@ -217,7 +225,7 @@ internal val Res.string.chat_events: StringResource by chat_events_delegate
 
 private val chat_files_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_files", "chat_files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6243, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6264, 34),
         ))
     }
 
@@ -225,7 +233,7 @@ internal val Res.string.chat_files: StringResource by chat_files_delegate
 
 private val chat_find_people_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_find_people", "chat_find_people", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6278, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6299, 48),
         ))
     }
 
@@ -233,7 +241,7 @@ internal val Res.string.chat_find_people: StringResource by chat_find_people_del
 
 private val chat_mails_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_mails", "chat_mails", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6327, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6348, 34),
         ))
     }
 
@@ -241,7 +249,7 @@ internal val Res.string.chat_mails: StringResource by chat_mails_delegate
 
 private val chat_members_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_members", "chat_members", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6362, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6383, 36),
         ))
     }
 
@@ -249,7 +257,7 @@ internal val Res.string.chat_members: StringResource by chat_members_delegate
 
 private val chat_mentions_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_mentions", "chat_mentions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6399, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6420, 41),
         ))
     }
 
@@ -257,7 +265,7 @@ internal val Res.string.chat_mentions: StringResource by chat_mentions_delegate
 
 private val chat_reaction_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_reaction", "chat_reaction", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6441, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6462, 41),
         ))
     }
 
@@ -265,7 +273,7 @@ internal val Res.string.chat_reaction: StringResource by chat_reaction_delegate
 
 private val chat_reply_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_reply", "chat_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6483, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6504, 34),
         ))
     }
 
@@ -273,7 +281,7 @@ internal val Res.string.chat_reply: StringResource by chat_reply_delegate
 
 private val chat_resend_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_resend_message", "chat_resend_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6518, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6539, 55),
         ))
     }
 
@@ -281,7 +289,7 @@ internal val Res.string.chat_resend_message: StringResource by chat_resend_messa
 
 private val chat_room_action_details_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_room_action_details", "chat_room_action_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6574, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6595, 64),
         ))
     }
 
@@ -289,7 +297,7 @@ internal val Res.string.chat_room_action_details: StringResource by chat_room_ac
 
 private val chat_room_add_favorites_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_room_add_favorites", "chat_room_add_favorites", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6639, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6660, 63),
         ))
     }
 
@@ -297,7 +305,7 @@ internal val Res.string.chat_room_add_favorites: StringResource by chat_room_add
 
 private val chat_room_archive_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_room_archive", "chat_room_archive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6703, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6724, 49),
         ))
     }
 
@@ -305,7 +313,7 @@ internal val Res.string.chat_room_archive: StringResource by chat_room_archive_d
 
 private val chat_room_change_to_access_role_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_room_change_to_access_role", "chat_room_change_to_access_role", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6753, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6774, 83),
         ))
     }
 
@@ -313,7 +321,7 @@ internal val Res.string.chat_room_change_to_access_role: StringResource by chat_
 
 private val chat_room_change_to_private_channel_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_room_change_to_private_channel", "chat_room_change_to_private_channel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6837, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6858, 91),
         ))
     }
 
@@ -321,7 +329,7 @@ internal val Res.string.chat_room_change_to_private_channel: StringResource by c
 
 private val chat_room_change_to_public_channel_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_room_change_to_public_channel", "chat_room_change_to_public_channel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6929, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6950, 90),
         ))
     }
 
@@ -329,7 +337,7 @@ internal val Res.string.chat_room_change_to_public_channel: StringResource by ch
 
 private val chat_room_convert_to_channel_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_room_convert_to_channel", "chat_room_convert_to_channel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7020, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7041, 76),
         ))
     }
 
@@ -337,7 +345,7 @@ internal val Res.string.chat_room_convert_to_channel: StringResource by chat_roo
 
 private val chat_room_delete_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_room_delete", "chat_room_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7097, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7118, 48),
         ))
     }
 
@@ -345,7 +353,7 @@ internal val Res.string.chat_room_delete: StringResource by chat_room_delete_del
 
 private val chat_room_delete_confirm_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_room_delete_confirm", "chat_room_delete_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7146, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7167, 64),
         ))
     }
 
@@ -353,7 +361,7 @@ internal val Res.string.chat_room_delete_confirm: StringResource by chat_room_de
 
 private val chat_room_invite_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_room_invite", "chat_room_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7211, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7232, 48),
         ))
     }
 
@@ -361,7 +369,7 @@ internal val Res.string.chat_room_invite: StringResource by chat_room_invite_del
 
 private val chat_room_leave_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_room_leave", "chat_room_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7260, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7281, 43),
         ))
     }
 
@@ -369,7 +377,7 @@ internal val Res.string.chat_room_leave: StringResource by chat_room_leave_deleg
 
 private val chat_room_notification_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_room_notification", "chat_room_notification", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7304, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7325, 62),
         ))
     }
 
@@ -377,19 +385,11 @@ internal val Res.string.chat_room_notification: StringResource by chat_room_noti
 
 private val chat_room_remove_favorites_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_room_remove_favorites", "chat_room_remove_favorites", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7367, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7388, 70),
         ))
     }
 
 internal val Res.string.chat_room_remove_favorites: StringResource by chat_room_remove_favorites_delegate
-
-private val chat_room_unarchive_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:chat_room_unarchive", "chat_room_unarchive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7438, 55),
-        ))
-    }
-
-internal val Res.string.chat_room_unarchive: StringResource by chat_room_unarchive_delegate
 
 @InternalResourceApi
 internal fun _collectMainString2Resources(map: MutableMap<String, StringResource>) {
@@ -407,6 +407,7 @@ internal fun _collectMainString2Resources(map: MutableMap<String, StringResource
   map.put("change_profile", Res.string.change_profile)
   map.put("change_schedule_date", Res.string.change_schedule_date)
   map.put("channels", Res.string.channels)
+  map.put("chat", Res.string.chat)
   map.put("chat_add_members", Res.string.chat_add_members)
   map.put("chat_archives", Res.string.chat_archives)
   map.put("chat_comments", Res.string.chat_comments)
@@ -440,5 +441,4 @@ internal fun _collectMainString2Resources(map: MutableMap<String, StringResource
   map.put("chat_room_leave", Res.string.chat_room_leave)
   map.put("chat_room_notification", Res.string.chat_room_notification)
   map.put("chat_room_remove_favorites", Res.string.chat_room_remove_favorites)
-  map.put("chat_room_unarchive", Res.string.chat_room_unarchive)
 }

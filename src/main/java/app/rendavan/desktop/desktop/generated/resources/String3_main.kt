@@ -7,9 +7,17 @@ import org.jetbrains.compose.resources.ResourceItem
 // Written by tools/gen_resources.py from the names the sources read.
 private val MD: String = "composeResources/" + "app.rendavan.desktop.desktop.generated.resources" + "/"
 
+private val chat_room_unarchive_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:chat_room_unarchive", "chat_room_unarchive", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7459, 55),
+        ))
+    }
+
+internal val Res.string.chat_room_unarchive: StringResource by chat_room_unarchive_delegate
+
 private val chat_seen_by_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_seen_by", "chat_seen_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7494, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7515, 36),
         ))
     }
 
@@ -17,7 +25,7 @@ internal val Res.string.chat_seen_by: StringResource by chat_seen_by_delegate
 
 private val chat_system_archive_changed_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_system_archive_changed", "chat_system_archive_changed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7531, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7552, 79),
         ))
     }
 
@@ -25,7 +33,7 @@ internal val Res.string.chat_system_archive_changed: StringResource by chat_syst
 
 private val chat_system_convert_dm_to_channel_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_system_convert_dm_to_channel", "chat_system_convert_dm_to_channel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7611, 101),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7632, 101),
         ))
     }
 
@@ -33,7 +41,7 @@ internal val Res.string.chat_system_convert_dm_to_channel: StringResource by cha
 
 private val chat_system_description_changed_from_to_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_system_description_changed_from_to", "chat_system_description_changed_from_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7713, 123),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7734, 123),
         ))
     }
 
@@ -41,7 +49,7 @@ internal val Res.string.chat_system_description_changed_from_to: StringResource 
 
 private val chat_system_description_changed_to_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_system_description_changed_to", "chat_system_description_changed_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7837, 102),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7858, 102),
         ))
     }
 
@@ -49,7 +57,7 @@ internal val Res.string.chat_system_description_changed_to: StringResource by ch
 
 private val chat_system_file_changed_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_system_file_changed", "chat_system_file_changed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7940, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7961, 72),
         ))
     }
 
@@ -57,7 +65,7 @@ internal val Res.string.chat_system_file_changed: StringResource by chat_system_
 
 private val chat_system_private_changed_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_system_private_changed", "chat_system_private_changed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8013, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8034, 79),
         ))
     }
 
@@ -65,7 +73,7 @@ internal val Res.string.chat_system_private_changed: StringResource by chat_syst
 
 private val chat_system_public_changed_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_system_public_changed", "chat_system_public_changed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8093, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8114, 78),
         ))
     }
 
@@ -73,7 +81,7 @@ internal val Res.string.chat_system_public_changed: StringResource by chat_syste
 
 private val chat_system_title_changed_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_system_title_changed", "chat_system_title_changed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8172, 89),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8193, 89),
         ))
     }
 
@@ -81,7 +89,7 @@ internal val Res.string.chat_system_title_changed: StringResource by chat_system
 
 private val chat_system_unarchive_changed_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_system_unarchive_changed", "chat_system_unarchive_changed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8262, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8283, 85),
         ))
     }
 
@@ -89,7 +97,7 @@ internal val Res.string.chat_system_unarchive_changed: StringResource by chat_sy
 
 private val chat_system_unknown_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_system_unknown", "chat_system_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8348, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8369, 55),
         ))
     }
 
@@ -97,7 +105,7 @@ internal val Res.string.chat_system_unknown: StringResource by chat_system_unkno
 
 private val chat_system_user_entered_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_system_user_entered", "chat_system_user_entered", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8404, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8425, 72),
         ))
     }
 
@@ -105,7 +113,7 @@ internal val Res.string.chat_system_user_entered: StringResource by chat_system_
 
 private val chat_system_user_has_left_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_system_user_has_left", "chat_system_user_has_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8477, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8498, 77),
         ))
     }
 
@@ -113,7 +121,7 @@ internal val Res.string.chat_system_user_has_left: StringResource by chat_system
 
 private val chat_system_user_one_added_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_system_user_one_added", "chat_system_user_one_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8555, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8576, 78),
         ))
     }
 
@@ -121,7 +129,7 @@ internal val Res.string.chat_system_user_one_added: StringResource by chat_syste
 
 private val chat_system_user_other_added_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_system_user_other_added", "chat_system_user_other_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8634, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8655, 84),
         ))
     }
 
@@ -129,7 +137,7 @@ internal val Res.string.chat_system_user_other_added: StringResource by chat_sys
 
 private val chat_threads_delegate: Lazy<StringResource> = lazy {
       StringResource("string:chat_threads", "chat_threads", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8719, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8740, 36),
         ))
     }
 
@@ -137,7 +145,7 @@ internal val Res.string.chat_threads: StringResource by chat_threads_delegate
 
 private val classified_as_priority_inbox_important_delegate: Lazy<StringResource> = lazy {
       StringResource("string:classified_as_priority_inbox_important", "classified_as_priority_inbox_important", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8756, 98),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8777, 98),
         ))
     }
 
@@ -145,7 +153,7 @@ internal val Res.string.classified_as_priority_inbox_important: StringResource b
 
 private val classified_as_priority_inbox_other_delegate: Lazy<StringResource> = lazy {
       StringResource("string:classified_as_priority_inbox_other", "classified_as_priority_inbox_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8855, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8876, 90),
         ))
     }
 
@@ -153,7 +161,7 @@ internal val Res.string.classified_as_priority_inbox_other: StringResource by cl
 
 private val clear_delegate: Lazy<StringResource> = lazy {
       StringResource("string:clear", "clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8946, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8967, 21),
         ))
     }
 
@@ -161,7 +169,7 @@ internal val Res.string.clear: StringResource by clear_delegate
 
 private val clear_default_delegate: Lazy<StringResource> = lazy {
       StringResource("string:clear_default", "clear_default", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8968, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8989, 41),
         ))
     }
 
@@ -169,7 +177,7 @@ internal val Res.string.clear_default: StringResource by clear_default_delegate
 
 private val clear_picture_approvals_delegate: Lazy<StringResource> = lazy {
       StringResource("string:clear_picture_approvals", "clear_picture_approvals", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9010, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9031, 63),
         ))
     }
 
@@ -177,7 +185,7 @@ internal val Res.string.clear_picture_approvals: StringResource by clear_picture
 
 private val clear_picture_approvals_comment_delegate: Lazy<StringResource> = lazy {
       StringResource("string:clear_picture_approvals_comment", "clear_picture_approvals_comment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9074, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9095, 83),
         ))
     }
 
@@ -185,15 +193,23 @@ internal val Res.string.clear_picture_approvals_comment: StringResource by clear
 
 private val clearing_delegate: Lazy<StringResource> = lazy {
       StringResource("string:clearing", "clearing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9158, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9179, 28),
         ))
     }
 
 internal val Res.string.clearing: StringResource by clearing_delegate
 
+private val close_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:close", "close", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9208, 21),
+        ))
+    }
+
+internal val Res.string.close: StringResource by close_delegate
+
 private val collect_email_ids_delegate: Lazy<StringResource> = lazy {
       StringResource("string:collect_email_ids", "collect_email_ids", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9187, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9230, 49),
         ))
     }
 
@@ -201,7 +217,7 @@ internal val Res.string.collect_email_ids: StringResource by collect_email_ids_d
 
 private val color_amethyst_delegate: Lazy<StringResource> = lazy {
       StringResource("string:color_amethyst", "color_amethyst", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9237, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9280, 34),
         ))
     }
 
@@ -209,7 +225,7 @@ internal val Res.string.color_amethyst: StringResource by color_amethyst_delegat
 
 private val color_avocado_delegate: Lazy<StringResource> = lazy {
       StringResource("string:color_avocado", "color_avocado", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9272, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9315, 33),
         ))
     }
 
@@ -217,7 +233,7 @@ internal val Res.string.color_avocado: StringResource by color_avocado_delegate
 
 private val color_banana_delegate: Lazy<StringResource> = lazy {
       StringResource("string:color_banana", "color_banana", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9306, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9349, 28),
         ))
     }
 
@@ -225,7 +241,7 @@ internal val Res.string.color_banana: StringResource by color_banana_delegate
 
 private val color_basil_delegate: Lazy<StringResource> = lazy {
       StringResource("string:color_basil", "color_basil", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9335, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9378, 27),
         ))
     }
 
@@ -233,7 +249,7 @@ internal val Res.string.color_basil: StringResource by color_basil_delegate
 
 private val color_birch_delegate: Lazy<StringResource> = lazy {
       StringResource("string:color_birch", "color_birch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9363, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9406, 27),
         ))
     }
 
@@ -241,7 +257,7 @@ internal val Res.string.color_birch: StringResource by color_birch_delegate
 
 private val color_blueberry_delegate: Lazy<StringResource> = lazy {
       StringResource("string:color_blueberry", "color_blueberry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9391, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9434, 35),
         ))
     }
 
@@ -249,7 +265,7 @@ internal val Res.string.color_blueberry: StringResource by color_blueberry_deleg
 
 private val color_cherry_blossom_delegate: Lazy<StringResource> = lazy {
       StringResource("string:color_cherry_blossom", "color_cherry_blossom", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9427, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9470, 48),
         ))
     }
 
@@ -257,7 +273,7 @@ internal val Res.string.color_cherry_blossom: StringResource by color_cherry_blo
 
 private val color_citron_delegate: Lazy<StringResource> = lazy {
       StringResource("string:color_citron", "color_citron", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9476, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9519, 28),
         ))
     }
 
@@ -265,7 +281,7 @@ internal val Res.string.color_citron: StringResource by color_citron_delegate
 
 private val color_cobalt_delegate: Lazy<StringResource> = lazy {
       StringResource("string:color_cobalt", "color_cobalt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9505, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9548, 28),
         ))
     }
 
@@ -273,7 +289,7 @@ internal val Res.string.color_cobalt: StringResource by color_cobalt_delegate
 
 private val color_cocoa_delegate: Lazy<StringResource> = lazy {
       StringResource("string:color_cocoa", "color_cocoa", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9534, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9577, 27),
         ))
     }
 
@@ -281,7 +297,7 @@ internal val Res.string.color_cocoa: StringResource by color_cocoa_delegate
 
 private val color_eucalyptus_delegate: Lazy<StringResource> = lazy {
       StringResource("string:color_eucalyptus", "color_eucalyptus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9562, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9605, 40),
         ))
     }
 
@@ -289,7 +305,7 @@ internal val Res.string.color_eucalyptus: StringResource by color_eucalyptus_del
 
 private val color_flamingo_delegate: Lazy<StringResource> = lazy {
       StringResource("string:color_flamingo", "color_flamingo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9603, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9646, 34),
         ))
     }
 
@@ -297,7 +313,7 @@ internal val Res.string.color_flamingo: StringResource by color_flamingo_delegat
 
 private val color_grape_delegate: Lazy<StringResource> = lazy {
       StringResource("string:color_grape", "color_grape", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9638, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9681, 27),
         ))
     }
 
@@ -305,7 +321,7 @@ internal val Res.string.color_grape: StringResource by color_grape_delegate
 
 private val color_graphite_delegate: Lazy<StringResource> = lazy {
       StringResource("string:color_graphite", "color_graphite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9666, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9709, 34),
         ))
     }
 
@@ -313,7 +329,7 @@ internal val Res.string.color_graphite: StringResource by color_graphite_delegat
 
 private val color_lavender_delegate: Lazy<StringResource> = lazy {
       StringResource("string:color_lavender", "color_lavender", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9701, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9744, 34),
         ))
     }
 
@@ -321,7 +337,7 @@ internal val Res.string.color_lavender: StringResource by color_lavender_delegat
 
 private val color_mango_delegate: Lazy<StringResource> = lazy {
       StringResource("string:color_mango", "color_mango", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9736, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9779, 27),
         ))
     }
 
@@ -329,7 +345,7 @@ internal val Res.string.color_mango: StringResource by color_mango_delegate
 
 private val color_peacock_delegate: Lazy<StringResource> = lazy {
       StringResource("string:color_peacock", "color_peacock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9764, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9807, 33),
         ))
     }
 
@@ -337,7 +353,7 @@ internal val Res.string.color_peacock: StringResource by color_peacock_delegate
 
 private val color_pistachio_delegate: Lazy<StringResource> = lazy {
       StringResource("string:color_pistachio", "color_pistachio", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9798, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9841, 35),
         ))
     }
 
@@ -345,7 +361,7 @@ internal val Res.string.color_pistachio: StringResource by color_pistachio_deleg
 
 private val color_pumpkin_delegate: Lazy<StringResource> = lazy {
       StringResource("string:color_pumpkin", "color_pumpkin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9834, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9877, 33),
         ))
     }
 
@@ -353,7 +369,7 @@ internal val Res.string.color_pumpkin: StringResource by color_pumpkin_delegate
 
 private val color_radicchio_delegate: Lazy<StringResource> = lazy {
       StringResource("string:color_radicchio", "color_radicchio", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9868, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9911, 35),
         ))
     }
 
@@ -361,7 +377,7 @@ internal val Res.string.color_radicchio: StringResource by color_radicchio_deleg
 
 private val color_sage_delegate: Lazy<StringResource> = lazy {
       StringResource("string:color_sage", "color_sage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9904, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9947, 26),
         ))
     }
 
@@ -369,30 +385,15 @@ internal val Res.string.color_sage: StringResource by color_sage_delegate
 
 private val color_tangerine_delegate: Lazy<StringResource> = lazy {
       StringResource("string:color_tangerine", "color_tangerine", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9931, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9974, 35),
         ))
     }
 
 internal val Res.string.color_tangerine: StringResource by color_tangerine_delegate
 
-private val color_tomato_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:color_tomato", "color_tomato", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9967, 28),
-        ))
-    }
-
-internal val Res.string.color_tomato: StringResource by color_tomato_delegate
-
-private val color_wisteria_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:color_wisteria", "color_wisteria", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9996, 34),
-        ))
-    }
-
-internal val Res.string.color_wisteria: StringResource by color_wisteria_delegate
-
 @InternalResourceApi
 internal fun _collectMainString3Resources(map: MutableMap<String, StringResource>) {
+  map.put("chat_room_unarchive", Res.string.chat_room_unarchive)
   map.put("chat_seen_by", Res.string.chat_seen_by)
   map.put("chat_system_archive_changed", Res.string.chat_system_archive_changed)
   map.put("chat_system_convert_dm_to_channel", Res.string.chat_system_convert_dm_to_channel)
@@ -416,6 +417,7 @@ internal fun _collectMainString3Resources(map: MutableMap<String, StringResource
   map.put("clear_picture_approvals", Res.string.clear_picture_approvals)
   map.put("clear_picture_approvals_comment", Res.string.clear_picture_approvals_comment)
   map.put("clearing", Res.string.clearing)
+  map.put("close", Res.string.close)
   map.put("collect_email_ids", Res.string.collect_email_ids)
   map.put("color_amethyst", Res.string.color_amethyst)
   map.put("color_avocado", Res.string.color_avocado)
@@ -439,6 +441,4 @@ internal fun _collectMainString3Resources(map: MutableMap<String, StringResource
   map.put("color_radicchio", Res.string.color_radicchio)
   map.put("color_sage", Res.string.color_sage)
   map.put("color_tangerine", Res.string.color_tangerine)
-  map.put("color_tomato", Res.string.color_tomato)
-  map.put("color_wisteria", Res.string.color_wisteria)
 }

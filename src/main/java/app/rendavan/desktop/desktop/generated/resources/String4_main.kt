@@ -7,9 +7,25 @@ import org.jetbrains.compose.resources.ResourceItem
 // Written by tools/gen_resources.py from the names the sources read.
 private val MD: String = "composeResources/" + "app.rendavan.desktop.desktop.generated.resources" + "/"
 
+private val color_tomato_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:color_tomato", "color_tomato", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10010, 28),
+        ))
+    }
+
+internal val Res.string.color_tomato: StringResource by color_tomato_delegate
+
+private val color_wisteria_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:color_wisteria", "color_wisteria", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10039, 34),
+        ))
+    }
+
+internal val Res.string.color_wisteria: StringResource by color_wisteria_delegate
+
 private val compose_delegate: Lazy<StringResource> = lazy {
       StringResource("string:compose", "compose", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10031, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10074, 27),
         ))
     }
 
@@ -17,7 +33,7 @@ internal val Res.string.compose: StringResource by compose_delegate
 
 private val compose_save_draft_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:compose_save_draft_message", "compose_save_draft_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10059, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10102, 70),
         ))
     }
 
@@ -25,7 +41,7 @@ internal val Res.string.compose_save_draft_message: StringResource by compose_sa
 
 private val compose_save_draft_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:compose_save_draft_title", "compose_save_draft_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10130, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10173, 64),
         ))
     }
 
@@ -33,7 +49,7 @@ internal val Res.string.compose_save_draft_title: StringResource by compose_save
 
 private val compose_toolbar_bg_color_delegate: Lazy<StringResource> = lazy {
       StringResource("string:compose_toolbar_bg_color", "compose_toolbar_bg_color", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10195, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10238, 56),
         ))
     }
 
@@ -41,7 +57,7 @@ internal val Res.string.compose_toolbar_bg_color: StringResource by compose_tool
 
 private val compose_toolbar_bold_delegate: Lazy<StringResource> = lazy {
       StringResource("string:compose_toolbar_bold", "compose_toolbar_bold", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10260, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10295, 36),
         ))
     }
 
@@ -49,7 +65,7 @@ internal val Res.string.compose_toolbar_bold: StringResource by compose_toolbar_
 
 private val compose_toolbar_bullet_delegate: Lazy<StringResource> = lazy {
       StringResource("string:compose_toolbar_bullet", "compose_toolbar_bullet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10317, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10332, 38),
         ))
     }
 
@@ -57,7 +73,7 @@ internal val Res.string.compose_toolbar_bullet: StringResource by compose_toolba
 
 private val compose_toolbar_center_align_delegate: Lazy<StringResource> = lazy {
       StringResource("string:compose_toolbar_center_align", "compose_toolbar_center_align", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10380, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10371, 52),
         ))
     }
 
@@ -65,7 +81,7 @@ internal val Res.string.compose_toolbar_center_align: StringResource by compose_
 
 private val compose_toolbar_clear_delegate: Lazy<StringResource> = lazy {
       StringResource("string:compose_toolbar_clear", "compose_toolbar_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10457, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10424, 37),
         ))
     }
 
@@ -73,7 +89,7 @@ internal val Res.string.compose_toolbar_clear: StringResource by compose_toolbar
 
 private val compose_toolbar_close_delegate: Lazy<StringResource> = lazy {
       StringResource("string:compose_toolbar_close", "compose_toolbar_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10515, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10462, 37),
         ))
     }
 
@@ -81,7 +97,7 @@ internal val Res.string.compose_toolbar_close: StringResource by compose_toolbar
 
 private val compose_toolbar_hr_delegate: Lazy<StringResource> = lazy {
       StringResource("string:compose_toolbar_hr", "compose_toolbar_hr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10573, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10500, 46),
         ))
     }
 
@@ -89,7 +105,7 @@ internal val Res.string.compose_toolbar_hr: StringResource by compose_toolbar_hr
 
 private val compose_toolbar_indent_decrease_delegate: Lazy<StringResource> = lazy {
       StringResource("string:compose_toolbar_indent_decrease", "compose_toolbar_indent_decrease", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10624, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10547, 59),
         ))
     }
 
@@ -97,7 +113,7 @@ internal val Res.string.compose_toolbar_indent_decrease: StringResource by compo
 
 private val compose_toolbar_indent_increase_delegate: Lazy<StringResource> = lazy {
       StringResource("string:compose_toolbar_indent_increase", "compose_toolbar_indent_increase", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10708, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10607, 59),
         ))
     }
 
@@ -105,7 +121,7 @@ internal val Res.string.compose_toolbar_indent_increase: StringResource by compo
 
 private val compose_toolbar_italic_delegate: Lazy<StringResource> = lazy {
       StringResource("string:compose_toolbar_italic", "compose_toolbar_italic", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10792, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10667, 38),
         ))
     }
 
@@ -113,7 +129,7 @@ internal val Res.string.compose_toolbar_italic: StringResource by compose_toolba
 
 private val compose_toolbar_left_align_delegate: Lazy<StringResource> = lazy {
       StringResource("string:compose_toolbar_left_align", "compose_toolbar_left_align", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10855, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10706, 50),
         ))
     }
 
@@ -121,7 +137,7 @@ internal val Res.string.compose_toolbar_left_align: StringResource by compose_to
 
 private val compose_toolbar_left_to_right_delegate: Lazy<StringResource> = lazy {
       StringResource("string:compose_toolbar_left_to_right", "compose_toolbar_left_to_right", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10926, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10757, 57),
         ))
     }
 
@@ -129,7 +145,7 @@ internal val Res.string.compose_toolbar_left_to_right: StringResource by compose
 
 private val compose_toolbar_link_delegate: Lazy<StringResource> = lazy {
       StringResource("string:compose_toolbar_link", "compose_toolbar_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11004, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10815, 36),
         ))
     }
 
@@ -137,7 +153,7 @@ internal val Res.string.compose_toolbar_link: StringResource by compose_toolbar_
 
 private val compose_toolbar_numbers_delegate: Lazy<StringResource> = lazy {
       StringResource("string:compose_toolbar_numbers", "compose_toolbar_numbers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11061, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10852, 43),
         ))
     }
 
@@ -145,7 +161,7 @@ internal val Res.string.compose_toolbar_numbers: StringResource by compose_toolb
 
 private val compose_toolbar_picture_delegate: Lazy<StringResource> = lazy {
       StringResource("string:compose_toolbar_picture", "compose_toolbar_picture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11125, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10896, 43),
         ))
     }
 
@@ -153,7 +169,7 @@ internal val Res.string.compose_toolbar_picture: StringResource by compose_toolb
 
 private val compose_toolbar_quote_delegate: Lazy<StringResource> = lazy {
       StringResource("string:compose_toolbar_quote", "compose_toolbar_quote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11189, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10940, 37),
         ))
     }
 
@@ -161,7 +177,7 @@ internal val Res.string.compose_toolbar_quote: StringResource by compose_toolbar
 
 private val compose_toolbar_redo_delegate: Lazy<StringResource> = lazy {
       StringResource("string:compose_toolbar_redo", "compose_toolbar_redo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11247, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10978, 36),
         ))
     }
 
@@ -169,7 +185,7 @@ internal val Res.string.compose_toolbar_redo: StringResource by compose_toolbar_
 
 private val compose_toolbar_right_align_delegate: Lazy<StringResource> = lazy {
       StringResource("string:compose_toolbar_right_align", "compose_toolbar_right_align", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11304, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11015, 51),
         ))
     }
 
@@ -177,7 +193,7 @@ internal val Res.string.compose_toolbar_right_align: StringResource by compose_t
 
 private val compose_toolbar_right_to_left_delegate: Lazy<StringResource> = lazy {
       StringResource("string:compose_toolbar_right_to_left", "compose_toolbar_right_to_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11376, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11067, 57),
         ))
     }
 
@@ -185,7 +201,7 @@ internal val Res.string.compose_toolbar_right_to_left: StringResource by compose
 
 private val compose_toolbar_strike_delegate: Lazy<StringResource> = lazy {
       StringResource("string:compose_toolbar_strike", "compose_toolbar_strike", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11454, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11125, 38),
         ))
     }
 
@@ -193,7 +209,7 @@ internal val Res.string.compose_toolbar_strike: StringResource by compose_toolba
 
 private val compose_toolbar_text_color_delegate: Lazy<StringResource> = lazy {
       StringResource("string:compose_toolbar_text_color", "compose_toolbar_text_color", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11517, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11164, 50),
         ))
     }
 
@@ -201,7 +217,7 @@ internal val Res.string.compose_toolbar_text_color: StringResource by compose_to
 
 private val compose_toolbar_text_size_delegate: Lazy<StringResource> = lazy {
       StringResource("string:compose_toolbar_text_size", "compose_toolbar_text_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11588, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11215, 45),
         ))
     }
 
@@ -209,7 +225,7 @@ internal val Res.string.compose_toolbar_text_size: StringResource by compose_too
 
 private val compose_toolbar_text_style_delegate: Lazy<StringResource> = lazy {
       StringResource("string:compose_toolbar_text_style", "compose_toolbar_text_style", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11658, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11261, 50),
         ))
     }
 
@@ -217,7 +233,7 @@ internal val Res.string.compose_toolbar_text_style: StringResource by compose_to
 
 private val compose_toolbar_underline_delegate: Lazy<StringResource> = lazy {
       StringResource("string:compose_toolbar_underline", "compose_toolbar_underline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11729, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11312, 45),
         ))
     }
 
@@ -225,7 +241,7 @@ internal val Res.string.compose_toolbar_underline: StringResource by compose_too
 
 private val compose_toolbar_undo_delegate: Lazy<StringResource> = lazy {
       StringResource("string:compose_toolbar_undo", "compose_toolbar_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11799, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11358, 36),
         ))
     }
 
@@ -233,7 +249,7 @@ internal val Res.string.compose_toolbar_undo: StringResource by compose_toolbar_
 
 private val composer_cc_delegate: Lazy<StringResource> = lazy {
       StringResource("string:composer_cc", "composer_cc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11856, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11395, 35),
         ))
     }
 
@@ -241,7 +257,7 @@ internal val Res.string.composer_cc: StringResource by composer_cc_delegate
 
 private val composer_edit_draft_delegate: Lazy<StringResource> = lazy {
       StringResource("string:composer_edit_draft", "composer_edit_draft", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11892, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11431, 55),
         ))
     }
 
@@ -249,7 +265,7 @@ internal val Res.string.composer_edit_draft: StringResource by composer_edit_dra
 
 private val composer_forward_delegate: Lazy<StringResource> = lazy {
       StringResource("string:composer_forward", "composer_forward", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11948, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11487, 48),
         ))
     }
 
@@ -257,7 +273,7 @@ internal val Res.string.composer_forward: StringResource by composer_forward_del
 
 private val composer_from_delegate: Lazy<StringResource> = lazy {
       StringResource("string:composer_from", "composer_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11997, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11536, 41),
         ))
     }
 
@@ -265,7 +281,7 @@ internal val Res.string.composer_from: StringResource by composer_from_delegate
 
 private val composer_new_mail_delegate: Lazy<StringResource> = lazy {
       StringResource("string:composer_new_mail", "composer_new_mail", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12039, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11578, 49),
         ))
     }
 
@@ -273,7 +289,7 @@ internal val Res.string.composer_new_mail: StringResource by composer_new_mail_d
 
 private val composer_reply_delegate: Lazy<StringResource> = lazy {
       StringResource("string:composer_reply", "composer_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12089, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11628, 42),
         ))
     }
 
@@ -281,7 +297,7 @@ internal val Res.string.composer_reply: StringResource by composer_reply_delegat
 
 private val composer_reply_all_delegate: Lazy<StringResource> = lazy {
       StringResource("string:composer_reply_all", "composer_reply_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12132, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11671, 50),
         ))
     }
 
@@ -289,7 +305,7 @@ internal val Res.string.composer_reply_all: StringResource by composer_reply_all
 
 private val composer_to_delegate: Lazy<StringResource> = lazy {
       StringResource("string:composer_to", "composer_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12183, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11722, 35),
         ))
     }
 
@@ -297,7 +313,7 @@ internal val Res.string.composer_to: StringResource by composer_to_delegate
 
 private val confirm_delete_calendar_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:confirm_delete_calendar_message", "confirm_delete_calendar_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12219, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11758, 83),
         ))
     }
 
@@ -305,7 +321,7 @@ internal val Res.string.confirm_delete_calendar_message: StringResource by confi
 
 private val confirm_discard_delegate: Lazy<StringResource> = lazy {
       StringResource("string:confirm_discard", "confirm_discard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12303, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11842, 43),
         ))
     }
 
@@ -313,7 +329,7 @@ internal val Res.string.confirm_discard: StringResource by confirm_discard_deleg
 
 private val confirm_empty_folder_summary_delegate: Lazy<StringResource> = lazy {
       StringResource("string:confirm_empty_folder_summary", "confirm_empty_folder_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12347, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11886, 84),
         ))
     }
 
@@ -321,7 +337,7 @@ internal val Res.string.confirm_empty_folder_summary: StringResource by confirm_
 
 private val confirm_empty_folder_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:confirm_empty_folder_title", "confirm_empty_folder_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12432, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11971, 78),
         ))
     }
 
@@ -329,7 +345,7 @@ internal val Res.string.confirm_empty_folder_title: StringResource by confirm_em
 
 private val confirm_long_force_send_mail_delegate: Lazy<StringResource> = lazy {
       StringResource("string:confirm_long_force_send_mail", "confirm_long_force_send_mail", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12511, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12050, 76),
         ))
     }
 
@@ -337,7 +353,7 @@ internal val Res.string.confirm_long_force_send_mail: StringResource by confirm_
 
 private val confirm_long_force_send_mail_unknown_transmission_state_delegate: Lazy<StringResource> = lazy {
       StringResource("string:confirm_long_force_send_mail_unknown_transmission_state", "confirm_long_force_send_mail_unknown_transmission_state", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12588, 139),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12127, 139),
         ))
     }
 
@@ -345,7 +361,7 @@ internal val Res.string.confirm_long_force_send_mail_unknown_transmission_state:
 
 private val confirm_remove_customer_contacts_category_delegate: Lazy<StringResource> = lazy {
       StringResource("string:confirm_remove_customer_contacts_category", "confirm_remove_customer_contacts_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12728, 105),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12267, 105),
         ))
     }
 
@@ -353,7 +369,7 @@ internal val Res.string.confirm_remove_customer_contacts_category: StringResourc
 
 private val confirm_send_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:confirm_send_message", "confirm_send_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12834, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12373, 56),
         ))
     }
 
@@ -361,7 +377,7 @@ internal val Res.string.confirm_send_message: StringResource by confirm_send_mes
 
 private val confirm_send_message_with_no_body_delegate: Lazy<StringResource> = lazy {
       StringResource("string:confirm_send_message_with_no_body", "confirm_send_message_with_no_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12891, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12430, 85),
         ))
     }
 
@@ -369,30 +385,16 @@ internal val Res.string.confirm_send_message_with_no_body: StringResource by con
 
 private val confirm_send_message_with_no_subject_delegate: Lazy<StringResource> = lazy {
       StringResource("string:confirm_send_message_with_no_subject", "confirm_send_message_with_no_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12977, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12516, 92),
         ))
     }
 
 internal val Res.string.confirm_send_message_with_no_subject: StringResource by confirm_send_message_with_no_subject_delegate
 
-private val confirm_send_message_with_old_schedule_time_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:confirm_send_message_with_old_schedule_time", "confirm_send_message_with_old_schedule_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13070, 111),
-        ))
-    }
-
-internal val Res.string.confirm_send_message_with_old_schedule_time: StringResource by confirm_send_message_with_old_schedule_time_delegate
-
-private val confirm_sending_popup_message_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:confirm_sending_popup_message", "confirm_sending_popup_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13182, 77),
-        ))
-    }
-
-internal val Res.string.confirm_sending_popup_message: StringResource by confirm_sending_popup_message_delegate
-
 @InternalResourceApi
 internal fun _collectMainString4Resources(map: MutableMap<String, StringResource>) {
+  map.put("color_tomato", Res.string.color_tomato)
+  map.put("color_wisteria", Res.string.color_wisteria)
   map.put("compose", Res.string.compose)
   map.put("compose_save_draft_message", Res.string.compose_save_draft_message)
   map.put("compose_save_draft_title", Res.string.compose_save_draft_title)
@@ -439,6 +441,4 @@ internal fun _collectMainString4Resources(map: MutableMap<String, StringResource
   map.put("confirm_send_message", Res.string.confirm_send_message)
   map.put("confirm_send_message_with_no_body", Res.string.confirm_send_message_with_no_body)
   map.put("confirm_send_message_with_no_subject", Res.string.confirm_send_message_with_no_subject)
-  map.put("confirm_send_message_with_old_schedule_time", Res.string.confirm_send_message_with_old_schedule_time)
-  map.put("confirm_sending_popup_message", Res.string.confirm_sending_popup_message)
 }

@@ -7,9 +7,33 @@ import org.jetbrains.compose.resources.ResourceItem
 // Written by tools/gen_resources.py from the names the sources read.
 private val MD: String = "composeResources/" + "app.rendavan.desktop.desktop.generated.resources" + "/"
 
+private val discard_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:discard", "discard", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14878, 27),
+        ))
+    }
+
+internal val Res.string.discard: StringResource by discard_delegate
+
+private val dismiss_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:dismiss", "dismiss", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14906, 27),
+        ))
+    }
+
+internal val Res.string.dismiss: StringResource by dismiss_delegate
+
+private val dismiss_all_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:dismiss_all", "dismiss_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14934, 35),
+        ))
+    }
+
+internal val Res.string.dismiss_all: StringResource by dismiss_all_delegate
+
 private val display_density_compact_delegate: Lazy<StringResource> = lazy {
       StringResource("string:display_density_compact", "display_density_compact", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15402, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14970, 63),
         ))
     }
 
@@ -17,7 +41,7 @@ internal val Res.string.display_density_compact: StringResource by display_densi
 
 private val display_density_full_delegate: Lazy<StringResource> = lazy {
       StringResource("string:display_density_full", "display_density_full", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15466, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15034, 56),
         ))
     }
 
@@ -25,7 +49,7 @@ internal val Res.string.display_density_full: StringResource by display_density_
 
 private val display_density_medium_delegate: Lazy<StringResource> = lazy {
       StringResource("string:display_density_medium", "display_density_medium", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15523, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15091, 62),
         ))
     }
 
@@ -33,7 +57,7 @@ internal val Res.string.display_density_medium: StringResource by display_densit
 
 private val do_not_include_original_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:do_not_include_original_message", "do_not_include_original_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15586, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15154, 83),
         ))
     }
 
@@ -41,7 +65,7 @@ internal val Res.string.do_not_include_original_message: StringResource by do_no
 
 private val do_not_send_a_response_delegate: Lazy<StringResource> = lazy {
       StringResource("string:do_not_send_a_response", "do_not_send_a_response", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15670, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15238, 62),
         ))
     }
 
@@ -49,7 +73,7 @@ internal val Res.string.do_not_send_a_response: StringResource by do_not_send_a_
 
 private val domain_delegate: Lazy<StringResource> = lazy {
       StringResource("string:domain", "domain", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15733, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15301, 22),
         ))
     }
 
@@ -57,7 +81,7 @@ internal val Res.string.domain: StringResource by domain_delegate
 
 private val dont_allow_change_email_address_delegate: Lazy<StringResource> = lazy {
       StringResource("string:dont_allow_change_email_address", "dont_allow_change_email_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15756, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15324, 83),
         ))
     }
 
@@ -65,7 +89,7 @@ internal val Res.string.dont_allow_change_email_address: StringResource by dont_
 
 private val dotum_delegate: Lazy<StringResource> = lazy {
       StringResource("string:dotum", "dotum", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15840, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15408, 21),
         ))
     }
 
@@ -73,7 +97,7 @@ internal val Res.string.dotum: StringResource by dotum_delegate
 
 private val dotumche_delegate: Lazy<StringResource> = lazy {
       StringResource("string:dotumche", "dotumche", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15862, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15430, 28),
         ))
     }
 
@@ -81,7 +105,7 @@ internal val Res.string.dotumche: StringResource by dotumche_delegate
 
 private val draft_view_attachment_background_load_delegate: Lazy<StringResource> = lazy {
       StringResource("string:draft_view_attachment_background_load", "draft_view_attachment_background_load", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15891, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15459, 97),
         ))
     }
 
@@ -89,7 +113,7 @@ internal val Res.string.draft_view_attachment_background_load: StringResource by
 
 private val duplicate_delegate: Lazy<StringResource> = lazy {
       StringResource("string:duplicate", "duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15989, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15557, 29),
         ))
     }
 
@@ -97,7 +121,7 @@ internal val Res.string.duplicate: StringResource by duplicate_delegate
 
 private val edit_delegate: Lazy<StringResource> = lazy {
       StringResource("string:edit", "edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16019, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15587, 20),
         ))
     }
 
@@ -105,7 +129,7 @@ internal val Res.string.edit: StringResource by edit_delegate
 
 private val edit_the_response_before_sending_delegate: Lazy<StringResource> = lazy {
       StringResource("string:edit_the_response_before_sending", "edit_the_response_before_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16040, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15608, 84),
         ))
     }
 
@@ -113,7 +137,7 @@ internal val Res.string.edit_the_response_before_sending: StringResource by edit
 
 private val email_delegate: Lazy<StringResource> = lazy {
       StringResource("string:email", "email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16125, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15693, 21),
         ))
     }
 
@@ -121,7 +145,7 @@ internal val Res.string.email: StringResource by email_delegate
 
 private val empty_folder_delegate: Lazy<StringResource> = lazy {
       StringResource("string:empty_folder", "empty_folder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16147, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15715, 36),
         ))
     }
 
@@ -129,7 +153,7 @@ internal val Res.string.empty_folder: StringResource by empty_folder_delegate
 
 private val empty_trash_delegate: Lazy<StringResource> = lazy {
       StringResource("string:empty_trash", "empty_trash", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16184, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15752, 35),
         ))
     }
 
@@ -137,7 +161,7 @@ internal val Res.string.empty_trash: StringResource by empty_trash_delegate
 
 private val empty_trash_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:empty_trash_message", "empty_trash_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16220, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15788, 55),
         ))
     }
 
@@ -145,7 +169,7 @@ internal val Res.string.empty_trash_message: StringResource by empty_trash_messa
 
 private val encryption_message_no_preview_delegate: Lazy<StringResource> = lazy {
       StringResource("string:encryption_message_no_preview", "encryption_message_no_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16276, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15844, 77),
         ))
     }
 
@@ -153,7 +177,7 @@ internal val Res.string.encryption_message_no_preview: StringResource by encrypt
 
 private val encryption_message_without_key_delegate: Lazy<StringResource> = lazy {
       StringResource("string:encryption_message_without_key", "encryption_message_without_key", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16354, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15922, 78),
         ))
     }
 
@@ -161,7 +185,7 @@ internal val Res.string.encryption_message_without_key: StringResource by encryp
 
 private val end_delegate: Lazy<StringResource> = lazy {
       StringResource("string:end", "end", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16433, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16001, 15),
         ))
     }
 
@@ -169,7 +193,7 @@ internal val Res.string.end: StringResource by end_delegate
 
 private val english_delegate: Lazy<StringResource> = lazy {
       StringResource("string:english", "english", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16449, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16017, 27),
         ))
     }
 
@@ -177,7 +201,7 @@ internal val Res.string.english: StringResource by english_delegate
 
 private val enter_search_keyword_delegate: Lazy<StringResource> = lazy {
       StringResource("string:enter_search_keyword", "enter_search_keyword", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16477, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16045, 56),
         ))
     }
 
@@ -185,7 +209,7 @@ internal val Res.string.enter_search_keyword: StringResource by enter_search_key
 
 private val error_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error", "error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16534, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16102, 21),
         ))
     }
 
@@ -193,7 +217,7 @@ internal val Res.string.error: StringResource by error_delegate
 
 private val error_add_to_company_contacts_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_add_to_company_contacts", "error_add_to_company_contacts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16556, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16124, 77),
         ))
     }
 
@@ -201,7 +225,7 @@ internal val Res.string.error_add_to_company_contacts: StringResource by error_a
 
 private val error_app_config_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_app_config_message", "error_app_config_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16634, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16202, 64),
         ))
     }
 
@@ -209,7 +233,7 @@ internal val Res.string.error_app_config_message: StringResource by error_app_co
 
 private val error_chat_archive_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_chat_archive", "error_chat_archive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16699, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16267, 50),
         ))
     }
 
@@ -217,7 +241,7 @@ internal val Res.string.error_chat_archive: StringResource by error_chat_archive
 
 private val error_chat_connection_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_chat_connection_message", "error_chat_connection_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16750, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16318, 77),
         ))
     }
 
@@ -225,7 +249,7 @@ internal val Res.string.error_chat_connection_message: StringResource by error_c
 
 private val error_chat_convert_to_private_channel_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_chat_convert_to_private_channel", "error_chat_convert_to_private_channel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16828, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16396, 97),
         ))
     }
 
@@ -233,7 +257,7 @@ internal val Res.string.error_chat_convert_to_private_channel: StringResource by
 
 private val error_chat_create_room_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_chat_create_room_message", "error_chat_create_room_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16926, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16494, 78),
         ))
     }
 
@@ -241,7 +265,7 @@ internal val Res.string.error_chat_create_room_message: StringResource by error_
 
 private val error_chat_delete_room_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_chat_delete_room", "error_chat_delete_room", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17005, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16573, 62),
         ))
     }
 
@@ -249,7 +273,7 @@ internal val Res.string.error_chat_delete_room: StringResource by error_chat_del
 
 private val error_chat_direct_message_member_over_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_chat_direct_message_member_over", "error_chat_direct_message_member_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17068, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16636, 97),
         ))
     }
 
@@ -257,7 +281,7 @@ internal val Res.string.error_chat_direct_message_member_over: StringResource by
 
 private val error_chat_enter_room_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_chat_enter_room_message", "error_chat_enter_room_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17166, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16734, 77),
         ))
     }
 
@@ -265,7 +289,7 @@ internal val Res.string.error_chat_enter_room_message: StringResource by error_c
 
 private val error_chat_favorite_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_chat_favorite", "error_chat_favorite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17244, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16812, 55),
         ))
     }
 
@@ -273,7 +297,7 @@ internal val Res.string.error_chat_favorite: StringResource by error_chat_favori
 
 private val error_chat_favorite_order_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_chat_favorite_order", "error_chat_favorite_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17300, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16868, 69),
         ))
     }
 
@@ -281,7 +305,7 @@ internal val Res.string.error_chat_favorite_order: StringResource by error_chat_
 
 private val error_chat_invite_member_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_chat_invite_member", "error_chat_invite_member", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17370, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16938, 64),
         ))
     }
 
@@ -289,7 +313,7 @@ internal val Res.string.error_chat_invite_member: StringResource by error_chat_i
 
 private val error_chat_leave_member_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_chat_leave_member", "error_chat_leave_member", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17435, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17003, 63),
         ))
     }
 
@@ -297,7 +321,7 @@ internal val Res.string.error_chat_leave_member: StringResource by error_chat_le
 
 private val error_chat_notification_config_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_chat_notification_config", "error_chat_notification_config", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17499, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17067, 78),
         ))
     }
 
@@ -305,7 +329,7 @@ internal val Res.string.error_chat_notification_config: StringResource by error_
 
 private val error_chat_private_access_role_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_chat_private_access_role", "error_chat_private_access_role", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17578, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17146, 78),
         ))
     }
 
@@ -313,7 +337,7 @@ internal val Res.string.error_chat_private_access_role: StringResource by error_
 
 private val error_chat_public_access_role_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_chat_public_access_role", "error_chat_public_access_role", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17657, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17225, 77),
         ))
     }
 
@@ -321,7 +345,7 @@ internal val Res.string.error_chat_public_access_role: StringResource by error_c
 
 private val error_chat_room_not_found_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_chat_room_not_found", "error_chat_room_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17735, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17303, 69),
         ))
     }
 
@@ -329,7 +353,7 @@ internal val Res.string.error_chat_room_not_found: StringResource by error_chat_
 
 private val error_chat_save_room_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_chat_save_room_message", "error_chat_save_room_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17805, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17373, 76),
         ))
     }
 
@@ -337,7 +361,7 @@ internal val Res.string.error_chat_save_room_message: StringResource by error_ch
 
 private val error_chat_unarchive_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_chat_unarchive", "error_chat_unarchive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17882, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17450, 56),
         ))
     }
 
@@ -345,7 +369,7 @@ internal val Res.string.error_chat_unarchive: StringResource by error_chat_unarc
 
 private val error_clear_default_failed_signature_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_clear_default_failed_signature", "error_clear_default_failed_signature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17939, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17507, 92),
         ))
     }
 
@@ -353,7 +377,7 @@ internal val Res.string.error_clear_default_failed_signature: StringResource by 
 
 private val error_create_customer_contact_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_create_customer_contact", "error_create_customer_contact", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18032, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17600, 77),
         ))
     }
 
@@ -361,38 +385,17 @@ internal val Res.string.error_create_customer_contact: StringResource by error_c
 
 private val error_delete_chat_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_delete_chat_message", "error_delete_chat_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18110, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17678, 69),
         ))
     }
 
 internal val Res.string.error_delete_chat_message: StringResource by error_delete_chat_message_delegate
 
-private val error_delete_customer_contact_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:error_delete_customer_contact", "error_delete_customer_contact", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18180, 77),
-        ))
-    }
-
-internal val Res.string.error_delete_customer_contact: StringResource by error_delete_customer_contact_delegate
-
-private val error_direct_cloud_attach_copy_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:error_direct_cloud_attach_copy", "error_direct_cloud_attach_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18258, 78),
-        ))
-    }
-
-internal val Res.string.error_direct_cloud_attach_copy: StringResource by error_direct_cloud_attach_copy_delegate
-
-private val error_duplicate_channel_name_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:error_duplicate_channel_name", "error_duplicate_channel_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18337, 76),
-        ))
-    }
-
-internal val Res.string.error_duplicate_channel_name: StringResource by error_duplicate_channel_name_delegate
-
 @InternalResourceApi
 internal fun _collectMainString6Resources(map: MutableMap<String, StringResource>) {
+  map.put("discard", Res.string.discard)
+  map.put("dismiss", Res.string.dismiss)
+  map.put("dismiss_all", Res.string.dismiss_all)
   map.put("display_density_compact", Res.string.display_density_compact)
   map.put("display_density_full", Res.string.display_density_full)
   map.put("display_density_medium", Res.string.display_density_medium)
@@ -438,7 +441,4 @@ internal fun _collectMainString6Resources(map: MutableMap<String, StringResource
   map.put("error_clear_default_failed_signature", Res.string.error_clear_default_failed_signature)
   map.put("error_create_customer_contact", Res.string.error_create_customer_contact)
   map.put("error_delete_chat_message", Res.string.error_delete_chat_message)
-  map.put("error_delete_customer_contact", Res.string.error_delete_customer_contact)
-  map.put("error_direct_cloud_attach_copy", Res.string.error_direct_cloud_attach_copy)
-  map.put("error_duplicate_channel_name", Res.string.error_duplicate_channel_name)
 }

@@ -7,9 +7,33 @@ import org.jetbrains.compose.resources.ResourceItem
 // Written by tools/gen_resources.py from the names the sources read.
 private val MD: String = "composeResources/" + "app.rendavan.desktop.desktop.generated.resources" + "/"
 
+private val error_delete_customer_contact_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:error_delete_customer_contact", "error_delete_customer_contact", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17748, 77),
+        ))
+    }
+
+internal val Res.string.error_delete_customer_contact: StringResource by error_delete_customer_contact_delegate
+
+private val error_direct_cloud_attach_copy_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:error_direct_cloud_attach_copy", "error_direct_cloud_attach_copy", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17826, 78),
+        ))
+    }
+
+internal val Res.string.error_direct_cloud_attach_copy: StringResource by error_direct_cloud_attach_copy_delegate
+
+private val error_duplicate_channel_name_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:error_duplicate_channel_name", "error_duplicate_channel_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17905, 76),
+        ))
+    }
+
+internal val Res.string.error_duplicate_channel_name: StringResource by error_duplicate_channel_name_delegate
+
 private val error_empty_trash_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_empty_trash", "error_empty_trash", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18414, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17982, 49),
         ))
     }
 
@@ -17,7 +41,7 @@ internal val Res.string.error_empty_trash: StringResource by error_empty_trash_d
 
 private val error_enroll_failed_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_enroll_failed", "error_enroll_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18464, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18032, 67),
         ))
     }
 
@@ -25,7 +49,7 @@ internal val Res.string.error_enroll_failed: StringResource by error_enroll_fail
 
 private val error_enterprise_login_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_enterprise_login_message", "error_enterprise_login_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18532, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18100, 86),
         ))
     }
 
@@ -33,7 +57,7 @@ internal val Res.string.error_enterprise_login_message: StringResource by error_
 
 private val error_import_html_file_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_import_html_file", "error_import_html_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18619, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18187, 62),
         ))
     }
 
@@ -41,7 +65,7 @@ internal val Res.string.error_import_html_file: StringResource by error_import_h
 
 private val error_limited_size_failed_signature_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_limited_size_failed_signature", "error_limited_size_failed_signature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18682, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18250, 91),
         ))
     }
 
@@ -49,7 +73,7 @@ internal val Res.string.error_limited_size_failed_signature: StringResource by e
 
 private val error_multiple_account_when_archive_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_multiple_account_when_archive", "error_multiple_account_when_archive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18774, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18342, 91),
         ))
     }
 
@@ -57,7 +81,7 @@ internal val Res.string.error_multiple_account_when_archive: StringResource by e
 
 private val error_multiple_account_when_junk_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_multiple_account_when_junk", "error_multiple_account_when_junk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18866, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18434, 84),
         ))
     }
 
@@ -65,7 +89,7 @@ internal val Res.string.error_multiple_account_when_junk: StringResource by erro
 
 private val error_network_disconnect_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_network_disconnect", "error_network_disconnect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18951, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18519, 64),
         ))
     }
 
@@ -73,7 +97,7 @@ internal val Res.string.error_network_disconnect: StringResource by error_networ
 
 private val error_network_disconnected_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_network_disconnected", "error_network_disconnected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19016, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18584, 70),
         ))
     }
 
@@ -81,7 +105,7 @@ internal val Res.string.error_network_disconnected: StringResource by error_netw
 
 private val error_not_set_archive_folder_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_not_set_archive_folder", "error_not_set_archive_folder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19087, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18655, 76),
         ))
     }
 
@@ -89,7 +113,7 @@ internal val Res.string.error_not_set_archive_folder: StringResource by error_no
 
 private val error_not_set_junk_folder_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_not_set_junk_folder", "error_not_set_junk_folder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19164, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18732, 69),
         ))
     }
 
@@ -97,7 +121,7 @@ internal val Res.string.error_not_set_junk_folder: StringResource by error_not_s
 
 private val error_open_chat_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_open_chat_message", "error_open_chat_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19234, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18802, 63),
         ))
     }
 
@@ -105,7 +129,7 @@ internal val Res.string.error_open_chat_message: StringResource by error_open_ch
 
 private val error_recover_to_customer_contacts_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_recover_to_customer_contacts", "error_recover_to_customer_contacts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19298, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18866, 90),
         ))
     }
 
@@ -113,7 +137,7 @@ internal val Res.string.error_recover_to_customer_contacts: StringResource by er
 
 private val error_send_chat_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_send_chat_message", "error_send_chat_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19389, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18957, 63),
         ))
     }
 
@@ -121,7 +145,7 @@ internal val Res.string.error_send_chat_message: StringResource by error_send_ch
 
 private val error_service_unavailable_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_service_unavailable", "error_service_unavailable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19453, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19021, 69),
         ))
     }
 
@@ -129,7 +153,7 @@ internal val Res.string.error_service_unavailable: StringResource by error_servi
 
 private val error_set_as_default_failed_signature_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_set_as_default_failed_signature", "error_set_as_default_failed_signature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19523, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19091, 97),
         ))
     }
 
@@ -137,7 +161,7 @@ internal val Res.string.error_set_as_default_failed_signature: StringResource by
 
 private val error_sync_failed_rename_signature_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_sync_failed_rename_signature", "error_sync_failed_rename_signature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19621, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19189, 90),
         ))
     }
 
@@ -145,7 +169,7 @@ internal val Res.string.error_sync_failed_rename_signature: StringResource by er
 
 private val error_sync_failed_signature_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_sync_failed_signature", "error_sync_failed_signature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19712, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19280, 71),
         ))
     }
 
@@ -153,7 +177,7 @@ internal val Res.string.error_sync_failed_signature: StringResource by error_syn
 
 private val error_update_customer_contacts_remove_favorite_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_update_customer_contacts_remove_favorite", "error_update_customer_contacts_remove_favorite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19784, 118),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19352, 118),
         ))
     }
 
@@ -161,7 +185,7 @@ internal val Res.string.error_update_customer_contacts_remove_favorite: StringRe
 
 private val error_update_customer_contacts_set_favorite_delegate: Lazy<StringResource> = lazy {
       StringResource("string:error_update_customer_contacts_set_favorite", "error_update_customer_contacts_set_favorite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19903, 111),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19471, 111),
         ))
     }
 
@@ -169,7 +193,7 @@ internal val Res.string.error_update_customer_contacts_set_favorite: StringResou
 
 private val event_labels_delegate: Lazy<StringResource> = lazy {
       StringResource("string:event_labels", "event_labels", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20015, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19583, 36),
         ))
     }
 
@@ -177,7 +201,7 @@ internal val Res.string.event_labels: StringResource by event_labels_delegate
 
 private val every3months_delegate: Lazy<StringResource> = lazy {
       StringResource("string:every3months", "every3months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20052, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19620, 36),
         ))
     }
 
@@ -185,7 +209,7 @@ internal val Res.string.every3months: StringResource by every3months_delegate
 
 private val every6months_delegate: Lazy<StringResource> = lazy {
       StringResource("string:every6months", "every6months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20089, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19657, 36),
         ))
     }
 
@@ -193,7 +217,7 @@ internal val Res.string.every6months: StringResource by every6months_delegate
 
 private val exception_cancel_delegate: Lazy<StringResource> = lazy {
       StringResource("string:exception_cancel", "exception_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20126, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19694, 48),
         ))
     }
 
@@ -201,7 +225,7 @@ internal val Res.string.exception_cancel: StringResource by exception_cancel_del
 
 private val exception_update_delegate: Lazy<StringResource> = lazy {
       StringResource("string:exception_update", "exception_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20175, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19743, 48),
         ))
     }
 
@@ -209,7 +233,7 @@ internal val Res.string.exception_update: StringResource by exception_update_del
 
 private val exists_delegate: Lazy<StringResource> = lazy {
       StringResource("string:exists", "exists", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20224, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19792, 22),
         ))
     }
 
@@ -217,7 +241,7 @@ internal val Res.string.exists: StringResource by exists_delegate
 
 private val exit_app_delegate: Lazy<StringResource> = lazy {
       StringResource("string:exit_app", "exit_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20247, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19815, 28),
         ))
     }
 
@@ -225,7 +249,7 @@ internal val Res.string.exit_app: StringResource by exit_app_delegate
 
 private val expire_date_delegate: Lazy<StringResource> = lazy {
       StringResource("string:expire_date", "expire_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20276, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19844, 35),
         ))
     }
 
@@ -233,7 +257,7 @@ internal val Res.string.expire_date: StringResource by expire_date_delegate
 
 private val export_email_delegate: Lazy<StringResource> = lazy {
       StringResource("string:export_email", "export_email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20312, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19880, 36),
         ))
     }
 
@@ -241,7 +265,7 @@ internal val Res.string.export_email: StringResource by export_email_delegate
 
 private val fail_create_link_delegate: Lazy<StringResource> = lazy {
       StringResource("string:fail_create_link", "fail_create_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20349, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19917, 48),
         ))
     }
 
@@ -249,7 +273,7 @@ internal val Res.string.fail_create_link: StringResource by fail_create_link_del
 
 private val failed_add_calendar_delegate: Lazy<StringResource> = lazy {
       StringResource("string:failed_add_calendar", "failed_add_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20398, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19966, 55),
         ))
     }
 
@@ -257,7 +281,7 @@ internal val Res.string.failed_add_calendar: StringResource by failed_add_calend
 
 private val failed_classify_as_priority_inbox_important_delegate: Lazy<StringResource> = lazy {
       StringResource("string:failed_classify_as_priority_inbox_important", "failed_classify_as_priority_inbox_important", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20454, 111),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20022, 111),
         ))
     }
 
@@ -265,7 +289,7 @@ internal val Res.string.failed_classify_as_priority_inbox_important: StringResou
 
 private val failed_classify_as_priority_inbox_other_delegate: Lazy<StringResource> = lazy {
       StringResource("string:failed_classify_as_priority_inbox_other", "failed_classify_as_priority_inbox_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20566, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20134, 99),
         ))
     }
 
@@ -273,7 +297,7 @@ internal val Res.string.failed_classify_as_priority_inbox_other: StringResource 
 
 private val failed_log_file_delegate: Lazy<StringResource> = lazy {
       StringResource("string:failed_log_file", "failed_log_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20666, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20234, 43),
         ))
     }
 
@@ -281,7 +305,7 @@ internal val Res.string.failed_log_file: StringResource by failed_log_file_deleg
 
 private val failed_to_accept_delegate: Lazy<StringResource> = lazy {
       StringResource("string:failed_to_accept", "failed_to_accept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20710, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20278, 48),
         ))
     }
 
@@ -289,7 +313,7 @@ internal val Res.string.failed_to_accept: StringResource by failed_to_accept_del
 
 private val failed_to_email_migration_description_delegate: Lazy<StringResource> = lazy {
       StringResource("string:failed_to_email_migration_description", "failed_to_email_migration_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20759, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20327, 97),
         ))
     }
 
@@ -297,7 +321,7 @@ internal val Res.string.failed_to_email_migration_description: StringResource by
 
 private val failed_to_email_migration_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:failed_to_email_migration_title", "failed_to_email_migration_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20857, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20425, 83),
         ))
     }
 
@@ -305,7 +329,7 @@ internal val Res.string.failed_to_email_migration_title: StringResource by faile
 
 private val failed_to_retrieve_contacts_delegate: Lazy<StringResource> = lazy {
       StringResource("string:failed_to_retrieve_contacts", "failed_to_retrieve_contacts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20941, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20509, 71),
         ))
     }
 
@@ -313,7 +337,7 @@ internal val Res.string.failed_to_retrieve_contacts: StringResource by failed_to
 
 private val failed_to_retrieve_pages_delegate: Lazy<StringResource> = lazy {
       StringResource("string:failed_to_retrieve_pages", "failed_to_retrieve_pages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21013, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20581, 64),
         ))
     }
 
@@ -321,7 +345,7 @@ internal val Res.string.failed_to_retrieve_pages: StringResource by failed_to_re
 
 private val failed_to_save_oof_delegate: Lazy<StringResource> = lazy {
       StringResource("string:failed_to_save_oof", "failed_to_save_oof", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21078, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20646, 50),
         ))
     }
 
@@ -329,7 +353,7 @@ internal val Res.string.failed_to_save_oof: StringResource by failed_to_save_oof
 
 private val failed_to_update_delegate: Lazy<StringResource> = lazy {
       StringResource("string:failed_to_update", "failed_to_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21129, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20697, 48),
         ))
     }
 
@@ -337,7 +361,7 @@ internal val Res.string.failed_to_update: StringResource by failed_to_update_del
 
 private val favorites_delegate: Lazy<StringResource> = lazy {
       StringResource("string:favorites", "favorites", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21178, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20746, 29),
         ))
     }
 
@@ -345,7 +369,7 @@ internal val Res.string.favorites: StringResource by favorites_delegate
 
 private val fax_delegate: Lazy<StringResource> = lazy {
       StringResource("string:fax", "fax", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21208, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20776, 15),
         ))
     }
 
@@ -353,7 +377,7 @@ internal val Res.string.fax: StringResource by fax_delegate
 
 private val feedback_thumbs_down_delegate: Lazy<StringResource> = lazy {
       StringResource("string:feedback_thumbs_down", "feedback_thumbs_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21224, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20792, 56),
         ))
     }
 
@@ -361,38 +385,17 @@ internal val Res.string.feedback_thumbs_down: StringResource by feedback_thumbs_
 
 private val feedback_thumbs_up_delegate: Lazy<StringResource> = lazy {
       StringResource("string:feedback_thumbs_up", "feedback_thumbs_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21281, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20849, 50),
         ))
     }
 
 internal val Res.string.feedback_thumbs_up: StringResource by feedback_thumbs_up_delegate
 
-private val feedback_title_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:feedback_title", "feedback_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21332, 42),
-        ))
-    }
-
-internal val Res.string.feedback_title: StringResource by feedback_title_delegate
-
-private val files_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:files", "files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21375, 21),
-        ))
-    }
-
-internal val Res.string.files: StringResource by files_delegate
-
-private val filter_option_no_category_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:filter_option_no_category", "filter_option_no_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21397, 69),
-        ))
-    }
-
-internal val Res.string.filter_option_no_category: StringResource by filter_option_no_category_delegate
-
 @InternalResourceApi
 internal fun _collectMainString7Resources(map: MutableMap<String, StringResource>) {
+  map.put("error_delete_customer_contact", Res.string.error_delete_customer_contact)
+  map.put("error_direct_cloud_attach_copy", Res.string.error_direct_cloud_attach_copy)
+  map.put("error_duplicate_channel_name", Res.string.error_duplicate_channel_name)
   map.put("error_empty_trash", Res.string.error_empty_trash)
   map.put("error_enroll_failed", Res.string.error_enroll_failed)
   map.put("error_enterprise_login_message", Res.string.error_enterprise_login_message)
@@ -438,7 +441,4 @@ internal fun _collectMainString7Resources(map: MutableMap<String, StringResource
   map.put("fax", Res.string.fax)
   map.put("feedback_thumbs_down", Res.string.feedback_thumbs_down)
   map.put("feedback_thumbs_up", Res.string.feedback_thumbs_up)
-  map.put("feedback_title", Res.string.feedback_title)
-  map.put("files", Res.string.files)
-  map.put("filter_option_no_category", Res.string.filter_option_no_category)
 }

@@ -7,9 +7,33 @@ import org.jetbrains.compose.resources.ResourceItem
 // Written by tools/gen_resources.py from the names the sources read.
 private val MD: String = "composeResources/" + "app.rendavan.desktop.desktop.generated.resources" + "/"
 
+private val feedback_title_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:feedback_title", "feedback_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20900, 42),
+        ))
+    }
+
+internal val Res.string.feedback_title: StringResource by feedback_title_delegate
+
+private val files_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:files", "files", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20943, 21),
+        ))
+    }
+
+internal val Res.string.files: StringResource by files_delegate
+
+private val filter_option_no_category_delegate: Lazy<StringResource> = lazy {
+      StringResource("string:filter_option_no_category", "filter_option_no_category", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20965, 69),
+        ))
+    }
+
+internal val Res.string.filter_option_no_category: StringResource by filter_option_no_category_delegate
+
 private val filter_unread_delegate: Lazy<StringResource> = lazy {
       StringResource("string:filter_unread", "filter_unread", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21467, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21035, 41),
         ))
     }
 
@@ -17,7 +41,7 @@ internal val Res.string.filter_unread: StringResource by filter_unread_delegate
 
 private val first_delegate: Lazy<StringResource> = lazy {
       StringResource("string:first", "first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21509, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21077, 21),
         ))
     }
 
@@ -25,7 +49,7 @@ internal val Res.string.first: StringResource by first_delegate
 
 private val first_day_of_the_year_delegate: Lazy<StringResource> = lazy {
       StringResource("string:first_day_of_the_year", "first_day_of_the_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21531, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21099, 57),
         ))
     }
 
@@ -33,7 +57,7 @@ internal val Res.string.first_day_of_the_year: StringResource by first_day_of_th
 
 private val first_four_day_week_of_the_year_delegate: Lazy<StringResource> = lazy {
       StringResource("string:first_four_day_week_of_the_year", "first_four_day_week_of_the_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21589, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21157, 83),
         ))
     }
 
@@ -41,7 +65,7 @@ internal val Res.string.first_four_day_week_of_the_year: StringResource by first
 
 private val first_full_week_day_of_the_year_delegate: Lazy<StringResource> = lazy {
       StringResource("string:first_full_week_day_of_the_year", "first_full_week_day_of_the_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21673, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21241, 83),
         ))
     }
 
@@ -49,7 +73,7 @@ internal val Res.string.first_full_week_day_of_the_year: StringResource by first
 
 private val flag_to_clear_delegate: Lazy<StringResource> = lazy {
       StringResource("string:flag_to_clear", "flag_to_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21757, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21325, 41),
         ))
     }
 
@@ -57,7 +81,7 @@ internal val Res.string.flag_to_clear: StringResource by flag_to_clear_delegate
 
 private val flag_to_follow_up_delegate: Lazy<StringResource> = lazy {
       StringResource("string:flag_to_follow_up", "flag_to_follow_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21799, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21367, 49),
         ))
     }
 
@@ -65,7 +89,7 @@ internal val Res.string.flag_to_follow_up: StringResource by flag_to_follow_up_d
 
 private val focused_inbox_all_delegate: Lazy<StringResource> = lazy {
       StringResource("string:focused_inbox_all", "focused_inbox_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21849, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21417, 49),
         ))
     }
 
@@ -73,7 +97,7 @@ internal val Res.string.focused_inbox_all: StringResource by focused_inbox_all_d
 
 private val focused_inbox_company_delegate: Lazy<StringResource> = lazy {
       StringResource("string:focused_inbox_company", "focused_inbox_company", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21899, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21467, 57),
         ))
     }
 
@@ -81,7 +105,7 @@ internal val Res.string.focused_inbox_company: StringResource by focused_inbox_c
 
 private val focused_inbox_focused_delegate: Lazy<StringResource> = lazy {
       StringResource("string:focused_inbox_focused", "focused_inbox_focused", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21957, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21525, 57),
         ))
     }
 
@@ -89,7 +113,7 @@ internal val Res.string.focused_inbox_focused: StringResource by focused_inbox_f
 
 private val focused_inbox_important_delegate: Lazy<StringResource> = lazy {
       StringResource("string:focused_inbox_important", "focused_inbox_important", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22015, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21583, 63),
         ))
     }
 
@@ -97,7 +121,7 @@ internal val Res.string.focused_inbox_important: StringResource by focused_inbox
 
 private val focused_inbox_news_delegate: Lazy<StringResource> = lazy {
       StringResource("string:focused_inbox_news", "focused_inbox_news", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22079, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21647, 50),
         ))
     }
 
@@ -105,7 +129,7 @@ internal val Res.string.focused_inbox_news: StringResource by focused_inbox_news
 
 private val focused_inbox_option_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:focused_inbox_option_title", "focused_inbox_option_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22130, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21698, 70),
         ))
     }
 
@@ -113,7 +137,7 @@ internal val Res.string.focused_inbox_option_title: StringResource by focused_in
 
 private val focused_inbox_other_delegate: Lazy<StringResource> = lazy {
       StringResource("string:focused_inbox_other", "focused_inbox_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22201, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21769, 55),
         ))
     }
 
@@ -121,7 +145,7 @@ internal val Res.string.focused_inbox_other: StringResource by focused_inbox_oth
 
 private val focused_inbox_settings_delegate: Lazy<StringResource> = lazy {
       StringResource("string:focused_inbox_settings", "focused_inbox_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22257, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21825, 62),
         ))
     }
 
@@ -129,7 +153,7 @@ internal val Res.string.focused_inbox_settings: StringResource by focused_inbox_
 
 private val folder_move_tab_all_delegate: Lazy<StringResource> = lazy {
       StringResource("string:folder_move_tab_all", "folder_move_tab_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22320, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21888, 55),
         ))
     }
 
@@ -137,7 +161,7 @@ internal val Res.string.folder_move_tab_all: StringResource by folder_move_tab_a
 
 private val folder_move_tab_favorites_delegate: Lazy<StringResource> = lazy {
       StringResource("string:folder_move_tab_favorites", "folder_move_tab_favorites", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22376, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21944, 69),
         ))
     }
 
@@ -145,7 +169,7 @@ internal val Res.string.folder_move_tab_favorites: StringResource by folder_move
 
 private val folder_move_tab_recent_delegate: Lazy<StringResource> = lazy {
       StringResource("string:folder_move_tab_recent", "folder_move_tab_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22446, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22014, 62),
         ))
     }
 
@@ -153,7 +177,7 @@ internal val Res.string.folder_move_tab_recent: StringResource by folder_move_ta
 
 private val folder_move_tab_search_delegate: Lazy<StringResource> = lazy {
       StringResource("string:folder_move_tab_search", "folder_move_tab_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22509, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22077, 62),
         ))
     }
 
@@ -161,7 +185,7 @@ internal val Res.string.folder_move_tab_search: StringResource by folder_move_ta
 
 private val folder_name_delegate: Lazy<StringResource> = lazy {
       StringResource("string:folder_name", "folder_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22572, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22140, 35),
         ))
     }
 
@@ -169,7 +193,7 @@ internal val Res.string.folder_name: StringResource by folder_name_delegate
 
 private val format_company_delegate: Lazy<StringResource> = lazy {
       StringResource("string:format_company", "format_company", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22608, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22176, 42),
         ))
     }
 
@@ -177,7 +201,7 @@ internal val Res.string.format_company: StringResource by format_company_delegat
 
 private val format_value_minutes_before_delegate: Lazy<StringResource> = lazy {
       StringResource("string:format_value_minutes_before", "format_value_minutes_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22651, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22219, 79),
         ))
     }
 
@@ -185,7 +209,7 @@ internal val Res.string.format_value_minutes_before: StringResource by format_va
 
 private val format_value_week_before_delegate: Lazy<StringResource> = lazy {
       StringResource("string:format_value_week_before", "format_value_week_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22731, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22299, 72),
         ))
     }
 
@@ -193,7 +217,7 @@ internal val Res.string.format_value_week_before: StringResource by format_value
 
 private val formatted_font_size_delegate: Lazy<StringResource> = lazy {
       StringResource("string:formatted_font_size", "formatted_font_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22804, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22372, 63),
         ))
     }
 
@@ -201,7 +225,7 @@ internal val Res.string.formatted_font_size: StringResource by formatted_font_si
 
 private val formatted_include_optional_attendee_delegate: Lazy<StringResource> = lazy {
       StringResource("string:formatted_include_optional_attendee", "formatted_include_optional_attendee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22868, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22436, 91),
         ))
     }
 
@@ -209,7 +233,7 @@ internal val Res.string.formatted_include_optional_attendee: StringResource by f
 
 private val formatted_include_required_attendee_delegate: Lazy<StringResource> = lazy {
       StringResource("string:formatted_include_required_attendee", "formatted_include_required_attendee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22960, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22528, 91),
         ))
     }
 
@@ -217,7 +241,7 @@ internal val Res.string.formatted_include_required_attendee: StringResource by f
 
 private val formatted_include_resource_attendee_delegate: Lazy<StringResource> = lazy {
       StringResource("string:formatted_include_resource_attendee", "formatted_include_resource_attendee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23052, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22620, 91),
         ))
     }
 
@@ -225,7 +249,7 @@ internal val Res.string.formatted_include_resource_attendee: StringResource by f
 
 private val formatted_include_unclassified_attendee_delegate: Lazy<StringResource> = lazy {
       StringResource("string:formatted_include_unclassified_attendee", "formatted_include_unclassified_attendee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23144, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22712, 99),
         ))
     }
 
@@ -233,7 +257,7 @@ internal val Res.string.formatted_include_unclassified_attendee: StringResource 
 
 private val forward_to_delegate: Lazy<StringResource> = lazy {
       StringResource("string:forward_to", "forward_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23244, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22812, 34),
         ))
     }
 
@@ -241,7 +265,7 @@ internal val Res.string.forward_to: StringResource by forward_to_delegate
 
 private val forward_view_attachment_background_load_delegate: Lazy<StringResource> = lazy {
       StringResource("string:forward_view_attachment_background_load", "forward_view_attachment_background_load", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23279, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22847, 99),
         ))
     }
 
@@ -249,7 +273,7 @@ internal val Res.string.forward_view_attachment_background_load: StringResource 
 
 private val fourth_delegate: Lazy<StringResource> = lazy {
       StringResource("string:fourth", "fourth", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23379, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22947, 22),
         ))
     }
 
@@ -257,7 +281,7 @@ internal val Res.string.fourth: StringResource by fourth_delegate
 
 private val friday_delegate: Lazy<StringResource> = lazy {
       StringResource("string:friday", "friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23402, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22970, 22),
         ))
     }
 
@@ -265,7 +289,7 @@ internal val Res.string.friday: StringResource by friday_delegate
 
 private val gate_update_unavailable_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gate_update_unavailable", "gate_update_unavailable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23425, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22993, 63),
         ))
     }
 
@@ -273,7 +297,7 @@ internal val Res.string.gate_update_unavailable: StringResource by gate_update_u
 
 private val general_delegate: Lazy<StringResource> = lazy {
       StringResource("string:general", "general", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23489, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23057, 27),
         ))
     }
 
@@ -281,7 +305,7 @@ internal val Res.string.general: StringResource by general_delegate
 
 private val get_started_delegate: Lazy<StringResource> = lazy {
       StringResource("string:get_started", "get_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23517, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23085, 35),
         ))
     }
 
@@ -289,7 +313,7 @@ internal val Res.string.get_started: StringResource by get_started_delegate
 
 private val ghostData_company_delegate: Lazy<StringResource> = lazy {
       StringResource("string:ghostData_company", "ghostData_company", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23553, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23121, 49),
         ))
     }
 
@@ -297,7 +321,7 @@ internal val Res.string.ghostData_company: StringResource by ghostData_company_d
 
 private val gmail_default_category_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gmail_default_category", "gmail_default_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23603, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23171, 62),
         ))
     }
 
@@ -305,7 +329,7 @@ internal val Res.string.gmail_default_category: StringResource by gmail_default_
 
 private val gmail_forums_category_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gmail_forums_category", "gmail_forums_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23666, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23234, 57),
         ))
     }
 
@@ -313,7 +337,7 @@ internal val Res.string.gmail_forums_category: StringResource by gmail_forums_ca
 
 private val gmail_forwarded_attribution_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gmail_forwarded_attribution", "gmail_forwarded_attribution", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23724, 111),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23292, 111),
         ))
     }
 
@@ -321,7 +345,7 @@ internal val Res.string.gmail_forwarded_attribution: StringResource by gmail_for
 
 private val gmail_forwarded_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gmail_forwarded_message", "gmail_forwarded_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23836, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23404, 87),
         ))
     }
 
@@ -329,7 +353,7 @@ internal val Res.string.gmail_forwarded_message: StringResource by gmail_forward
 
 private val gmail_promotions_category_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gmail_promotions_category", "gmail_promotions_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23924, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23492, 69),
         ))
     }
 
@@ -337,7 +361,7 @@ internal val Res.string.gmail_promotions_category: StringResource by gmail_promo
 
 private val gmail_reply_attribution_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gmail_reply_attribution", "gmail_reply_attribution", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23994, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23562, 59),
         ))
     }
 
@@ -345,7 +369,7 @@ internal val Res.string.gmail_reply_attribution: StringResource by gmail_reply_a
 
 private val gmail_scope_error_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gmail_scope_error", "gmail_scope_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24054, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23622, 49),
         ))
     }
 
@@ -353,7 +377,7 @@ internal val Res.string.gmail_scope_error: StringResource by gmail_scope_error_d
 
 private val gmail_social_category_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gmail_social_category", "gmail_social_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24104, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23672, 57),
         ))
     }
 
@@ -361,38 +385,17 @@ internal val Res.string.gmail_social_category: StringResource by gmail_social_ca
 
 private val gmail_style_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gmail_style", "gmail_style", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24162, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23730, 35),
         ))
     }
 
 internal val Res.string.gmail_style: StringResource by gmail_style_delegate
 
-private val gmail_updates_category_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:gmail_updates_category", "gmail_updates_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24198, 62),
-        ))
-    }
-
-internal val Res.string.gmail_updates_category: StringResource by gmail_updates_category_delegate
-
-private val google_maps_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:google_maps", "google_maps", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24261, 35),
-        ))
-    }
-
-internal val Res.string.google_maps: StringResource by google_maps_delegate
-
-private val google_voice_delegate: Lazy<StringResource> = lazy {
-      StringResource("string:google_voice", "google_voice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24297, 36),
-        ))
-    }
-
-internal val Res.string.google_voice: StringResource by google_voice_delegate
-
 @InternalResourceApi
 internal fun _collectMainString8Resources(map: MutableMap<String, StringResource>) {
+  map.put("feedback_title", Res.string.feedback_title)
+  map.put("files", Res.string.files)
+  map.put("filter_option_no_category", Res.string.filter_option_no_category)
   map.put("filter_unread", Res.string.filter_unread)
   map.put("first", Res.string.first)
   map.put("first_day_of_the_year", Res.string.first_day_of_the_year)
@@ -438,7 +441,4 @@ internal fun _collectMainString8Resources(map: MutableMap<String, StringResource
   map.put("gmail_scope_error", Res.string.gmail_scope_error)
   map.put("gmail_social_category", Res.string.gmail_social_category)
   map.put("gmail_style", Res.string.gmail_style)
-  map.put("gmail_updates_category", Res.string.gmail_updates_category)
-  map.put("google_maps", Res.string.google_maps)
-  map.put("google_voice", Res.string.google_voice)
 }

@@ -19,7 +19,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -39,10 +38,12 @@ import app.rendavan.desktop.desktop.generated.resources.attach_as_copy
 import app.rendavan.desktop.desktop.generated.resources.cancel
 import app.rendavan.desktop.desktop.generated.resources.open_link
 import app.rendavan.desktop.desktop.generated.resources.remove_button
+import app.rendavan.desktop.desktop.generated.resources.more_options
 import com.ninefolders.hd3.domain.model.drive.CloudShareLink
 import com.ninefolders.hd3.domain.model.drive.CloudShareLinkState
 import so.rework.app.data.ServiceLocator
 import so.rework.app.resources.AttachmentIconResource
+import so.rework.app.ui.components.buttons.OxIconButton
 import so.rework.app.ui.theme.RendaVanTheme
 import org.jetbrains.compose.resources.stringResource
 
@@ -128,7 +129,7 @@ internal fun AttachmentShareLinkItemView(
             }
         }
         Box {
-            IconButton(onClick = { menu = true }, content = ComposableSingletonsAttachmentsLinkViewKtClosure)
+            OxIconButton(onClick = { menu = true }, word = stringResource(Res.string.more_options), icon = ComposableSingletonsAttachmentsLinkViewKtClosure)
             DropdownMenu(expanded = menu, onDismissRequest = { menu = false }) {
                 val item: @Composable (String, () -> Unit) -> Unit = { title, action ->
                     DropdownMenuItem(text = { Text(title) }, onClick = { menu = false; action() })

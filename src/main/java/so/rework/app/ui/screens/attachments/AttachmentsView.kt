@@ -19,7 +19,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -39,6 +38,7 @@ import app.rendavan.desktop.desktop.generated.resources.error
 import app.rendavan.desktop.desktop.generated.resources.remove_button
 import app.rendavan.desktop.desktop.generated.resources.send_as_link
 import app.rendavan.desktop.desktop.generated.resources.toolbar_more
+import app.rendavan.desktop.desktop.generated.resources.more_options
 import com.ninefolders.hd3.domain.model.ScreenType
 import com.ninefolders.hd3.domain.model.virtual.Attachment
 import io.github.vinceglb.filekit.compose.rememberFileSaverLauncher
@@ -47,6 +47,7 @@ import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 import so.rework.app.data.ServiceLocator
 import so.rework.app.resources.AttachmentIconResource
+import so.rework.app.ui.components.buttons.OxIconButton
 import so.rework.app.ui.components.dialogs.OxAlertDialog
 import so.rework.app.ui.theme.RendaVanTheme
 
@@ -152,7 +153,7 @@ internal fun AttachmentItemView(
             Text(ServiceLocator.stringManager.formatSize(attachment.size), maxLines = 1, style = RendaVanTheme.typography.labelSmall)
         }
         Box {
-            IconButton(onClick = { menu = true }) {
+            OxIconButton(onClick = { menu = true }, word = stringResource(Res.string.more_options)) {
                 Icon(painterResource(Res.drawable.toolbar_more), contentDescription = "attachment options", modifier = Modifier.size(20.dp))
             }
             DropdownMenu(expanded = menu, onDismissRequest = { menu = false }) {

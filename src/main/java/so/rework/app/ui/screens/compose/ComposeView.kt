@@ -267,7 +267,7 @@ private fun TopActionBarView(component: ComposeComponent) {
             }
         }
         if (supportOfficeNote) {
-            OxIconButton(onClick = { component.showOfficeNote() }, icon = ComposableSingletonsComposeViewKtClosure11)
+            OxIconButton(onClick = { component.showOfficeNote() }, word = stringResource(Res.string.office_note), icon = ComposableSingletonsComposeViewKtClosure11)
         }
         TextButton(onClick = { scope.launch(block = ComposeViewTopActionBarViewClosure1x6x1(component)) }) {
             Text(stringResource(Res.string.discard))

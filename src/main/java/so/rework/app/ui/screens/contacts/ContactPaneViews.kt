@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.dp
 import app.rendavan.desktop.desktop.generated.resources.Res
 import app.rendavan.desktop.desktop.generated.resources.search
 import kotlinx.coroutines.launch
+import app.rendavan.desktop.desktop.generated.resources.all_folders
 import org.jetbrains.compose.resources.stringResource
 import so.rework.app.ui.components.buttons.OxIconButton
 import so.rework.app.ui.components.dialogs.OxProgressDialog
@@ -69,6 +70,7 @@ internal fun ContactSearchHeader(
             onClick = {
                 drawerState.value = if (drawerState.value == DrawerValue.Open) DrawerValue.Closed else DrawerValue.Open
             },
+            word = stringResource(Res.string.all_folders),
             icon = drawerIcon,
         )
         OutlinedTextField(

@@ -15,7 +15,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.HorizontalDivider
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -31,6 +30,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.rendavan.desktop.desktop.generated.resources.Res
 import app.rendavan.desktop.desktop.generated.resources.today
+import app.rendavan.desktop.desktop.generated.resources.add
+import app.rendavan.desktop.desktop.generated.resources.edit
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import java.time.LocalDate
 import java.time.YearMonth
@@ -38,6 +39,7 @@ import java.time.format.DateTimeFormatter
 import java.time.format.TextStyle
 import java.util.Locale
 import org.jetbrains.compose.resources.stringResource
+import so.rework.app.ui.components.buttons.OxIconButton
 import so.rework.app.ui.components.date.OxCalendarState
 import so.rework.app.ui.screens.calendar.CalendarPaneComponent
 import so.rework.app.ui.screens.calendar.extensions.getAlignedStartDay
@@ -117,7 +119,7 @@ fun NavigationCalendarDrawer(
                             Text(text = account.accountName, style = RendaVanTheme.typography.labelLarge, modifier = Modifier.weight(1f))
                             val accountId = account.accountKey
                             if (account.canCreateCalendar && accountId != null) {
-                                IconButton(onClick = { drawer.showCalendarCreateDialog(accountId) }) {
+                                OxIconButton(onClick = { drawer.showCalendarCreateDialog(accountId) }, word = stringResource(Res.string.add)) {
                                     `ComposableSingletons$NavigationCalendarDrawerKt`.lambda_1()
                                 }
                             }
@@ -133,7 +135,7 @@ fun NavigationCalendarDrawer(
                             Spacer(modifier = Modifier.width(6.dp))
                             Text(text = folder.name.orEmpty(), maxLines = 1, modifier = Modifier.weight(1f))
                             if (folder in account.calendarFolders && account.canCreateCalendar) {
-                                IconButton(onClick = { drawer.showCalendarEditDialog(folder) }) {
+                                OxIconButton(onClick = { drawer.showCalendarEditDialog(folder) }, word = stringResource(Res.string.edit)) {
                                     `ComposableSingletons$NavigationCalendarDrawerKt`.lambda_2()
                                 }
                             }

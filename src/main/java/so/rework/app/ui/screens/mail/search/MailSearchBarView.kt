@@ -12,7 +12,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.InputChip
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -35,11 +34,13 @@ import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import app.rendavan.desktop.desktop.generated.resources.Res
 import app.rendavan.desktop.desktop.generated.resources.search
+import app.rendavan.desktop.desktop.generated.resources.clear
 import com.ninefolders.hd3.domain.model.SuggestionItem
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.stringResource
+import so.rework.app.ui.components.buttons.OxIconButton
 import so.rework.app.ui.components.chiptextfield.SearchChip
 import so.rework.app.ui.components.chiptextfield.core.OxChipTextFieldState
 import so.rework.app.ui.components.dropdowns.OxDropdownPopupMenuBoxScope
@@ -90,9 +91,10 @@ fun MailSearchBarView(component: MailPaneComponent, modifier: Modifier = Modifie
         verticalAlignment = Alignment.CenterVertically,
     ) {
         if (searchState?.activate == true) {
-            IconButton(
+            OxIconButton(
                 onClick = { scope.launch { clearMailSearchQuery(component, queryStr) } },
-                content = `ComposableSingletons$OxSearchBarKt`.lambda_3,
+                word = stringResource(Res.string.clear),
+                icon = `ComposableSingletons$OxSearchBarKt`.lambda_3,
             )
         }
         if (searchState != null) {
@@ -179,9 +181,9 @@ fun MailSearchBarView(component: MailPaneComponent, modifier: Modifier = Modifie
         }
         if (searchState != null) {
             MailSearchBarViewMailSearchBarViewClosure1x1x5x3(scope, component, searchState, chipState, queryStr, searchSetupEvent).invoke()
-            IconButton(
+            OxIconButton(
                 onClick = { scope.launch(block = MailSearchBarViewMailSearchBarViewClosure1x1x5x5x2(component, searchState, chipState, queryStr)) },
-                modifier = Modifier.width(OxSearchBarDefaults.SearchButtonWidth),
+                word = stringResource(Res.string.search),
             ) {
                 Row(content = `ComposableSingletons$OxSearchBarKt`.lambda_4)
             }

@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -15,8 +14,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.more_options
+import org.jetbrains.compose.resources.stringResource
 import com.ninefolders.hd3.domain.model.virtual.SignatureItem
 import so.rework.app.extension.signatureName
+import so.rework.app.ui.components.buttons.OxIconButton
 
 @Composable
 fun SignatureItemView(
@@ -56,7 +59,7 @@ fun SignatureItemView(
             )
         }
         Box {
-            IconButton(onClick = { showMenu.value = true }, content = ComposableSingletonsSignaturePickerDialogKtClosure)
+            OxIconButton(onClick = { showMenu.value = true }, word = stringResource(Res.string.more_options), icon = ComposableSingletonsSignaturePickerDialogKtClosure)
             DropdownMenu(expanded = showMenu.value, onDismissRequest = { showMenu.value = false }) {
                 with(menu) { invoke() }
             }

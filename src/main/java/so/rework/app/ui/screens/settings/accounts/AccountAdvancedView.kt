@@ -21,6 +21,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.rendavan.desktop.desktop.generated.resources.Res
 import app.rendavan.desktop.desktop.generated.resources.ic_plus
+import app.rendavan.desktop.desktop.generated.resources.more_options
+import org.jetbrains.compose.resources.stringResource
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import org.jetbrains.compose.resources.painterResource
 import so.rework.app.ui.components.buttons.OxIconButton
@@ -97,7 +99,7 @@ private fun ForwardingEmailItemView(email: String, onEdit: (String) -> Unit, onD
     Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         Text(email, style = RendaVanTheme.typography.dropdownItem, modifier = Modifier.weight(1f))
         Box {
-            OxIconButton(onClick = { expanded.value = true }, icon = ComposableSingletonsAccountSendAsViewKtClosure)
+            OxIconButton(onClick = { expanded.value = true }, word = stringResource(Res.string.more_options), icon = ComposableSingletonsAccountSendAsViewKtClosure)
             OxDropdownMenu(
                 expanded = expanded.value,
                 onDismissRequest = { expanded.value = false },

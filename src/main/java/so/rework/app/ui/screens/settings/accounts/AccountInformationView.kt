@@ -35,6 +35,9 @@ import app.rendavan.desktop.desktop.generated.resources.Res
 import app.rendavan.desktop.desktop.generated.resources.close
 import app.rendavan.desktop.desktop.generated.resources.done
 import app.rendavan.desktop.desktop.generated.resources.no_signature
+import app.rendavan.desktop.desktop.generated.resources.ok
+import app.rendavan.desktop.desktop.generated.resources.cancel
+import app.rendavan.desktop.desktop.generated.resources.edit
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.ninefolders.hd3.domain.model.virtual.SignatureItem
 import org.jetbrains.compose.resources.painterResource
@@ -133,15 +136,15 @@ private fun EditableTextRow(label: String, value: String, focus: FocusRequester,
                         },
                 )
                 LaunchedEffect(Unit, AccountInformationViewInformationViewClosure2x3x5x1(focus))
-                OxIconButton(onClick = { finish(true) }) {
+                OxIconButton(onClick = { finish(true) }, word = stringResource(Res.string.ok)) {
                     Icon(painterResource(Res.drawable.done), contentDescription = null, modifier = Modifier.size(24.dp))
                 }
-                OxIconButton(onClick = { finish(false) }) {
+                OxIconButton(onClick = { finish(false) }, word = stringResource(Res.string.cancel)) {
                     Icon(painterResource(Res.drawable.close), contentDescription = null, modifier = Modifier.size(24.dp))
                 }
             } else {
                 Text(value, style = RendaVanTheme.typography.dropdownItem, modifier = Modifier.weight(1f))
-                OxIconButton(onClick = { editing.value = true }, icon = ComposableSingletonsAccountInformationViewKt.lambda_6)
+                OxIconButton(onClick = { editing.value = true }, word = stringResource(Res.string.edit), icon = ComposableSingletonsAccountInformationViewKt.lambda_6)
             }
         }
     }

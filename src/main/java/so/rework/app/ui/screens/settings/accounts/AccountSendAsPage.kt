@@ -28,6 +28,11 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import app.rendavan.desktop.desktop.generated.resources.Res
 import app.rendavan.desktop.desktop.generated.resources.ic_plus
+import app.rendavan.desktop.desktop.generated.resources.more_options
+import app.rendavan.desktop.desktop.generated.resources.ok
+import app.rendavan.desktop.desktop.generated.resources.cancel
+import app.rendavan.desktop.desktop.generated.resources.edit
+import org.jetbrains.compose.resources.stringResource
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.ninefolders.hd3.domain.model.SendMailAs
 import org.jetbrains.compose.resources.painterResource
@@ -103,7 +108,7 @@ private fun AliasItemView(
             Text("Default", style = MaterialTheme.typography.bodySmall, modifier = Modifier.padding(horizontal = 8.dp))
         }
         Box {
-            OxIconButton(onClick = { expanded.value = true }, icon = ComposableSingletonsAccountSendAsViewKtClosure)
+            OxIconButton(onClick = { expanded.value = true }, word = stringResource(Res.string.more_options), icon = ComposableSingletonsAccountSendAsViewKtClosure)
             OxDropdownMenu(
                 expanded = expanded.value,
                 onDismissRequest = { expanded.value = false },
@@ -152,6 +157,7 @@ private fun AdvancedView(component: AccountSendAsComponent) {
                             component.updateReplyTo(replyToInput.value.trim())
                             editReplyTo.value = false
                         },
+                        word = stringResource(Res.string.ok),
                         icon = `ComposableSingletons$AccountSendAsViewKt`.lambda_5,
                     )
                     OxIconButton(
@@ -159,11 +165,12 @@ private fun AdvancedView(component: AccountSendAsComponent) {
                             replyToInput.value = replyTo
                             editReplyTo.value = false
                         },
+                        word = stringResource(Res.string.cancel),
                         icon = `ComposableSingletons$AccountSendAsViewKt`.lambda_4,
                     )
                 } else {
                     Text(replyTo, style = RendaVanTheme.typography.dropdownItem, modifier = Modifier.weight(1f))
-                    OxIconButton(onClick = { editReplyTo.value = true }, icon = `ComposableSingletons$AccountSendAsViewKt`.lambda_6)
+                    OxIconButton(onClick = { editReplyTo.value = true }, word = stringResource(Res.string.edit), icon = `ComposableSingletons$AccountSendAsViewKt`.lambda_6)
                 }
             }
         }

@@ -25,6 +25,9 @@ import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
+import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.copy
+import org.jetbrains.compose.resources.stringResource
 import com.arkivanov.decompose.extensions.compose.stack.Children
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.ninefolders.hd3.domain.platform.cypher.toSecureString
@@ -169,6 +172,7 @@ fun OAuthServerSettingView(component: AccountServerComponent, child: ServerSetti
                     if (password.value.isNotEmpty()) {
                         OxIconButton(
                             onClick = { scope.launch(block = AccountServerViewOAuthServerSettingViewClosure1x2x1x2x1x2x1(clipboardManager, password)) },
+                            word = stringResource(Res.string.copy),
                             icon = `ComposableSingletons$AccountServerViewKt`.lambda_1,
                         )
                     }

@@ -15,6 +15,10 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.add
+import app.rendavan.desktop.desktop.generated.resources.remove_account
+import org.jetbrains.compose.resources.stringResource
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import so.rework.app.ui.components.buttons.OxIconButton
 import so.rework.app.ui.components.dropdowns.OxDropdownMenuItem
@@ -66,10 +70,10 @@ fun SettingAccountView(component: SettingAccountComponent) {
                 Text("No account", style = RendaVanTheme.typography.dropdownItem)
             }
             if (allowMultiAccount) {
-                OxIconButton(onClick = { component.onAddAccount() }, icon = SettingAccountViewLambda1)
+                OxIconButton(onClick = { component.onAddAccount() }, word = stringResource(Res.string.add), icon = SettingAccountViewLambda1)
             }
             if (account != null) {
-                OxIconButton(onClick = { component.onRemoveAccount() }, icon = SettingAccountViewLambda2)
+                OxIconButton(onClick = { component.onRemoveAccount() }, word = stringResource(Res.string.remove_account), icon = SettingAccountViewLambda2)
             }
         }
         SettingPagesView(pages, selected, component::updateTabIndex) {

@@ -23,7 +23,6 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.HorizontalDivider
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MenuAnchorType
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -58,6 +57,9 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
+import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.close
+import org.jetbrains.compose.resources.stringResource
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import java.awt.dnd.DropTargetDragEvent
 import java.awt.dnd.DropTargetDropEvent
@@ -68,6 +70,7 @@ import java.time.format.DateTimeFormatter
 import java.time.format.TextStyle
 import java.util.Locale
 import kotlinx.coroutines.launch
+import so.rework.app.ui.components.buttons.OxIconButton
 import so.rework.app.ui.dropdrop.CalendarEventCreateTransferable
 import so.rework.app.ui.dropdrop.DragCreateCalendarEvent
 import so.rework.app.ui.dropdrop.OxDataFlavor
@@ -616,7 +619,7 @@ private fun AllDayMoreEventsPopup(
                         modifier = Modifier.weight(1f),
                         style = RendaVanTheme.typography.titleMedium,
                     )
-                    IconButton(onClick = { showMore.value = false }, content = ComposableSingletonsEventDaysViewKtClosure)
+                    OxIconButton(onClick = { showMore.value = false }, word = stringResource(Res.string.close), icon = ComposableSingletonsEventDaysViewKtClosure)
                 }
                 events.forEach { AllDayBackgroundAndTextView(component, it, isWeek, dragging = false) }
             }

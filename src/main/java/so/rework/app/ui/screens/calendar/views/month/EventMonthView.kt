@@ -21,7 +21,6 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MenuAnchorType
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -51,6 +50,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
+import app.rendavan.desktop.desktop.generated.resources.close
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import java.time.DayOfWeek
 import java.time.Instant
@@ -65,6 +65,7 @@ import kotlinx.coroutines.launch
 import app.rendavan.desktop.desktop.generated.resources.Res
 import app.rendavan.desktop.desktop.generated.resources.no_title_label
 import org.jetbrains.compose.resources.stringResource
+import so.rework.app.ui.components.buttons.OxIconButton
 import so.rework.app.ui.dropdrop.CalendarEventTransferable
 import so.rework.app.ui.dropdrop.DragCalendarEvent
 import so.rework.app.ui.dropdrop.OxDataFlavor
@@ -256,7 +257,7 @@ private fun EventMonthMoreEventsPopup(
                         modifier = Modifier.weight(1f),
                         style = RendaVanTheme.typography.titleMedium,
                     )
-                    IconButton(onClick = { showMore.value = false }, content = ComposableSingletonsEventMonthViewKtClosure)
+                    OxIconButton(onClick = { showMore.value = false }, word = stringResource(Res.string.close), icon = ComposableSingletonsEventMonthViewKtClosure)
                 }
                 events.forEach { event -> EventBackgroundAndTextView(component, event, date, dragging = false) }
             }

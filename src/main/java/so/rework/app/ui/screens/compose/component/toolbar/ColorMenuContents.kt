@@ -19,6 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 
@@ -34,6 +35,7 @@ private fun ColorButtonFace(toolbarItem: ToolbarAction, color: Int, expanded: Bo
         }
         Box(Modifier.width(16.dp).height(3.dp).background(colorOf(color)))
     }
+    Text(toolbarItem.command.getDisplayName(), fontSize = 12.sp, maxLines = 1)
     Text(
         text = "▾",
         modifier = Modifier.rotate(if (expanded) 180f else 0f),

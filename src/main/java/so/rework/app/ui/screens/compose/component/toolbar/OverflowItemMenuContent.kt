@@ -1,14 +1,14 @@
 package so.rework.app.ui.screens.compose.component.toolbar
 
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.ExposedDropdownMenuBoxScope
 import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -16,7 +16,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
+import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.more_options
+import org.jetbrains.compose.resources.stringResource
 import so.rework.app.ui.components.buttons.OxButton
 import so.rework.app.ui.components.dropdowns.OxDropdownMenu
 import so.rework.app.ui.theme.RendaVanTheme
@@ -32,7 +36,7 @@ internal class OverflowItemMenuContent(
         OxButton(
             onClick = { },
             modifier = Modifier
-                .size(32.dp)
+                .height(32.dp)
                 .menuAnchor()
                 .focusProperties { canFocus = false },
             shape = RoundedCornerShape(50),
@@ -46,12 +50,12 @@ internal class OverflowItemMenuContent(
             contentPadding = PaddingValues(4.dp)
         ) {
             ComposableSingletonsOxEditorToolbarViewKtClosure(this)
+            Text(stringResource(Res.string.more_options), fontSize = 12.sp, maxLines = 1)
         }
         OxDropdownMenu(
             expanded = isExpandedDelegate.value,
             onDismissRequest = remember { { isExpandedDelegate.value = false } },
-            modifier = Modifier
-                .width(40.dp),
+            modifier = Modifier,
             content = OxEditorToolbarViewOxEditorToolbarViewOverflowItemClosure1x1x2x4(
                 toolbarItems,
                 goneCountDelegate,

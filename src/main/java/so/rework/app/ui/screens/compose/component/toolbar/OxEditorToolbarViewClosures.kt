@@ -4,20 +4,23 @@ import android.os.Bundle
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import org.jetbrains.compose.resources.painterResource
 
 /** One toolbar entry; each call emits exactly one root node so the toolbar can measure it. */
@@ -31,18 +34,23 @@ private fun EditorToolbarItem(item: ToolbarAction, component: EditorToolbarCompo
         EffectAction.Command.DIVIDER -> Box(
             Modifier.padding(horizontal = 4.dp).width(1.dp).height(20.dp).background(Color(0x33000000))
         )
-        else -> IconButton(
+        // The button's word beside its icon: the stand-in art is a plain shape that does not tell the commands apart.
+        else -> TextButton(
             onClick = { component.onAction(item.command, Bundle()) },
-            modifier = Modifier.size(32.dp).focusProperties { canFocus = false },
+            modifier = Modifier.height(32.dp).focusProperties { canFocus = false },
+            contentPadding = PaddingValues(horizontal = 4.dp),
         ) {
             val icon = (if (item.selected) item.tintIconRes ?: item.iconRes else item.iconRes)
+            val tint = if (item.selected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface
             if (icon != null) {
                 Icon(
                     painter = painterResource(icon),
                     contentDescription = item.command.getDisplayName(),
-                    tint = if (item.selected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface,
+                    tint = tint,
+                    modifier = Modifier.size(20.dp),
                 )
             }
+            Text(item.command.getDisplayName(), color = tint, fontSize = 12.sp, maxLines = 1)
         }
     }
 }
@@ -71,7 +79,7 @@ internal class OxEditorToolbarViewOxEditorToolbarViewOverflowItemClosure1x1x2x4(
             .filter { it.command != EffectAction.Command.DIVIDER }
             .forEach { item ->
                 DropdownMenuItem(
-                    text = {},
+                    text = { Text(item.command.getDisplayName()) },
                     leadingIcon = item.iconRes?.let { res ->
                         { Icon(painter = painterResource(res), contentDescription = item.command.getDisplayName()) }
                     },

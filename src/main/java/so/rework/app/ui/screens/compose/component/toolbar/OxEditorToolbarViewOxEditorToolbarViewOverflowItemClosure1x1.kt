@@ -1,6 +1,6 @@
 package so.rework.app.ui.screens.compose.component.toolbar
 
-import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.height
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -22,7 +22,7 @@ internal class OxEditorToolbarViewOxEditorToolbarViewOverflowItemClosure1x1(
             onExpandedChange = remember {
                 { _: Boolean -> isExpandedDelegate.value = !isExpandedDelegate.value }
             },
-            modifier = Modifier.size(32.dp),
+            modifier = Modifier.height(32.dp),
             content = OverflowItemMenuContent(
                 isExpandedDelegate = isExpandedDelegate,
                 toolbarItems = toolbarItems,

@@ -23,6 +23,9 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.unit.dp
 import app.rendavan.desktop.desktop.generated.resources.Res
 import app.rendavan.desktop.desktop.generated.resources.attachment_not_file
+import app.rendavan.desktop.desktop.generated.resources.previous_email
+import app.rendavan.desktop.desktop.generated.resources.next_email
+import org.jetbrains.compose.resources.stringResource
 import com.ninefolders.hd3.domain.model.ReadingPane
 import io.github.vinceglb.filekit.compose.rememberFileSaverLauncher
 import kotlinx.coroutines.launch
@@ -79,16 +82,18 @@ fun ThreadDetailView(component: ThreadDetailComponent, modifier: Modifier = Modi
                     if (navigationIndicator.isValid()) {
                         Text("${navigationIndicator.current} / ${navigationIndicator.total}")
                     }
+                    // The words beside the arrows are read here: a lambda that captures nothing would be a second
+                    // ComposableSingletons$ThreadDetailViewKt next to the first commit's.
+                    val previousWord = stringResource(Res.string.previous_email)
+                    val nextWord = stringResource(Res.string.next_email)
                     TextButton(
                         onClick = { component.previousPage() },
                         enabled = isPreviousMessageEnabled,
-                        content = `ComposableSingletons$ThreadDetailViewKt`.lambda_3,
-                    )
+                    ) { `ComposableSingletons$ThreadDetailViewKt`.lambda_3(this); Text(previousWord) }
                     TextButton(
                         onClick = { component.nextPage() },
                         enabled = isNextMessageEnabled,
-                        content = `ComposableSingletons$ThreadDetailViewKt`.lambda_4,
-                    )
+                    ) { `ComposableSingletons$ThreadDetailViewKt`.lambda_4(this); Text(nextWord) }
                 }
             }
             AnimatedVisibility(visible = loading, content = `ComposableSingletons$ThreadDetailViewKt`.lambda_2)

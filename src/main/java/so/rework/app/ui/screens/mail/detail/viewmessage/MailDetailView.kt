@@ -31,6 +31,12 @@ import app.rendavan.desktop.desktop.generated.resources.mark_as_read
 import app.rendavan.desktop.desktop.generated.resources.mark_as_unread
 import app.rendavan.desktop.desktop.generated.resources.save
 import app.rendavan.desktop.desktop.generated.resources.saved
+import app.rendavan.desktop.desktop.generated.resources.show_original_size
+import app.rendavan.desktop.desktop.generated.resources.hide_summary
+import app.rendavan.desktop.desktop.generated.resources.previous
+import app.rendavan.desktop.desktop.generated.resources.next
+import app.rendavan.desktop.desktop.generated.resources.close
+import app.rendavan.desktop.desktop.generated.resources.more_options
 import com.teamdev.jxbrowser.browser.Browser
 import com.teamdev.jxbrowser.browser.callback.InjectJsCallback
 import com.teamdev.jxbrowser.browser.callback.ShowContextMenuCallback
@@ -116,7 +122,7 @@ fun MailDetailView(component: MailDetailComponent, modifier: Modifier = Modifier
                     SensitivityIcon()
                 }
                 if (isOptimizeEnabled) {
-                    TextButton(onClick = { component.disabledAutoFit() }) { MaximizeIcon() }
+                    TextButton(onClick = { component.disabledAutoFit() }) { MaximizeIcon(); Text(stringResource(Res.string.show_original_size)) }
                 }
                 MoreMenu(component, onSave = { file -> saveAsPicker.launch(file.content, file.name, file.extension, file.initDir) })
             }
@@ -134,7 +140,7 @@ fun MailDetailView(component: MailDetailComponent, modifier: Modifier = Modifier
                         Text(stringResource(Res.string.ai_action_summarize))
                     }
                     if (aiShowSummary.value) {
-                        TextButton(onClick = { aiShowSummary.value = false }) { ExpandChevronIcon() }
+                        TextButton(onClick = { aiShowSummary.value = false }) { ExpandChevronIcon(); Text(stringResource(Res.string.hide_summary)) }
                     }
                 }
             }
@@ -185,9 +191,9 @@ private fun FindBar(component: MailDetailComponent, matches: Int?) {
             singleLine = true,
         )
         if (matches != null) Text("$matches")
-        TextButton(onClick = { component.findingText(word.text, true) }) { ChevronUpIcon() }
-        TextButton(onClick = { component.findingText(word.text, false) }) { ChevronDownIcon() }
-        TextButton(onClick = { component.findingFinish() }) { CloseIcon() }
+        TextButton(onClick = { component.findingText(word.text, true) }) { ChevronUpIcon(); Text(stringResource(Res.string.previous)) }
+        TextButton(onClick = { component.findingText(word.text, false) }) { ChevronDownIcon(); Text(stringResource(Res.string.next)) }
+        TextButton(onClick = { component.findingFinish() }) { CloseIcon(); Text(stringResource(Res.string.close)) }
     }
 }
 
@@ -198,7 +204,7 @@ private fun MoreMenu(component: MailDetailComponent, onSave: (so.rework.app.ui.s
     val scope = rememberCoroutineScope()
     val read = component.conversation.collectAsState().value?.read == true
     Box {
-        TextButton(onClick = { expanded = true }) { MoreMenuIcon() }
+        TextButton(onClick = { expanded = true }) { MoreMenuIcon(); Text(stringResource(Res.string.more_options)) }
         OxDropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
             OxDropdownMenuItem(
                 text = stringResource(Res.string.save),

@@ -10,7 +10,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.HorizontalDivider
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Tab
@@ -25,8 +24,13 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.edit
+import app.rendavan.desktop.desktop.generated.resources.delete
+import org.jetbrains.compose.resources.stringResource
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.rework.foundation.model.mailbox.RendaVanAclType
+import so.rework.app.ui.components.buttons.OxIconButton
 import so.rework.app.ui.screens.base.component.ProgressBehaviorComponent
 import so.rework.app.ui.screens.base.component.UserActionDialogComponent
 import so.rework.app.ui.screens.base.view.UserActionDialogView
@@ -56,8 +60,8 @@ fun ManagerSenderView(component: ManageSenderComponent) {
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Text(acl.data.subject, modifier = Modifier.weight(1f))
-                    IconButton(onClick = { component.showUpdateAccessControl(acl) }, content = ComposableSingletonsManagerSenderViewKtClosure)
-                    IconButton(onClick = { component.showDeleteAccessControl(acl) }, content = ComposableSingletonsManagerSenderViewKtClosure2)
+                    OxIconButton(onClick = { component.showUpdateAccessControl(acl) }, word = stringResource(Res.string.edit), icon = ComposableSingletonsManagerSenderViewKtClosure)
+                    OxIconButton(onClick = { component.showDeleteAccessControl(acl) }, word = stringResource(Res.string.delete), icon = ComposableSingletonsManagerSenderViewKtClosure2)
                 }
                 HorizontalDivider()
             }

@@ -16,7 +16,6 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.HorizontalDivider
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Switch
@@ -35,6 +34,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
+import app.rendavan.desktop.desktop.generated.resources.Res
+import app.rendavan.desktop.desktop.generated.resources.move_up
+import app.rendavan.desktop.desktop.generated.resources.delete
+import org.jetbrains.compose.resources.stringResource
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.ninefolders.hd3.domain.model.EmailAddressWithPhoto
 import com.ninefolders.hd3.domain.model.virtual.Account
@@ -51,6 +54,7 @@ import so.rework.app.extension.ConditionWithString
 import so.rework.app.extension.ServerRuleAction
 import so.rework.app.extension.ServerRuleCondition
 import so.rework.app.extension.toDisplayName
+import so.rework.app.ui.components.buttons.OxIconButton
 import so.rework.app.ui.components.dropdowns.OxDropdownMenu
 import so.rework.app.ui.components.dropdowns.OxDropdownMenuItem
 import so.rework.app.ui.screens.base.view.OxErrorDialogView
@@ -84,15 +88,16 @@ fun ServerRulePickerView(component: ServerRulePickerComponent) {
                         Text(rule.rule.name)
                         Text(component.displayRule(rule.rule), maxLines = 2)
                     }
-                    IconButton(
+                    OxIconButton(
                         enabled = index > 0,
                         onClick = {
                             component.changeOrder(index, index - 1)
                             orderChanged = true
                         },
-                        content = ComposableSingletonsServerRulePickerViewKtClosure3,
+                        word = stringResource(Res.string.move_up),
+                        icon = ComposableSingletonsServerRulePickerViewKtClosure3,
                     )
-                    IconButton(onClick = { component.deleteRule(rule) }, content = ComposableSingletonsServerRulePickerViewKtClosure2)
+                    OxIconButton(onClick = { component.deleteRule(rule) }, word = stringResource(Res.string.delete), icon = ComposableSingletonsServerRulePickerViewKtClosure2)
                 }
                 HorizontalDivider()
             }
@@ -214,7 +219,7 @@ fun ConditionView(
                 )
             }
         }
-        IconButton(onClick = { onDelete(condition) }, content = ComposableSingletonsServerRulePickerViewKtClosure2)
+        OxIconButton(onClick = { onDelete(condition) }, word = stringResource(Res.string.delete), icon = ComposableSingletonsServerRulePickerViewKtClosure2)
     }
 }
 
@@ -344,7 +349,7 @@ fun ActionView(
             }
             else -> Spacer(Modifier.weight(1f))
         }
-        IconButton(onClick = { onActionRemoved(action) }, content = ComposableSingletonsServerRulePickerViewKtClosure2)
+        OxIconButton(onClick = { onActionRemoved(action) }, word = stringResource(Res.string.delete), icon = ComposableSingletonsServerRulePickerViewKtClosure2)
     }
 }
 

@@ -10,7 +10,6 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -34,11 +33,13 @@ import app.rendavan.desktop.desktop.generated.resources.second
 import app.rendavan.desktop.desktop.generated.resources.third
 import app.rendavan.desktop.desktop.generated.resources.ok
 
+import app.rendavan.desktop.desktop.generated.resources.reset
 import com.android.eascalendarcommon.EventRecurrence
 import java.util.EnumSet
 
 import org.jetbrains.compose.resources.stringResource
 
+import so.rework.app.ui.components.buttons.OxIconButton
 import so.rework.app.ui.screens.calendar.editor.section.RecurrenceMenu
 import so.rework.app.ui.screens.calendar.editor.section.customRecurrence.view.CalendarDropdownButton
 import so.rework.app.ui.screens.calendar.editor.section.customRecurrence.view.CustomRecurrenceEndRow
@@ -55,7 +56,7 @@ fun CustomRecurrencePicker(component: CustomRecurrenceComponent) {
         title = {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(text = stringResource(Res.string.custom_label), modifier = Modifier.weight(1f))
-                IconButton(onClick = { component.reset() }, content = ComposableSingletonsCustomRecurrencePickerKtClosure)
+                OxIconButton(onClick = { component.reset() }, word = stringResource(Res.string.reset), icon = ComposableSingletonsCustomRecurrencePickerKtClosure)
             }
         },
         text = {

@@ -3,6 +3,7 @@ package so.rework.app.ui.screens.chat.detail.message.actionBar
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
@@ -81,9 +82,14 @@ private fun ChatMessageActionButton(displayable: ChatMessageActionDisplayable, o
         tooltip = { PlainTooltip { Text(displayable.toTitle() ?: displayable.toDescription()) } },
         state = rememberTooltipState(),
     ) {
-        OxIconButton(onClick = onClick, modifier = Modifier.size(32.dp), enabled = displayable.isEnabled()) {
-            val text = displayable.toText()
-            val icon = displayable.toIcon()
+        val text = displayable.toText()
+        val icon = displayable.toIcon()
+        OxIconButton(
+            onClick = onClick,
+            modifier = if (text == null && icon != null) Modifier.height(32.dp) else Modifier.size(32.dp),
+            enabled = displayable.isEnabled(),
+            word = if (text == null && icon != null) displayable.toTitle() ?: displayable.toDescription() else null,
+        ) {
             when {
                 text != null -> Text(text)
                 icon != null -> Icon(icon, contentDescription = displayable.toDescription(), tint = displayable.toTintColor(), modifier = Modifier.size(20.dp))
