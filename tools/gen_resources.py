@@ -221,10 +221,10 @@ for path in paths:
     shape, colour = art(name, names)
     rule = ' fill-rule="evenodd"' if shape == RING else ""
     if ext == "svg":
-        data = ('<svg xmlns="http://www.w3.org/2000/svg" width="24" height="24" viewBox="0 0 24 24">'
+        data = ('<!-- Stand-in art, written by tools/gen_resources.py -->\n<svg xmlns="http://www.w3.org/2000/svg" width="24" height="24" viewBox="0 0 24 24">'
                 '<path d="%s" fill="%s"%s/></svg>\n' % (shape, colour, rule)).encode()
     elif ext == "xml":
-        data = ('<vector xmlns:android="http://schemas.android.com/apk/res/android" android:width="24dp" '
+        data = ('<!-- Stand-in art, written by tools/gen_resources.py -->\n<vector xmlns:android="http://schemas.android.com/apk/res/android" android:width="24dp" '
                 'android:height="24dp" android:viewportWidth="24" android:viewportHeight="24">\n'
                 '  <path android:fillColor="%s" android:pathData="%s"%s/>\n</vector>\n'
                 % (colour, shape, ' android:fillType="evenOdd"' if rule else "")).encode()
