@@ -1,7 +1,7 @@
 package so.rework.app.ui.screens.chat.detail.message.actionBar
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
@@ -44,7 +44,8 @@ fun ChatMessageActionBar(
 ) {
     val customMenu = remember { mutableStateOf(false) }
     Surface(modifier = modifier, shape = RoundedCornerShape(8.dp), shadowElevation = 4.dp) {
-        Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.padding(horizontal = 4.dp)) {
+        // Wraps onto a second line where the buttons with their words are wider than the message.
+        FlowRow(itemVerticalAlignment = Alignment.CenterVertically, modifier = Modifier.padding(horizontal = 4.dp)) {
             ChatReactionType.entries.filter { it != ChatReactionType.Custom }.forEach { type ->
                 ChatMessageActionButton(ChatMessageReaction(ChatReactionInput(type))) {
                     onReaction(ChatReactionInput(type))
