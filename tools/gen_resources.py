@@ -157,8 +157,8 @@ for i in range(STRING_FILES):
 write("Plurals0_main.kt", "PluralStringResource", "plurals", sorted(kinds["plurals"]), "_collectMainPlurals0Resources")
 write("Array0_main.kt", "StringArrayResource", "string-array", [], "_collectMainArray0Resources")
 
-# Stand-in art: each drawable is one solid shape, its colour and shape picked from its name so that neighbours
-# differ; arrows point their way, an "off" state is a ring, a "_tint" layer is a bar at the foot, a background is
+# Stand-in art: each drawable is one solid shape, its colour and shape picked from its place among the sorted names
+# so that neighbours differ; arrows point their way, an "off" state is a ring, a "_tint" layer is a bar at the foot, a background is
 # pale. PNGs (decoded as bitmaps) get the size their view shows them at.
 PALETTE = ["#3F51B5", "#E53935", "#43A047", "#FB8C00", "#8E24AA", "#00897B",
            "#1E88E5", "#6D4C41", "#9E9D24", "#D81B60", "#546E7A", "#F4511E"]
@@ -181,6 +181,7 @@ NAMED = [  # (words in the name, shape)
 OFF = ("off", "unchecked", "outline", "unselected", "empty", "unread", "inactive")
 RING = CIRCLE + " M7,12a5,5 0 1,0 10,0a5,5 0 1,0 -10,0z"
 PALE = "#E3E8F4"
+BACKGROUND = "M0,0h24v24h-24z"
 PNG_SIZES = {"welcome_background": (320, 200), "welcome_icon": (72, 72), "onboarding": (480, 280)}
 
 
@@ -188,7 +189,7 @@ def art(name, names):
     n, words = names.index(name), set(name.split("_"))
     colour = PALETTE[n % len(PALETTE)]
     if words & {"background", "bg"}:
-        return "M0,0h24v24h-24z", PALE
+        return BACKGROUND, PALE
     if words & set(OFF):
         return RING, colour
     for named, shape in NAMED:
@@ -202,7 +203,7 @@ def png(name, names, w, h):
     rgba = bytes(int(colour[i:i + 2], 16) for i in (1, 3, 5)) + b"\xff"
     r = min(w, h) // 6
     def inside(x, y):  # a rounded rectangle, or the whole image for a background
-        if shape.startswith("M0,0"):
+        if shape == BACKGROUND:
             return True
         dx, dy = max(r + 2 - x, 0, x - (w - 3 - r)), max(r + 2 - y, 0, y - (h - 3 - r))
         return 2 <= x < w - 2 and 2 <= y < h - 2 and dx * dx + dy * dy <= r * r
@@ -214,10 +215,14 @@ def png(name, names, w, h):
 
 paths = [p for name in os.listdir(GEN) if name.startswith("Drawable")
          for p in re.findall(r'"\$\{MD\}(drawable[^"]*)"', sources[os.path.join(GEN, name)])]
-names = sorted(os.path.basename(p).rsplit(".", 1)[0].replace("-", "_") for p in paths)
-for path in paths:
+def base(path):  # the file's name as its accessor spells it, and its type
     name, ext = os.path.basename(path).rsplit(".", 1)
-    name = name.replace("-", "_")
+    return name.replace("-", "_"), ext
+
+
+names = sorted(base(p)[0] for p in paths)
+for path in paths:
+    name, ext = base(path)
     shape, colour = art(name, names)
     rule = ' fill-rule="evenodd"' if shape == RING else ""
     if ext == "svg":

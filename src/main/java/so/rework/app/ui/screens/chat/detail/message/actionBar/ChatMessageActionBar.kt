@@ -78,18 +78,20 @@ fun ChatMessageActionBar(
 // One button of the bar: the displayable's text (an emoji) or its icon, with its title or description as tooltip.
 @Composable
 private fun ChatMessageActionButton(displayable: ChatMessageActionDisplayable, onClick: () -> Unit) {
+    val title = displayable.toTitle() ?: displayable.toDescription()
     TooltipBox(
         positionProvider = TooltipDefaults.rememberPlainTooltipPositionProvider(),
-        tooltip = { PlainTooltip { Text(displayable.toTitle() ?: displayable.toDescription()) } },
+        tooltip = { PlainTooltip { Text(title) } },
         state = rememberTooltipState(),
     ) {
         val text = displayable.toText()
         val icon = displayable.toIcon()
+        val word = if (text == null && icon != null) title else null
         OxIconButton(
             onClick = onClick,
-            modifier = if (text == null && icon != null) Modifier.height(32.dp) else Modifier.size(32.dp),
+            modifier = if (word != null) Modifier.height(32.dp) else Modifier.size(32.dp),
             enabled = displayable.isEnabled(),
-            word = if (text == null && icon != null) displayable.toTitle() ?: displayable.toDescription() else null,
+            word = word,
         ) {
             when {
                 text != null -> Text(text)
