@@ -12,9 +12,7 @@ class EngineOptions private constructor(
     val userDataDir: Path?,
     val chromiumDir: Path?,
     val switches: List<String>,
-    val schemes: Map<Scheme, InterceptUrlRequestCallback>,
-    val fileAccessFromFilesAllowed: Boolean,
-    val webSecurityDisabled: Boolean
+    val schemes: Map<Scheme, InterceptUrlRequestCallback>
 ) {
     class Builder internal constructor(private val renderingMode: RenderingMode) {
         private var licenseKey: String? = null
@@ -22,12 +20,6 @@ class EngineOptions private constructor(
         private var chromiumDir: Path? = null
         private val switches = mutableListOf<String>()
         private val schemes = linkedMapOf<Scheme, InterceptUrlRequestCallback>()
-        private var fileAccessFromFilesAllowed = false
-        private var webSecurityDisabled = false
-
-        fun allowFileAccessFromFiles(): Builder = apply { fileAccessFromFilesAllowed = true }
-
-        fun disableWebSecurity(): Builder = apply { webSecurityDisabled = true }
 
         fun userDataDir(path: Path): Builder = apply { userDataDir = path }
 
@@ -46,9 +38,7 @@ class EngineOptions private constructor(
             userDataDir,
             chromiumDir,
             switches.toList(),
-            schemes.toMap(),
-            fileAccessFromFilesAllowed,
-            webSecurityDisabled
+            schemes.toMap()
         )
     }
 

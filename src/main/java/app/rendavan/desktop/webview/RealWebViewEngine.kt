@@ -93,20 +93,25 @@ class RealWebViewEngine : WebViewEngine {
         return null
     }
 
+    private fun isInsideDir(path: String, dir: File?): Boolean {
+        if (dir == null) return false
+        val local = if (path.startsWith("file:")) Uri.parse(path).path ?: return false else path
+        return runCatching {
+            File(local).canonicalFile.toPath().startsWith(dir.canonicalFile.toPath())
+        }.getOrDefault(false)
+    }
+
     private fun createEngine(
         license: JxBrowserLicense
     ): Engine {
         val engineOptions = EngineOptions.newBuilder(RenderingMode.OFF_SCREEN)
         engineOptions.apply {
-            allowFileAccessFromFiles()
-            disableWebSecurity()
             val userDataFolder = File(fileManager.cacheDir, "jxbrowser")
             if (!userDataFolder.exists()) {
                 userDataFolder.mkdirs()
             }
             userDataDir(userDataFolder.toPath())
             addSwitch("--disable-features=NativeNotifications")
-            addSwitch("--allow-file-access-from-files")
             addSwitch("--enable-features=SharedArrayBuffer")
         }
 
@@ -196,6 +201,10 @@ class RealWebViewEngine : WebViewEngine {
                         val param = uri.getQueryParameter("content")
                         val filePath = uri.getQueryParameter("file")
                         when {
+                            !filePath.isNullOrBlank() &&
+                                !isInsideDir(filePath, ServiceLocator.context.cacheDir.parentFile) -> {
+                                ByteArray(0)
+                            }
                             !filePath.isNullOrBlank() -> {
                                 val ous = ByteArrayOutputStream(4096)
                                 try {
@@ -216,7 +225,7 @@ class RealWebViewEngine : WebViewEngine {
                                 val url = Uri.parse(String(decodedUri, Charsets.UTF_8))
                                 val cacheParent = ServiceLocator.context.cacheDir.parentFile
                                 val path = url.path
-                                if (path != null && path.startsWith(cacheParent.absolutePath)) {
+                                if (path != null && isInsideDir(path, cacheParent)) {
                                     try {
                                         fileManager.openInputStream(url).use { stream ->
                                             stream?.copyTo(ous, 4096)
