@@ -231,7 +231,7 @@ class App(
                 .add(PersonToKeyer(), Person::class)
                 .add(PictureUrlToKeyer(), PictureUrl::class)
                 .add(ChatFileToKeyer(), ChatFileEntity::class)
-                .add(ChatRoomPhotoToKeyer(), ChatFileEntity::class)
+                .add(ChatRoomPhotoToKeyer(), ChatRoomEntity::class)
                 .build()
 
         return builder.components(componentRegistry).build()
