@@ -249,7 +249,7 @@ class ProfilePhotoManagerImpl(
             .data(uri)
             .build()
 
-        val result = imageLoader.execute(request) as SuccessResult
+        val result = imageLoader.execute(request) as? SuccessResult ?: return null
 
         return result.image.toBitmap()
     }
