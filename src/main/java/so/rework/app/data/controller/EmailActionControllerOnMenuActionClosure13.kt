@@ -57,9 +57,9 @@ internal class EmailActionControllerOnMenuActionClosure13(
                         messageIds.first().accountId,
                         7
                     )
-                    controller.moveToMessages(
+                    if (junkMailbox != null) controller.moveToMessages(
                         srcFolder = folder.id,
-                        dstFolder = junkMailbox!!.toUiMapper(ServiceLocator.stringManager),
+                        dstFolder = junkMailbox.toUiMapper(ServiceLocator.stringManager),
                         mutableList = targetMessageIds,
                         showUndo = true
                     )
