@@ -24,6 +24,7 @@ class AttachmentDownloadManagerImpl(private val domainFactory: DomainFactory) :
             if (!downloadThread.isAlive) {
                 terminate()
                 startDownloadThread()
+                downloadThread = _downloadThread.get()!!
             }
             return downloadThread
         }
