@@ -238,7 +238,7 @@ class BitmapManagerImpl(
         var targetBitmap: Bitmap? = null
         var isSampled = false
         try {
-            targetBitmap = makeFromImage(image, BitmapOption())
+            targetBitmap = resizeBitmap(makeFromImage(image, BitmapOption()), width, height)
             targetBitmap.setImmutable()
             isSampled = targetBitmap.width < image.width || targetBitmap.height < image.height
         } finally {
