@@ -306,9 +306,9 @@ class ResourceManagerImpl(private val scope: CoroutineScope = GlobalScope) : Res
     }
 
     override fun getFolderNameId(mailboxType: Int, displayName: String): String {
-        // Mailbox types up to 64, other than 1, use their fixed mailbox names
+        // Mailbox types up to 64, other than 1, use their fixed mailbox names when they have one
         if (mailboxType <= 64 && mailboxType != 1) {
-            return getMailboxName(mailboxType)
+            return runCatching { getMailboxName(mailboxType) }.getOrDefault(displayName)
         }
 
         return displayName
