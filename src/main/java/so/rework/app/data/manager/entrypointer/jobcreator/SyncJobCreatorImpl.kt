@@ -87,7 +87,7 @@ class SyncJobCreatorImpl(
 
     override fun requestFetch(extra: Bundle) {
         val accountEmail: String? = extra.getString("EXTRA_ACCOUNT")
-        if (accountEmail!!.isEmpty()) return
+        if (accountEmail.isNullOrEmpty()) return
         exchangeScheduler.requestFetch(accountEmail, extra)
     }
 
