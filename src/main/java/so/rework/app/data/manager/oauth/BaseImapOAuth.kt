@@ -233,7 +233,7 @@ abstract class BaseImapOAuth(
 
                 // smtp
                 smtpAuth.setConnection(
-                    "imap",
+                    "smtp",
                     paramSmtpAuth.address,
                     paramSmtpAuth.port,
                     paramSmtpAuth.flags or 4
