@@ -154,7 +154,7 @@ fun OxAddressView(
             parentHeight = yPos + (item.size.height)
         }
 
-        val itemMaxHeight = measurableList.maxOf { it.size.height }
+        val itemMaxHeight = measurableList.maxOfOrNull { it.size.height } ?: 0
         if(isExpand.value) {
             if(yPos == 0) {
                 visibleLess.value = false
