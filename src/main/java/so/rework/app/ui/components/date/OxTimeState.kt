@@ -125,6 +125,7 @@ class OxTimeState(
     fun updateEnabledRange(enableRange: Boolean) {
         _enableRange.value = enableRange
         _rangeType.value = if (enableRange) RangeType.Range else RangeType.NoRange
+        refreshTimeList(_rangeType.value)
     }
 
     private fun refreshTimeList(range: RangeType) {
