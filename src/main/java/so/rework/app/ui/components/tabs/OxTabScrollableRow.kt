@@ -53,7 +53,7 @@ fun OxTabScrollableRow(
                 .draggable(
                     orientation = Orientation.Horizontal,
                     state = rememberDraggableState { delta ->
-                        scope.launch { scrollState.scrollBy(delta) }
+                        scope.launch { scrollState.scrollBy(-delta) }
                     }
                 )
                 .selectableGroup()
