@@ -179,8 +179,8 @@ private fun Conversation.toInternalView(
             if (childConversationViewData.isEmpty()) {
                 curCategories.any { it.syncId == SystemLabel.Important.value }
             } else {
-                childConversationViewData.any { _ ->
-                    curCategories.any { it.syncId == SystemLabel.Important.value }
+                childConversationViewData.any { child ->
+                    child.categories.any { it.syncId == SystemLabel.Important.value }
                 }
             }
         } else {
