@@ -207,7 +207,7 @@ class ConversationSelectionSet {
     fun putAll(items: List<Conversation>, withClear: Boolean = true) {
         synchronized(lock) {
             if (withClear) {
-                internalMap.clear()
+                if (items.isEmpty()) clear() else internalMap.clear()
             }
             putAll(items.associateBy { it.id })
         }
