@@ -44,17 +44,19 @@ class AiStateStore(
     }
 
     suspend fun updateState(id: ConversationItemId, state: AiState) {
-        val newState =
-            emailIds[id]?.toMutableList() ?: mutableListOf()
+        emailIds.compute(id) { _, current ->
+            val newState =
+                current?.toMutableList() ?: mutableListOf()
 
-        // Only states that are still loading are kept for a feature
-        newState.removeIf { it.aiFeature == state.aiFeature }
+            // Only states that are still loading are kept for a feature
+            newState.removeIf { it.aiFeature == state.aiFeature }
 
-        if (state.state == AiStateLoading.Loading) {
-            newState.add(state)
+            if (state.state == AiStateLoading.Loading) {
+                newState.add(state)
+            }
+
+            newState
         }
-
-        emailIds[id] = newState
         changeNotifier()
     }
 
