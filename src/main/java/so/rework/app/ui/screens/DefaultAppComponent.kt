@@ -101,7 +101,7 @@ class DefaultAppComponent(
         if (keyEvent.key != Key.P) return false
         if (!keyEvent.isOsMetaPressed) return false
 
-        val mainPanel = stack.active.instance as Child.AppPaneMain
+        val mainPanel = stack.active.instance as? Child.AppPaneMain ?: return false
         val mailPane = (mainPanel.component.panelSlot.active.configuration as? AppPaneView)
 
         if (mailPane?.appPane != AppPane.MailPane) {
