@@ -230,6 +230,10 @@ class DefaultAccountSetupComponent(
             0 -> {
                 navigation.push(Config.Basic(setupData, setupData.autoDetect!!.serverType))
             }
+
+            else -> {
+                navigation.push(Config.Manual(setupData))
+            }
         }
     }
 
