@@ -104,7 +104,7 @@ fun BasicScreenView(component: BasicAccountComponent) {
             )
 
             // user name (optional)
-            if (uiState.loginId.isNotBlank()) {
+            run {
                 val userNameLabel =
                     if (uiState.serverType == ServerType.Exchange) stringResource(Res.string.account_setup_basic_login_id) else stringResource(
                         Res.string.account_setup_basic_user_name
