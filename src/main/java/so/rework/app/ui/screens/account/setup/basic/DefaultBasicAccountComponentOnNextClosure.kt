@@ -68,7 +68,7 @@ internal class DefaultBasicAccountComponentOnNextClosure(
                     } else if (flags and 2 != 0) {
                         port = 143
                     } else {
-                        port = 80
+                        port = 143
                     }
                 }
             }
