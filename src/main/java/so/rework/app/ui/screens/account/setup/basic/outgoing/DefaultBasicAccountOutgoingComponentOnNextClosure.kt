@@ -54,7 +54,7 @@ internal class DefaultBasicAccountOutgoingComponentOnNextClosure(
 
                     else -> {
                         val errorState = ErrorDialogState.createState(
-                            MessagingException(result.resultCode ?: 0)
+                            MessagingException(result.outgoingResultCode ?: result.resultCode ?: 0)
                         )
                         component._errorDialog.value = errorState.toError()
                     }
