@@ -70,7 +70,7 @@ fun OAuthWebView(
                         WebContextAction.Paste -> {
                             val tk = Toolkit.getDefaultToolkit()
                             val clipboard = tk.systemClipboard
-                            val text = clipboard.getData(DataFlavor.stringFlavor) as String
+                            val text = runCatching { clipboard.getData(DataFlavor.stringFlavor) as String }.getOrNull() ?: return@BrowserDetailContextMenuItems
                             browser.mainFrame().getOrNull()?.apply {
                                 executeJavaScript("document.execCommand(\"insertText\", false, `${text.escape(true)}`);")
                             }
