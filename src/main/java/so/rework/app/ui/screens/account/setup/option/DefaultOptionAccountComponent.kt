@@ -117,7 +117,7 @@ class DefaultOptionAccountComponent(
         }
 
         if (account.isSupportNotes() && supportExtraNotes) {
-            items += AppItem(AppType.Tasks, true)
+            items += AppItem(AppType.Notes, true)
             syncStateRepository.setSyncAutomatically(
                 acct,
                 MailboxEntity.getAuthorityWithMailboxKind(5),
