@@ -24,6 +24,7 @@ internal class DefaultAttachmentActionComponentOnAttachmentDownloadClosure2(
     override suspend fun invoke(scope: CoroutineScope): File? {
         var contentUri = attachment.contentUri ?: component.attachmentRepository.getAttachment(attachment.id)?.contentUri
         if (component.fileManager.isNotExist(contentUri)) {
+            contentUri = null
             val result = component.downloadAttachment(attachment)
             if (result) {
                 val localAttach = component.attachmentRepository.getAttachment(attachment.id) ?: return null
