@@ -24,7 +24,7 @@ internal class DefaultAttachmentActionComponentOnAttachmentOpenPreviewClosure2(
 
         if (attachment.isEml || path.extension.uppercase() == "EML") {
             component.appRouter.showEmlViewer(
-                EmlViewerWindowArg(component.accountId, attachment.contentUri)
+                EmlViewerWindowArg(component.accountId, contentUri)
             )
 
         } else {
