@@ -504,9 +504,11 @@ class DefaultAttachmentComponent(
                 val onlyItem = itemList.first()
                 if (onlyItem.storageType == StorageType.DirectCloud) {
                     if (!isDirectCloudUsable()) {
-                        showCloudLogin(CloudType.DIRECT_CLOUD) {
-                            if (isDirectCloudUsable()) {
-                                addCloudStorageLink(CloudType.DIRECT_CLOUD, attachments) {}
+                        withContext(Dispatchers.Main) {
+                            showCloudLogin(CloudType.DIRECT_CLOUD) {
+                                if (isDirectCloudUsable()) {
+                                    addCloudStorageLink(CloudType.DIRECT_CLOUD, attachments) {}
+                                }
                             }
                         }
                     } else {
