@@ -6,6 +6,7 @@ import androidx.compose.material3.TimePicker
 import androidx.compose.material3.TimePickerLayoutType
 import androidx.compose.material3.TimePickerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.rendavan.desktop.desktop.generated.resources.Res
 import app.rendavan.desktop.desktop.generated.resources.cancel
@@ -22,11 +23,13 @@ fun OxTimePicker(
     onDateSelected: (Int, Int) -> Unit,
     onDismiss: () -> Unit
 ) {
-    val timePickerState = TimePickerState(
-        initialHour = initialSelectedHour,
-        initialMinute = initialSelectedMin,
-        is24Hour = false,
-    )
+    val timePickerState = remember {
+        TimePickerState(
+            initialHour = initialSelectedHour,
+            initialMinute = initialSelectedMin,
+            is24Hour = false,
+        )
+    }
 
     OxBasicAlertDialog(
         confirmText = stringResource(Res.string.ok),
