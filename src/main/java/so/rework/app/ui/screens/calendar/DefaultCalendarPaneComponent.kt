@@ -659,7 +659,7 @@ class DefaultCalendarPaneComponent(
         try {
             currentSearchJob?.cancel()
 
-            currentSearchJob = withContext(Dispatchers.IO) {
+            currentSearchJob = coroutineScope.launch(Dispatchers.IO) {
                 val calendarProvider = ServiceLocator.calendarProvider
                 val eventDateRange = calendarProvider.eventDateRange
 
