@@ -134,7 +134,7 @@ class EventDeleteProcessor(
     ) {
         val rrule = eventModel.rrule
         if (rrule.isNullOrEmpty()) {
-            if (eventModel.originalSyncId == null) {
+            if (eventModel.originalSyncId != null) {
                 deleteExceptionEvent(eventModel, comment, isOnlineEvent)
             } else {
                 deleteNormalEvent(eventModel, comment, isOnlineEvent)
