@@ -754,6 +754,7 @@ class DefaultEventDetailsComponent(
         val eventDuration = loadedEvent.duration
         if (!eventDuration.isNullOrEmpty()) {
             val d = runCatching { java.time.Duration.parse(eventDuration).toMillis() }.getOrNull()
+                ?: runCatching { com.android.eascalendarcommon.Duration().apply { parse(eventDuration) }.millis }.getOrNull()
             if (d != null && d >= 0) return startTime + d
         }
         return startTime
