@@ -76,7 +76,7 @@ object EventDateStringHelper {
         return if (!canceled) {
             displayTitle
         } else {
-            return "${getString(Res.string.canceled_meeting_prefix)}: ${title}"
+            return "${getString(Res.string.canceled_meeting_prefix)}: ${displayTitle}"
         }
     }
 
@@ -139,7 +139,7 @@ object EventDateStringHelper {
                     .atZone(timeZone)
                     .toLocalDate()
 
-            if (startDate == endDate) {
+            if (!endDate.minusDays(1L).isAfter(startDate)) {
                 datetimeString = startDate.format(formatterDate)
             } else {
                 datetimeString = "${
