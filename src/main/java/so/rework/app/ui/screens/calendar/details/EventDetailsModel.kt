@@ -78,13 +78,13 @@ data class EventDetailsModel (
 
     val startTime: LocalDateTime
         get() {
-            val timezone = ZoneId.of(timeZone)
+            val timezone = timeZone?.let { ZoneId.of(it) } ?: ZoneId.systemDefault()
             return Instant.ofEpochMilli(startMillis).atZone(timezone).toLocalDateTime()
         }
 
     val endTime: LocalDateTime
         get() {
-            val timezone = ZoneId.of(timeZone)
+            val timezone = timeZone?.let { ZoneId.of(it) } ?: ZoneId.systemDefault()
             return Instant.ofEpochMilli(endMillis).atZone(timezone).toLocalDateTime()
         }
 }
