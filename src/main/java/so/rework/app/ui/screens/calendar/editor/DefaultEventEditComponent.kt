@@ -891,6 +891,12 @@ class DefaultEventEditComponent(
 
         val id = if (isNewEvent || editEventModel.id == -1L) {
             calendarProvider.insertEvent(values, onlineEvent)
+        } else if (recurrenceModifyAction == RecurrenceModifyAction.ThisOnly && !originalEventModel.rrule.isNullOrEmpty()) {
+            values.put("original_id", editEventModel.id)
+            originalEventModel.syncId?.let { values.put("original_sync_id", it) }
+            values.put("originalInstanceTime", originalEventModel.startMillis)
+            values.put("originalAllDay", if (originalEventModel.allDay) 1 else 0)
+            calendarProvider.insertEvent(values, onlineEvent)
         } else {
             calendarProvider.updateEvents(values, editEventModel.id, false, true, true, onlineEvent)
             editEventModel.id
