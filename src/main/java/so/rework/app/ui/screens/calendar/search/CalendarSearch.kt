@@ -264,8 +264,8 @@ class CalendarSearch(
             val (localSearchStartJulianDay, localSearchEndJulianDay) = if (expandLocalSearchRange) {
                 // Get events database date range
                 val (dbStartMillis, dbEndMillis) = calendarProvider.eventDateRange
-                val dbStartJulianDay = (dbStartMillis / (24 * 60 * 60 * 1000)) + 1721426
-                val dbEndJulianDay = (dbEndMillis / (24 * 60 * 60 * 1000)) + 1721426
+                val dbStartJulianDay = (dbStartMillis / (24 * 60 * 60 * 1000)) + 2440588
+                val dbEndJulianDay = (dbEndMillis / (24 * 60 * 60 * 1000)) + 2440588
 
                 // Use the wider range for local search
                 val expandedStartJulianDay = minOf(originalStartJulianDay, dbStartJulianDay)
