@@ -5,8 +5,11 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
 import java.text.SimpleDateFormat
+import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.ZoneOffset
 import so.rework.app.ui.model.calendar.Event
 import so.rework.app.ui.screens.calendar.extensions.toJulianDay
 
@@ -167,7 +170,9 @@ class CalendarSearchPagingSource(
 
         return events.sortedBy { it.startMillis }
             .groupBy { event ->
-                LocalDate.ofEpochDay(event.startMillis / 86400000)
+                Instant.ofEpochMilli(event.startMillis)
+                    .atZone(if (event.allDay) ZoneOffset.UTC else ZoneId.systemDefault())
+                    .toLocalDate()
             }
             .flatMap { (date, dateEvents) ->
                 listOf(SearchListItem.DayItem(date)) +
