@@ -73,6 +73,7 @@ class DefaultCalendarToolbarComponent(
             appStateManager.locale.collect(DefaultCalendarToolbarComponentClosure2x2x1(this@DefaultCalendarToolbarComponent))
         }
 
+        loadSettings()
         watchCalendarAlertsChange()
     }
 
