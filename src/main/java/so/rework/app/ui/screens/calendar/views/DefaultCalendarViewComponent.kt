@@ -1115,8 +1115,8 @@ class DefaultCalendarViewComponent(
         }
 
         Log.d("CalendarView", "Day view from cache >>> start: $start, end: $end, result: ${filtered.size}")
-        val result = setEvents(todayJulianDay, 1, events)
-        eventsUpdateBuffer.emit(events)
+        val result = setEvents(todayJulianDay, 1, filtered)
+        eventsUpdateBuffer.emit(filtered)
         updateEvents(result)
     }
 
@@ -1616,8 +1616,8 @@ class DefaultCalendarViewComponent(
                     screenType = ScreenType(windowClass = AppWindowClass.EventEdit)
                 )
 
-                val startMillis = dialogConfig.startTime.toInstant(ZoneOffset.UTC).toEpochMilli()
-                val endMillis = dialogConfig.endTime.toInstant(ZoneOffset.UTC).toEpochMilli()
+                val startMillis = dialogConfig.startTime.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+                val endMillis = dialogConfig.endTime.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
 
                 DefaultEventEditComponent(
                     componentContext = childComponentContext,
