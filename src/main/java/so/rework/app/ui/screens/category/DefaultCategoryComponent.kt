@@ -75,7 +75,7 @@ class DefaultCategoryComponent(
             initialConfiguration = if (onlyEditMode) {
                 CategoryDialogState(CategoryDialogMode.Manager, categoryKind)
             } else {
-                CategoryDialogState(CategoryDialogMode.Picker, CategoryKind.CustomerContacts)
+                CategoryDialogState(CategoryDialogMode.Picker, categoryKind)
             },
             handleBackButton = false,
             childFactory = ::child,
