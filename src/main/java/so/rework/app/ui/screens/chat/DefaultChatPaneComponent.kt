@@ -166,7 +166,7 @@ class DefaultChatPaneComponent(
                     account = workspaceAccount,
                     folder = config.folder,
                     searchComponent = searchComponent,
-                    chatItem = null,
+                    chatItem = chatItem,
                     onSelected = { chatConfig ->
                         showDetails(chatConfig)
                     },
@@ -270,6 +270,9 @@ class DefaultChatPaneComponent(
         saveRecent: Boolean,
     ) {
         val searchKey = advancedSearchOptions?.keyword
+        if (!searchKey.isNullOrEmpty()) {
+            searchComponent.onSearchKeyword(searchKey)
+        }
         if (saveRecent && !searchKey.isNullOrEmpty()) {
             val syntaxItem =
                 SearchSyntaxItem(
@@ -286,7 +289,6 @@ class DefaultChatPaneComponent(
                     read = true,
                     search = listOf(syntaxItem),
                 )
-            searchComponent.onSearchKeyword(searchKey)
             recentSearchComponent.saveRecent(suggestionItem)
         }
     }
