@@ -7,7 +7,8 @@ import so.rework.app.data.ServiceLocator
 
 internal object ChatPersonIconLoader {
     suspend fun loadIcon(accountId: Long, email: String, moreCount: String? = null): ChatRoomIconResult.Person? {
-        cache[email]?.let { return it }
+        val key = "$accountId:$email:$moreCount"
+        cache[key]?.let { return it }
 
         val member: ChatMemberEntity? = getMember(accountId, email)
 
@@ -16,7 +17,7 @@ internal object ChatPersonIconLoader {
         }
 
         if (icon != null) {
-            cache[email] = icon
+            cache[key] = icon
         }
 
         return icon
@@ -28,6 +29,6 @@ internal object ChatPersonIconLoader {
         }
     }
 
-    // Resolved person icons, keyed by member email
+    // Resolved person icons, keyed by account, member email and more count
     private val cache: MutableMap<String, ChatRoomIconResult.Person> = mutableMapOf()
 }
