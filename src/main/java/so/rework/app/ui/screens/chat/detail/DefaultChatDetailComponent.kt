@@ -64,6 +64,7 @@ import so.rework.app.ui.windows.ComposeWindowArg
 import so.rework.app.ui.windows.ContactDetailWindowArg
 import java.nio.file.Files
 import java.nio.file.Path
+import java.nio.file.StandardCopyOption
 import kotlin.io.path.name
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -430,7 +431,7 @@ class DefaultChatDetailComponent(
             val newPaths = paths.map {
                 if (it.startsWith("/var")) {
                     val newFile = tempDir.resolve(it.name).toPath()
-                    Files.copy(it, newFile)
+                    Files.copy(it, newFile, StandardCopyOption.REPLACE_EXISTING)
                     newFile
                 } else {
                     it
@@ -456,7 +457,7 @@ class DefaultChatDetailComponent(
     }
 
     override suspend fun updateReadMessage(chatMessage: ChatMessageItem?) {
-        if (!appRouter.isWindowActive(AppWindowClass.Main)) {
+        if (!appRouter.isWindowActive(appWindowClass)) {
             return
         }
 
