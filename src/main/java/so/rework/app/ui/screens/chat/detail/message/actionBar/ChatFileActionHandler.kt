@@ -188,8 +188,12 @@ class ChatFileActionHandler {
         val file = File(info.absolutePath)
 
         if (chatFile.isImage) {
-            val image = ImageIO.read(file)!!
-            clipboard.setContents(ClipboardImageTransferable(image), null)
+            val image = ImageIO.read(file)
+            if (image != null) {
+                clipboard.setContents(ClipboardImageTransferable(image), null)
+            } else {
+                clipboard.setContents(ClipboardFileTransferable(file), null)
+            }
         } else {
             clipboard.setContents(ClipboardFileTransferable(file), null)
         }
