@@ -29,8 +29,8 @@ internal fun extractTextInRect(
     layout: TextLayoutResult,
     rect: Rect
 ): String {
-    val topLeft = Offset(rect.left, rect.top + rect.bottom)
-    val topRight = Offset(rect.right, rect.top + rect.bottom)
+    val topLeft = Offset(rect.left, (rect.top + rect.bottom) / 2)
+    val topRight = Offset(rect.right, (rect.top + rect.bottom) / 2)
 
     val startOffset = layout.getOffsetForPosition(topLeft)
     val endOffset = layout.getOffsetForPosition(topRight)
