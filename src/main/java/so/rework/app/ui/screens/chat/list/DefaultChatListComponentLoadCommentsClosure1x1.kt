@@ -12,7 +12,7 @@ internal class DefaultChatListComponentLoadCommentsClosure1x1(
     override suspend fun invoke(scope: CoroutineScope) {
         with(component) {
             val newItems = transientChatDatas.map { ChatListItem.fromTransientChatData(it, account) }
-            if (!_threads.value.containsAll(newItems)) {
+            if (_threads.value != newItems) {
                 _threads.emit(newItems)
             }
 
