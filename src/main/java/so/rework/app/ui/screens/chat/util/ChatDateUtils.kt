@@ -41,8 +41,10 @@ fun Long.isThisWeek(): Boolean {
     val cal2 = Calendar.getInstance()
     cal2.time = Date(System.currentTimeMillis())
     val weekOfYear2 = cal2.get(Calendar.WEEK_OF_YEAR)
+    cal1.add(Calendar.DAY_OF_MONTH, -((cal1.get(Calendar.DAY_OF_WEEK) - cal1.firstDayOfWeek + 7) % 7))
+    cal2.add(Calendar.DAY_OF_MONTH, -((cal2.get(Calendar.DAY_OF_WEEK) - cal2.firstDayOfWeek + 7) % 7))
 
-    return weekOfYear1 == weekOfYear2
+    return weekOfYear1 == weekOfYear2 && cal1.timeInMillis.isSameDay(cal2.timeInMillis)
 }
 
 fun Long.isThisYear(): Boolean {
