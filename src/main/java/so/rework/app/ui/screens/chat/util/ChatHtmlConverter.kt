@@ -129,7 +129,7 @@ private fun toMentionMember(
 
 private fun replaceFirstMention(text: String, name: String, replacement: String): String? {
     val pattern = Regex("@${Regex.escape(name)}")
-    val match = pattern.find(text) ?: return null
+    val match = Regex("${pattern.pattern}(?![\\p{L}\\p{N}_])").find(text) ?: pattern.find(text) ?: return null
 
     return text.replaceRange(match.range, replacement)
 }
