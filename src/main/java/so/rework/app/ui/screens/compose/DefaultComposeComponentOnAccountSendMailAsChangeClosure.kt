@@ -36,7 +36,7 @@ internal class DefaultComposeComponentOnAccountSendMailAsChangeClosure(
                 val alwaysAddChips = mutableListOf<AddressChip>()
                 val alwaysAddBccChips = mutableListOf<AddressChip>()
                 component.setupAlwaysCcBcc(oldAccountPref, alwaysAddChips, oldAccount, alwaysAddBccChips)
-                if (alwaysAddChips.isNotEmpty()) {
+                if (alwaysAddChips.isNotEmpty() || alwaysAddBccChips.isNotEmpty()) {
                     oldCcChips.removeIf { item -> alwaysAddChips.find { it.address == item.address } != null }
                     oldBccChips.removeIf { item -> alwaysAddBccChips.find { it.address == item.address } != null }
                 }
