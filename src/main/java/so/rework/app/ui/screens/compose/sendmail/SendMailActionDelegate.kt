@@ -641,10 +641,16 @@ class SendMailActionDelegate(
             }
 
             if (preferenceRepository.isShowSendConfirmation && !uiComposeForm.scheduledEmail) {
-                _showDialog.emit(
-                    DialogAction(DialogActionRequest.ErrorConfirmSend, Res.string.send, Res.string.confirm_send_message)
+                val confirmDialogInfo = DialogInfo(
+                    icon = DrawableValue(Res.drawable.ic_toolbar_info, Color(0xFF007AFF)),
+                    title = StringValue(Res.string.send),
+                    message = StringValue(Res.string.confirm_send_message),
+                    positive = Res.string.yes,
+                    negative = Res.string.cancel,
                 )
-                return false
+                if (userActionDialogComponent.showUserActionDialogAndWait(confirmDialogInfo) != DialogUserAction.Ok) {
+                    return false
+                }
             }
         }
 
