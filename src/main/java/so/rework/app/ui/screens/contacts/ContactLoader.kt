@@ -83,7 +83,10 @@ class ContactLoader {
         val firstAccount = accountList.firstOrNull() ?: return null
 
         val accountType = loadContactType(firstAccount.protocolType, "CustomerContact")
-        val personalContactType = loadContactType(firstAccount.protocolType, "CustomerContact")
+        val personalContactType = loadContactType(
+            firstAccount.protocolType,
+            if (!firstAccount.isSupportCardDAV() && firstAccount.isGmailProtocolType()) "GoogleContact" else "CardDAV"
+        )
 
         val personalContact = customerContact.copy()
         changeAccountType(accountType, personalContact, personalContactType)
@@ -162,6 +165,7 @@ class ContactLoader {
                         screenType = ScreenType(AppPane.ContactsPane)
                     )
                 )
+                return false
             }
         } catch (e: Exception) {
             val newlyShortMessage = getString(Res.string.error_delete_customer_contact)
