@@ -460,7 +460,9 @@ class DefaultCompanyContactsPaneComponent(
             _personalContactFolders.emit(folders)
 
             if (!_useCompanyContacts.value) {
-                changeFolder(personalAllAccounts)
+                withContext(Dispatchers.Main) {
+                    changeFolder(personalAllAccounts)
+                }
             }
         }
     }
