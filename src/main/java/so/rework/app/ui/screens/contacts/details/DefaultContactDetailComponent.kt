@@ -926,6 +926,8 @@ class DefaultContactDetailComponent(
     private fun resetContacts() {
         _contact.value = null
         _overview.value = null
+        _customerContact.value = null
+        _organizationContact.value = null
     }
 
 
@@ -948,7 +950,7 @@ class DefaultContactDetailComponent(
                     favoriteHandler.invoke(contact, !favorite)
                 } else {
                     // In the favorites folder the contact is removed, elsewhere it is refreshed in place
-                    val folder = (folder as CompanyContactFolderWithLabel).companyContactFolder
+                    val folder = (folder as? CompanyContactFolderWithLabel)?.companyContactFolder
                     GlobalBroker.publish(
                         EventNotification.RefreshContact(
                             EventNotification.RefreshState.UPDATE_ITEM.takeIf { folder != CompanyContactFolderItem.Favorite } ?: EventNotification.RefreshState.DELETE,
