@@ -1419,7 +1419,7 @@ class DefaultContactEditComponent(
 
                 setContactFromUI()
                 val contact = editContact ?: return@launch
-                val accountId = account.id
+                val accountId = folderEntity?.accountKey ?: account.id
                 val folderId = folderEntity?.id ?: -1L
 
                 val finalContactToInsert = contact.copy(
@@ -1574,27 +1574,27 @@ class DefaultContactEditComponent(
     }
 
 
-    // Deletes the existing local contact and inserts the edited contact in its place.
+    // Inserts the edited contact and then deletes the existing local contact it replaces.
     private suspend fun replacePersonalContactProcess(existingPeople: People) {
         try {
             _loading.emit(true)
+            setContactFromUI()
+            val contactToPersist = editContact ?: return
+            val updatedContact = contactToPersist.copy(
+                accountId = folderEntity?.accountKey ?: account.id,
+                folderId = folderEntity?.id ?: -1L
+            )
+            val contentValues = createContentValue(updatedContact)
+            val contactId = contactProvider.insert(contentValues, false)
+            if (contactId <= 0L) {
+                return
+            }
             val deleted = contactProvider.deleteLocalContact(
                 existingPeople.id.toString(),
                 existingPeople.mailboxId,
                 false
             )
             if (!deleted) {
-                return
-            }
-            setContactFromUI()
-            val contactToPersist = editContact ?: return
-            val updatedContact = contactToPersist.copy(
-                accountId = account.id,
-                folderId = folderEntity?.id ?: -1L
-            )
-            val contentValues = createContentValue(updatedContact)
-            val contactId = contactProvider.insert(contentValues, false)
-            if (contactId <= 0L) {
                 return
             }
 
@@ -2459,7 +2459,7 @@ class DefaultContactEditComponent(
     }
 
     fun showContactDetails(contact: Contact) {
-        contactDetailsSlotNavigation.activate(
+        dialogNavigation.activate(
             DetailDialogConfig.ContactDetailsConfig(contact)
         )
     }
@@ -2467,7 +2467,7 @@ class DefaultContactEditComponent(
     private suspend fun updateContact(contact: Contact): Boolean {
         return withContext(Dispatchers.IO) {
             val orgContact = orgContact ?: return@withContext false
-            contact.accountId = account.id
+            contact.accountId = folderEntity?.accountKey ?: account.id
             contact.mailboxId = folderEntity?.id ?: -1L
             // if picture or body changed, it should be saved flag.
             contact.checkChangedBodyAndPicture(orgContact)
