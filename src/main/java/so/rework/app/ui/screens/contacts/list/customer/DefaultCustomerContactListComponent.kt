@@ -21,6 +21,7 @@ import com.ninefolders.hd3.domain.model.workspace.WorkspaceRole
 import com.ninefolders.hd3.domain.repository.AccountRepository
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
@@ -108,6 +109,8 @@ class DefaultCustomerContactListComponent(
     override val folderCount: StateFlow<Int> = _folderCount.asStateFlow()
 
     private var customerDataRepositoryInstance: CustomerDataRepository? = null
+
+    private var loadListJob: Job? = null
 
     internal val _pagingData = MutableStateFlow<PagingData<Contact>>(PagingData.empty())
     internal val _searchPagingData = MutableStateFlow<PagingData<Contact>>(PagingData.empty())
@@ -346,10 +349,12 @@ class DefaultCustomerContactListComponent(
             isEditable = true
         }
         _sharedContactEditable.emit(isEditable)
+        loadListJob?.cancel()
+        loadListJob = coroutineContext[Job]
         deletedItemList.clear()
         customerDataRepository.getCustomerContacts()
             .distinctUntilChanged()
-            .cachedIn(coroutineScope).collect(
+            .cachedIn(this).collect(
                 PagingDataCollector(this@DefaultCustomerContactListComponent, goFirstPosition)
             )
     }
