@@ -16,7 +16,7 @@ internal class CustomerListViewPagingListViewClosure11x3x1(
     @Composable
     override fun invoke(scope: LazyItemScope) {
         ErrorMessage(
-            message = error.error.localizedMessage!!,
+            message = error.error.localizedMessage ?: error.error.toString(),
             modifier = Modifier.fillMaxSize(),
             onClickRetry = { pagingItems.retry() },
         )
