@@ -26,7 +26,7 @@ class CustomerContactSearchPagingSource(
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Contact> {
         try {
             val nextPage: Int = params.key ?: 0
-            val rows = loader.search(keyword, folder, nextPage, 0).let {
+            val rows = loader.search(keyword, folder, nextPage * loader.pagingSize, 0).let {
                 val nextPosition = if (it.items.size < loader.pagingSize) null else nextPage + 1
                 LoadResult.Page(it.items.flatMap { item ->
                     if (isEmailPickerMode) {
