@@ -140,7 +140,9 @@ class DefaultOrganizationChartComponent(
                     it.isNotEmpty()
                 }
 
-                searchQuery(keyword)
+                withContext(Dispatchers.IO) {
+                    SearchQueryAction(keyword, this@DefaultOrganizationChartComponent)()
+                }
 
                 showEmptyView(viewContactList.value.isEmpty())
             }
@@ -174,6 +176,7 @@ class DefaultOrganizationChartComponent(
         }
         coroutineScope.launch {
             loadItems(OrganizationChartMode.Query(query))
+            showEmptyView(viewContactList.value.isEmpty())
 
             if (viewContactList.value.isEmpty()) {
                 return@launch
