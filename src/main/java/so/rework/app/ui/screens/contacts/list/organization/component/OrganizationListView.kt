@@ -59,10 +59,10 @@ fun OrganizationListView(
 ) {
 
     val found = mode is OrganizationChartMode.Query
-    val filterItems by remember(viewContactList, mode) {
+    val filterItems by remember(viewContactList, mode, showDepartmentTree) {
         derivedStateOf {
             if (found) {
-                viewContactList.filter { (it.departmentMatches || it.members.isNotEmpty()) }
+                viewContactList.filter { (it.departmentMatches || it.members.isNotEmpty() || showDepartmentTree.contains(it.department.serverId)) }
             } else {
                 viewContactList
             }
@@ -113,7 +113,7 @@ fun OrganizationListView(
         state = listState
     ) {
         itemsIndexed(
-            items = viewContactList,
+            items = filterItems,
             key = { _, item -> item.departmentKey }
         ) { index, bridge ->
             OrganizationItemView(
@@ -126,6 +126,7 @@ fun OrganizationListView(
                 onClickItem = onClickItem,
                 isPickerMode = isPickerMode,
                 isChecked = isChecked,
+                isDepartmentChecked = checkedDepartmentIds.contains(bridge.department.serverId),
                 isPartialDepartmentChecked = isPartialDepartmentChecked,
                 isEnabledDepartmentCheckBox = isEnabledDepartmentCheckBox,
                 onCheckedChange = onCheckedChange,
