@@ -267,7 +267,7 @@ class DefaultPersonalContactListComponent(
             viewingContact?.let {
                val exist =  newList.firstOrNull { it.id == viewingContact?.id }
                 if (exist == null) {
-                    onContactSelected(newList.first())
+                    onContactSelected(newList.firstOrNull())
                 }
             }
         }
