@@ -354,6 +354,7 @@ class DefaultOrganizationChartPickerComponent(
 
     override fun updateDisabledCheckEmails(emails: List<String>) {
         coroutineScope.launch {
+            disabledCheckBoxCache.clear()
             _disabledCheckEmails.emit(emails)
         }
     }
