@@ -58,8 +58,9 @@ fun OrganizationChartPickerView(
             selectedEmails = selectedEmails,
             selected = null,
             onClickItem = { member, _ ->
-                val email = member.emails.first().address
-                component.onCheckItem(!checkedItems.contains(email), member.name, email)
+                member.emails.firstOrNull()?.address?.let { email ->
+                    component.onCheckItem(!checkedItems.contains(email), member.name, email)
+                }
             },
             onToggle = {
                 component.onToggleDepartment(it)
