@@ -99,7 +99,7 @@ class DocumentViewerWebViewComponent(
         }
 
         onStarted = browser.navigation().on(NavigationStarted::class.java) { params ->
-            if (params.isInMainFrame) {
+            if (params.isInMainFrame && !params.url().startsWith("resources://cross-viewer/index.html")) {
                 params.navigation().stop()
             }
         }
