@@ -125,7 +125,8 @@ class DefaultMailPaneComponent(
     private val _searching = MutableStateFlow(false)
     override val searching: StateFlow<Boolean> = _searching.asStateFlow()
 
-    override val initialPositionPercentage: Float = 0.4f
+    override var initialPositionPercentage: Float = 0.4f
+        private set
 
     private val _mailListViewWidth = MutableStateFlow(360f)
     override val mailListViewWidth: StateFlow<Float> = _mailListViewWidth.asStateFlow()
@@ -496,7 +497,7 @@ class DefaultMailPaneComponent(
         _searchState.value?.focused == true
 
     override suspend fun updatePositionPercentage(panePosition: Float) {
-        _mailListViewWidth.value = panePosition
+        initialPositionPercentage = panePosition
     }
 
     override suspend fun recentSearch(queryStr: String) {
