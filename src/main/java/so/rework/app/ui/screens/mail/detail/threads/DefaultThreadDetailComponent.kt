@@ -781,7 +781,7 @@ class DefaultThreadDetailComponent(
             scope = coroutineScope,
             dispatcher = Dispatchers.IO,
         ) {
-            if (conversation.messages.none { item -> item.id.rawId == it.parentItemId }) {
+            if (conversation.id.rawId != it.parentItemId && conversation.messages.none { item -> item.id.rawId == it.parentItemId }) {
                 return@subscribe
             }
             if (it.attachmentType != AttachmentType.Email) {
@@ -1061,6 +1061,7 @@ class DefaultThreadDetailComponent(
             )
             val result = MeetingResponseInteractor(ServiceLocator).invoke(mailId.rawId, param)
             if (!result) {
+                _showProgress.emit(ShowUiProgress.Hide)
                 return@launch
             }
             _showProgress.emit(ShowUiProgress.Hide)
@@ -1081,6 +1082,7 @@ class DefaultThreadDetailComponent(
             )
             val result = MeetingResponseInteractor(ServiceLocator).invoke(mailId.rawId, param)
             if (!result) {
+                _showProgress.emit(ShowUiProgress.Hide)
                 return@launch
             }
             _showProgress.emit(ShowUiProgress.Hide)
@@ -1101,6 +1103,7 @@ class DefaultThreadDetailComponent(
             )
             val result = MeetingResponseInteractor(ServiceLocator).invoke(mailId.rawId, param)
             if (!result) {
+                _showProgress.emit(ShowUiProgress.Hide)
                 return@launch
             }
             _showProgress.emit(ShowUiProgress.Hide)
