@@ -63,6 +63,8 @@ class AgentThreadViewSetup(
     if (destinationUrl == null) return
     if (destinationUrl.startsWith("resources://")) return
     if (destinationUrl.startsWith("tel:")) return
+    val scheme = runCatching { URI(destinationUrl).scheme }.getOrNull()?.lowercase()
+    if (scheme != "http" && scheme != "https" && scheme != "mailto") return
     openUrlInBrowserUseCase(destinationUrl)
   }
 
