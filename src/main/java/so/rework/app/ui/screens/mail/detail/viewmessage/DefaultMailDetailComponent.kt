@@ -732,8 +732,9 @@ class DefaultMailDetailComponent(
             val param =
                 MeetingResponseInteractor.Param(UserMeetingResponse.Accept, null, null, false)
             val usecase = MeetingResponseInteractor(ServiceLocator)
-            val res = usecase.invoke(messageId, param)
-            if (res) {
+            try {
+                usecase.invoke(messageId, param)
+            } finally {
                 _showProgress.emit(ShowUiProgress.Hide)
             }
         }
@@ -745,8 +746,9 @@ class DefaultMailDetailComponent(
             val param =
                 MeetingResponseInteractor.Param(UserMeetingResponse.Tentative, null, null, false)
             val usecase = MeetingResponseInteractor(ServiceLocator)
-            val res = usecase.invoke(messageId, param)
-            if (res) {
+            try {
+                usecase.invoke(messageId, param)
+            } finally {
                 _showProgress.emit(ShowUiProgress.Hide)
             }
         }
@@ -759,8 +761,9 @@ class DefaultMailDetailComponent(
             val param =
                 MeetingResponseInteractor.Param(UserMeetingResponse.Decline, null, null, false)
             val usecase = MeetingResponseInteractor(ServiceLocator)
-            val res = usecase.invoke(messageId, param)
-            if (res) {
+            try {
+                usecase.invoke(messageId, param)
+            } finally {
                 _showProgress.emit(ShowUiProgress.Hide)
             }
         }
