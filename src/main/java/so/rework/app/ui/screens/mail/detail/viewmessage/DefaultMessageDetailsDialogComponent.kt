@@ -47,7 +47,7 @@ class DefaultMessageDetailsDialogComponent(
 
     override fun onCopyMessageId() {
         coroutineScope.launch {
-            val message = messageRepository.getMessage(messageId) ?: return@launch
+            val message = messageRepository.getMessage(messageDetailInfo.value.messageId) ?: return@launch
             val serverMessageId = message.serverMessageId ?: ""
             val stringSelection = HtmlStringSelection(serverMessageId, "")
             val clipboard = Toolkit.getDefaultToolkit().systemClipboard
