@@ -17,7 +17,7 @@ internal class ImportantIconButtonImportantIconClosure5(private val important: B
     @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        val (tint, icon) = if (important!!) {
+        val (tint, icon) = if (important == true) {
             Color.Unspecified to Res.drawable.accessory_gmail_mark_important
         } else {
             Color.Unspecified to Res.drawable.accessory_gmail_important
