@@ -12,6 +12,8 @@ import com.ninefolders.hd3.domain.model.signature.SignatureUiStatus
 import com.ninefolders.hd3.domain.model.virtual.SignatureItem
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 import so.rework.app.data.ServiceLocator
 import so.rework.app.data.manager.AppError
@@ -37,7 +39,7 @@ internal class DefaultSignaturePickerComponentOnSetAsDefaultClosure(
                 )
             )
 
-            component.dismissDialog()
+            withContext(Dispatchers.Main) { component.dismissDialog() }
         } else {
             if (setNewMessage) {
                 component.accountRepo.updateNewSignatureKey(component.account.id, signatureItem.id)
@@ -48,7 +50,7 @@ internal class DefaultSignaturePickerComponentOnSetAsDefaultClosure(
 
             GlobalBroker.publish(EventNotification.AccountChange(component.account.id, AccountEventType.Update))
 
-            component.dismissDialog()
+            withContext(Dispatchers.Main) { component.dismissDialog() }
         }
     }
 }
