@@ -13,7 +13,9 @@ import com.ninefolders.hd3.domain.model.thirdparty.ThirdPartyApp
 import com.rework.foundation.service.officenote.OfficeNoteError
 import com.rework.foundation.service.officenote.OfficeNoteException
 import com.rework.foundation.service.officenote.OfficeNoteManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -142,23 +144,25 @@ class DefaultOfficeNoteSpacesComponent(
     override val hasMore: StateFlow<Boolean> = _hasMore.asStateFlow()
 
     private var nextCursor: String? = null
+    private var loadJob: Job? = null
 
     init {
         refresh()
     }
 
     override fun refresh() {
+        loadJob?.cancel()
         nextCursor = null
         _items.value = emptyList()
         load()
     }
 
     override fun loadMore() {
-        if (_hasMore.value) load()
+        if (_hasMore.value && loadJob?.isActive != true) load()
     }
 
     private fun load() {
-        coroutineScope.launch {
+        loadJob = coroutineScope.launch {
             onStatus(LoadStatus(OfficeNoteLoadResponseStatus.Load))
             try {
                 val response = withContext(Dispatchers.IO) { officeNoteManager.getSharedCompanyDocuments(officeNoteAccessToken(), nextCursor) }
@@ -166,6 +170,8 @@ class DefaultOfficeNoteSpacesComponent(
                 _hasMore.value = nextCursor != null
                 _items.value = _items.value + response.data.orEmpty().map { it.toItem() }
                 onStatus(LoadStatus(OfficeNoteLoadResponseStatus.Success))
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: OfficeNoteException) {
                 val status = when (e.error) {
                     OfficeNoteError.Unauthorized -> OfficeNoteLoadResponseStatus.NeedLogin
