@@ -89,6 +89,7 @@ class DefaultSettingsComponent(
         val settings = settingsOf(page)
         requestedPage = page.page
         updateTabIndex(settings)
+        requestedPage = null
         val tab = childStack.value.active.instance
         val target = page.page ?: return
         when (tab) {
