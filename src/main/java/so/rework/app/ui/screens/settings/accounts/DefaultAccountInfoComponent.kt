@@ -225,12 +225,13 @@ class DefaultAccountInfoComponent(
                 ProgressDialogState.Loading(title = getString(Res.string.saving_oof))
 
             if (isGmail.value.not()) {
-                val accountEntity = accountRepo.getAccount(account.id) ?: return@launch
+                val accountEntity = accountRepo.getAccount(account.id)
+                    ?: run { _progressDialog.value = ProgressDialogState.Done; return@launch }
                 val nfalManager = ServiceLocator.nfalManager
                 val rendaVanApiManager = nfalManager.createRendaVanApiManager(accountEntity)
                 val saveVacation = vacationInfo.value?.copy(
                     oofState = if (enable) OofState.GLOBAL.value else OofState.DISABLED.value
-                ) ?: return@launch
+                ) ?: run { _progressDialog.value = ProgressDialogState.Done; return@launch }
 
                 // save
                 _progressDialog.value =
@@ -256,7 +257,9 @@ class DefaultAccountInfoComponent(
 
                 _progressDialog.value = ProgressDialogState.Done
             } else {
-                val saveVacation = AtomicReference<Vacation?>(vacationInfo.value ?: return@launch)
+                val saveVacation = AtomicReference<Vacation?>(
+                    vacationInfo.value ?: run { _progressDialog.value = ProgressDialogState.Done; return@launch }
+                )
                 saveVacation.set(
                     saveVacation.get()!!.copy(
                         oofState = if (enable) OofState.GLOBAL.value else OofState.DISABLED.value
