@@ -22,7 +22,7 @@ internal class DefaultAccountSendAsComponentDeleteSendMailAsClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val result = when (sendMailAs) {
+        val result = withContext(Dispatchers.IO) { when (sendMailAs) {
             is SendMailAs.Default -> throw NPDebug.shouldNotBeHere()
             is SendMailAs.External -> {
                 SendMailAsManageInteractor(ServiceLocator, component.account.id).delete(sendMailAs.id)
@@ -36,7 +36,7 @@ internal class DefaultAccountSendAsComponentDeleteSendMailAsClosure(
                 isSuccess
             }
             is SendMailAs.Group -> throw NPDebug.shouldNotBeHere()
-        }
+        } }
 
         if (result) {
             val newList = withContext(Dispatchers.IO, DefaultAccountSendAsComponentDeleteSendMailAsAliasClosure1x1(component))
