@@ -288,6 +288,7 @@ class DefaultSettingAccountComponent(
                 withContext(Dispatchers.IO) {
                     val ownerParty = account.party
                     ownerParty.removeAccount(ServiceLocator.appContext, account)
+                    accountChanged(null)
                 }
 
                 if (accounts.value.isNotEmpty()) {
