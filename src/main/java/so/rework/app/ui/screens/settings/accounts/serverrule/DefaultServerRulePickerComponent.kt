@@ -164,8 +164,11 @@ class DefaultServerRulePickerComponent(
         val updateRule = ruleData.rule.copy(enable = enable)
         val updateInteractor = UpdateFilterRuleInteractor(ServiceLocator)
         val param = UpdateFilterRuleInteractor.Param(ruleData.id, updateRule)
-        updateInteractor.executeSync(param)
-        _progressDialog.value = ProgressDialogState.Done
+        try {
+            updateInteractor.executeSync(param)
+        } finally {
+            _progressDialog.value = ProgressDialogState.Done
+        }
     }
 
     override fun changeOrder(from: Int, to: Int) {
@@ -181,9 +184,11 @@ class DefaultServerRulePickerComponent(
         val ids = list.map { it.id }
 
         val reorderFilterRuleInteractor = ReorderFilterRuleInteractor(ServiceLocator)
-        val result = reorderFilterRuleInteractor.executeSync(ids)
-        _progressDialog.value = ProgressDialogState.Done
-        return result
+        try {
+            return reorderFilterRuleInteractor.executeSync(ids)
+        } finally {
+            _progressDialog.value = ProgressDialogState.Done
+        }
     }
 
     @Composable
