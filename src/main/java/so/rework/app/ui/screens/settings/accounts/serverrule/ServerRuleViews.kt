@@ -233,10 +233,11 @@ private fun AddressConditionInput(
     val showOptionTypePicker = remember { mutableStateOf(false) }
     val searchFromAddressList = remember { mutableStateOf<List<EmailAddressWithPhoto>>(emptyList()) }
     val fromInput = remember(condition.optionType) { mutableStateOf(condition.address.orEmpty()) }
+    val startAddress = remember(condition.optionType) { condition.address.orEmpty().trim() }
 
     LaunchedEffect(fromInput.value) {
         val query = fromInput.value.trim()
-        if (query.length < 2 || query == condition.address || condition.optionType != com.rework.foundation.model.mailbox.RendaVanFilterConditionOptionType.All) {
+        if (query.length < 2 || query == startAddress || condition.optionType != com.rework.foundation.model.mailbox.RendaVanFilterConditionOptionType.All) {
             searchFromAddressList.value = emptyList()
             return@LaunchedEffect
         }
