@@ -32,11 +32,15 @@ internal class CalendarAdvancedViewDefaultCalendarViewClosure1x2x2(
         // Show default folder name
         val folders = calendarFolders.value
         val folderId = defaultCalendarFolderId.value
-        val folder = folders.firstOrNull { it.id == folderId } ?: calendarFolders.value[0]
-        CalendarFolderItemView(
-            modifier = Modifier.weight(1f),
-            folder = folder
-        )
+        val folder = folders.firstOrNull { it.id == folderId } ?: folders.firstOrNull()
+        if (folder != null) {
+          CalendarFolderItemView(
+              modifier = Modifier.weight(1f),
+              folder = folder
+          )
+        } else {
+          Spacer(Modifier.weight(1f))
+        }
       } else {
         CalendarLastAddItemView(modifier = Modifier.weight(1f))
       }
