@@ -57,7 +57,7 @@ class DefaultCalendarAdvancedComponent(
             initDefaultCalendar()
 
             // cache
-            _localCacheRange.emit(accountRepository.getDefaultAccount()!!.calendarInterval)
+            accountRepository.getDefaultAccount()?.calendarInterval?.let { _localCacheRange.emit(it) }
         }
     }
 
