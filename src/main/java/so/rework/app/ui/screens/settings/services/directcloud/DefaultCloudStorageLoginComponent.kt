@@ -196,7 +196,7 @@ class DefaultCloudStorageLoginComponent(
                 )
                 val loginResponse = cloudStorageManager.login(loginRequest)
 
-                if (loginResponse.success) {
+                if (loginResponse.success || loginResponse.resultCode !in listOf(ResultCode.Success, ResultCode.NotHasServiceKey)) {
                     _loginResult.emit(BaseResponse.Success(loginResponse))
                 } else {
                     _loginResult.emit(BaseResponse.Error(loginResponse, "Login failed"))
