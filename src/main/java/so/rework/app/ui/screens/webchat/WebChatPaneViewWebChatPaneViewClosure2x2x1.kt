@@ -5,6 +5,7 @@ import androidx.compose.runtime.State
 import java.awt.Toolkit
 import java.awt.datatransfer.Clipboard
 import java.awt.datatransfer.DataFlavor
+import java.awt.datatransfer.UnsupportedFlavorException
 import kotlin.jvm.optionals.getOrNull
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -55,9 +56,15 @@ class WebChatPaneViewWebChatPaneViewClosure2x2x1(
 
                     WebContextAction.Paste -> {
                         val clipboard: Clipboard = Toolkit.getDefaultToolkit().systemClipboard
-                        val clipboardText = clipboard.getData(DataFlavor.stringFlavor) as String
-                        browserView.browser.mainFrame().getOrNull()
-                            ?.executeJavaScript("""document.execCommand("insertText", false, `${clipboardText.escape(true)}`);""")
+                        val clipboardText = try {
+                            clipboard.getData(DataFlavor.stringFlavor) as String
+                        } catch (e: UnsupportedFlavorException) {
+                            null
+                        }
+                        if (clipboardText != null) {
+                            browserView.browser.mainFrame().getOrNull()
+                                ?.executeJavaScript("""document.execCommand("insertText", false, `${clipboardText.escape(true)}`);""")
+                        }
                     }
 
                     WebContextAction.Cut -> {
