@@ -28,7 +28,7 @@ object ExtendedLightColors : ExtendedColors {
     override val font35b4e3 = Color(0xFF35b4e3)
     override val fontFFB308 = Color(0xFFFFB308)
 
-    override val removeButtonColor = ButtonColors(Color(0xFFFD4C45), Color(0xFFD1D5DB), Color(0xFFFFFFFF), Color(0xFF9CA3AF))
+    override val removeButtonColor = ButtonColors(Color(0xFFFD4C45), Color(0xFFFFFFFF), Color(0xFFD1D5DB), Color(0xFF9CA3AF))
     override val primaryButtonContainer = Color(0xFF0D1C4B)
     override val primaryButtonDisabledContainer = Color(0xFFD1D5DB)
     override val primaryButtonContent = Color.White
