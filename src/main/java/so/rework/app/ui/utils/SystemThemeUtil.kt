@@ -6,6 +6,7 @@ import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.SystemTheme
 import org.jetbrains.skiko.SystemTheme as SkikoSystemTheme
+import org.jetbrains.skiko.currentSystemTheme
 
 private val LocalSystemTheme = staticCompositionLocalOf<SystemTheme> {
     error("System theme not provided")
@@ -20,6 +21,7 @@ fun isSystemThemeDark(): Boolean {
 @Composable
 fun ProvideSystemTheme(content: @Composable () -> Unit) {
     CompositionLocalProvider(
+        LocalSystemTheme provides currentSystemTheme.asComposeSystemTheme(),
         content = { content() },
     )
 }
