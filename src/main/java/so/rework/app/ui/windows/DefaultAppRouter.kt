@@ -111,7 +111,7 @@ class DefaultAppRouter(
         val windowPosition: WindowPosition
         val windowPlacement: WindowPlacement
         val screenStyle: AppWindowState
-        val screenConfig: DefaultAppComponent.Config = if (defaultAccount != null && !defaultAccount.isInComplete) {
+        val screenConfig: DefaultAppComponent.Config = if (defaultAccount != null) {
             val width: Float?
             val height: Float?
             val positionX: Float
