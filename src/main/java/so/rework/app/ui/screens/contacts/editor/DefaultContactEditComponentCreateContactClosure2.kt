@@ -9,7 +9,7 @@ internal class DefaultContactEditComponentCreateContactClosure2(
     private val component: DefaultContactEditComponent
 ) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
-        contact.accountId = component.account.id
+        contact.accountId = component.folderEntity?.accountKey ?: component.account.id
         contact.mailboxId = component.folderEntity?.id ?: -1L
         val values = createContentValue(contact)
         return if (contact.id == -1L) {
