@@ -68,7 +68,7 @@ internal class OxEventHorizontalAnchorPopupProvider(
     for ((index, yAnchor) in yCandidates.withIndex()) {
       val yCaddidate = yAnchor.position(anchorBounds, windowSize, popupContentSize.height)
       if (index != yCandidates.lastIndex) {
-        if (yCaddidate < 0 || ((yCaddidate + popupContentSize.height / 2) > windowSize.height)) {
+        if (yCaddidate < 0 || ((yCaddidate + popupContentSize.height) > windowSize.height)) {
           continue
         }
       }
