@@ -29,7 +29,7 @@ import java.awt.Point
 import java.io.File
 import java.time.LocalDate
 import java.time.LocalDateTime
-import java.time.ZoneOffset
+import java.time.ZoneId
 import kotlin.math.absoluteValue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -785,8 +785,8 @@ class DefaultAppRouter(
                         0,
                         isAllDay = false,
                         null,
-                        eventStartMillis = startTime.toInstant(ZoneOffset.UTC).toEpochMilli(),
-                        eventEndMillis = endTime.toInstant(ZoneOffset.UTC).toEpochMilli(),
+                        eventStartMillis = startTime.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(),
+                        eventEndMillis = endTime.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(),
                         onlineEvent = false,
                         duplicate = false
                     ), router = this@DefaultAppRouter
