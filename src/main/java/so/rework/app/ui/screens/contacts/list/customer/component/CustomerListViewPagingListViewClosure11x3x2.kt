@@ -15,7 +15,7 @@ internal class CustomerListViewPagingListViewClosure11x3x2(
     @Composable
     override fun invoke(scope: LazyItemScope) {
         ErrorMessage(
-            message = error.error.localizedMessage!!,
+            message = error.error.localizedMessage ?: error.error.toString(),
             modifier = Modifier,
             onClickRetry = { pagingItems.retry() },
         )
