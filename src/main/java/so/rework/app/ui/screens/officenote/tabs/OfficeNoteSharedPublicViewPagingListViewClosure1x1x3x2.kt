@@ -17,7 +17,7 @@ internal class OfficeNoteSharedPublicViewPagingListViewClosure1x1x3x2(
     override fun invoke(itemScope: LazyItemScope) {
         val modifier: Modifier = Modifier
         ErrorMessage(
-            loadError.error.localizedMessage!!,
+            loadError.error.localizedMessage ?: loadError.error.toString(),
             modifier,
             { pagingItems.retry() },
         )
