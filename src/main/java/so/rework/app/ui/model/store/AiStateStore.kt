@@ -74,10 +74,12 @@ class AiStateStore(
             if (states.isEmpty()) {
                 emailIds.remove(id)
             } else {
-                val newState =
-                    emailIds[id]?.toMutableSet() ?: mutableSetOf()
-                newState.removeIf { it.aiFeature in states }
-                emailIds[id] = newState.toList()
+                emailIds.compute(id) { _, current ->
+                    val newState =
+                        current?.toMutableSet() ?: mutableSetOf()
+                    newState.removeIf { it.aiFeature in states }
+                    newState.toList()
+                }
             }
         }
 
@@ -89,10 +91,12 @@ class AiStateStore(
             if (states.isEmpty()) {
                 emailIds.remove(id)
             } else {
-                val newState =
-                    emailIds[id]?.toMutableSet() ?: mutableSetOf()
-                newState.addAll(states)
-                emailIds[id] = newState.toList()
+                emailIds.compute(id) { _, current ->
+                    val newState =
+                        current?.toMutableSet() ?: mutableSetOf()
+                    newState.addAll(states)
+                    newState.toList()
+                }
             }
         }
 
