@@ -70,12 +70,12 @@ fun OxTabScrollableRow(
             val itemCount = chipMeasureables.size
 
             // Get the maximum width of all tabs(chips).
-            val maxWidth = chipMeasureables.maxOf { it.width }
+            val maxWidth = chipMeasureables.maxOfOrNull { it.width } ?: 0
 
             // Get the maximum height of all tabs(chips).
             // We should make the container and the indicator
             // as the same length with the tab.
-            val maxItemHeight = chipMeasureables.maxOf { it.height }
+            val maxItemHeight = chipMeasureables.maxOfOrNull { it.height } ?: 0
             val chips = subcompose(SubComposeID.ITEM, tabItem)
             val placeables = chips
                 .map { measurable ->
