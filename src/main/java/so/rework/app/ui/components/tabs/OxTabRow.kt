@@ -50,8 +50,8 @@ fun OxTabRow(
                 }
             val itemsCount = tabMeasurables.size
 
-            val maxItemWidth = tabMeasurables.maxOf { it.width }
-            val maxItemHeight = tabMeasurables.maxOf { it.height }
+            val maxItemWidth = tabMeasurables.maxOfOrNull { it.width } ?: 0
+            val maxItemHeight = tabMeasurables.maxOfOrNull { it.height } ?: 0
             val tabPlacables = subcompose(SubComposeID.ITEM, tabItem).map {
                 it.measure(
                     if (fixedSize) {
