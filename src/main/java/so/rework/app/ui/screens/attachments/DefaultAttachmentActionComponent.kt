@@ -193,7 +193,7 @@ class DefaultAttachmentActionComponent(
     // EML files open in the built-in viewer; anything else is copied to the cache and opened by the desktop.
     internal suspend fun openFile(attachment: Attachment, path: Path): Boolean {
         if (attachment.isEml || path.extension.uppercase() == "EML") {
-            appRouter.showEmlViewer(EmlViewerWindowArg(accountId, attachment.contentUri))
+            appRouter.showEmlViewer(EmlViewerWindowArg(accountId, path.toUri().toString()))
         } else {
             if (Desktop.isDesktopSupported().not()) {
                 LogTimber.wtf("Desktop is not supported")
