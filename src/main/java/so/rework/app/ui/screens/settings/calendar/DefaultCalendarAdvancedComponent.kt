@@ -89,7 +89,7 @@ class DefaultCalendarAdvancedComponent(
         if (defaultCalendarFolderType.value == CreateFolderType.UserSelectedFolder) {
             if (defaultCalendarFolderId.value == -1L) {
                 val findCalendars =
-                    calendarFolders.filter { it.accountKey == accountRepository.getDefaultAccount()!!.id }
+                    calendarFolders.filter { it.accountKey == accountRepository.getDefaultAccount()?.id }
                 val mainCalendar = findCalendars
                     .firstOrNull { it.mailboxType == 65 }
                 val newCalendarId = mainCalendar?.calendarId ?: -1L
