@@ -81,7 +81,7 @@ class ChatComposeTest {
         assertTrue(withContext(Dispatchers.Main) { compose.isChanged() })
     }
 
-    /** Issue 14 asks for an upload to the chat server replacement; chat stays behind the workspace activation here, so the upload is refused. */
+    /** An upload to the chat server replacement; chat stays behind the workspace activation here, so the upload is refused. */
     @Test
     fun aFileTheChatServiceRefusesIsNotUploadedAndHoldsTheMessageBack(): Unit = runBlocking {
         assertFalse(ServiceLocator.workspaceRepository.isChatSupport)

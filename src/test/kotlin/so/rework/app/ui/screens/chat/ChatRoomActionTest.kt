@@ -28,7 +28,7 @@ class ChatRoomActionTest {
         DefaultChatRoomActionComponent(DefaultComponentContext(LifecycleRegistry()), DefaultUserActinDialogComponent(), chatAccount("rooms@example.test"))
     }
 
-    /** Issue 13 asks for rooms listed with unread counts; without the workspace activation the chat service has none to list. */
+    /** Rooms listed with unread counts; without the workspace activation the chat service has none to list. */
     @Test
     fun behindTheWorkspaceActivationTheChatServiceListsNoRoomsAndRefusesRoomChanges(): Unit = runBlocking {
         assertFalse(ServiceLocator.workspaceRepository.isChatSupport)

@@ -38,7 +38,7 @@ import so.rework.app.ui.model.toolbar.ContactToolbarId
 import so.rework.app.ui.screens.contacts.toolbar.DefaultContactToolbarComponent
 import so.rework.app.ui.windows.ContactDetailWindowArg
 
-/** Issue 11: the contacts pane's personal list, its toolbar and the recent-contact picker. */
+/** The contacts pane's personal list, its toolbar and the recent-contact picker. */
 class ContactsPaneTest {
     private val store = ServiceLocator.contactsProvider
 

@@ -17,7 +17,7 @@ import so.rework.app.ui.screens.contacts.ContactsFixture
 import so.rework.app.ui.screens.contacts.details.DefaultContactDetailComponent
 import so.rework.app.ui.screens.contacts.details.EntryMode
 
-/** Issue 12: a personal contact written in the editor (as ContactEditWindow makes it), then shown in its details. */
+/** A personal contact written in the editor (as ContactEditWindow makes it), then shown in its details. */
 class ContactEditComponentTest {
 
     /** A new personal contact's editor, filled in as the view's fields do, then saved. */

@@ -23,7 +23,7 @@ import so.rework.app.ui.screens.contacts.ContactsFixture
 import so.rework.app.ui.screens.contacts.toolbar.DefaultContactToolbarComponent
 import so.rework.app.ui.screens.contacts.list.customer.repository.CustomerContactSourceImpl
 
-/** Issue 12: importing a vCard file from the personal list's toolbar, and its duplicate choices on a second import; issue 28: finding an imported shared contact by what it holds. */
+/** Importing a vCard file from the personal list's toolbar, and its duplicate choices on a second import; finding an imported shared contact by what it holds. */
 class VCardImportTest {
 
     @Test
@@ -59,7 +59,7 @@ class VCardImportTest {
         val imported = store.queryPeople(f.folder.mailboxId!!)
         assertEquals(listOf("Ana Park ${f.tag}", "Bo Cho ${f.tag}"), imported.map { it.displayName })
         assertEquals(listOf("ana-${f.tag}@example.test"), imported[0].emails.orEmpty().map { it.emailAddress })
-        // issue 44: the personal list shown hears of the import and lists both
+        // the personal list shown hears of the import and lists both
         withTimeout(15_000) { list.viewContactList.first { shown -> shown.map { it.id }.containsAll(imported.map { it.id }) } }
         status { it == ImportContactStatus.None }
 
