@@ -5,6 +5,5 @@ class DefaultNavigationCompanyDrawerComponentDialogCategoryPickerLambdaLambdaInl
         firstValue: Any?,
         oldConfiguration: Any?,
     ): Unit {
-        val dismissed = oldConfiguration != null
     }
 }
