@@ -18,7 +18,7 @@ internal class CalendarPaneViewCalendarPaneViewClosure4x3x1x1x2(
 ) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(
-        p1: AnimatedVisibilityScope,
+        scope: AnimatedVisibilityScope,
     ) {
         // Tapping the dimmed backdrop closes the drawer.
         Box(

@@ -14,7 +14,7 @@ internal class CalendarPaneViewCalendarPaneViewClosure4x3x1x2x1(
 ) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(
-        p1: AnimatedVisibilityScope
+        scope: AnimatedVisibilityScope
     ) {
         val state = component.dateViewState
 

@@ -6,6 +6,6 @@ class DefaultCalendarPaneComponentInvokeSuspendInlinedActivateDefaultClosure2x1x
 ) -> Unit {
 
     // Default completion callback: nothing to do.
-    override fun invoke(p1: C?, p2: C?) {
+    override fun invoke(newConfiguration: C?, oldConfiguration: C?) {
     }
 }

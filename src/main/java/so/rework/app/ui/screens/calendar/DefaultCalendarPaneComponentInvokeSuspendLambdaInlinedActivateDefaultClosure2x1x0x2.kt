@@ -3,6 +3,6 @@ package so.rework.app.ui.screens.calendar
 class DefaultCalendarPaneComponentInvokeSuspendLambdaInlinedActivateDefaultClosure2x1x0x2<C : Any> : (C?, C?) -> Unit {
 
     // Default completion callback: nothing to do.
-    override fun invoke(p1: C?, p2: C?) {
+    override fun invoke(newConfiguration: C?, oldConfiguration: C?) {
     }
 }

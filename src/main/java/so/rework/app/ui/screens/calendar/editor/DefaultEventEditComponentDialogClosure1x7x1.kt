@@ -6,7 +6,7 @@ internal class DefaultEventEditComponentDialogClosure1x7x1(
     private val component: DefaultEventEditComponent,
 ) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         component.setRruleAndStartTime(null, component.startTime.value)
         component.setRecurrenceFormatter(null)
 

@@ -6,7 +6,7 @@ internal class DefaultEventEditComponentDialogClosure1x8x1(
     private val component: DefaultEventEditComponent,
 ) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         component.dialogNavigation.navigate(
             transformer = { null },
         ) { _, _ -> }

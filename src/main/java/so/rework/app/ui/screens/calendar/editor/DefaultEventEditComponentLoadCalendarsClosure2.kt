@@ -14,7 +14,7 @@ internal class DefaultEventEditComponentLoadCalendarsClosure2(
     private val currentCalendar: CalendarFolderWithLabel?,
 ) : suspend (CoroutineScope) -> Boolean {
 
-    override suspend fun invoke(p1: CoroutineScope): Boolean {
+    override suspend fun invoke(scope: CoroutineScope): Boolean {
         withContext(Dispatchers.IO) {
             currentCalendar?.let { calendar ->
                 component.setCalendarFolder(calendar)

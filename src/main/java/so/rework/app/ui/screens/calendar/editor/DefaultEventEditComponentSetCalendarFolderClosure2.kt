@@ -13,7 +13,7 @@ internal class DefaultEventEditComponentSetCalendarFolderClosure2(
     private val supportAttachment: Boolean,
 ) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         if (!byUser) {
             component.updateFreeBusyState(supportFreeBusy && !component.editEventModel.allDay)
             if (!supportResponseRequested) {

@@ -12,7 +12,7 @@ internal class DefaultEventEditComponentSetRecurrenceFormatterClosure(
     private val component: DefaultEventEditComponent,
 ) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val repeatString = if (newRrule.isNullOrEmpty()) {
             getString(Res.string.never)
         } else {

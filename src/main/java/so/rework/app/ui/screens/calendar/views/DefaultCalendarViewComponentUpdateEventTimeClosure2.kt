@@ -13,7 +13,7 @@ internal class DefaultCalendarViewComponentUpdateEventTimeClosure2(
     private val orgEndMillis: Long
 ) : suspend (CoroutineScope) -> Boolean {
 
-    override suspend fun invoke(p1: CoroutineScope): Boolean {
+    override suspend fun invoke(scope: CoroutineScope): Boolean {
         val eventUpdater = EventUpdater()
 
         val updated = eventUpdater.updateEventTime(

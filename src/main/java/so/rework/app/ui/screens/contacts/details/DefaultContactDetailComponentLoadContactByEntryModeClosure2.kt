@@ -6,7 +6,7 @@ import so.rework.app.ui.screens.contacts.details.extension.toCategory
 internal class DefaultContactDetailComponentLoadContactByEntryModeClosure2(
     private val component: DefaultContactDetailComponent
 ) : suspend (CoroutineScope) -> Unit? {
-    override suspend fun invoke(p1: CoroutineScope): Unit? {
+    override suspend fun invoke(scope: CoroutineScope): Unit? {
         val loadedContact = component.loadCustomerContact(component.people) ?: return null
         val loadedCp2DataCardModel = component.generateDataModelFromContact(loadedContact)
         component._contact.emit(loadedContact)

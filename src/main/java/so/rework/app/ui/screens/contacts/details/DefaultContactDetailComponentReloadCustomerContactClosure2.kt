@@ -8,7 +8,7 @@ internal class DefaultContactDetailComponentReloadCustomerContactClosure2(
     private val itemKey: String?,
     private val component: DefaultContactDetailComponent
 ) : suspend (CoroutineScope) -> Unit? {
-    override suspend fun invoke(p1: CoroutineScope): Unit? {
+    override suspend fun invoke(scope: CoroutineScope): Unit? {
         // Falls back to the current customer (or regular) contact when the key is missing or yields nothing
         val loaded = itemKey?.let {
             component.loadCustomerContact(itemKey)

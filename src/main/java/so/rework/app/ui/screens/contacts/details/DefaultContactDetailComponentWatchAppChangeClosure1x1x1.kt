@@ -8,7 +8,7 @@ internal class DefaultContactDetailComponentWatchAppChangeClosure1x1x1(
     private val component: DefaultContactDetailComponent,
     private val refreshContact: EventNotification.RefreshContact
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         when (component._contact.value?.contactType) {
             ContactType.CustomerContact -> {
                 if (refreshContact.state != EventNotification.RefreshState.DELETE) {

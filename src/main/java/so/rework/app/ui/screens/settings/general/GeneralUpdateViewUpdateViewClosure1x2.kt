@@ -33,8 +33,8 @@ internal class GeneralUpdateViewUpdateViewClosure1x2(
     private val component: GeneralUpdateComponent,
 ) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
     @Composable
-    override fun invoke(p1: ExposedDropdownMenuBoxScope) {
-        with(p1) {
+    override fun invoke(scope: ExposedDropdownMenuBoxScope) {
+        with(scope) {
             OxOutlinedButton(
                 onClick = {},
                 modifier = Modifier.fillMaxWidth().menuAnchor()

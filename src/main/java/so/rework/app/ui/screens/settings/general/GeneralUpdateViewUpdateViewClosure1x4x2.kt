@@ -26,10 +26,10 @@ internal class GeneralUpdateViewUpdateViewClosure1x4x2(
     private val showUpdatePeriod: MutableState<Boolean>,
 ) : @Composable (RowScope) -> Unit {
     @Composable
-    override fun invoke(p1: RowScope) {
+    override fun invoke(scope: RowScope) {
         Text(
             text = checkUpdatePeriod.value.toDisplayName(),
-            modifier = with(p1) { Modifier.weight(1f) },
+            modifier = with(scope) { Modifier.weight(1f) },
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
             style = RendaVanTheme.typography.dropdownItem

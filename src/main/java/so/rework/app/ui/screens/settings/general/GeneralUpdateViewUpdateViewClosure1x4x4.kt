@@ -12,7 +12,7 @@ internal class GeneralUpdateViewUpdateViewClosure1x4x4(
     private val showUpdatePeriod: MutableState<Boolean>,
 ) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    override fun invoke(scope: ColumnScope) {
         CheckUpdateOption.entries.forEach { option ->
             OxDropdownMenuItem(
                 text = option.toDisplayName(),

@@ -12,7 +12,7 @@ internal class MeetingResponseSectionMeetingResponseButtonClosure5x2(
 ) : @Composable (RowScope) -> Unit {
 
     @Composable
-    override fun invoke(p1: RowScope) {
+    override fun invoke(scope: RowScope) {
         Text(
             text = title,
             color = Color(tintColor),

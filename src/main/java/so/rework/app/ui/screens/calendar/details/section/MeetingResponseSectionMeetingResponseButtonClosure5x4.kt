@@ -17,7 +17,7 @@ internal class MeetingResponseSectionMeetingResponseButtonClosure5x4(
 ) : @Composable (ColumnScope) -> Unit {
 
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    override fun invoke(columnScope: ColumnScope) {
         itemsState.value.forEachIndexed { index, item ->
             if (item == MeetingResponseAction.NewTimePropose.toStringValue()) {
                 OxDropdownMenuSeparatorItem()

@@ -16,7 +16,7 @@ internal class DefaultCalendarShareComponentClosure1x1(
     private val component: DefaultCalendarShareComponent
 ) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         with(component) {
             val folderId = folderItem.mailboxId ?: return
 

@@ -6,7 +6,7 @@ internal class DefaultCalendarShareComponentClosure1x2(
     private val component: DefaultCalendarShareComponent
 ) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         component._shareUsers.collect(collector = FolderListChangeCollector)
     }
 }

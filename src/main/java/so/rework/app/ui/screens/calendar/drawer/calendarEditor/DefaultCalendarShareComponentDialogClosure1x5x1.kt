@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class DefaultCalendarShareComponentDialogClosure1x5x1(
     private val component: DefaultCalendarShareComponent
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         component.dialogNavigation.navigate(
             DefaultCalendarShareComponentDialogInvokeSuspendInlinedDismissDefaultClosure1x5x1x1,
             DefaultCalendarShareComponentDialogInvokeSuspendInlinedDismissDefaultClosure1x5x1x2()

@@ -9,7 +9,7 @@ internal class DefaultCalendarShareComponentDialogClosure1x6x1(
     private val component: DefaultCalendarShareComponent,
     private val selectedContactList: List<PickerContact>
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         component.dialogNavigation.dismiss()
         component.inviteSharedUser(selectedContactList)
     }

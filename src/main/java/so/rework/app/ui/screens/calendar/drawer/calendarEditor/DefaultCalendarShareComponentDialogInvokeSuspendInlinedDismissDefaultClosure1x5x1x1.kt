@@ -2,5 +2,5 @@ package so.rework.app.ui.screens.calendar.drawer.calendarEditor
 
 object DefaultCalendarShareComponentDialogInvokeSuspendInlinedDismissDefaultClosure1x5x1x1 : (CalendarEditorDialogConfig?) -> CalendarEditorDialogConfig? {
 
-    override fun invoke(p1: CalendarEditorDialogConfig?): CalendarEditorDialogConfig? = null
+    override fun invoke(config: CalendarEditorDialogConfig?): CalendarEditorDialogConfig? = null
 }

@@ -10,7 +10,7 @@ internal class DefaultCalendarShareComponentRefreshShareUsersClosure2(
     private val calendarFolder: CalendarFolderInfo?,
     private val component: DefaultCalendarShareComponent
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             val folder = calendarFolder ?: run {
                 val mailboxId = component.folderItem.mailboxId!!

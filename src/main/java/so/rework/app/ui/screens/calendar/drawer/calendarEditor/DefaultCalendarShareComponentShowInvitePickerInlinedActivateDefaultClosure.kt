@@ -4,7 +4,7 @@ package so.rework.app.ui.screens.calendar.drawer.calendarEditor
 class DefaultCalendarShareComponentShowInvitePickerInlinedActivateDefaultClosure(
     private val configuration: Any?
 ) : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(config: Any?): Any? {
         return configuration
     }
 }

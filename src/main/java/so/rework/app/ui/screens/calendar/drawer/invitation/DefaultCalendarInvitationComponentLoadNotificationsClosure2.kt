@@ -9,7 +9,7 @@ internal class DefaultCalendarInvitationComponentLoadNotificationsClosure2(
     private val component: DefaultCalendarInvitationComponent,
 ) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         if (refresh) {
             component.isLoading.emit(true)
         }

@@ -14,7 +14,7 @@ internal class EventDaysViewAllDayBackgroundAndTextViewClosure5x5(
     private val clickEvent: MutableState<Boolean>,
 ) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun invoke(p1: ColumnScope): Unit = with(p1) {
+    override fun invoke(scope: ColumnScope): Unit = with(scope) {
         detailsComponent?.also { component ->
             focusRequester.requestFocus()
             val onDismissEventDetails = remember { { clickEvent.value = false } }

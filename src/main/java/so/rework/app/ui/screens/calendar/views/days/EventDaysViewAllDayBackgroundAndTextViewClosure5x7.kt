@@ -15,7 +15,7 @@ internal class EventDaysViewAllDayBackgroundAndTextViewClosure5x7(
     private val doubleClickEvent: MutableState<Boolean>,
 ) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun invoke(p1: ColumnScope): Unit = with(p1) {
+    override fun invoke(scope: ColumnScope): Unit = with(scope) {
         recurrenceModifyActions.value.forEachIndexed { i,
             modifyThisAction ->
             OxDropdownMenuItem(

@@ -15,7 +15,7 @@ internal class EventDaysViewDayEventViewClosure1x3x5x1x15(
     private val doubleClickEvent: MutableState<Boolean>,
 ) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun invoke(p1: ColumnScope): Unit = with(p1) {
+    override fun invoke(scope: ColumnScope): Unit = with(scope) {
         recurrenceModifyActions.value.forEachIndexed { i, modifyThisAction ->
             OxDropdownMenuItem(
                 text = modifyThisAction.toStringValue(),

@@ -16,7 +16,7 @@ internal class EventWeekViewWeekEventViewClosure1x3x5x1x15(
     private val doubleClickEventDelegate: MutableState<Boolean>,
 ) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    override fun invoke(scope: ColumnScope) {
         recurrenceModifyActionsDelegate.value.forEachIndexed { index, it ->
             OxDropdownMenuItem(
                 text = it.toStringValue(),

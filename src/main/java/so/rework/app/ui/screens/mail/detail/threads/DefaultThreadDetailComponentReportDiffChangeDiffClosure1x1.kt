@@ -4,7 +4,7 @@ import so.rework.app.ui.model.threads.Thread.Address
 
 internal class DefaultThreadDetailComponentReportDiffChangeDiffClosure1x1(private val webComponent: ThreadViewWebComponent) :
     suspend (String) -> Address? {
-    override suspend fun invoke(p1: String): Address? {
-        return webComponent.findUser(p1)
+    override suspend fun invoke(email: String): Address? {
+        return webComponent.findUser(email)
     }
 }

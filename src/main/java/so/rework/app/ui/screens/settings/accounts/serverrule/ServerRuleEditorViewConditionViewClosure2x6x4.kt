@@ -24,7 +24,7 @@ class ServerRuleEditorViewConditionViewClosure2x6x4(
     private val fromInput: MutableState<String>
 ) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    override fun invoke(scope: ColumnScope) {
         RendaVanFilterConditionOptionType.entries.forEach { option ->
             val onClick = remember(option, condition, onUpdateCondition) {
                 {

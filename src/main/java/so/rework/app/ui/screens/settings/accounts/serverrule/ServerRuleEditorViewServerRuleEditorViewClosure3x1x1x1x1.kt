@@ -17,7 +17,7 @@ class ServerRuleEditorViewServerRuleEditorViewClosure3x1x1x1x1(
 
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    override fun invoke(scope: LazyItemScope) {
         OxOutlinedTextField(
             value = ruleTitle.value,
             onValueChange = {

@@ -15,7 +15,7 @@ class ServerRuleEditorViewServerRuleEditorViewClosure3x1x1x1x2(
 
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    override fun invoke(scope: LazyItemScope) {
         ConditionView(
             account = component.account,
             enabledConditions = enabledConditions.value,

@@ -18,7 +18,7 @@ class ServerRuleEditorViewServerRuleEditorViewClosure3x1x1x1x3x1(
     private val index: Int
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    override fun invoke(scope: LazyItemScope) {
         ConditionView(
             component.account,
             enabledConditions = enabledConditions.value,
