@@ -13,6 +13,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.temporal.TemporalAdjusters
+import java.util.TimeZone
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
@@ -39,6 +40,8 @@ import so.rework.app.ui.screens.calendar.editor.section.customRecurrence.Default
 import so.rework.app.ui.screens.calendar.extensions.getAlignedStartDayOfWeek
 import so.rework.app.ui.screens.calendar.reminderAlerts.DefaultCalendarReminderAlertsComponent
 import so.rework.app.ui.screens.calendar.views.DefaultCalendarViewComponent
+import so.rework.app.ui.windows.DefaultAppRouter
+import so.rework.app.ui.windows.EventEditWindow
 import so.rework.app.ui.windows.PreviewAppRouter
 
 /** The event editor, the event details and reminder alerts, over ServiceLocator's calendar provider. */
@@ -246,6 +249,63 @@ class EventEditorTest {
         withTimeout(10_000) { second.dialogState.first { it.info != null } }.resultState.onResult(DialogUserAction.Ok)
         until { instanceStarts(eventId, day, 7).size == 3 }
         assertEquals(listOf(0L, 2L, 3L).map { start.plusDays(it) }, instanceStarts(eventId, day, 7))
+    }
+
+    @Test
+    fun changingOneInstanceOfADailySeriesForThisEventOnlyKeepsTheSeriesRecurring(): Unit = runBlocking {
+        val day = LocalDate.of(2031, 6, 2)
+        val start = day.atTime(8, 0)
+        val closed = CompletableDeferred<Unit>()
+        val editor = newEventEditor("This only", start, start.plusMinutes(30), closed)
+        editor.setEventTitle("Stand-up")
+        editor.setRruleAndStartTime("FREQ=DAILY;COUNT=4", start)
+        val seriesId = save(editor, closed)
+        val calendarId = editor.currentCalendar.value.calendarId
+
+        // The third instance opened for edit, "this event only", and renamed.
+        val third = start.plusDays(2)
+        val edited = CompletableDeferred<Unit>()
+        val instanceEditor = withContext(Dispatchers.Main) {
+            DefaultEventEditComponent(
+                componentContext = DefaultComponentContext(LifecycleRegistry()),
+                attachmentActionComponent = DefaultAttachmentActionComponent(-1L, router, ScreenType(windowClass = AppWindowClass.EventEdit)),
+                appRouter = router,
+                engine = FakeWebViewEngine(),
+                eventId = seriesId,
+                initDtStart = millis(third),
+                initDtEnd = millis(third.plusMinutes(30)),
+                recurrenceModifyAction = RecurrenceModifyAction.ThisOnly,
+                onClose = { edited.complete(Unit) },
+            )
+        }
+        until { instanceEditor.title.value == "Stand-up" && instanceEditor.currentCalendar.value.calendarId == calendarId }
+        instanceEditor.setEventTitle("Late stand-up")
+        save(instanceEditor, edited)
+
+        val shown = provider.queryInstanceBetweenLocal(millis(day.atStartOfDay()), millis(day.plusDays(7).atStartOfDay()), false)
+            .filter { it.calendarId == calendarId }
+            .map { LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(it.begin!!), zone) to it.title }
+            .sortedBy { it.first }
+        val titles = listOf("Stand-up", "Stand-up", "Late stand-up", "Stand-up")
+        assertEquals(titles.mapIndexed { i, title -> start.plusDays(i.toLong()) to title }, shown)
+    }
+
+    @Test
+    fun aNewEventPickedInTheCalendarOpensInTheEditorAtThePickedLocalTime(): Unit = runBlocking {
+        val saved = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"))
+        try {
+            val appRouter = withContext(Dispatchers.Main) { DefaultAppRouter(FakeWebViewEngine(), null, AppWindowClass.Main) {} }
+            val start = LocalDate.of(2031, 7, 8).atTime(10, 0)
+            appRouter.addEvent(start, start.plusHours(1))
+            val window = withTimeout(20_000) { appRouter.windows.first { it.any { w -> w is EventEditWindow } } }
+                .filterIsInstance<EventEditWindow>().single()
+            val editor = window.rootComponent.eventEditComponent
+            assertEquals(start, editor.startTime.value)
+            assertEquals(start.plusHours(1), editor.endTime.value)
+        } finally {
+            TimeZone.setDefault(saved)
+        }
     }
 
     @Test
