@@ -30,6 +30,9 @@ import kotlinx.coroutines.launch
 import so.rework.app.ui.model.DialogInfo
 import so.rework.app.ui.model.DialogUserAction
 import so.rework.app.ui.screens.base.view.dialog.AddImportantSenderDialogView
+import com.ninefolders.hd3.domain.interactor.interactors.serverrule.accesscontrollist.FindAccessControlListEmailInteractor
+import com.rework.foundation.model.mailbox.RendaVanAclType
+import so.rework.app.ui.model.ProgressDialogState
 
 /** The mail pane over an IMAP account on GreenMail: sync, list, toolbar actions reaching the server, search. */
 class MailPaneImapTest {
@@ -201,5 +204,26 @@ class MailPaneImapTest {
         until("undo puts the message back in Projects") { ServiceLocator.messageRepository.getMessage(found.id.rawId)?.mailboxKey == projects.id }
         until("undo puts the message back in Projects on the server") { onServer("Projects") }
         until("undo takes the message out of the server's INBOX") { !onServer("INBOX") }
+    }
+
+    @Test
+    fun reportingJunkOnAnAccountWithoutAJunkFolderBlocksTheSenderAndEndsLeavingTheMessageInPlace(): Unit = runBlocking {
+        val mailbox = MailServer.mailbox()
+        val sender = "spam-${System.nanoTime()}@localhost"
+        mailbox.deliver("epsilon", t0, from = "Spam Sender <$sender>")
+        val (_, list) = synced(mailbox)
+        val item = withTimeout(30_000) { list.viewConversations.first { it.size == 1 } }.single()
+        val accounts = ServiceLocator.accountRepository
+        // A RendaVan mailbox account: the server keeps its blocked senders.
+        accounts.saveAccount(mailbox.account.also { it.nfalValue = it.emailAddress })
+        try {
+            withContext(Dispatchers.Main) { list.onSuspendContextMenuAction(EmailToolbarAction(EmailToolbarId.ReportJunk), item.id) }
+            val acl = FindAccessControlListEmailInteractor(ServiceLocator).executeSync(sender)
+            assertEquals(RendaVanAclType.BLACKLIST, acl?.data?.type)
+        } finally {
+            accounts.saveAccount(mailbox.account.also { it.nfalValue = null })
+        }
+        assertEquals(ProgressDialogState.Done, list.progressDialog.value)
+        assertTrue(mailbox.folder("INBOX").messages.any { it.mimeMessage.subject == "epsilon" }, "there is no Junk folder to move it to")
     }
 }

@@ -76,4 +76,26 @@ class ContactEditComponentTest {
         withTimeout(10_000) { second.isOpen.first { !it } }
         assertEquals(2, ServiceLocator.contactsProvider.queryPeople(f.folder.mailboxId!!).size)
     }
+
+    @Test
+    fun aContactSavedIntoAnotherAccountsFolderIsStoredUnderThatAccount(): Unit = runBlocking {
+        val from = ContactsFixture()
+        val other = ContactsFixture()
+        val editor = withContext(Dispatchers.Main) {
+            DefaultContactEditComponent(
+                from.context(), from.account, EntryMode.PersonalContact, null, from.router, true, ContactEditMode.NORMAL, AppWindowClass.ContactEdit,
+            ).apply {
+                withTimeout(10_000) { while (phoneList.isEmpty() || currentFolder.value == null) delay(20) }
+                setNameField(ContactNameField.FIRST_NAME, "Max")
+                setNameField(ContactNameField.LAST_NAME, other.tag)
+                changeFolderByUser(other.folder) // as the editor's folder picker does
+            }
+        }
+        withTimeout(10_000) { editor.currentFolder.first { it == other.folder } }
+        withContext(Dispatchers.Main) { editor.onSave(null) }
+        withTimeout(10_000) { editor.isOpen.first { !it } }
+
+        val saved = ServiceLocator.contactsProvider.queryPeople(other.folder.mailboxId!!).single()
+        assertEquals(other.entity.id, saved.accountId, "the contact belongs to the account of the folder it is in")
+    }
 }
