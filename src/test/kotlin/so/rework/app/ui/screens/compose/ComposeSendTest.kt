@@ -6,7 +6,9 @@ import app.rendavan.desktop.desktop.generated.resources.schedule_send_error_desc
 import com.arkivanov.decompose.DefaultComponentContext
 import com.arkivanov.essenty.lifecycle.LifecycleRegistry
 import com.arkivanov.essenty.lifecycle.resume
+import com.ninefolders.hd3.data.database.JsonPrefs
 import com.ninefolders.hd3.data.message.MailStore
+import com.ninefolders.hd3.data.repository.PreferenceRepositoryImpl
 import com.ninefolders.hd3.domain.entity.consts.MailboxType
 import com.ninefolders.hd3.domain.model.AppWindowClass
 import com.ninefolders.hd3.domain.model.ComposeType
@@ -31,6 +33,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import org.jetbrains.compose.resources.getString
 import so.rework.app.data.ServiceLocator
+import so.rework.app.ui.model.DialogUserAction
 import so.rework.app.ui.screens.attachments.AttachmentSource
 import so.rework.app.ui.screens.attachments.DefaultAttachmentActionComponent
 import so.rework.app.ui.screens.compose.component.editor.OkEditorComponent
@@ -210,6 +213,26 @@ class ComposeSendTest {
         withContext(Dispatchers.Main) { component.sendMail() }
         withTimeout(10_000) { list.viewConversations.first { views -> views.none { it.subject == "Second c6" } } }
         until { sent(mailbox.account.id).any { it.subject == "Second c6" } }
+    }
+
+    @Test
+    fun withSendConfirmationOnAMessageAnsweredYesIsSent(): Unit = runBlocking {
+        // No screen sets this preference: it is put in the preference repository's own settings, and taken off after.
+        val prefs = PreferenceRepositoryImpl::class.java.getDeclaredField("prefs").apply { isAccessible = true }
+            .get(ServiceLocator.preferenceRepository) as JsonPrefs
+        prefs.put("show_send_confirmation", true)
+        try {
+            val mailbox = MailServer.mailbox()
+            val component = compose(mailbox.account.id)
+            fill(component, "gus.c7@mail.test", "Confirmed c7", "<p>sure to send</p>")
+            withContext(Dispatchers.Main) { component.sendMail() }
+            val question = withTimeout(10_000) { component.userActionDialogComponent.dialogState.first { it.info != null } }
+            question.resultState.onResult(DialogUserAction.Ok)
+            until { received("Confirmed c7").size == 1 }
+            until { sent(mailbox.account.id).any { it.subject == "Confirmed c7" } }
+        } finally {
+            prefs.remove("show_send_confirmation")
+        }
     }
 
     @Test
