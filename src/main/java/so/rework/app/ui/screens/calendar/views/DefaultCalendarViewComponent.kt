@@ -36,7 +36,6 @@ import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.YearMonth
 import java.time.ZoneId
-import java.time.ZoneOffset
 import java.time.temporal.ChronoUnit
 import java.time.temporal.WeekFields
 import kotlinx.coroutines.CoroutineScope
