@@ -2,6 +2,7 @@
 package com.ninefolders.hd3.data.repository.calendar
 
 import android.content.ContentValues
+import com.android.eascalendarcommon.Duration
 import java.io.File
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
@@ -135,14 +136,7 @@ data class StoredEvent(
 
     companion object {
         /** Millis of an RFC 5545 duration such as P1D, PT1H30M, -PT15M or P2W. */
-        fun parseDuration(text: String): Long? {
-            val m = Regex("""([+-])?P(?:(\d+)W)?(?:(\d+)D)?(?:T(?:(\d+)H)?(?:(\d+)M)?(?:(\d+)S)?)?""")
-                .matchEntire(text.trim()) ?: return null
-            val g = m.groupValues
-            fun n(i: Int) = g[i].toLongOrNull() ?: 0L
-            val seconds = n(2) * 604800 + n(3) * 86400 + n(4) * 3600 + n(5) * 60 + n(6)
-            return (if (g[1] == "-") -seconds else seconds) * 1000
-        }
+        fun parseDuration(text: String): Long? = runCatching { Duration().apply { parse(text) }.millis }.getOrNull()
     }
 }
 
