@@ -54,23 +54,30 @@ class EventEditorTest {
 
     private suspend fun until(check: () -> Boolean) = withTimeout(30_000) { while (!check()) delay(50) }
 
+    /** An editor of event [eventId] (a new one where it is 0 or -1) opened from [start] to [end], as a window opens it. */
+    private suspend fun eventEditor(
+        eventId: Long, start: LocalDateTime, end: LocalDateTime, closed: CompletableDeferred<Unit>,
+        recurrenceModifyAction: RecurrenceModifyAction = RecurrenceModifyAction.AllSeries,
+    ): DefaultEventEditComponent = withContext(Dispatchers.Main) {
+        DefaultEventEditComponent(
+            componentContext = DefaultComponentContext(LifecycleRegistry()),
+            attachmentActionComponent = DefaultAttachmentActionComponent(-1L, router, ScreenType(windowClass = AppWindowClass.EventEdit)),
+            appRouter = router,
+            engine = FakeWebViewEngine(),
+            eventId = eventId,
+            initDtStart = millis(start),
+            initDtEnd = millis(end),
+            recurrenceModifyAction = recurrenceModifyAction,
+            onClose = { closed.complete(Unit) },
+        )
+    }
+
     /** An editor for a new event from [start] to [end], its calendar set to a new calendar named [calendarName]. */
     private suspend fun newEventEditor(
         calendarName: String, start: LocalDateTime, end: LocalDateTime, closed: CompletableDeferred<Unit> = CompletableDeferred(),
     ): DefaultEventEditComponent {
         val calendarId = provider.insertCalendar(CalendarEntity(id = 0, accountName = "editor-test@example.test", calendarDisplayName = calendarName))
-        val editor = withContext(Dispatchers.Main) {
-            DefaultEventEditComponent(
-                componentContext = DefaultComponentContext(LifecycleRegistry()),
-                attachmentActionComponent = DefaultAttachmentActionComponent(-1L, router, ScreenType(windowClass = AppWindowClass.EventEdit)),
-                appRouter = router,
-                engine = FakeWebViewEngine(),
-                eventId = -1L,
-                initDtStart = millis(start),
-                initDtEnd = millis(end),
-                onClose = { closed.complete(Unit) },
-            )
-        }
+        val editor = eventEditor(-1L, start, end, closed)
         until { editor.calendars.any { it.calendarId == calendarId } && editor.currentCalendar.value.calendarId != null }
         editor.setCalendarFolder(editor.calendars.first { it.calendarId == calendarId }, byUser = true)
         return editor
@@ -128,18 +135,7 @@ class EventEditorTest {
         )
         val start = LocalDate.of(2031, 5, 6).atTime(11, 0)
         val closed = CompletableDeferred<Unit>()
-        val editor = withContext(Dispatchers.Main) {
-            DefaultEventEditComponent(
-                componentContext = DefaultComponentContext(LifecycleRegistry()),
-                attachmentActionComponent = DefaultAttachmentActionComponent(-1L, router, ScreenType(windowClass = AppWindowClass.EventEdit)),
-                appRouter = router,
-                engine = FakeWebViewEngine(),
-                eventId = 0L,
-                initDtStart = millis(start),
-                initDtEnd = millis(start.plusHours(1)),
-                onClose = { closed.complete(Unit) },
-            )
-        }
+        val editor = eventEditor(0L, start, start.plusHours(1), closed)
         until { editor.calendars.any { it.calendarId == calendarId } }
         editor.setCalendarFolder(editor.calendars.first { it.calendarId == calendarId }, byUser = true)
         editor.setEventTitle("Opened from New event")
@@ -265,19 +261,7 @@ class EventEditorTest {
         // The third instance opened for edit, "this event only", and renamed.
         val third = start.plusDays(2)
         val edited = CompletableDeferred<Unit>()
-        val instanceEditor = withContext(Dispatchers.Main) {
-            DefaultEventEditComponent(
-                componentContext = DefaultComponentContext(LifecycleRegistry()),
-                attachmentActionComponent = DefaultAttachmentActionComponent(-1L, router, ScreenType(windowClass = AppWindowClass.EventEdit)),
-                appRouter = router,
-                engine = FakeWebViewEngine(),
-                eventId = seriesId,
-                initDtStart = millis(third),
-                initDtEnd = millis(third.plusMinutes(30)),
-                recurrenceModifyAction = RecurrenceModifyAction.ThisOnly,
-                onClose = { edited.complete(Unit) },
-            )
-        }
+        val instanceEditor = eventEditor(seriesId, third, third.plusMinutes(30), edited, RecurrenceModifyAction.ThisOnly)
         until { instanceEditor.title.value == "Stand-up" && instanceEditor.currentCalendar.value.calendarId == calendarId }
         instanceEditor.setEventTitle("Late stand-up")
         save(instanceEditor, edited)
