@@ -64,8 +64,9 @@ class ComposeSendTest {
         withContext(Dispatchers.Main) { editor.browser.navigation().loadUrl(page) }
         withTimeout(20_000) { component.uiReady.first { it } }
         until { component.sendMailActionDelegate != null }
-        // The page has had its first body once it holds one (it starts empty): typing before that could be overwritten.
-        until { !editor.getNBody().isNullOrEmpty() }
+        // The page has had its first body and signature once it holds both (it starts empty, and the two are set one after
+        // the other): typing or reading before that could miss them.
+        until { !editor.getNBody().isNullOrEmpty() && editor.hasSignature() == true }
         return component
     }
 
