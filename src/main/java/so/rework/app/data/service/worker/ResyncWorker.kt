@@ -32,10 +32,10 @@ class ResyncWorker : CoroutineWorker() {
         }
 
         val folderKinds = args.getString("EXTRA_FOLDER_KINDS")
+        val folders = folderKinds!!.split(",").map { kind -> Integer.parseInt(kind) }.toIntArray()
         val jobWorkerManager = ServiceLocator.jobWorkerManager
         jobWorkerManager.killEngine()
 
-        val folders = folderKinds!!.split(",").map { kind -> Integer.parseInt(kind) }.toIntArray()
         try {
             wipeDataRepository.complianceWipe(
                 account.id, email, account.accountManagerType, folders, null
