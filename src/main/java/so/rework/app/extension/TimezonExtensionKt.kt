@@ -13,7 +13,7 @@ fun TimeZone.toTimeZoneInfo(): TimeZoneInfo {
 
     val currentOffset = ZonedDateTime.now(zoneId).offset.totalSeconds
     val hours = currentOffset / 3600
-    val offsetString = String.format("UTC%+03d:00", hours)
+    val offsetString = String.format("UTC%+03d:%02d", hours, Math.abs(currentOffset % 3600 / 60))
 
     val parts = timeZoneId.split("/")
     val continent = parts.getOrNull(0) ?: "Unknown"

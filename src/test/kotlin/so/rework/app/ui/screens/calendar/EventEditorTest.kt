@@ -229,6 +229,14 @@ class EventEditorTest {
     }
 
     @Test
+    fun theEditorsTimeZoneListShowsAHalfHourOffsetWithItsMinutes(): Unit = runBlocking {
+        val start = LocalDate.of(2031, 4, 11).atTime(9, 0)
+        val editor = eventEditor(-1L, start, start.plusHours(1), CompletableDeferred())
+        val zones = withTimeout(30_000) { editor.timeZoneList.first { list -> list.any { it.id == "Asia/Kolkata" } } }
+        assertEquals("UTC+05:30", zones.first { it.id == "Asia/Kolkata" }.offset)
+    }
+
+    @Test
     fun deletingOneInstanceOfARecurringEventFromItsDetailsKeepsTheOthers(): Unit = runBlocking {
         val day = LocalDate.of(2031, 5, 5)
         val start = day.atTime(11, 0)
