@@ -61,8 +61,8 @@ internal class DefaultCalendarEditorComponentClosure1x1(
                         entryPoint.startFolderRefresh()
                     }
                 }
-                component._loadingState.emit(false)
             }
+            component._loadingState.emit(false)
         }
     }
 }

@@ -66,9 +66,8 @@ internal class DefaultCalendarShareComponentClosure1x1(
                             entryPointerFactory.create(account).startFolderRefresh()
                         }
                     }
-
-                    _loadingState.emit(false)
                 }
+                _loadingState.emit(false)
             }
         }
     }

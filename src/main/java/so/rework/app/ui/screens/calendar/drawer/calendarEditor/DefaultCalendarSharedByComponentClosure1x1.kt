@@ -58,8 +58,8 @@ internal class DefaultCalendarSharedByComponentClosure1x1(
                     return
                 }
                 component.entryPointerFactory.create(account).startFolderRefresh()
-                component._loadingState.emit(false)
             }
+            component._loadingState.emit(false)
         }
     }
 }
