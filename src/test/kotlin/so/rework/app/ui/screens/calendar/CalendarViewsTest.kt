@@ -142,6 +142,19 @@ class CalendarViewsTest {
     }
 
     @Test
+    fun aRemoteLoadOverACalendarTheServerReportsNothingForEndsWithoutItsTimeout() = runBlocking {
+        val calendarId = newCalendar("Nothing remote")
+        val day = LocalDate.of(2032, 3, 9)
+        addEvent(calendarId, "Standup", day, 9)
+        val view = view(CalendarScreenType.MONTH, day)
+
+        val events = withTimeout(20_000) {
+            view.loadRemoteEventsProgressive(listOf(calendarId), day, view.createPeriodKey(day), false) {}
+        }
+        assertTrue(events.any { it.title == "Standup" })
+    }
+
+    @Test
     fun aSearchFindsAnEventByAWordOfItsTitle() = runBlocking {
         val calendarId = newCalendar("Search")
         val day = LocalDate.now().plusDays(3)

@@ -65,6 +65,7 @@ internal class DefaultCalendarViewComponentLoadRemoteEventsProgressiveClosure2(
 
             // Track completion
             val completedCount = AtomicInteger(0)
+            val reportedCount = AtomicInteger(0)
             val totalCalendars = calendarIds.size
             val allCompleted = CompletableDeferred<Unit>()
 
@@ -73,6 +74,7 @@ internal class DefaultCalendarViewComponentLoadRemoteEventsProgressiveClosure2(
                 uncachedMonths,
                 startDayOfWeek
             ) { calendarId, mailboxId, accountID, eventsCount ->
+                reportedCount.incrementAndGet()
                 // Process each calendar immediately when received (don't wait for all)
                 component.coroutineScope.launch(
                     Dispatchers.IO,
@@ -88,6 +90,11 @@ internal class DefaultCalendarViewComponentLoadRemoteEventsProgressiveClosure2(
                         onProgress
                     )
                 )
+            }
+
+            // A calendar the query did not report has nothing to load, so it counts as completed
+            if (completedCount.addAndGet(totalCalendars - reportedCount.get()) >= totalCalendars) {
+                allCompleted.complete(Unit)
             }
 
             // Step 3: Wait for all calendars to complete processing with timeout
