@@ -21,7 +21,6 @@ import androidx.compose.ui.input.key.isAltPressed
 import androidx.compose.ui.input.key.isCtrlPressed
 import androidx.compose.ui.input.key.isShiftPressed
 import androidx.compose.ui.input.key.key
-import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.semantics.SemanticsPropertyKey
@@ -132,15 +131,6 @@ fun ChatComposeTextField(
 
 private fun Modifier.imagePaste(onImageFiles: (List<File>) -> Unit): Modifier {
     return this
-        .onKeyEvent { keyEvent ->
-            if (keyEvent.isUpType() && keyEvent.isOsMetaPressed && keyEvent.key == Key.V) {
-                val files = imageFilesFromClipboard()
-                onImageFiles(files)
-                files.isNotEmpty()
-            } else {
-                false
-            }
-        }
         .onPreviewKeyEvent { keyEvent ->
             if (keyEvent.isDownType() && keyEvent.isOsMetaPressed && keyEvent.key == Key.V) {
                 val files = imageFilesFromClipboard()
@@ -191,10 +181,12 @@ private fun imageFilesFromClipboard(): List<File> {
             val files = clipboard.getData(DataFlavor.javaFileListFlavor) as List<*>
             files.mapNotNull { it as? File }.filter { it.exists() }
         } else if (clipboard.isDataFlavorAvailable(DataFlavor.imageFlavor)) {
-            val multiResImage = clipboard.getData(DataFlavor.imageFlavor) as? MultiResolutionImage
+            val image = clipboard.getData(DataFlavor.imageFlavor)
+            val multiResImage = image as? MultiResolutionImage
             val time = toSystemDateTimeString(Date())
             val imageFormat = "png"
-            (multiResImage?.resolutionVariants ?: emptyList()).mapNotNull { it as BufferedImage }.mapIndexedNotNull { index, bufferedImage ->
+            // One picture is one file: its largest variant
+            listOfNotNull((multiResImage?.resolutionVariants ?: listOf(image)).filterIsInstance<BufferedImage>().maxByOrNull { it.width }).mapIndexedNotNull { index, bufferedImage ->
                 val tempFile = "clipboard-$time-$index"
                 val file = ServiceLocator.fileManager.createChatCacheFile("$tempFile.$imageFormat")
                 ImageIO.write(bufferedImage, imageFormat, file)
