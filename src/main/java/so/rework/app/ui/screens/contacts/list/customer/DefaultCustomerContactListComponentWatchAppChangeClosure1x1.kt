@@ -2,7 +2,6 @@ package so.rework.app.ui.screens.contacts.list.customer
 
 import com.ninefolders.hd3.domain.model.eventbus.EventNotification
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.toCollection
 
 internal class DefaultCustomerContactListComponentWatchAppChangeClosure1x1(
     private val component: DefaultCustomerContactListComponent,
@@ -18,7 +17,7 @@ internal class DefaultCustomerContactListComponentWatchAppChangeClosure1x1(
             }
 
             // 삭제 후 남은 항목이 2개 이상이면 목록을 다시 불러오지 않는다.
-            val itemCount = component.pagingData.toCollection(arrayListOf()).size
+            val itemCount = component.listCount.value - component.deletedItemList.size
             if (itemCount > 1) {
                 return
             }
