@@ -380,13 +380,15 @@ class DefaultOfficeNotePickerComponent(
                 }
             }
             jobs.awaitAll()
+            _loadStatus.emit(LoadStatus(OfficeNoteLoadResponseStatus.Success))
         } catch (e: OfficeNoteException) {
+            list.clear()
             handleOfficeNoteException(e)
         } catch (e: Exception) {
+            list.clear()
             handleUnknownException(e)
         }
 
-        _loadStatus.emit(LoadStatus(OfficeNoteLoadResponseStatus.Success))
         _progressDialog.value = ProgressDialogState.Done
 
         return list
