@@ -51,14 +51,14 @@ internal class ServerRuleEditorViewConditionViewClosure2x4x3(
                 ServerRuleEditorViewConditionViewClosure2x4x3x1x1(item),
                 {
                     searchFromAddressListDelegate.value = emptyList()
-                    // Replace the condition with a new one of the same kind for the picked address
+                    // Replace the condition with a new one of the same kind and option for the picked address
                     val copy: ConditionWithAddress = when (contact) {
                         is ConditionWithAddress.RuleFromCondition ->
-                            ConditionWithAddress.RuleFromCondition(item.email)
+                            ConditionWithAddress.RuleFromCondition(item.email, contact.optionType)
                         is ConditionWithAddress.RuleToCondition ->
-                            ConditionWithAddress.RuleToCondition(item.email)
+                            ConditionWithAddress.RuleToCondition(item.email, contact.optionType)
                         is ConditionWithAddress.RuleCcCondition ->
-                            ConditionWithAddress.RuleCcCondition(item.email)
+                            ConditionWithAddress.RuleCcCondition(item.email, contact.optionType)
                     }
 
                     onUpdateCondition(copy)
