@@ -431,11 +431,11 @@ data class CalendarEventModel(
             if (!originalModel.duration.isNullOrEmpty()) {
                 return false
             }
-
-            if (endMillis != originalEnd) {
-                return false
-            }
         } else if (duration != originalModel.duration) {
+            return false
+        }
+
+        if (endMillis != originalEnd) {
             return false
         }
 
