@@ -118,7 +118,7 @@ class DefaultCategoryComponent(
         _showEditDialog.value = _showEditDialog.value.copy(
             isShow = true,
             isNew = false,
-            id = category.syncId ?: category.id.toString(),
+            id = category.getCategoryId(categoryKind) ?: category.id.toString(),
             name = category.name,
             color = category.color,
         )
