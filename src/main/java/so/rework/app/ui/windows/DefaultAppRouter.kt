@@ -278,7 +278,7 @@ class DefaultAppRouter(
 
     override fun showChat(argument: ChatItemEntity) {
         appScope.launch {
-            windows.value.filterIsInstance<ChatDetailWindow>().firstOrNull()?.let { window ->
+            windows.value.filterIsInstance<ChatDetailWindow>().firstOrNull { it.argument.chatRoom.chatRoomId == argument.chatRoomId }?.let { window ->
                 bringToWindow(window)
                 return@launch
             }
