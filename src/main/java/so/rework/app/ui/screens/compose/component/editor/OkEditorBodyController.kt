@@ -108,6 +108,10 @@ class OkEditorBodyController(
             setQuotedChanged(mQuotedChanged)
         }.build()
 
+    override fun setListener(listener: IBodyController.OnBodyComposerInteractionListener?) {
+        mListener = listener
+    }
+
     override fun updateBody() {
         if (!mLoaded) {
             return
