@@ -235,7 +235,8 @@ fun ChatBrowseChannelDialog(component: ChatBrowseChannelComponent) {
             onOk = { component.handleEvent(BrowseChannelEvent.Join) },
             onCancel = { component.handleEvent(BrowseChannelEvent.Dismiss) },
         )
-        ChatErrorAlert((state.requestState as? ChatRequestState.Error)?.error) {}
+        var errorDismissed by remember(state.requestState) { mutableStateOf(false) }
+        ChatErrorAlert((state.requestState as? ChatRequestState.Error)?.error?.takeUnless { errorDismissed }) { errorDismissed = true }
     }
     editorSlot.child?.instance?.let { ChatRoomEditorDialog(it) }
 }
