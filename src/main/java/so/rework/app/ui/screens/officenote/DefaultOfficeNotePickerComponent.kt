@@ -365,6 +365,7 @@ class DefaultOfficeNotePickerComponent(
         _progressDialog.value = ProgressDialogState.Loading(getString(Res.string.loading_summarizing_the_note))
 
         val list = mutableListOf<ShareData>()
+        var shared = emptyList<ShareData>()
         try {
             val semaphore = Semaphore(3)
             val mutex = Mutex()
@@ -380,18 +381,17 @@ class DefaultOfficeNotePickerComponent(
                 }
             }
             jobs.awaitAll()
+            shared = list
             _loadStatus.emit(LoadStatus(OfficeNoteLoadResponseStatus.Success))
         } catch (e: OfficeNoteException) {
-            list.clear()
             handleOfficeNoteException(e)
         } catch (e: Exception) {
-            list.clear()
             handleUnknownException(e)
         }
 
         _progressDialog.value = ProgressDialogState.Done
 
-        return list
+        return shared
     }
 
     fun getShareLinkDueDate(): String {
