@@ -235,8 +235,9 @@ fun ChatBrowseChannelDialog(component: ChatBrowseChannelComponent) {
             onOk = { component.handleEvent(BrowseChannelEvent.Join) },
             onCancel = { component.handleEvent(BrowseChannelEvent.Dismiss) },
         )
-        var errorDismissed by remember(state.requestState) { mutableStateOf(false) }
-        ChatErrorAlert((state.requestState as? ChatRequestState.Error)?.error?.takeUnless { errorDismissed }) { errorDismissed = true }
+        ChatErrorAlert((state.requestState as? ChatRequestState.Error)?.error) {
+            (component as? DefaultChatBrowseChannelComponent)?.updateState { copy(requestState = ChatRequestState.Idle) }
+        }
     }
     editorSlot.child?.instance?.let { ChatRoomEditorDialog(it) }
 }
