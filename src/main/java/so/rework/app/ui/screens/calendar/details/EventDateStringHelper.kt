@@ -238,7 +238,7 @@ object EventDateStringHelper {
     private fun formatGmtOffset(offsetMillis: Int): String {
         val hours = offsetMillis / (60 * 60 * 1000)
         val minutes = (offsetMillis % (60 * 60 * 1000)) / (60 * 1000)
-        return String.format("GMT%+d:%02d", hours, minutes)
+        return String.format("GMT%+d:%02d", hours, Math.abs(minutes))
     }
 
     /*
